@@ -1,0 +1,627 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.Toast;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Admin screen for staff roles. A staff member is picked by id or by name. Each Boolean flag under
+ * r_admin/<id>/assign_role is shown on one switch and follows it when flipped. All paths start at
+ * AppState.databaseRootName in the database instance named by AppState.appInstanceName.
+ */
+public final class AdminStaffRoleFragment extends android.support.v4.app.Fragment {
+
+    Switch adminMyProfileSwitch;
+    Switch activateStaffSwitch;
+    Button advanceOptionButton;
+    Switch classTestNoticeSwitch;
+    Switch deactivateStudentSwitch;
+    Switch emergencyCallSwitch;
+    Switch examNoticeSwitch;
+    Switch myTimeTableSwitch;
+    Switch newChangeResetSwitch;
+    Switch parentInfoCreateSwitch;
+    Switch parentInfoPublishSwitch;
+    Switch parentInfoViewSwitch;
+    ProgressBar progressBar;
+    Switch routineCreateSwitch;
+    Switch routinePublishSwitch;
+    Switch routineViewSwitch;
+    Switch schoolCreateStructureSwitch;
+    Switch schoolHelplineSwitch;
+    Switch schoolInfoInputSwitch;
+    Switch schoolInfoPublishSwitch;
+    Switch schoolInfoViewSwitch;
+    /**
+     * Id of the staff member whose flags the switches show and follow. It is set on every
+     * id-spinner selection.
+     */
+    String selectedStaffId = "";
+    Switch staffAssignRoleSwitch;
+    /**
+     * Child count of staff_list. loadedCount must reach this number before the spinners are
+     * filled.
+     */
+    long staffCount = 0;
+    Spinner staffIdSpinner;
+    /**
+     * staffIds and staffNames grow together, one entry each per answered name lookup. Index i in
+     * one always belongs to index i in the other.
+     */
+    List<String> staffIds = new ArrayList();
+    Switch staffAttendanceSwitch;
+    Spinner staffNameSpinner;
+    List<String> staffNames = new ArrayList();
+    Switch staffStatusSwitch;
+    Switch staffSummerySwitch;
+    Switch studentAnnouncementSwitch;
+    Switch studentClassWorkSwitch;
+    Switch studentDetailsSwitch;
+    Switch studentInfoCreateSwitch;
+    Switch studentInfoPublishSwitch;
+    Switch studentInfoViewSwitch;
+    Switch studentProfileSwitch;
+    Switch studentSummerySwitch;
+    Switch studentStatusSwitch;
+    Switch teacherAssignClassSwitch;
+    Switch teacherShowRequestSwitch;
+    Switch uploadAnswerSheetSwitch;
+    Switch uploadResultSwitch;
+    /**
+     * Number of teacher_name lookups that have answered so far; it is compared with staffCount.
+     */
+    long loadedCount = 0;
+
+    /**
+     * Builds the view, binds every switch and spinner, starts the staff list load, and wires the
+     * listeners. The switch listeners are attached before this returns, so they are in place when
+     * any role snapshot arrives.
+     */
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container.
+        android.view.View rootView = inflater.inflate(in.talbedor.skoolbuddy.bangla.version.R.layout.fragment_admin_staff_assign_role, container, false);
+        // onPause calls AppUtils.showUserTitle as the counterpart of this title call.
+        AppUtils.showNoticeTitle(getActivity(), getString(in.talbedor.skoolbuddy.bangla.version.R.string.Staff_Assign_Role), getContext());
+        progressBar = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.progressBar);
+        newChangeResetSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_new_change_reset);
+        studentStatusSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_status);
+        studentSummerySwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_studnt_summery);
+        studentProfileSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_profile);
+        emergencyCallSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_emargency_call);
+        studentDetailsSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_details);
+        studentAnnouncementSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_announcement);
+        studentClassWorkSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_class_work);
+        classTestNoticeSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_class_test_notice);
+        examNoticeSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_exam_notice);
+        uploadResultSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_upload_result);
+        uploadAnswerSheetSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_upload_answer_sheet);
+        deactivateStudentSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_deactivate_student);
+        staffAttendanceSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_staff_attendance);
+        staffStatusSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_staff_status);
+        staffSummerySwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_staff_summery);
+        staffAssignRoleSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_staff_assign_role);
+        teacherAssignClassSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_teacher_assign_class);
+        activateStaffSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_activate_staff);
+        teacherShowRequestSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_teacher_show_request);
+        schoolCreateStructureSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_school_create_structure);
+        schoolInfoInputSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_schoolInfo_input);
+        schoolInfoViewSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_Schoolinfo_view);
+        schoolInfoPublishSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_Schoolinfo_publish);
+        routineCreateSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_routine_create);
+        routinePublishSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_routine_publish);
+        routineViewSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_routine_view);
+        studentInfoCreateSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_info_create);
+        studentInfoPublishSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_info_publish);
+        studentInfoViewSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_info_view);
+        parentInfoCreateSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_parent_info_create);
+        parentInfoPublishSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_parent_info_publish);
+        parentInfoViewSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_parent_info_view);
+        schoolHelplineSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_school_helpline);
+        adminMyProfileSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_admin_my_profile);
+        myTimeTableSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_my_time_table);
+        staffIdSpinner = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.spinner_staff_id);
+        staffNameSpinner = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.spinner_sftaff_name);
+        advanceOptionButton = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.btn_advance_option);
+        // staff_list supplies the ids. Each id's display name comes from
+        // r_admin/<id>/teacher_name.
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_list").d().b(new ValueEventListener() {
+            public final void onDataChange(DataSnapshot dataSnapshot) {
+                // When this check fails and a context is available, a no-data toast is shown and
+                // the loop is skipped. With the fragment detached, getContext() is null, so
+                // neither branch returns. The loop below then still runs with staffCount
+                // unchanged.
+                if (dataSnapshot.a()) {
+                    AdminStaffRoleFragment.this.staffCount = dataSnapshot.getChildrenCount();
+                } else if (AdminStaffRoleFragment.this.getContext() != null) {
+                    Toast.makeText(AdminStaffRoleFragment.this.getContext(), AdminStaffRoleFragment.this.getString(R.string.no_staff_data_found), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                for (final DataSnapshot staffSnapshot : dataSnapshot.getChildren()) {
+                    // The cast requires each staff_list entry to yield a String. That string is
+                    // the staff id: it is the key under r_admin, and it is what the id spinner
+                    // shows.
+                    final String staffId = (String) staffSnapshot.c();
+                    // One teacher_name lookup per staff id, each answering on its own. Progress is
+                    // tracked through loadedCount against staffCount.
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffId).child("teacher_name").b(new ValueEventListener() {
+                        public final void onDataChange(DataSnapshot dataSnapshot) {
+                            String name = (String) dataSnapshot.c();
+                            AdminStaffRoleFragment.this.staffIds.add(staffId);
+                            // The name is title-cased for display, and AppState.teacherName later
+                            // receives this title-cased form, not the stored teacher_name text.
+                            AdminStaffRoleFragment.this.staffNames.add(AppUtils.toTitleCase(name));
+                            AdminStaffRoleFragment.this.loadedCount++;
+                            // The adapters are built when the number of answered name lookups
+                            // equals the staff_list child count. Ids and names are appended
+                            // together in the same callback, so the two lists stay the same length
+                            // and paired, whatever order the lookups answer in. The spinner order
+                            // therefore follows answer order, not staff_list order. If a lookup
+                            // never reaches onDataChange, the count is not reached and the
+                            // spinners are not filled.
+                            if (AdminStaffRoleFragment.this.loadedCount == AdminStaffRoleFragment.this.staffCount && AdminStaffRoleFragment.this.getContext() != null) {
+                                ArrayAdapter<String> adapter = new ArrayAdapter(AdminStaffRoleFragment.this.getContext(), R.layout.spinner_item, AdminStaffRoleFragment.this.staffIds);
+                                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                AdminStaffRoleFragment.this.staffIdSpinner.setAdapter(adapter);
+                                ArrayAdapter<String> adapter2 = new ArrayAdapter(AdminStaffRoleFragment.this.getContext(), R.layout.spinner_item, AdminStaffRoleFragment.this.staffNames);
+                                adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                AdminStaffRoleFragment.this.staffNameSpinner.setAdapter(adapter2);
+                            }
+                        }
+
+                        public final void onCancelled(DatabaseError databaseError) {
+                        }
+                    });
+                }
+            }
+
+            public final void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        // 4 is View.INVISIBLE. The staff list answers asynchronously, so the bar is hidden here
+        // before that load answers. It is shown again only while a selected staff member's roles
+        // are fetched.
+        progressBar.setVisibility(4);
+        advanceOptionButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                // Both spinners must have a selected item here, which requires their adapters to
+                // have been set. The selected name and id reach AdvanceOptionFragment through the
+                // static AppState fields, not through fragment arguments.
+                AppState.teacherName = AdminStaffRoleFragment.this.staffNameSpinner.getSelectedItem().toString();
+                AppState.teacherId = AdminStaffRoleFragment.this.staffIdSpinner.getSelectedItem().toString();
+                AdvanceOptionFragment advanceFragment = new AdvanceOptionFragment();
+                // addToBackStack(null) lets Back return to this role screen.
+                AdminStaffRoleFragment.this.getFragmentManager().beginTransaction().a((int) in.talbedor.skoolbuddy.bangla.version.R.id.fragmentlayout_for_fragment_admin, advanceFragment, "advance").addToBackStack((String) null).c();
+            }
+        });
+        staffIdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // staffIds and staffNames are parallel, so position i names the same staff member
+                // in both spinners. The name spinner's listener sets this spinner back to the
+                // position it already has, which does not fire this listener again, so the two
+                // listeners do not keep calling each other.
+                AdminStaffRoleFragment.this.staffNameSpinner.setSelection(i);
+                // selectedStaffId must be updated before the roles arrive. The setChecked calls in
+                // the role loader trigger the switch listeners, and those listeners address
+                // whatever id this field holds at that moment. Setting it here keeps those echoed
+                // values on the staff member just selected, not the previous one.
+                AdminStaffRoleFragment.this.selectedStaffId = String.valueOf(AdminStaffRoleFragment.this.staffIdSpinner.getItemAtPosition(i));
+                // 0 is View.VISIBLE. The bar is hidden again at the end of the role callback,
+                // after every switch has been set.
+                AdminStaffRoleFragment.this.progressBar.setVisibility(0);
+                // The role node is addressed with the id at the same position that was just stored
+                // in selectedStaffId. Its children are the feature keys read below.
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(String.valueOf(AdminStaffRoleFragment.this.staffIdSpinner.getItemAtPosition(i))).child("assign_role").b(new ValueEventListener() {
+                    public final void onDataChange(DataSnapshot dataSnapshot) {
+                        // Every key read here must hold a Boolean for the cast and unboxing to
+                        // succeed. Each key string must match, character for character, the key
+                        // its switch listener below uses on the same assign_role node. Spellings
+                        // such as "Summery", "Emargency" and "New | Change | Reset" are the stored
+                        // keys. Changing one on only one side splits the read and the listener
+                        // onto different nodes.
+                        boolean newChanscreset = ((Boolean) dataSnapshot.child("New | Change | Reset").c()).booleanValue();
+                        boolean studentStatus = ((Boolean) dataSnapshot.child("Student Status").c()).booleanValue();
+                        boolean studentSummery = ((Boolean) dataSnapshot.child("Student Summery").c()).booleanValue();
+                        boolean studentProfile = ((Boolean) dataSnapshot.child("Student Profile").c()).booleanValue();
+                        boolean emargencyCall = ((Boolean) dataSnapshot.child("Emargency Call").c()).booleanValue();
+                        boolean studentDetails = ((Boolean) dataSnapshot.child("Student Details").c()).booleanValue();
+                        boolean announcement = ((Boolean) dataSnapshot.child("Announcement").c()).booleanValue();
+                        boolean classWork = ((Boolean) dataSnapshot.child("Class Work").c()).booleanValue();
+                        boolean classTestNotice = ((Boolean) dataSnapshot.child("Class Test Notice").c()).booleanValue();
+                        boolean examNoticbe = ((Boolean) dataSnapshot.child("Exam Notice").c()).booleanValue();
+                        boolean uploadResult = ((Boolean) dataSnapshot.child("Upload Result").c()).booleanValue();
+                        boolean uploadAnswerSheet = ((Boolean) dataSnapshot.child("Upload Answer Sheet").c()).booleanValue();
+                        boolean deactivateStudent = ((Boolean) dataSnapshot.child("Deactivate Student").c()).booleanValue();
+                        boolean staffAttendance = ((Boolean) dataSnapshot.child("Staff Attendance").c()).booleanValue();
+                        boolean staffStatus = ((Boolean) dataSnapshot.child("Staff Status").c()).booleanValue();
+                        boolean staffSummery = ((Boolean) dataSnapshot.child("Staff Summery").c()).booleanValue();
+                        // "Assign Role" belongs to staffAssignRoleSwitch, and "Assign Class
+                        // Teacher" belongs to teacherAssignClassSwitch; the switch and key names
+                        // do not line up word for word.
+                        boolean staffAssignROle = ((Boolean) dataSnapshot.child("Assign Role").c()).booleanValue();
+                        boolean teacherAssignClass = ((Boolean) dataSnapshot.child("Assign Class Teacher").c()).booleanValue();
+                        boolean activateStaff = ((Boolean) dataSnapshot.child("Activate Staff").c()).booleanValue();
+                        boolean teacherShowRequest = ((Boolean) dataSnapshot.child("Teacher_Show_Request").c()).booleanValue();
+                        // "School Info Create Structure" is shown on schoolCreateStructureSwitch.
+                        boolean schoolInfoCreate = ((Boolean) dataSnapshot.child("School Info Create Structure").c()).booleanValue();
+                        boolean schoolInfoInput = ((Boolean) dataSnapshot.child("School Info Input").c()).booleanValue();
+                        boolean schoolInfoView = ((Boolean) dataSnapshot.child("School Info View").c()).booleanValue();
+                        boolean schoolInfoPublish = ((Boolean) dataSnapshot.child("School Info Publish").c()).booleanValue();
+                        boolean routineCreate = ((Boolean) dataSnapshot.child("Routine_Create").c()).booleanValue();
+                        boolean routinePublish = ((Boolean) dataSnapshot.child("Routine_Publish").c()).booleanValue();
+                        boolean routineView = ((Boolean) dataSnapshot.child("Routine_View").c()).booleanValue();
+                        boolean studentInfoCreate = ((Boolean) dataSnapshot.child("StudentInfo_Create").c()).booleanValue();
+                        boolean studentInfoView = ((Boolean) dataSnapshot.child("StudentInfo_View").c()).booleanValue();
+                        boolean studentInfoPublish = ((Boolean) dataSnapshot.child("StudentInfo_Publish").c()).booleanValue();
+                        boolean parentInfoCreate = ((Boolean) dataSnapshot.child("ParentInfo_Create").c()).booleanValue();
+                        boolean parentInfoView = ((Boolean) dataSnapshot.child("ParentInfo_View").c()).booleanValue();
+                        boolean parentInfoPublish = ((Boolean) dataSnapshot.child("ParentInfo_Publish").c()).booleanValue();
+                        // "Helpline Number" is shown on schoolHelplineSwitch.
+                        boolean schoolHelpline = ((Boolean) dataSnapshot.child("Helpline Number").c()).booleanValue();
+                        boolean adminMyProfile = ((Boolean) dataSnapshot.child("Admin_My_Profile").c()).booleanValue();
+                        boolean myTimeTable = ((Boolean) dataSnapshot.child("my_time_table").c()).booleanValue();
+                        // setChecked runs a switch's OnCheckedChangeListener whenever its state
+                        // actually changes. Those listeners are attached further down in
+                        // onCreateView, before any snapshot can arrive. So showing a staff
+                        // member's roles also passes each changed value back to the same
+                        // assign_role key under selectedStaffId. A change on newChangeResetSwitch
+                        // also touches attendance_level_flag. Switches whose state already matches
+                        // pass nothing.
+                        AdminStaffRoleFragment.this.newChangeResetSwitch.setChecked(newChanscreset);
+                        AdminStaffRoleFragment.this.studentStatusSwitch.setChecked(studentStatus);
+                        AdminStaffRoleFragment.this.studentSummerySwitch.setChecked(studentSummery);
+                        AdminStaffRoleFragment.this.studentProfileSwitch.setChecked(studentProfile);
+                        AdminStaffRoleFragment.this.emergencyCallSwitch.setChecked(emargencyCall);
+                        AdminStaffRoleFragment.this.studentDetailsSwitch.setChecked(studentDetails);
+                        AdminStaffRoleFragment.this.studentAnnouncementSwitch.setChecked(announcement);
+                        AdminStaffRoleFragment.this.studentClassWorkSwitch.setChecked(classWork);
+                        AdminStaffRoleFragment.this.classTestNoticeSwitch.setChecked(classTestNotice);
+                        AdminStaffRoleFragment.this.examNoticeSwitch.setChecked(examNoticbe);
+                        AdminStaffRoleFragment.this.uploadResultSwitch.setChecked(uploadResult);
+                        AdminStaffRoleFragment.this.uploadAnswerSheetSwitch.setChecked(uploadAnswerSheet);
+                        AdminStaffRoleFragment.this.deactivateStudentSwitch.setChecked(deactivateStudent);
+                        AdminStaffRoleFragment.this.staffAttendanceSwitch.setChecked(staffAttendance);
+                        AdminStaffRoleFragment.this.staffStatusSwitch.setChecked(staffStatus);
+                        AdminStaffRoleFragment.this.staffSummerySwitch.setChecked(staffSummery);
+                        AdminStaffRoleFragment.this.staffAssignRoleSwitch.setChecked(staffAssignROle);
+                        AdminStaffRoleFragment.this.teacherAssignClassSwitch.setChecked(teacherAssignClass);
+                        AdminStaffRoleFragment.this.activateStaffSwitch.setChecked(activateStaff);
+                        AdminStaffRoleFragment.this.teacherShowRequestSwitch.setChecked(teacherShowRequest);
+                        AdminStaffRoleFragment.this.schoolCreateStructureSwitch.setChecked(schoolInfoCreate);
+                        AdminStaffRoleFragment.this.schoolInfoInputSwitch.setChecked(schoolInfoInput);
+                        AdminStaffRoleFragment.this.schoolInfoViewSwitch.setChecked(schoolInfoView);
+                        AdminStaffRoleFragment.this.schoolInfoPublishSwitch.setChecked(schoolInfoPublish);
+                        AdminStaffRoleFragment.this.routineCreateSwitch.setChecked(routineCreate);
+                        AdminStaffRoleFragment.this.routinePublishSwitch.setChecked(routinePublish);
+                        AdminStaffRoleFragment.this.routineViewSwitch.setChecked(routineView);
+                        AdminStaffRoleFragment.this.studentInfoCreateSwitch.setChecked(studentInfoCreate);
+                        AdminStaffRoleFragment.this.studentInfoViewSwitch.setChecked(studentInfoView);
+                        AdminStaffRoleFragment.this.studentInfoPublishSwitch.setChecked(studentInfoPublish);
+                        AdminStaffRoleFragment.this.parentInfoCreateSwitch.setChecked(parentInfoCreate);
+                        AdminStaffRoleFragment.this.parentInfoViewSwitch.setChecked(parentInfoView);
+                        AdminStaffRoleFragment.this.parentInfoPublishSwitch.setChecked(parentInfoPublish);
+                        AdminStaffRoleFragment.this.schoolHelplineSwitch.setChecked(schoolHelpline);
+                        AdminStaffRoleFragment.this.adminMyProfileSwitch.setChecked(adminMyProfile);
+                        AdminStaffRoleFragment.this.myTimeTableSwitch.setChecked(myTimeTable);
+                        // This runs last, so the bar stays visible until all fetched values are on
+                        // the switches.
+                        AdminStaffRoleFragment.this.progressBar.setVisibility(4);
+                    }
+
+                    public final void onCancelled(DatabaseError databaseError) {
+                    }
+                });
+            }
+
+            public final void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        staffNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // Selecting a name moves the id spinner to the same position. When that changes the id
+            // selection, the id spinner's listener sets selectedStaffId and loads that staff
+            // member's roles. Moving to the position already selected fires nothing.
+            public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                AdminStaffRoleFragment.this.staffIdSpinner.setSelection(position);
+            }
+
+            public final void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        newChangeResetSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                // selectedStaffId is never null. It starts as a string and is only assigned from
+                // String.valueOf.
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    // This is the same key as the "New | Change | Reset" read in the role loader.
+                    // This is the only switch here that also touches power_level_flag.
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("New | Change | Reset").a(Boolean.valueOf(isChecked));
+                    DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    if (isChecked) {
+                        // attendance_level_flag follows this switch: 4 when on, 0 when off. These
+                        // are the only two values this screen gives it.
+                        databaseReference.child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("power_level_flag").child("attendance_level_flag").a(Integer.valueOf(4));
+                    } else {
+                        databaseReference.child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("power_level_flag").child("attendance_level_flag").a(Integer.valueOf(0));
+                    }
+                }
+            }
+        });
+        // Each listener from here on pairs one switch with one assign_role key under
+        // selectedStaffId. That key must be the one read for the same switch in the role loader.
+        studentStatusSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Status").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        studentSummerySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Summery").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        studentProfileSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Profile").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        emergencyCallSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Emargency Call").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        studentDetailsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Details").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        studentAnnouncementSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Announcement").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        studentClassWorkSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Work").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        examNoticeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Exam Notice").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        classTestNoticeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Test Notice").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        uploadResultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Result").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        uploadAnswerSheetSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Answer Sheet").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        deactivateStudentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Deactivate Student").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        staffAttendanceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Attendance").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        staffStatusSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Status").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        staffSummerySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Summery").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        staffAssignRoleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Role").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        teacherAssignClassSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Class Teacher").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        activateStaffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Activate Staff").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        teacherShowRequestSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Teacher_Show_Request").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        schoolCreateStructureSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Create Structure").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        schoolInfoInputSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Input").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        schoolInfoViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info View").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        schoolInfoPublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Publish").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        routineCreateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Create").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        routinePublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Publish").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        routineViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_View").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        studentInfoCreateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Create").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        studentInfoViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_View").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        studentInfoPublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Publish").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        parentInfoCreateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Create").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        parentInfoViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_View").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        parentInfoPublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Publish").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        schoolHelplineSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Helpline Number").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        adminMyProfileSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Admin_My_Profile").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        myTimeTableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (AdminStaffRoleFragment.this.selectedStaffId != null) {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("my_time_table").a(Boolean.valueOf(isChecked));
+                }
+            }
+        });
+        return rootView;
+    }
+
+    /**
+     * Calls AppUtils.showUserTitle whenever this screen pauses, pairing with the showNoticeTitle
+     * call in onCreateView.
+     */
+    public final void onPause() {
+        super.onPause();
+        AppUtils.showUserTitle(getActivity());
+    }
+}

@@ -1,0 +1,589 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
+public class Admin_homescreen extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
+
+    ProgressBar progressBar;
+    FragmentManager fragmentManager;
+    ImageView logo, bannerImage;
+    TextView versionText, poweredByText;
+    List<String> pendingTitles = new ArrayList<>();
+
+    private void clearBackStack() {
+        FragmentManager fm = getSupportFragmentManager();
+        for (int i = 0; i < fm.d(); i++) {
+            fm.b();
+        }
+    }
+
+    public final void showHomeViews() {
+        logo.setVisibility(View.VISIBLE);
+        versionText.setVisibility(View.VISIBLE);
+        poweredByText.setVisibility(View.VISIBLE);
+        bannerImage.setVisibility(View.VISIBLE);
+    }
+
+    public final void setActionBarTitle(String title) {
+        getSupportActionBar().setTitle(title);
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        // Handle navigation view item clicks here.
+        int id = item.getItemId();
+        logo.setVisibility(View.GONE);
+        versionText.setVisibility(View.GONE);
+        poweredByText.setVisibility(View.GONE);
+        bannerImage.setVisibility(View.GONE);
+
+            clearBackStack();
+
+        if (id == R.id.student_attendance){
+            AppState.rollIndex = 101;
+            FragmentManager manager = getSupportFragmentManager();
+            for (int i = 0; i < manager.d(); i++) {
+                manager.b();
+            }
+            Fragment fragment = new AdminAttendanceSelectClassFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAttendanceSelectClass").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Attendance);
+        } else if (id == R.id.admin_submit_status){
+            AppState.rollIndex  = 102;
+            FragmentManager manager = getSupportFragmentManager();
+            for (int i = 0; i < manager.d(); i++) {
+                manager.b();
+            }
+            AppState.pageCount = 1;
+            Fragment f = new DatePickerFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"onlyDate").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Status);
+
+        } else if (id == R.id.admin_summery){
+            AppState.rollIndex  = 103;
+            FragmentManager manager = getSupportFragmentManager();
+            for (int i = 0; i < manager.d(); i++) {
+                manager.b();
+            }
+
+            AppState.summaryIndex  = 0;
+            AppState.pageIndex = 0;
+            AppState.pendingRequests = 0;
+            Fragment fragment = new DateRangeFragment2();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminSummery").addToBackStack(null).c();
+        }else  if (id == R.id.Admin_Student_Profile){
+            AppState.rollIndex  = 104;
+            clearBackStack();
+            Fragment fragment = new SelectClassFragment2();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentProfileSelectClass").addToBackStack(null).c();
+        }else  if (id == R.id.Admin_Emargency_Call){
+            AppState.rollIndex  = 105;
+            clearBackStack();
+            Fragment fragment = new EmergencyCallClassFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"emergencyCallClass").addToBackStack(null).c();
+        }else  if (id == R.id.Admin_Student_Details){
+            AppState.rollIndex  = 106;
+            Fragment f = new SelectClassFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"StudentDetailsClass").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Student_Details);
+        }else if (id == R.id.Admin_Announcement){
+            AppState.rollIndex  = 107;
+            AppState.academicYear = 50;
+            AnnouncementFragment fragment = new AnnouncementFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Announcement);
+        }else if (id == R.id.Admin_Class_Work){
+            AppState.rollIndex  = 108;
+            AppState.academicYear = 51;
+            AnnouncementFragment fragment = new AnnouncementFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Class_Work);
+        }else if (id == R.id.Admin_Class_Test_Notice){
+            AppState.rollIndex  = 109;
+            AppState.academicYear = 52;
+            AnnouncementFragment fragment = new AnnouncementFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Class_Test_Notice);
+
+        }else if (id == R.id.Admin_Exam_Notice){
+            AppState.rollIndex  = 110;
+            AppState.academicYear = 53;
+            AnnouncementFragment fragment = new AnnouncementFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Exam_Notice);
+        }else if (id == R.id.Admin_Upload_Result){
+            AppState.rollIndex  = 111;
+            AppState.academicYear = 54;
+            AnnouncementFragment fragment = new AnnouncementFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Upload_Result);
+        }else if (id == R.id.Admin_Upload_AnswerSheet){
+            AppState.rollIndex  = 112;
+            AppState.academicYear = 55;
+            AnnouncementFragment fragment = new AnnouncementFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Upload_Answer_Sheet);
+
+        }else if (id == R.id.Admin_Deactivate_Student) {
+            AppState.rollIndex = 115;
+            Fragment f = new ActivateStudentFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Student Activate").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Activate_Student);
+
+        }else if (id == R.id.admin_staff_attendance) {
+            AppState.rollIndex = 116;
+            Fragment f = new StaffAttendanceFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Staff Attendance").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Staff_Attendance);
+
+        }else if (id == R.id.admin_staff_status) {
+            AppState.rollIndex = 117;
+            Fragment f = new StaffAttendanceStatusFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Staff Status").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Staff_Attendance_Status);
+
+        }else if (id == R.id.admin_staff_summrey) {
+            AppState.rollIndex  = 118;
+            AppState.pageCount = 3;
+            Fragment f = new DatePickerFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"staff summery date").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Attendance_Summary);
+
+        }else if (id == R.id.Admin_staff_assignRose) {
+            AppState.rollIndex = 113;
+            Fragment fragment = new AdminStaffRoleFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, fragment, "admin assign role").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Staff_Assign_Role);
+
+        }else if (id == R.id.Admin_staff_activateSuff) {
+            AppState.rollIndex = 114;
+            Fragment f = new ActivateStaffFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Staff Activate").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Activate_Staff);
+
+        }else if (id == R.id.Admin_parent_request) {
+            AppState.rollIndex = 119;
+            Fragment f = new ParentRequests();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Parent request").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Parent_Request);
+
+        }else if (id ==R.id.Admin_staff_assignClassTeacher) {
+            AppState.rollIndex = 120;
+            Fragment f = new AssignClassTeacherFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"assign class Teacher").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Assign_Class_Teacher);
+
+        }else if (id == R.id.School_Create_Structure) {
+            AppState.rollIndex = 121;
+            Fragment fragment = new CreateStructureFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, fragment, "School_infor_create_Structure").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Create_Structure);
+        }else if (id == R.id.SchoolInfo_Input) {
+            AppState.rollIndex = 122;
+            Fragment fragment = new InputDataFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, fragment, "school_info_add_data").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Add_Record);
+        }else if (id == R.id.SchoolInfo_View) {
+            AppState.rollIndex  =  123;
+            Fragment fragment = new SchoolInfoFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"school_info_view_data").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Display_Data);
+        }else if (id == R.id.SchoolInfo_Publish) {
+            AppState.rollIndex  =  124;
+            Fragment fragment = new PublishDataFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"school_info_publish").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Publish);
+        }else if (id == R.id.ParentInfo_Create_Structure) {
+            Fragment fragment = new ParentInfoFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"ParentInfo_CreateStructure").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Create_Structure);
+        }else if (id == R.id.ParentInfo_View) {
+            Fragment fragment = new ParentInfoViewFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"ParentInfor_viewStructure").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.View_Structure);
+        }else if (id == R.id.ParentInfo_Publish) {
+            Fragment fragment = new ParentInfoPublishFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"ParentInfo_Publish").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Publish);
+        }else if (id == R.id.StudentInfo_Create_Structure) {
+            Fragment fragment = new StudentInfoStructureFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentInfoCreateStructure").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Create_Structure);
+        }else if (id == R.id.StudentInfo_View) {
+            Fragment fragment = new StudentInfoViewFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentInfoview").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.View);
+        }else if (id == R.id.StudentInfo_Publish) {
+            Fragment fragment = new StudentInfoPublishFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentInfoPublish").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Publish);
+        }else if (id == R.id.Admin_Create_Routine) {
+            Fragment f = new RoutineCreateFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Create Routine").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Create_Routine);
+
+        }else if (id == R.id.Admin_Publish_Routine) {
+            Fragment f = new RoutinePublishFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Routine Publish").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Publish_Routine);
+
+        }else if (id == R.id.Admin_View_Routine) {
+            Fragment f = new RoutineFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Routine View").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.View_Routine);
+
+        }else if (id == R.id.School_Helpline) {
+            Fragment fragment = new HelplineFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, fragment, "School Helpline").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.Help_Number);
+        }else if (id == R.id.Admin_My_TimeTable) {
+            Fragment fragment = new AdminTimeTableFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"My TimeTable").addToBackStack(null).c();
+        }else if (id == R.id.Admin_Profile) {
+            Fragment fragment = new AdminProfileFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"Admin Profile").addToBackStack(null).c();
+            getSupportActionBar().setTitle(R.string.My_Profile);
+        }else if (id == R.id.Student_Billing) {
+            Fragment fragment = new BillingFragment();
+            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"BillingMemu").addToBackStack(null).c();
+
+        }
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.a();
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        Fragment fragment = getSupportFragmentManager().a(R.id.fragmentlayout_for_fragment_admin);
+        if (fragment instanceof SendMessageFragment && AppState.leaveCount == 1){
+            AppState.leaveCount = 0;
+            clearBackStack();
+        }
+        if (fragment instanceof ResendMessageViewerFragment){
+            AppState.leaveCount = 0;
+            AppState.classList.clear();
+            AppState.sectionList.clear();
+            AppState.selectedStudentKeys.clear();
+            clearBackStack();
+        }
+        if (fragment instanceof UniversalMessageFragment){
+            AppState.leaveCount = 0;
+            AppState.classList.clear();
+            AppState.sectionList.clear();
+            AppState.selectedStudentKeys.clear();
+            clearBackStack();
+        }
+
+        FragmentManager fm = getSupportFragmentManager();
+
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+
+        if (drawer.b()) {
+            drawer.a();
+        } else if (fm.d()!= 0) {
+            fm.c();
+        } else {
+            super.onBackPressed();
+            logo.setVisibility(View.VISIBLE);
+            versionText.setVisibility(View.VISIBLE);
+            poweredByText.setVisibility(View.VISIBLE);
+            bannerImage.setVisibility(View.VISIBLE);
+
+        }
+
+        if (fm.d() == 0) {
+            logo.setVisibility(View.VISIBLE);
+            versionText.setVisibility(View.VISIBLE);
+            poweredByText.setVisibility(View.VISIBLE);
+            bannerImage.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_parent_homescreen);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.setDrawerListener(toggle);
+        toggle.syncState();
+
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+
+        progressBar  = (ProgressBar)findViewById(R.id.progressBar);
+        logo = (ImageView)findViewById(R.id.logo);
+        versionText = (TextView)findViewById(R.id.txtVerion);
+        bannerImage = (ImageView)findViewById(R.id.t_image);
+        poweredByText = (TextView)findViewById(R.id.poweredby);
+        progressBar.setVisibility(View.INVISIBLE);
+        fragmentManager = getSupportFragmentManager();
+        navigationView.setNavigationItemSelectedListener(this);
+        String version = "Version: "+ AppState.selectedClassIndex;
+        versionText.setText(version);
+
+        SharedPreferences sharedPreferences = getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
+        String studentclass        =  sharedPreferences.getString("studentclass", "");
+        String studentsection      =  sharedPreferences.getString("studentsection", "");
+        String studentroll         =  sharedPreferences.getString("studentroll", "");
+        String studentname         =  sharedPreferences.getString("studentname", "");
+        String email               =  sharedPreferences.getString("email","");
+        String password            =  sharedPreferences.getString("password","");
+
+        String type            =  sharedPreferences.getString("type","");
+        String pwd                 =  sharedPreferences.getString("ID","");
+        AppState.userRole          =  sharedPreferences.getString("type","");
+
+
+
+
+
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorAccent)));
+
+        Window window = getWindow();
+        // clear FLAG_TRANSLUCENT_STATUS flag:
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+// finally change the color
+        window.setStatusBarColor(ContextCompat.c(this, R.color.colorNotificationBar));
+
+        getSupportActionBar().setTitle(AppUtils.toTitleCase(studentname));
+
+        View headerView = navigationView.getHeaderView(0);
+        TextView sName = (TextView) headerView.findViewById(R.id.sName);
+        TextView sClassSection = (TextView) headerView.findViewById(R.id.sInformation);
+        sName.setText(getString(R.string.name1)+ AppUtils.toTitleCase(studentname));
+        sClassSection.setText(getString(R.string.ID1)+pwd);
+
+
+        NavigationView navView = findViewById(R.id.nav_view);
+        Menu nav_Menu = navView.getMenu();
+
+
+        MenuItem attendance = nav_Menu.findItem(R.id.student_attendance);
+        MenuItem status = nav_Menu.findItem(R.id.admin_submit_status);
+        MenuItem summery = nav_Menu.findItem(R.id.admin_summery);
+        MenuItem studentProfile = nav_Menu.findItem(R.id.Admin_Student_Profile);
+        MenuItem emargency = nav_Menu.findItem(R.id.Admin_Emargency_Call);
+        MenuItem student_details = nav_Menu.findItem(R.id.Admin_Student_Details);
+        MenuItem announcement = nav_Menu.findItem(R.id.Admin_Announcement);
+        MenuItem classWork = nav_Menu.findItem(R.id.Admin_Class_Work);
+        MenuItem classTest = nav_Menu.findItem(R.id.Admin_Class_Test_Notice);
+        MenuItem examNotice = nav_Menu.findItem(R.id.Admin_Exam_Notice);
+        MenuItem uploadResult = nav_Menu.findItem(R.id.Admin_Upload_Result);
+        MenuItem uploadAnswerSheeet = nav_Menu.findItem(R.id.Admin_Upload_AnswerSheet);
+        MenuItem deactivateStudentAnswerSheeet = nav_Menu.findItem(R.id.Admin_Deactivate_Student);
+
+        MenuItem staffAttendance = nav_Menu.findItem(R.id.admin_staff_attendance);
+        MenuItem staffStatus = nav_Menu.findItem(R.id.admin_staff_status);
+        MenuItem staffSummery = nav_Menu.findItem(R.id.admin_staff_summrey);
+        MenuItem staffAssignRole = nav_Menu.findItem(R.id.Admin_staff_assignRose);
+        MenuItem staffAssignClassTeacher = nav_Menu.findItem(R.id.Admin_staff_assignClassTeacher);
+        MenuItem staffActivate = nav_Menu.findItem(R.id.Admin_staff_activateSuff);
+        MenuItem parentRequest = nav_Menu.findItem(R.id.Admin_parent_request);
+
+        MenuItem schoolcreateStru  = nav_Menu.findItem(R.id.School_Create_Structure);
+        MenuItem schoolInputData  = nav_Menu.findItem(R.id.SchoolInfo_Input);
+        MenuItem schoolViewData  = nav_Menu.findItem(R.id.SchoolInfo_View);
+        MenuItem schoolPublishData  = nav_Menu.findItem(R.id.SchoolInfo_Publish);
+
+        MenuItem r_Create  = nav_Menu.findItem(R.id.Admin_Create_Routine);
+        MenuItem r_publish  = nav_Menu.findItem(R.id.Admin_Publish_Routine);
+        MenuItem r_view  = nav_Menu.findItem(R.id.Admin_View_Routine);
+
+        MenuItem si_Create  = nav_Menu.findItem(R.id.StudentInfo_Create_Structure);
+        MenuItem si_view  = nav_Menu.findItem(R.id.StudentInfo_View);
+        MenuItem si_publish  = nav_Menu.findItem(R.id.StudentInfo_Publish);
+
+        MenuItem pi_Create  = nav_Menu.findItem(R.id.ParentInfo_Create_Structure);
+        MenuItem pi_view  = nav_Menu.findItem(R.id.ParentInfo_View);
+        MenuItem pi_publish  = nav_Menu.findItem(R.id.ParentInfo_Publish);
+
+        MenuItem helpLine  = nav_Menu.findItem(R.id.School_Helpline);
+        MenuItem profile  = nav_Menu.findItem(R.id.Admin_Profile);
+        MenuItem adminMyTimeTable  = nav_Menu.findItem(R.id.Admin_My_TimeTable);
+        final MenuItem billingMenu = nav_Menu.findItem(R.id.Student_Billing);
+
+
+        FirebaseDatabase.a(AppState.appInstanceName)
+                .b()
+                .a(AppState.databaseRootName)
+                .a("r_admin")
+                .a(pwd)
+                .a("assign_role")
+                .a(new ValueEventListener() {
+                    @Override
+                    public final void onDataChange(DataSnapshot dataSnapshot) {
+                        boolean ss = (boolean) dataSnapshot.a("New | Change | Reset").c();
+                        boolean ssboolean = (boolean) dataSnapshot.a("Student Status").c();
+                        boolean ssSummery = (boolean) dataSnapshot.a("Student Summery").c();
+                        boolean spProfile = (boolean) dataSnapshot.a("Student Profile").c();
+                        boolean eCall = (boolean) dataSnapshot.a("Emargency Call").c();
+                        boolean sDetails = (boolean) dataSnapshot.a("Student Details").c();
+                        boolean aMenu = (boolean) dataSnapshot.a("Announcement").c();
+                        boolean cWork = (boolean) dataSnapshot.a("Class Work").c();
+                        boolean cTestNotice = (boolean) dataSnapshot.a("Class Test Notice").c();
+                        boolean ENotice = (boolean) dataSnapshot.a("Exam Notice").c();
+                        boolean uResultd = (boolean) dataSnapshot.a("Upload Result").c();
+                        boolean uAnswerSheeet = (boolean) dataSnapshot.a("Upload Answer Sheet").c();
+                        boolean deactivateA = (boolean) dataSnapshot.a("Deactivate Student").c();
+
+                        boolean stAttendance = (boolean) dataSnapshot.a("Staff Attendance").c();
+                        boolean stStatus = (boolean) dataSnapshot.a("Staff Status").c();
+                        boolean stSummery = (boolean) dataSnapshot.a("Staff Summery").c();
+                        boolean stAssignRole = (boolean) dataSnapshot.a("Assign Role").c();
+                        boolean stAssignClassTeacher = (boolean) dataSnapshot.a("Assign Class Teacher").c();
+                        boolean stActivate = (boolean) dataSnapshot.a("Activate Staff").c();
+                        boolean pRequest = (boolean) dataSnapshot.a("Teacher_Show_Request").c();
+
+                        boolean r_create = (boolean) dataSnapshot.a("Routine_Create").c();
+                        boolean r_publishAp = (boolean) dataSnapshot.a("Routine_Publish").c();
+                        boolean r_viewAp = (boolean) dataSnapshot.a("Routine_View").c();
+
+                        boolean si_createAp = (boolean) dataSnapshot.a("StudentInfo_Create").c();
+                        boolean si_viewAp = (boolean) dataSnapshot.a("StudentInfo_View").c();
+                        boolean si_uploadAp = (boolean) dataSnapshot.a("StudentInfo_Publish").c();
+
+                        boolean pi_createAp = (boolean) dataSnapshot.a("ParentInfo_Create").c();
+                        boolean pi_viewAp = (boolean) dataSnapshot.a("ParentInfo_View").c();
+                        boolean pi_uploadAp = (boolean) dataSnapshot.a("ParentInfo_Publish").c();
+
+                        boolean schAp = (boolean) dataSnapshot.a("School Info Create Structure").c();
+                        boolean schinputAp = (boolean) dataSnapshot.a("School Info Input").c();
+                        boolean schViewdataAp = (boolean) dataSnapshot.a("School Info View").c();
+                        boolean schpublishAp = (boolean) dataSnapshot.a("School Info Publish").c();
+                        boolean helpAP  = (boolean) dataSnapshot.a("Helpline Number").c();
+                        boolean profileAp  = (boolean) dataSnapshot.a("Admin_My_Profile").c();
+                        boolean myTimeTableAp  = (boolean) dataSnapshot.a("my_time_table").c();
+
+                        attendance.setEnabled(ss);
+                        status.setEnabled(ssboolean);
+                        summery.setEnabled(ssSummery);
+                        studentProfile.setEnabled(spProfile);
+                        emargency.setEnabled(eCall);
+                        student_details.setEnabled(sDetails);
+                        announcement.setEnabled(aMenu);
+                        classWork.setEnabled(cWork);
+                        classTest.setEnabled(cTestNotice);
+                        examNotice.setEnabled(ENotice);
+                        uploadResult.setEnabled(uResultd);
+                        uploadAnswerSheeet.setEnabled(uAnswerSheeet);
+                        deactivateStudentAnswerSheeet.setEnabled(deactivateA);
+
+                        staffAttendance.setEnabled(stAttendance);
+                        staffStatus.setEnabled(stStatus);
+                        staffSummery.setEnabled(stSummery);
+                        staffAssignRole.setEnabled(stAssignRole);
+                        staffAssignClassTeacher.setEnabled(stAssignClassTeacher);
+                        staffActivate.setEnabled(stActivate);
+
+                        schoolcreateStru.setEnabled(schAp);
+                        schoolInputData.setEnabled(schinputAp);
+                        schoolViewData.setEnabled(schViewdataAp);
+                        schoolPublishData.setEnabled(schpublishAp);
+
+                        r_Create.setEnabled(r_create);
+                        r_publish.setEnabled(r_publishAp);
+                        r_view.setEnabled(r_viewAp);
+
+                        si_Create.setEnabled(si_createAp);
+                        si_view.setEnabled(si_viewAp);
+                        si_publish.setEnabled(si_uploadAp);
+
+                        pi_Create.setEnabled(pi_createAp);
+                        pi_view.setEnabled(pi_viewAp);
+                        pi_publish.setEnabled(pi_uploadAp);
+
+                        parentRequest.setEnabled(pRequest);
+
+                        helpLine.setEnabled(helpAP);
+                        profile.setEnabled(profileAp);
+                        adminMyTimeTable.setEnabled(myTimeTableAp);
+                    }
+
+                    @Override
+                    public final void onCancelled(DatabaseError databaseError) {
+
+                    }
+                });
+
+        //firebase security of billing
+        FirebaseDatabase.a(AppState.appInstanceName)
+                .b()
+                .a(AppState.databaseRootName)
+                .a("Billing")
+                .a("assign_billing_permission")
+                .a(pwd)
+                .b(new ValueEventListener() {
+                    @Override
+                    public final void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.b()){
+                            //do nothing
+                        }else
+                            billingMenu.setVisible(false);
+                    }
+
+                    @Override
+                    public final void onCancelled(DatabaseError databaseError) {
+
+                    }
+                });
+
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

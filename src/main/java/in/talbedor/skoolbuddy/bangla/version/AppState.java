@@ -1,0 +1,98 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Process-wide mutable state shared by all screens through static fields. Nothing here resets it,
+ * so values persist across screens until overwritten.
+ */
+public final class AppState {
+
+    /**
+     * Every database path in these fragments starts under this top-level node.
+     */
+    public static String databaseRootName = "skoolbuddyBangla";
+    public static String userTypeCode = "2";
+    /**
+     * Each fragment passes this to FirebaseDatabase.getInstance before building a reference.
+     */
+    public static String appInstanceName = "";
+    public static String selectedClassIndex = "0";
+    public static int academicYear;
+    /**
+     * Screens take the last entry of classList and sectionList as the current class and section.
+     */
+    public static ArrayList<String> classList =  new ArrayList<>();
+    public static ArrayList<String> sectionList =  new ArrayList<>();
+    /**
+     * Holds keys of the form s_<class>_<section>_<roll>. Checkbox listeners add and remove them,
+     * and the ArrayList allows duplicates.
+     */
+    public static ArrayList<String> selectedStudentKeys = new ArrayList<>();
+    public static ArrayList<String> rollList =  new ArrayList<>();
+    public static int classIndex;
+    public static String userRole;
+    public static int sectionIndex;
+    public static ArrayList<String> nameList =  new ArrayList<>();
+    public static String daysInYear = "365";
+    public static Boolean isReady = false;
+    public static ArrayList<String> subjectList = new ArrayList<>();
+    public static ArrayList<Uri> selectedPhotoUris = new ArrayList<>();
+    public static ArrayList<Bitmap> selectedBitmaps = new ArrayList<>();
+    public static int rollIndex;
+    public static Bitmap profileImage;
+    public static int pageCount;
+    public static String userId;
+    public static String schoolCode;
+    public static int photoCount;
+    public static int sessionCount;
+    public static int rowCount;
+    public static int pageIndex;
+    public static String schoolName;
+    public static String adminName;
+    public static String adminId;
+    public static Date startDate;
+    public static Date endDate;
+    public static com.google.firebase.database.e databaseReference;
+    public static String userPhone;
+    public static String selectedSchool;
+    public static String teacherName;
+    public static int messageCount;
+    public static String teacherId;
+    public static String photoName;
+    public static String photoPath;
+    public static int eventCount;
+    /**
+     * Time fields default to "00", "00" and "AM".
+     */
+    public static String hourText = "00";
+    public static String minuteText = "00";
+    public static String meridiem = "AM";
+    public static String messageText;
+    public static int examCount;
+    public static boolean isLoggedIn;
+    public static boolean isAdminMode;
+    public static String noticeTitle;
+    public static String eventTitle;
+    public static String examName;
+    public static String examDate;
+    public static int attendanceCount;
+    public static boolean notificationsEnabled;
+    public static String examTime;
+    public static String pendingBadge;
+    public static ArrayList<String> attendanceKeys = new ArrayList<>();
+    public static ArrayList<String> attendanceNames = new ArrayList<>();
+    public static int absentCount;
+    public static int presentCount;
+    public static int lateCount;
+    public static int leaveCount;
+    public static int pendingRequests;
+    public static boolean hasPendingLeave;
+    public static ArrayList<String> pendingKeys = new ArrayList<>();
+    public static ArrayList<String> pendingNames = new ArrayList<>();
+
+}

@@ -1,0 +1,248 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Admin screen for choosing a class, section and teacher and storing that teacher as the class
+ * teacher. The listener classes fill the spinner lists and write back into this fragment's fields.
+ */
+public final class AssignClassTeacherFragment extends android.support.v4.app.h {
+
+    Spinner classSpinner;
+    Spinner sectionSpinner;
+    Spinner teacherNameSpinner;
+    Spinner teacherIdSpinner;
+    Button assignButton;
+    TextView statusText;
+    ProgressBar progressBar;
+
+    /**
+     * These hold the current spinner texts. The placeholder strings compared against below must
+     * exactly match the ones added at index 0 of each list.
+     */
+    String teacherId = "";
+    String teacherName = "";
+    String selectedClass = "";
+    String selectedSection = "";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The host activity must be Admin_homescreen; any other host makes the cast below throw
+        // ClassCastException.
+        View root = inflater.inflate(R.layout.fragment_assign__class__teacher, container, false);
+
+        ((Admin_homescreen) getActivity()).setActionBarTitle(getString(R.string.Assign_Class_Teacher));
+
+        classSpinner = root.findViewById(R.id.spinner_class);
+        sectionSpinner = root.findViewById(R.id.spinner_section);
+        teacherNameSpinner = root.findViewById(R.id.spinner_teachername);
+        teacherIdSpinner = root.findViewById(R.id.spinner_teacherid);
+        assignButton = root.findViewById(R.id.btn_assign);
+        statusText = root.findViewById(R.id.txtAssign);
+        progressBar = root.findViewById(R.id.progressBar);
+
+        AppUtils.showProgress(progressBar, getActivity());
+        List classList = new ArrayList();
+        // Placeholders are added only when a context exists. Without one, index 0 holds real data
+        // and the placeholder checks never match.
+        if (getContext() != null)
+            classList.add("- Select Class -");
+        com.google.firebase.database.e r = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+        // ClassSpinnerListener appends classes to classList and sets the class adapter itself,
+        // since the data arrives after this method returns.
+        r.a("student_count").b(new ClassSpinnerListener(this, classList));
+
+        if (getContext() != null)
+            AppUtils.showProgress(progressBar, getActivity());
+        List tname = new ArrayList();
+        if (getContext() != null) tname.add("- Select Name -");
+        com.google.firebase.database.e database2 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+        // The name list and the ID list both come from "r_admin". The two spinners are paired by
+        // position, so both lists must arrive in the same order with their placeholder at index 0.
+        database2.a("r_admin").b(new TeacherNameListener(this, tname));
+
+        //Create an ArrayAdapter using the string array and a default spinner layout
+        if (getContext() != null) {
+            // The adapter is built on the same list the listener appends to, so names that arrive
+            // later are what it shows.
+            ArrayAdapter teacherNameAdapter = new ArrayAdapter(getContext(), R.layout.spinner_item, tname);
+            teacherNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            teacherNameSpinner.setAdapter(teacherNameAdapter);
+        }
+
+        List tid = new ArrayList();
+        if (getContext() != null) tid.add("- Select ID -");
+        com.google.firebase.database.e database3 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+        database3.a("r_admin").b(new TeacherIdListener(this, tid));
+
+        //Create an ArrayAdapter using the string array and a default spinner layout
+        if (getContext() != null) {
+            ArrayAdapter teacherIdAdapter = new ArrayAdapter(getContext(), R.layout.spinner_item, tid);
+            teacherIdAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            teacherIdSpinner.setAdapter(teacherIdAdapter);
+
+            // Progress is hidden here without waiting for any listener. It is shown again while
+            // sections load, and SectionListListener hides it.
+            AppUtils.hideProgress(progressBar, getActivity());
+        }
+
+        classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+                selectedClass = (String) classSpinner.getItemAtPosition(position);
+
+                if (getContext() != null)
+                    AppUtils.showProgress(progressBar, getActivity());
+                List cname = new ArrayList();
+                if (getContext() != null) cname.add("- Select Section -");
+                com.google.firebase.database.e databaseSection = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+                // Every class choice, including the placeholder, requests a fresh section list.
+                // SectionListListener replaces the section adapter when it arrives.
+                databaseSection.a("student_count").a(selectedClass).b(new SectionListListener(AssignClassTeacherFragment.this, cname));
+
+                // The new section list has not arrived yet, so selectedSection may still hold the
+                // choice made for the previous class.
+                if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
+                    com.google.firebase.database.e database4 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+                    database4.a("class_teacher").a(selectedClass).a(selectedSection).b(new ClassTeacherListener(AssignClassTeacherFragment.this));
+                }
+            }
+
+            public void onNothingSelected(AdapterView<?> arg0) {
+            }
+        });
+
+        sectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+                selectedSection = (String) sectionSpinner.getItemAtPosition(position);
+
+                // Looks up the current class teacher only once both class and section are real
+                // choices.
+                if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
+                    com.google.firebase.database.e database4 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+                    database4.a("class_teacher").a(selectedClass).a(selectedSection).b(new ClassTeacherListener(AssignClassTeacherFragment.this));
+                }
+            }
+
+            public void onNothingSelected(AdapterView<?> arg0) {
+            }
+        });
+
+
+        teacherNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+
+                // Keeps the ID spinner on the same index. Once both spinners match, setting the
+                // same position again fires no selection event, so the two listeners do not loop.
+                teacherIdSpinner.setSelection(i);
+                teacherName = (String) teacherNameSpinner.getItemAtPosition(i);
+
+                // Debug message is built but not written anywhere
+                new StringBuilder("name spinner. ").append(teacherId).append(" ").append(teacherName).append(" ***********************");
+
+                if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
+                    com.google.firebase.database.e database4 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+                    database4.a("class_teacher").a(selectedClass).a(selectedSection).b(new ClassTeacherListener(AssignClassTeacherFragment.this));
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+
+        teacherIdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+
+                // Mirrors the name spinner and relies on the same index pairing of the two lists.
+                teacherNameSpinner.setSelection(i);
+                teacherId = (String) teacherIdSpinner.getItemAtPosition(i);
+
+                // Debug message is built but not written anywhere
+                new StringBuilder("id spinner ").append(teacherId).append(" ").append(teacherName).append(" ***********************");
+
+                if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
+                    com.google.firebase.database.e database4 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+                    database4.a("class_teacher").a(selectedClass).a(selectedSection).b(new ClassTeacherListener(AssignClassTeacherFragment.this));
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+
+        assignButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                // The checks run in this order and stop at the first placeholder still selected,
+                // so each tap shows at most one toast.
+                if (selectedClass.equals("- Select Class -")) {
+                    Toast.makeText(getContext(), getString(R.string.please_select_class), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                if (selectedSection.equals("- Select Section -")) {
+                    Toast.makeText(getContext(), getString(R.string.please_select_section), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (teacherId.equals("- Select ID -")) {
+                    Toast.makeText(getContext(), getString(R.string.please_select_teacher_id), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (teacherName.equals("- Select Name -")) {
+                    Toast.makeText(getContext(), getString(R.string.please_select_teacher_name), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                com.google.firebase.database.e myDatabase = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+
+                if (!(selectedClass == null || selectedSection == null
+                        || teacherId == null || teacherName == null)) {
+
+                    // The id and name go under the keys "id" and "name" below class and section.
+                    // ClassTeacherListener reads back these same keys.
+                    myDatabase.a("class_teacher").a(selectedClass).a(selectedSection).a("id").a((Object) teacherId);
+
+                    myDatabase.a("class_teacher").a(selectedClass).a(selectedSection).a("name").a((Object) teacherName);
+
+                    // The status text is set from the local values right away, not from a
+                    // read-back of what was stored.
+                    if (getContext() != null)
+                        statusText.setText("Class:" + selectedClass + selectedSection + " (" + teacherName + ")");
+                }
+            }
+
+        });
+        return root;
+    }
+
+    @Override
+    public void onPause() {
+        // onPause runs on every pause, not only when leaving this screen.
+        super.onPause();
+        AppUtils.showUserTitle(getActivity());
+    }
+
+}

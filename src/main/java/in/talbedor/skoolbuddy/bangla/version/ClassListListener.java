@@ -1,0 +1,43 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import android.widget.ArrayAdapter;
+
+import com.google.firebase.database.b;
+import com.google.firebase.database.c;
+import com.google.firebase.database.n;
+
+/**
+ * Fills classList from the children of student_count, then rebuilds the class spinner.
+ */
+final class ClassListListener implements n {
+    final RoutinePublishFragment fragment;
+
+    ClassListListener(RoutinePublishFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(b dataSnapshot) {
+        // loop dataSnapshot
+        for (b snapshot : dataSnapshot.f()) {
+            // Appends without clearing; onCreateView clears classList before attaching this
+            // listener.
+            String section = snapshot.a.b();
+            fragment.classList.add(section);
+        }
+
+        // Create adapter
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(
+                fragment.getContext(), R.layout.routine_spinner_item, fragment.classList);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        fragment.classSpinner.setAdapter(adapter);
+
+        // Select from spinner
+        fragment.selectedClass = fragment.classSpinner.getSelectedItem().toString();
+    }
+
+    @Override
+    public void a(c databaseError) {
+
+    }
+}

@@ -1,0 +1,64 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import android.widget.ArrayAdapter;
+
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills the class spinner, then loads sections for the first real class so the section spinner is
+ * populated before the user picks anything.
+ */
+final class ClassSpinnerListener implements com.google.firebase.database.n {
+    final AssignClassTeacherFragment fragment;
+    final List classList;
+
+    ClassSpinnerListener(AssignClassTeacherFragment fragment, List list) {
+        this.fragment = fragment;
+        this.classList = list;
+    }
+
+    @Override
+    public void a(com.google.firebase.database.b snapshot) {
+        for (com.google.firebase.database.b dsp : snapshot.f()) {
+            String str = dsp.a.b();
+            this.classList.add(str);
+        }
+
+        if (this.fragment.getContext() != null) {
+            //Create an ArrayAdapter using the string array and a default spinner layout
+            ArrayAdapter classAdapter = new ArrayAdapter(this.fragment.getContext(), R.layout.spinner_item, this.classList);
+            //Specify the layout to use when the list of choices appears
+            classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            //Apply the adapter to the spinner
+            this.fragment.classSpinner.setAdapter(classAdapter);
+            // Needs at least one class after the placeholder. With no classes, position 1 does not
+            // exist and getItemAtPosition throws.
+            this.fragment.classSpinner.setSelection(1);//Initial position 1 has data to select other than select class
+
+            String str = (String) this.fragment.classSpinner.getItemAtPosition(1);
+
+            //Get and apply sections for this same pre selected class
+            if (!str.equals("") || str != null) {
+                //Show progress bar while waiting for section list
+                if (this.fragment.getContext() != null)
+                    AppUtils.showProgress(this.fragment.progressBar, this.fragment.getActivity());
+                List cname = new ArrayList();
+                if (this.fragment.getContext() != null) cname.add("- Select Section -");
+                com.google.firebase.database.e databaseSection = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+                // A separate SectionListListener with its own list, which starts with the section
+                // placeholder.
+                databaseSection.a("student_count").a(str).b(new SectionListListener(this.fragment, cname));
+            }
+            // The spinner is set back to the placeholder, so the user still has to pick a real
+            // class before assigning.
+            this.fragment.classSpinner.setSelection(0);//After processing initial pre-selection make default selection
+        }
+    }
+
+    @Override
+    public void a(com.google.firebase.database.c databaseError) {
+    }
+}

@@ -1,0 +1,82 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.Calendar;
+
+/**
+ * Applies today's flag to one student's monthly counters. The last callback also posts the day's
+ * register entry.
+ */
+final class MonthlySummaryReadListener implements ValueEventListener {
+    final AdminAttendanceFragment2 fragment;
+    String studentKey;
+    final long flag;
+
+    MonthlySummaryReadListener(AdminAttendanceFragment2 fragment, String studentKey, long flag) {
+        this.fragment = fragment;
+        this.studentKey = studentKey;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onDataChange( DataSnapshot monthlySnapshot)
+    {
+        // All three counters must already exist as whole numbers.
+        long absent = (long)monthlySnapshot.child("absent").getValue();
+        long present = (long)monthlySnapshot.child("present").getValue();
+        long schoolClose =  (long)monthlySnapshot.child("school close").getValue();
+
+
+        new StringBuilder().append(studentKey).append(" ").append(flag).append(" ").append(absent).append(" ").append(present).append(" ").append(schoolClose);
+
+        if(flag==1){
+            fragment.absentCount++;
+            absent++;
+        }
+
+        if(flag==2){
+            fragment.presentCount++;
+            present++;
+        }
+
+        // Decremented once per submit for every student, whatever the flag. For example, {absent
+        // 3, present 10, school close 8} with flag 2 becomes {3, 11, 7}.
+        schoolClose--;
+        DatabaseReference userNameReference = FirebaseDatabase.getInstance(AppState.databaseApp).getReference().child(AppState.rootKey).child("r_student").child(fragment.className).child(fragment.sectionName).child(studentKey).child("attendance monthly summery").child(fragment.monthName +String.valueOf(fragment.year));
+        // Three separate writes, each completing on its own.
+        userNameReference.child("absent").setValue(absent);
+        userNameReference.child("present").setValue(present);
+        userNameReference.child("school close").setValue(schoolClose);
+        // The register entry is written once, by whichever summary callback brings the count to
+        // zero.
+        fragment.remainingDays--;
+        if(fragment.remainingDays <=0 ){
+            // Setting the value to be posted to the database.
+            final String userName = fragment.getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0).getString("studentname", "");
+
+            Calendar calendar = Calendar.getInstance();
+            fragment. hour = calendar.get(Calendar.HOUR);
+            fragment.minute = calendar.get(Calendar.MINUTE);
+            // 12-hour value and unpadded minutes, so 14:05 gives "2:5".
+            final String time = String.valueOf(fragment.hour )+ ":" + String.valueOf(fragment.minute);
+            DatabaseReference recieverUserName = FirebaseDatabase.getInstance(AppState.databaseApp).getReference().child(AppState.rootKey).child("attendance register").child(fragment.monthName + String.valueOf(fragment.year)).child(String.valueOf(fragment.day)).child(fragment.className).child(fragment.sectionName);
+            recieverUserName.child("attendance").child("1").setValue(userName);
+            recieverUserName.child("attendance_attempts").setValue(1);
+            recieverUserName.child("attendance_submit").setValue(1);
+            recieverUserName.child("attendance_time").setValue(time);
+            recieverUserName.child("total absent").setValue(fragment.absentCount);
+            // Only this last write has a completion listener, so navigation waits on it alone.
+            FirebaseDatabase.getInstance(AppState.databaseApp).getReference().child(AppState.rootKey).child("attendance register").child(fragment.monthName + String.valueOf(fragment.year)).child(String.valueOf(fragment.day)).child(fragment.className).child(fragment.sectionName).child("total present").setValue(fragment.presentCount).addOnCompleteListener(new AttendanceSubmitListener(fragment));    //On completion go back to the admin home screen.
+        }
+    }
+
+    @Override
+    public void onCancelled(DatabaseError databaseError)
+    {
+    }
+}

@@ -1,0 +1,33 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+/**
+ * Second link of the display chain: roll, then name, then today's flag. Each read is nested so the
+ * row gets all three values.
+ */
+final class RollNumberListener implements ValueEventListener {
+    final AdminAttendanceFragment2 fragment;
+    final String studentKey;
+
+    RollNumberListener(AdminAttendanceFragment2 fragment, String studentKey) {
+        this.fragment = fragment;
+        this.studentKey = studentKey;
+    }
+
+    @Override
+    public void onDataChange( DataSnapshot dataSnapshot)
+    {
+        // The roll must be stored as a whole number, which the database hands back as Long.
+        final long rollNumber = (long) dataSnapshot.getValue();
+        FirebaseDatabase.getInstance(AppState.databaseApp).getReference().child(AppState.rootKey).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("name").addListenerForSingleValueEvent(new StudentNameListener(fragment, studentKey, rollNumber));
+    }
+
+    @Override
+    public void onCancelled( DatabaseError databaseError)
+    {
+    }
+}

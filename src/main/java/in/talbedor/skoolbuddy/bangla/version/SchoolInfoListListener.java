@@ -1,0 +1,42 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+/**
+ * Attaches one SchoolInfoItemListener to each child of school_info, so each entry is added when
+ * its own read completes.
+ */
+final class SchoolInfoListListener implements ValueEventListener
+{
+    final SchoolInfoFragment2 fragment;
+
+    SchoolInfoListListener(SchoolInfoFragment2 fragment)
+    {
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot)
+    {
+        for (DataSnapshot data1 : dataSnapshot.f())
+        {   // firebase database reference of node ids
+            // nodeId is appended under school_info to address this one entry.
+            String nodeId = data1.a.b();
+            DatabaseReference dataBaseRef_parent_info = FirebaseDatabase.getInstance(AppGlobals.appInstanceName)
+                    .b().a(AppGlobals.databaseRootName)
+                    .a("school_info_data")
+                    .a("school_info")
+                    .a(nodeId);
+            dataBaseRef_parent_info.b(new SchoolInfoItemListener(fragment));
+        }
+    }
+    @Override
+    public void onCancelled(DatabaseError databaseError)
+    {
+
+    }
+}

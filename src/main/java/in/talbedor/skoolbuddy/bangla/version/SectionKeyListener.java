@@ -1,0 +1,44 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.Iterator;
+
+/**
+ * Reads section_list, records each child key in attendanceKeys, and attaches one
+ * SectionValueListener per key. Each listener gets the total child count so it can tell when all
+ * sections have loaded.
+ */
+final class SectionKeyListener implements ValueEventListener {
+
+    final DateRangeFragment fragment;
+
+
+    // Initializer.
+    SectionKeyListener(DateRangeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot section_list) {
+        long count = section_list.getChildrenCount();
+
+        Iterator cit = section_list.getChildren().iterator();
+        while (cit.hasNext()) {
+            DataSnapshot csnapshot = (DataSnapshot) cit.next();
+            String key = csnapshot.a.b();
+
+            AppState.attendanceKeys.add(key);
+
+            SectionValueListener listener = new SectionValueListener(fragment, count);
+            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(key)
+                    .b(listener);
+        }
+    }
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) { }
+}

@@ -1,0 +1,63 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import android.content.Context;
+import android.support.v4.app.FragmentTransaction;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
+import java.util.Iterator;
+
+/**
+ * Adds the string values under one section to attendanceNames, skipping names already present, and
+ * counts finished sections on the owning fragment.
+ */
+final class SectionValueListener implements ValueEventListener {
+
+    final DateRangeFragment fragment;
+    final long sectionCount;
+
+    // Initializer.
+    SectionValueListener(DateRangeFragment fragment, long sectionCount) {
+        this.fragment = fragment;
+        this.sectionCount = sectionCount;
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot sectionList) {
+
+        Iterator cit = sectionList.getChildren().iterator();
+        while (cit.hasNext()) {
+            DataSnapshot csnapshot = (DataSnapshot) cit.next();
+
+            String section = (String) csnapshot.c();
+            if (AppState.attendanceNames.contains(section) == false) {
+                AppState.attendanceNames.add(section);
+            }
+        }
+
+        // Move on once every section has been loaded.
+        fragment.loadedCount++;
+        if (sectionCount == fragment.loadedCount) {
+            Context mContext = fragment.getContext();
+            if (mContext != null) {
+                AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+            }
+
+            // This local shadows the fragment field, which is why the next line uses
+            // this.fragment.
+            UniversalMessageFragment fragment = new UniversalMessageFragment();
+
+            FragmentTransaction ft = this.fragment.getFragmentManager().beginTransaction();
+            ft.a(R.id.fragmentlayout_for_fragment_admin, fragment, "RUView");
+            ft.addToBackStack(null);
+            ft.c();
+        }
+    }
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) { }
+}

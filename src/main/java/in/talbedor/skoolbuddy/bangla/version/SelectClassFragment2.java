@@ -1,0 +1,410 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import android.os.Bundle;
+import android.support.v4.a.a_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ToggleButton;
+
+import java.util.Objects;
+
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
+/**
+ * Lists the classes read under class_list as toggle buttons in up to twelve fixed slots. It
+ * records each checked class name in AppState.classList and opens SelectSectionFragment2 once
+ * exactly one is checked.
+ */
+public final class SelectClassFragment2 extends android.support.v4.app.h {
+    Button nextButton;
+    /**
+     * Starts at 1 to match case 1 of the row switches. It advances once for each button built.
+     */
+    int nextTag = 1;
+    /**
+     * Number of toggles currently checked. It rises on check, falls on uncheck, and is the only
+     * input to whether Next is enabled.
+     */
+    int selectedCount = 0;
+    /**
+     * 1-based slot for the entry being read. It advances for every entry, including one skipped
+     * for lack of a context, so the nth entry always targets slot n.
+     */
+    int position = 1;
+    /**
+     * Stays 0 unless dataSnapshot.a() holds. At 0 the comparison that hides the progress bar
+     * cannot match, because position is always at least 1.
+     */
+    long expectedCount = 0;
+    /**
+     * Rows ll1 to ll12. A checked button with tag n tints row n.
+     */
+    LinearLayout rowLayout1;
+    LinearLayout rowLayout10;
+    LinearLayout rowLayout11;
+    LinearLayout rowLayout12;
+    LinearLayout rowLayout2;
+    LinearLayout rowLayout3;
+    LinearLayout rowLayout4;
+    LinearLayout rowLayout5;
+    LinearLayout rowLayout6;
+    LinearLayout rowLayout7;
+    LinearLayout rowLayout8;
+    LinearLayout rowLayout9;
+    /**
+     * Slots rl1 to rl12 that hold the buttons.
+     */
+    RelativeLayout slotLayout1;
+    RelativeLayout slotLayout10;
+    RelativeLayout slotLayout11;
+    RelativeLayout slotLayout12;
+    RelativeLayout slotLayout2;
+    RelativeLayout slotLayout3;
+    RelativeLayout slotLayout4;
+    RelativeLayout slotLayout5;
+    RelativeLayout slotLayout6;
+    RelativeLayout slotLayout7;
+    RelativeLayout slotLayout8;
+    RelativeLayout slotLayout9;
+    ProgressBar progressBar;
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment framework adds the returned view to the
+        // container itself. Attaching it here as well would add it twice.
+        View view = layoutInflater.inflate(R.layout.fragment_student_profile_1__select_class_1, parent, false);
+        this.rowLayout1 = view.findViewById(R.id.ll1);
+        this.rowLayout2 = view.findViewById(R.id.ll2);
+        this.rowLayout3 = view.findViewById(R.id.ll3);
+        this.rowLayout4 = view.findViewById(R.id.ll4);
+        this.rowLayout5 = view.findViewById(R.id.ll5);
+        this.rowLayout6 = view.findViewById(R.id.ll6);
+        this.rowLayout7 = view.findViewById(R.id.ll7);
+        this.rowLayout8 = view.findViewById(R.id.ll8);
+        this.rowLayout9 = view.findViewById(R.id.ll9);
+        this.rowLayout10 = view.findViewById(R.id.ll10);
+        this.rowLayout11 = view.findViewById(R.id.ll11);
+        this.rowLayout12 = view.findViewById(R.id.ll12);
+        this.slotLayout1 = view.findViewById(R.id.rl1);
+        this.slotLayout2 = view.findViewById(R.id.rl2);
+        this.slotLayout3 = view.findViewById(R.id.rl3);
+        this.slotLayout4 = view.findViewById(R.id.rl4);
+        this.slotLayout5 = view.findViewById(R.id.rl5);
+        this.slotLayout6 = view.findViewById(R.id.rl6);
+        this.slotLayout7 = view.findViewById(R.id.rl7);
+        this.slotLayout8 = view.findViewById(R.id.rl8);
+        this.slotLayout9 = view.findViewById(R.id.rl9);
+        this.slotLayout10 = view.findViewById(R.id.rl10);
+        this.slotLayout11 = view.findViewById(R.id.rl11);
+        this.slotLayout12 = view.findViewById(R.id.rl12);
+        this.nextButton = view.findViewById(R.id.BTN_NEXT);
+
+        this.progressBar = view.findViewById(R.id.progressBar);
+        // requireNonNull throws NullPointerException when the fragment has no activity.
+        AppUtils.showProgress(this.progressBar, Objects.requireNonNull(getActivity()));
+
+        // The role here comes from saved preferences, while the Next handler reads
+        // AppState.userRole. When type is r_admin the host must be an Admin_homescreen, or the
+        // cast throws ClassCastException.
+        if (getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0).getString("type", "").equals("r_admin")) {
+            ((Admin_homescreen) getActivity()).setActionBarTitle(getString(R.string.student_profile));
+        }
+
+        // Disabled before any button exists. Only the toggle listener turns it back on.
+        this.nextButton.setEnabled(false);
+        // Reset so that a rebuilt view fills slots from the first one again.
+        this.position = 1;
+        com.google.firebase.database.g.a(AppState.appInstanceName)
+                .b()
+                .a(AppState.databaseRootName)
+                .a("class_list")
+                .b(new com.google.firebase.database.n() {
+                    @Override
+                    public final void a(com.google.firebase.database.b dataSnapshot) {
+                        // When dataSnapshot.a() is false the previous expectedCount is kept.
+                        if (dataSnapshot.a()) {
+                            SelectClassFragment2.this.expectedCount = dataSnapshot.e();
+                        }
+                        // One toggle is built per entry, in the order the snapshot yields them.
+                        // The class name serves both as the label and as the value stored in
+                        // AppState.classList.
+                        for (com.google.firebase.database.b eachClassname : dataSnapshot.f()) {
+                            // The cast throws ClassCastException when c() returns anything other
+                            // than a String or null.
+                            final String className = (String) eachClassname.c();
+                            // Without a context no button can be built, so the entry is skipped.
+                            // Its slot number is still used up further down.
+                            if (SelectClassFragment2.this.getContext() != null) {
+                                new LinearLayout(SelectClassFragment2.this.getContext()).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                                final ToggleButton button = new ToggleButton(SelectClassFragment2.this.getActivity());
+                                button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                                button.setText(className);
+                                // Both state texts equal the class name, so checking never
+                                // relabels the button. Only the row colour shows the state.
+                                button.setTextOff(className);
+                                button.setTextOn(className);
+                                button.setTextSize(22.0f);
+                                // The tag numbers the buttons 1-12 so a toggle can tint the matching row
+                                button.setTag(SelectClassFragment2.this.nextTag);
+                                SelectClassFragment2.this.nextTag++;
+                                button.setBackground(a_2.a(SelectClassFragment2.this.getContext(), R.drawable.togglebuttoncolour));
+
+                                button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                                    @Override
+                                    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                        if (isChecked) {
+                                            // getTag returns the int set above, boxed to Integer,
+                                            // so this cast holds. A tag past 12 matches no case
+                                            // and tints nothing, but the name is still recorded.
+                                            switch ((Integer) buttonView.getTag()) {
+                                                case 1: {
+                                                    SelectClassFragment2.this.rowLayout1.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    break;
+                                                }
+                                                case 2: {
+                                                    SelectClassFragment2.this.rowLayout2.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    break;
+                                                }
+                                                case 3: {
+                                                    SelectClassFragment2.this.rowLayout3.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    break;
+                                                }
+                                                case 4: {
+                                                    SelectClassFragment2.this.rowLayout4.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    break;
+                                                }
+                                                case 5: {
+                                                    SelectClassFragment2.this.rowLayout5.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    break;
+                                                }
+                                                case 6: {
+                                                    SelectClassFragment2.this.rowLayout6.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    break;
+                                                }
+                                                case 7: {
+                                                    SelectClassFragment2.this.rowLayout7.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    break;
+                                                }
+                                                case 8: {
+                                                    SelectClassFragment2.this.rowLayout8.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    break;
+                                                }
+                                                case 9: {
+                                                    SelectClassFragment2.this.rowLayout9.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    break;
+                                                }
+                                                case 10: {
+                                                    SelectClassFragment2.this.rowLayout10.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    break;
+                                                }
+                                                case 11: {
+                                                    SelectClassFragment2.this.rowLayout11.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    break;
+                                                }
+                                                case 12: {
+                                                    SelectClassFragment2.this.rowLayout12.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    break;
+                                                }
+                                            }
+                                            // Stored trimmed. The uncheck branch removes by the
+                                            // same trimmed text, so the two must change together.
+                                            AppState.classList.add(button.getText().toString().trim());
+                                            SelectClassFragment2 selectClassFragment2 = SelectClassFragment2.this;
+                                            selectClassFragment2.selectedCount = selectClassFragment2.selectedCount + 1;
+                                        } else {
+                                            switch ((Integer) buttonView.getTag()) {
+                                                case 1: {
+                                                    SelectClassFragment2.this.rowLayout1.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    break;
+                                                }
+                                                case 2: {
+                                                    SelectClassFragment2.this.rowLayout2.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    break;
+                                                }
+                                                case 3: {
+                                                    SelectClassFragment2.this.rowLayout3.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    break;
+                                                }
+                                                case 4: {
+                                                    SelectClassFragment2.this.rowLayout4.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    break;
+                                                }
+                                                case 5: {
+                                                    SelectClassFragment2.this.rowLayout5.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    break;
+                                                }
+                                                case 6: {
+                                                    SelectClassFragment2.this.rowLayout6.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    break;
+                                                }
+                                                case 7: {
+                                                    SelectClassFragment2.this.rowLayout7.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    break;
+                                                }
+                                                case 8: {
+                                                    SelectClassFragment2.this.rowLayout8.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    break;
+                                                }
+                                                case 9: {
+                                                    SelectClassFragment2.this.rowLayout9.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    break;
+                                                }
+                                                case 10: {
+                                                    SelectClassFragment2.this.rowLayout10.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    break;
+                                                }
+                                                case 11: {
+                                                    SelectClassFragment2.this.rowLayout11.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    break;
+                                                }
+                                                case 12: {
+                                                    SelectClassFragment2.this.rowLayout12.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    break;
+                                                }
+                                            }
+                                            AppState.classList.remove(button.getText().toString().trim());
+                                            SelectClassFragment2 selectClassFragment22 = SelectClassFragment2.this;
+                                            selectClassFragment22.selectedCount = selectClassFragment22.selectedCount - 1;
+                                        }
+
+                                        if (SelectClassFragment2.this.selectedCount <= 0) {
+                                            SelectClassFragment2.this.nextButton.setEnabled(false);
+                                        } else {
+                                            SelectClassFragment2.this.nextButton.setEnabled(true);
+                                        }
+
+                                        // Next is only enabled when exactly one class is selected
+                                        if (SelectClassFragment2.this.selectedCount == 1) {
+                                            SelectClassFragment2.this.nextButton.setEnabled(true);
+                                        } else {
+                                            SelectClassFragment2.this.nextButton.setEnabled(false);
+                                        }
+                                    }
+                                });
+
+                                // An entry past the twelfth matches no case, so its button is
+                                // built but never placed on screen.
+                                switch (SelectClassFragment2.this.position) {
+                                    case 1: {
+                                        SelectClassFragment2.this.slotLayout1.addView(button);
+                                        break;
+                                    }
+                                    case 2: {
+                                        SelectClassFragment2.this.slotLayout2.addView(button);
+                                        break;
+                                    }
+                                    case 3: {
+                                        SelectClassFragment2.this.slotLayout3.addView(button);
+                                        break;
+                                    }
+                                    case 4: {
+                                        SelectClassFragment2.this.slotLayout4.addView(button);
+                                        break;
+                                    }
+                                    case 5: {
+                                        SelectClassFragment2.this.slotLayout5.addView(button);
+                                        break;
+                                    }
+                                    case 6: {
+                                        SelectClassFragment2.this.slotLayout6.addView(button);
+                                        break;
+                                    }
+                                    case 7: {
+                                        SelectClassFragment2.this.slotLayout7.addView(button);
+                                        break;
+                                    }
+                                    case 8: {
+                                        SelectClassFragment2.this.slotLayout8.addView(button);
+                                        break;
+                                    }
+                                    case 9: {
+                                        SelectClassFragment2.this.slotLayout9.addView(button);
+                                        break;
+                                    }
+                                    case 10: {
+                                        SelectClassFragment2.this.slotLayout10.addView(button);
+                                        break;
+                                    }
+                                    case 11: {
+                                        SelectClassFragment2.this.slotLayout11.addView(button);
+                                        break;
+                                    }
+                                    case 12: {
+                                        SelectClassFragment2.this.slotLayout12.addView(button);
+                                        break;
+                                    }
+                                }
+
+                                // position still holds the current entry's 1-based number here,
+                                // since it advances afterwards. For example, 5 entries with
+                                // expectedCount 5 hide the bar while the fifth is placed. With no
+                                // entries, or a skipped last entry, the bar stays until onPause
+                                // hides it.
+                                if (SelectClassFragment2.this.position == SelectClassFragment2.this.expectedCount && SelectClassFragment2.this.getContext() != null) {
+                                    AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+                                }
+                            }
+
+                            // This sits outside the context check so that a skipped entry still
+                            // uses up its slot number.
+                            SelectClassFragment2.this.position = SelectClassFragment2.this.position + 1;
+                        }
+                    }
+
+                    // This a(...) does nothing. When it is called instead of the other one, the
+                    // progress bar stays until onPause.
+                    @Override
+                    public final void a(com.google.firebase.database.c databaseError) {
+                    }
+                });
+
+        // Next pushes SelectSectionFragment2 into a container chosen by AppState.userRole. Any
+        // role other than r_teacher or r_admin makes the click do nothing.
+        nextButton.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                SelectSectionFragment2 selectSectionFragment = new SelectSectionFragment2();
+                android.support.v4.app.m fragmentManager = SelectClassFragment2.this.getFragmentManager();
+                // r_teacher uses fragmentlayout_for_fragment and r_admin uses
+                // fragmentlayout_for_fragment_admin. Both use the tag StudentProfileSelectSection.
+                if (AppState.userRole.equals("r_teacher")) {
+                    fragmentManager.a()
+                            .a(R.id.fragmentlayout_for_fragment, selectSectionFragment, "StudentProfileSelectSection")
+                            .a((String) null)
+                            .c();
+                }
+                if (AppState.userRole.equals("r_admin")) {
+                    fragmentManager.a()
+                            .a(R.id.fragmentlayout_for_fragment_admin, selectSectionFragment, "StudentProfileSelectSection")
+                            .a((String) null)
+                            .c();
+                }
+            }
+        });
+        return view;
+    }
+
+    /**
+     * On leaving, the progress bar is hidden whatever the load state, and an admin host's title
+     * goes back to the stored student name.
+     */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // requireNonNull throws if onPause runs without an activity.
+        AppUtils.hideProgress(this.progressBar, Objects.requireNonNull(getActivity()));
+        // studentname defaults to empty when absent. It is title-cased before display.
+        String studentName = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0).getString("studentname", "");
+        // Guarded by instanceof, unlike onCreateView, which casts on the preference value alone.
+        // Any other host keeps its current title.
+        if (getActivity() instanceof Admin_homescreen) {
+            ((Admin_homescreen) getActivity()).setActionBarTitle(AppUtils.toTitleCase(studentName));
+        }
+    }
+}

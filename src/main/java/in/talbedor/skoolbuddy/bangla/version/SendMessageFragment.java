@@ -1,0 +1,1111 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.util.JsonWriter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.Calendar;
+import java.util.Objects;
+import java.util.TimeZone;
+
+public final class SendMessageFragment extends Fragment // admin send message page
+
+{
+
+    Button sendButton;
+
+    EditText messageBox;
+
+    ImageButton datePickerButton;
+
+    TextView dateText;
+
+    LinearLayout headingLayout;
+
+    CheckBox dateCheckBox;
+
+    ProgressBar progressBar;
+
+    String messageText = "";
+
+    String studentName = "", placeholderText = "", senderId = "";
+
+    int pickedDay = 0, pickedMonth = 0, pickedYear = 0, studentIdCounter;
+
+    TextView headingText, attachmentCountText, waitText;
+
+    int attachmentTotal = 0, sentCount = 0;
+
+    boolean sendingFlag = false;
+
+    String messageKey = "";
+
+    String messageLabel, messageBody = "", messageCategory;
+
+    /**
+     * Starts at 1, and the count queries add to it. onTick subtracts the 1 once, and the equality
+     * checks accept a difference of one.
+     */
+    long totalStudents = 1;
+
+    boolean firstTick = true;
+
+    int spareCount = 0;
+
+    ImageView attachmentIcon;
+
+    long timerMillis = 6000000, timerInterval = 10;
+
+    boolean pendingFlag = false;
+
+    /**
+     * Starts at 1 and goes up by one for each student whose message_count write succeeds, until
+     * the last-recipient check matches.
+     */
+    int teacherSentCounter = 1;
+
+    Task<Void> uploadTask;
+
+    private TaskCompletionSource<DataSnapshot> taskSource = new TaskCompletionSource<>();
+
+    Task pendingTask = taskSource.getTask();
+
+    /**
+     * Builds the recipient summary that goes out as the JSON "send_to" field. It reads
+     * AppState.sectionIndex, which must still hold the mode when this runs.
+     */
+    private void buildMessageBody() {
+
+        String classRecord = "", sectionRecord = "";
+        String sendToHeader = getString(R.string.send_to) + "\n";
+
+        // Mode 1 is all sections of every listed class, one line per class.
+        if (AppState.sectionIndex == 1) {
+            for (String classItem : AppState.classList)
+                classRecord += getString(R.string.class1) + classItem + getString(R.string.all_sec) + "\n";
+            messageBody = sendToHeader + classRecord;
+        }
+
+        // Mode 2 is the chosen sections of one class. classRecord keeps only the last class, and
+        // the sections are appended as "[x] ".
+        if (AppState.sectionIndex == 2) {
+            for (String classItem : AppState.classList)
+                classRecord = getString(R.string.class1) + classItem + getString(R.string.sec2);
+            for (String sectionItem : AppState.sectionList)
+                sectionRecord += "[" + sectionItem + "] ";
+            messageBody = classRecord + sectionRecord + ")";
+        }
+
+        // Mode 3 is explicitly selected students. Only the last class and the last section are
+        // kept in the header, followed by one line per student.
+        if (AppState.sectionIndex == 3) {
+
+            String studentName = "", studentRegNo = "", rollSeparator = "------------------\n" + getString(R.string.roll_and_name) + "\n------------------";
+
+            for (String classItem : AppState.classList)
+                classRecord = getString(R.string.class1) + classItem;
+            for (String sectionItem : AppState.sectionList)
+                sectionRecord = getString(R.string.sec2) + "[" + sectionItem + "])" + "\n";
+
+            for (int loopIndex = 0; loopIndex <= AppState.selectedStudentKeys.size() - 1; loopIndex++) {
+
+                String studentId = AppState.selectedStudentKeys.get(loopIndex);
+                // AppState.rollList is read by the same index as AppState.selectedStudentKeys.
+                // When rollList is not empty it must be at least as long.
+                String studentDetail = AppState.rollList.size() > 0 ? AppState.rollList.get(loopIndex) : "";
+
+                // the student key holds its parts separated by '_'
+                String extractedText = studentId.substring(studentId.indexOf('_') + 1);
+                String regNo = extractedText.substring(0, extractedText.indexOf('_'));
+                String studentNameStr = extractedText.substring(extractedText.indexOf('_') + 1);
+                String classNoStr = studentNameStr.substring(0, studentNameStr.indexOf('_'));
+                String sectionNoStr = studentNameStr.substring(studentNameStr.indexOf('_') + 1);
+                studentName = "\n[" + sectionNoStr + "]" + studentDetail;
+
+                studentRegNo += studentName;
+            }
+
+            messageBody = sendToHeader + classRecord + sectionRecord + rollSeparator + studentRegNo;
+        }
+    }
+
+    /**
+     * Writes the message as JSON to external storage under all_data/tem and uploads it to storage
+     * under the root, category and key. On success it fans the message out to every selected
+     * student.
+     */
+    private void writeJsonAndUpload(int academicYear, String sendDate, String sendTime, String eventDate, String sendTo, String sendToClass, String sendToSection, String senderId, String senderName, final String resendId, int noOfAttachment, String messageType) throws IOException {
+
+        StorageReference photoStorage;
+
+        final String fileName = messageKey + ".json";
+        final String messageBodyText = messageText;
+
+        final File folder = new File(Environment.getExternalStorageDirectory().getPath(), "all_data");
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+        final File tempFolder = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/tem");
+        if (!tempFolder.exists()) {
+            tempFolder.mkdirs();
+        }
+
+        final File jsonFile = new File(Environment.getExternalStorageDirectory().getPath(), "/all_data/tem/" + fileName);
+
+        String jsonMessage = messageBodyText;
+        // A non-empty AppState.selectedSchool turns this into a resent announcement, with a header
+        // put in front of the message text.
+        if (AppState.selectedSchool.length() > 0)
+            jsonMessage = AppState.selectedSchool + "\nSending Date:" + AppState.schoolCode + "\nEvent Date:" + AppState.schoolName + "\n----------- Resent Announcement -----------\n" + messageText;
+
+        final FileOutputStream stream = new FileOutputStream(jsonFile);
+
+        JsonWriter writer = new JsonWriter(new OutputStreamWriter(stream, "UTF-8"));
+        writer.setIndent("  ");
+        writer.beginObject();
+        // The "message_type" field holds the numeric code passed in as academicYear (50 to 55),
+        // not the category name.
+        writer.name("message_type").value(academicYear);
+        writer.name("send_date").value(sendDate);
+        writer.name("send_time").value(sendTime);
+        writer.name("event_date").value(eventDate);
+        writer.name("send_to").value(sendTo);
+        writer.name("send_to_class").value(sendToClass);
+        writer.name("send_to_section").value(sendToSection);
+        writer.name("sender_id").value(senderId);
+        writer.name("sender").value(senderName);
+        writer.name("message").value(jsonMessage);
+        writer.name("resend_flag").value(0L);
+        writer.name("resend_msg_id").value(resendId);
+        writer.name("no_of_attachment").value(noOfAttachment);
+
+        // pic1 to picN come from AppState.subjectList in order, so noOfAttachment must not be
+        // larger than that list.
+        if (noOfAttachment > 0) {
+            for (int loopIndex = 1; loopIndex <= noOfAttachment; loopIndex++) {
+                writer.name("pic" + loopIndex).value(AppState.subjectList.get(loopIndex - 1));
+            }
+        }
+        writer.endObject();
+        writer.close();
+
+        final String remoteFileName = messageKey + ".json";
+        final String fileUriPath = "file://" + Environment.getExternalStorageDirectory() + "/all_data/tem/" + remoteFileName;
+        Uri uri = Uri.parse(fileUriPath);
+        photoStorage = FirebaseStorage.getInstance().getReference();
+
+        photoStorage.child(AppState.databaseRootName).child(messageType).child(remoteFileName).putFile(uri)
+                .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+
+                    @Override
+                    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+
+                        // Recipient count for the progress heading, taken after loading so it
+                        // reflects every key gathered.
+                        attachmentTotal = AppState.selectedStudentKeys.size();
+                        headingText.setText("( " + sentCount + " / " + attachmentTotal + " ) sending...");
+                        for (String studentId : AppState.selectedStudentKeys) {
+
+                            // Class and section for the database path are the second and third
+                            // '_'-separated fields of the key. A key with fewer than three '_'
+                            // throws StringIndexOutOfBoundsException.
+                            String extractedText = studentId.substring(studentId.indexOf('_') + 1);
+                            final String classNoStr = extractedText.substring(0, extractedText.indexOf('_'));
+                            String studentNameStr = extractedText.substring(extractedText.indexOf('_') + 1);
+                            final String sectionNoStr = studentNameStr.substring(0, studentNameStr.indexOf('_'));
+                            final String studentId1 = studentId;
+
+                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId).child(messageCategory).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
+
+                                @Override
+                                public void onDataChange(DataSnapshot dataSnapshot) {
+                                    // The count is taken from the existing children of "message"
+                                    // before this message's key is added, so 4 earlier messages
+                                    // store 5. This is a read followed by a separate write, not an
+                                    // atomic increment.
+                                    final long messageCount = dataSnapshot.getChildrenCount();
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child(messageCategory).child("message_count").child("count").setValue(messageCount + 1).addOnCompleteListener(new OnCompleteListener<Void>() {
+
+                                        @Override
+                                        public void onComplete(@NonNull Task<Void> task) {
+
+                                            if (task.isSuccessful()) {
+
+                                                // These values are the same ones sendMessage chose
+                                                // from AppState.academicYear, so the messageCategory
+                                                // path used just above stays the same.
+                                                String categoryKey;
+                                                if (AppState.academicYear == 50) {
+                                                    messageLabel = "message";
+                                                    categoryKey = "announcement";
+                                                    messageCategory = categoryKey;
+                                                } else if (AppState.academicYear == 51) {
+                                                    messageLabel = "classwork notice";
+                                                    categoryKey = "classwork notice";
+                                                    messageCategory = categoryKey;
+                                                } else if (AppState.academicYear == 52) {
+                                                    messageLabel = "classtest notice";
+                                                    categoryKey = "classtest notice";
+                                                    messageCategory = categoryKey;
+                                                } else if (AppState.academicYear == 53) {
+                                                    messageLabel = "exam notice";
+                                                    categoryKey = "exam notice";
+                                                    messageCategory = categoryKey;
+                                                } else if (AppState.academicYear == 54) {
+                                                    messageLabel = "upload result";
+                                                    categoryKey = "upload result";
+                                                    messageCategory = categoryKey;
+                                                } else if (AppState.academicYear == 55) {
+                                                    messageLabel = "upload answersheet";
+                                                    categoryKey = "upload answersheet";
+                                                    messageCategory = categoryKey;
+                                                }
+
+                                                // The message key is written only after the count
+                                                // update succeeds. A failed count write leaves this
+                                                // student without the message.
+                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child(messageCategory).child("message").child(messageKey).setValue(true);
+
+                                                sentCount++;
+                                                headingText.setText("( " + sentCount + " / " + attachmentTotal + " ) sending...");
+
+                                                String monthName = AppUtils.monthName(eventMonth);
+                                                int dayOfEvent = eventDay;
+                                                int yearOfEvent = eventYear;
+                                                String authorKey = "";
+
+                                                long authorValue = 0;
+
+                                                // 52 and 53 both write exam_flag and are told apart
+                                                // by the value: 1 for 52, 2 for 53.
+                                                if (AppState.academicYear == 50) {
+                                                    authorKey = "announcement_flag";
+                                                    authorValue = 1;
+
+                                                } else if (AppState.academicYear == 51) {
+                                                    authorKey = "class_work_flag";
+                                                    authorValue = 1;
+
+                                                } else if (AppState.academicYear == 52) {
+                                                    authorKey = "exam_flag";
+                                                    authorValue = 1;
+
+                                                } else if (AppState.academicYear == 53) {
+                                                    authorKey = "exam_flag";
+                                                    authorValue = 2;
+
+                                                } else if (AppState.academicYear == 54) {
+                                                    authorKey = "result_flag";
+                                                    authorValue = 1;
+
+                                                } else if (AppState.academicYear == 55) {
+                                                    authorKey = "answersheet_flag";
+                                                    authorValue = 1;
+                                                }
+
+                                                // Marks the calendar day of sending. The month key
+                                                // is the month name followed by the year, and the
+                                                // day is the child key.
+                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(monthName + String.valueOf(yearOfEvent)).child(String.valueOf(dayOfEvent)).child(authorKey).setValue(authorValue);
+
+                                                // When a date was picked, the chosen day
+                                                // (AppState.pageIndex), month (rowCount) and year
+                                                // (pendingRequests) also get an event flag.
+                                                if (dateCheckBox.isChecked()) {
+                                                    String eventDateMonth = AppUtils.monthName(AppState.rowCount);
+                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(eventDateMonth + String.valueOf(AppState.pendingRequests)).child(String.valueOf(AppState.pageIndex)).child("event_bit_flag").setValue(1);
+                                                }
+
+                                                // Treated as the last recipient when the counter
+                                                // equals totalStudents or is one less. That
+                                                // tolerance matches the loading checks. Teacher
+                                                // counters and the return home are done only here.
+                                                if (totalStudents == teacherSentCounter || (totalStudents - 1) == teacherSentCounter) {
+                                                    fetchRecipientsByType();
+
+                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("loop").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                        @Override
+                                                        public void onDataChange(DataSnapshot loopNodeSnapshot) {
+                                                            for (DataSnapshot loopChildSnapshot : loopNodeSnapshot.getChildren()) {
+                                                                String loopMessage = (String) loopChildSnapshot.getValue();
+                                                            }
+                                                            Intent intent = new Intent(getContext(), Admin_homescreen.class);
+                                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                            startActivity(intent);
+
+
+                                                        }
+
+                                                        @Override
+                                                        public void onCancelled(DatabaseError databaseError) {
+                                                        }
+                                                    });
+                                                } else {
+                                                    teacherSentCounter++;
+                                                }
+                                            }
+                                        }
+
+                                    });
+                                }
+
+                                @Override
+                                public void onCancelled(DatabaseError firebaseError) {
+                                }
+                            });
+                        }
+
+                    }
+
+
+                }).addOnFailureListener(new OnFailureListener() {
+
+                    @Override
+                    public void onFailure(@NonNull Exception error) {
+
+                        Toast.makeText(getContext(), "Message Sending Fail Try again " + error, Toast.LENGTH_SHORT).show();
+
+                        final String fileName = messageKey + ".json";
+                        final String fileUriPath = "file://" + Environment.getExternalStorageDirectory() + "/all_data/announcement/" + fileName;
+                        Uri uri1 = Uri.parse(fileUriPath);
+                        File fdelete = new File(uri1.getPath());
+
+                        if (fdelete.exists()) {
+                            if (fdelete.delete()) {
+                                Toast.makeText(getContext(), "File Deleted..", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getContext(), "Unable to delete...", Toast.LENGTH_LONG).show();
+                            }
+                        }
+
+                        // After a failed upload the user is sent back to the admin home screen,
+                        // clearing the activities above it.
+                        Intent intent = new Intent(getContext(), Admin_homescreen.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                    }
+                });
+    }
+
+    /**
+     * Sets totalStudents from the database, which is what the loading checks compare against.
+     * Modes 1 and 2 add to it asynchronously, and mode 3 knows it at once.
+     */
+    private void countStudents() {
+
+        if (AppState.sectionIndex == 1) {
+            AppState.selectedStudentKeys.clear();
+
+            for (String classItem : AppState.classList)
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(classItem).addListenerForSingleValueEvent(new ValueEventListener() {
+
+                    @Override
+                    public void onDataChange(DataSnapshot userListNodeSnapshot) {
+                        for (DataSnapshot userChildSnapshot : userListNodeSnapshot.getChildren()) {
+                            // Every child under student_count/<class> is added as a count. Values
+                            // must be stored as numbers, or the cast throws.
+                            long userEntry = (long) userChildSnapshot.getValue();
+                            totalStudents += userEntry;
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                    }
+                });
+        }
+
+        if (AppState.sectionIndex == 2) {
+            AppState.selectedStudentKeys.clear();
+
+            // Mode 2 uses only the last class in AppState.classList, with each chosen section.
+            for (String sectionName : AppState.sectionList) {
+                String classItem = "";
+                for (String classItem2 : AppState.classList)
+                    classItem = classItem2;
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(classItem).child(sectionName).addListenerForSingleValueEvent(new ValueEventListener() {
+
+                    @Override
+                    public void onDataChange(DataSnapshot userListNodeSnapshot) {
+                        // The count node must exist: a null value throws when unboxed to long.
+                        long userEntry = (long) userListNodeSnapshot.getValue();
+                        totalStudents += userEntry;
+
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                    }
+                });
+            }
+        }
+
+        if (AppState.sectionIndex == 3) {
+            totalStudents = AppState.selectedStudentKeys.size();
+            // loadRecipients runs before onCreateView creates loadTimer, so on first display the
+            // timer is still null. The flag makes the first onTick cancel it.
+            if (loadTimer != null)
+                loadTimer.cancel();
+            else
+                timerStopped = true;
+
+            headingText.setText(getText(R.string.total_student_count) + " " + AppState.selectedStudentKeys.size());
+            sendButton.setEnabled(true);
+            messageBox.setEnabled(true);
+
+            AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+            // Resetting the mode stops a later screen from reloading with a stale selection.
+            AppState.sectionIndex = 0;
+        }
+
+    }
+
+    /**
+     * Appends every student id of one section to AppState.selectedStudentKeys. When the loaded
+     * total reaches totalStudents or one less, it stops the timer and unlocks the message box and
+     * send button.
+     */
+    void loadStudentList(final String classNo, final String sectionNo) {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_list").child(classNo).child(sectionNo).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot studentNodeSnapshot) {
+                for (DataSnapshot studentChildSnapshot : studentNodeSnapshot.getChildren()) {
+                    String studentId = (String) studentChildSnapshot.getValue();
+                    AppState.selectedStudentKeys.add(studentId);
+                    studentIdCounter++;
+
+                    // studentIdCounter is never reset, so it counts across every section loaded by
+                    // this fragment instance.
+                    if ((studentIdCounter == totalStudents) || (studentIdCounter == totalStudents - 1)) {
+                        loadTimer.cancel();
+                        headingText.setText(getString(R.string.total_student_count) + " " + AppState.selectedStudentKeys.size());
+                        sendButton.setEnabled(true);
+                        messageBox.setEnabled(true);
+
+                        AppUtils.hideProgress(progressBar, getActivity());
+                    }
+
+                }
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+    }
+
+    /**
+     * Adds one to the per-section teacher message count, using 0 when the node is missing, and
+     * records this message's key under that section.
+     */
+    void updateTeacherMessageCount(final String classNo, final String sectionNo) {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(classNo).child(sectionNo).child(messageCategory).child("message_count").child("count").addListenerForSingleValueEvent(new ValueEventListener() {
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                long currentCount = dataSnapshot.exists() ? (long) dataSnapshot.getValue() : 0;
+
+                DatabaseReference teacherRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(classNo).child(sectionNo).child(messageCategory);
+                teacherRef.child("message_count").child("count").setValue(currentCount + 1);
+                teacherRef.child("message").child(messageKey).setValue(true);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError firebaseError) {
+            }
+        });
+    }
+
+    /**
+     * Reads the sender name and id from preferences, then loads recipients for the current mode.
+     * Modes 1 and 2 clear the mode afterwards, and mode 3 leaves that to countStudents.
+     */
+    private void loadRecipients() {
+
+        headingLayout.setBackgroundResource(R.color.sendMessage);
+        headingText.setTextColor(getResources().getColor(R.color.white));
+
+        SharedPreferences preferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0);
+        studentName = preferences.getString("studentname", "");
+        senderId = preferences.getString("ID", "");
+
+        if (AppState.sectionIndex == 1) {
+            countStudents();
+            for (String classItem : AppState.classList) {
+
+                final String finalCLass = classItem;
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(classItem).addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot sectionNodeSnapshot) {
+                        for (DataSnapshot sectionChildSnapshot : sectionNodeSnapshot.getChildren()) {
+                            String sectionId = (String) sectionChildSnapshot.getValue();
+                            loadStudentList(finalCLass, sectionId);
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+                });
+
+            }
+            // Cleared here because the section lookups above finish later and do not read the
+            // mode.
+            AppState.sectionIndex = 0;
+        } else if (AppState.sectionIndex == 2) {
+
+            countStudents();
+
+            String classNo = "";
+            for (String classItem : AppState.classList)
+                classNo = classItem;
+
+            for (String sectionName : AppState.sectionList)
+                loadStudentList(classNo, sectionName);
+
+            AppState.sectionIndex = 0;
+        } else if (AppState.sectionIndex == 3) {
+            countStudents();
+        }
+    }
+
+    /**
+     * Starts photo uploads for each attachment and then writes the JSON without waiting for them.
+     * Only a photo failure reports back, by toast and by returning home.
+     */
+    void sendMessage() {
+
+        if (AppState.sessionCount != 0) {
+
+            for (String subjectItem : AppState.subjectList) {
+
+                String referencesUriStr = "file://" + Environment.getExternalStorageDirectory() + "/skook_buddy/" + subjectItem;
+                Uri fileUri = Uri.parse(referencesUriStr);
+
+                FirebaseStorage storage = FirebaseStorage.getInstance();
+                StorageReference referencePath = storage.getReference();
+                if (fileUri != null) {
+
+                    referencePath.child(AppState.databaseRootName).child("photos").child(subjectItem).putFile(fileUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+
+                        @Override
+                        public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                        }
+                    }).addOnFailureListener(new OnFailureListener() {
+
+                        @Override
+                        public void onFailure(@NonNull Exception error) {
+                            Toast.makeText(getContext(), "Photo upload fail, Message send Unsuccessfull " + error, Toast.LENGTH_SHORT).show();
+
+                            Intent intent = new Intent(getContext(), Admin_homescreen.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+
+                        }
+                    });
+
+                } else {
+                    Toast.makeText(getContext(), "Select an image...", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+
+        // Date and time are not padded here: day 5 of month 3 gives "5/3/" followed by the year.
+        final String sendDate = eventDay + "/" + eventMonth + "/" + eventYear;
+        String sendTime = eventHour + ":" + eventMinute + ":" + eventSecond;
+
+        String categoryTag;
+        if (AppState.academicYear == 50) {
+            messageLabel = "message";
+            categoryTag = "announcement";
+            messageCategory = categoryTag;
+        } else if (AppState.academicYear == 51) {
+            messageLabel = "classwork notice";
+            categoryTag = "classwork notice";
+            messageCategory = categoryTag;
+        } else if (AppState.academicYear == 52) {
+            messageLabel = "classtest notice";
+            categoryTag = "classtest notice";
+            messageCategory = categoryTag;
+        } else if (AppState.academicYear == 53) {
+            messageLabel = "exam notice";
+            categoryTag = "exam notice";
+            messageCategory = categoryTag;
+        } else if (AppState.academicYear == 54) {
+            messageLabel = "upload result";
+            categoryTag = "upload result";
+            messageCategory = categoryTag;
+        } else if (AppState.academicYear == 55) {
+            messageLabel = "upload answersheet";
+            categoryTag = "upload answersheet";
+            messageCategory = categoryTag;
+        }
+
+        try {
+            writeJsonAndUpload(AppState.academicYear, sendDate, sendTime, AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests, messageBody, "Send to class", "send to section", senderId, studentName, "resend id", AppState.sessionCount, messageCategory);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Updates teacher counters using the mode saved in messageTypeCode, since
+     * AppState.sectionIndex is reset by then.
+     */
+    void fetchRecipientsByType() {
+
+        if (messageTypeCode == 1) {
+            for (String classItem : AppState.classList) {
+
+                final String finalCLass2 = classItem;
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(classItem).addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot sectionNodeSnapshot) {
+                        for (DataSnapshot sectionChildSnapshot : sectionNodeSnapshot.getChildren()) {
+                            String sectionId = (String) sectionChildSnapshot.getValue();
+                            updateTeacherMessageCount(finalCLass2, sectionId);
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+                });
+
+            }
+        }
+
+        if (messageTypeCode == 2) {
+            for (String classItem2 : AppState.classList)
+                for (String sectionItem2 : AppState.sectionList)
+                    updateTeacherMessageCount(classItem2, sectionItem2);
+        }
+
+        // Mode 3 updates only the last class and section in the lists.
+        if (messageTypeCode == 3) {
+            String lastClass = "", lastSection = "";
+            for (String classItem3 : AppState.classList)
+                lastClass = classItem3;
+            for (String sectionItem3 : AppState.sectionList)
+                lastSection = sectionItem3;
+            updateTeacherMessageCount(lastClass, lastSection);
+        }
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup group, final Bundle savedInstanceState) {
+
+        final View fragmentView = layoutInflater.inflate(R.layout.fragment_send_message, group, false);
+
+        messageBox = fragmentView.findViewById(R.id.editText_messageBox);
+        sendButton = fragmentView.findViewById(R.id.btn_sendMessage);
+        dateCheckBox = fragmentView.findViewById(R.id.date_select_checkBox);
+        dateText = fragmentView.findViewById(R.id.dateTextBox);
+        datePickerButton = fragmentView.findViewById(R.id.date_Picker_btn);
+        headingText = fragmentView.findViewById(R.id.headingannouncement);
+
+        headingLayout = fragmentView.findViewById(R.id.headingLayoutmsg);
+        attachmentIcon = fragmentView.findViewById(R.id.attachmentIcon);
+        attachmentCountText = fragmentView.findViewById(R.id.noofattachment);
+        waitText = fragmentView.findViewById(R.id.textBox_PleaseWait);
+        waitText.setVisibility(View.GONE);
+
+        progressBar = fragmentView.findViewById(R.id.progressBar);
+
+        // AppState outlives this screen, so attachments, counters and selections from an earlier
+        // visit are cleared here.
+        AppState.sessionCount = 0;
+        AppUtils.showNoticeAnnouncement(getContext());
+        headingText.setText("");
+
+        pickedDay = 0;
+        pickedMonth = 0;
+        pickedYear = 0;
+
+        messageText = "";
+        studentName = "";
+        placeholderText = "";
+        senderId = "";
+
+        attachmentTotal = 0;
+        sentCount = 0;
+        sendingFlag = false;
+
+        firstTick = true;
+        spareCount = 0;
+
+        timerMillis = 6000000;
+        timerInterval = 10;
+
+        pendingFlag = false;
+
+        AppState.subjectList.clear();
+        AppState.selectedPhotoUris.clear();
+        AppState.selectedBitmaps.clear();
+
+        AppState.sessionCount = 0;
+        sendButton.setText(getText(R.string.send_message));
+        // Sending stays locked until the recipient count matches the loaded keys.
+        sendButton.setEnabled(false);
+        messageBox.setEnabled(false);
+        datePickerButton.setEnabled(true);
+        AppUtils.showProgress(progressBar, Objects.requireNonNull(getActivity()));
+
+        Calendar cal = Calendar.getInstance();
+        pickedDay = cal.get(Calendar.DAY_OF_MONTH);
+        // Calendar.MONTH counts from 0, so 1 is added to get 1 to 12.
+        pickedMonth = cal.get(Calendar.MONTH) + 1;
+        pickedYear = cal.get(Calendar.YEAR);
+
+        AppState.pageIndex = pickedDay;
+        AppState.rowCount = pickedMonth;
+        AppState.pendingRequests = pickedYear;
+
+        dateText.setText("");
+        dateText.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+        attachmentCountText.setText(String.valueOf(AppState.sessionCount));
+
+        // Mode 1 rebuilds sections and students from the database. Mode 2 keeps the chosen
+        // sections but reloads students. Mode 3 keeps the students already chosen.
+        if (AppState.sectionIndex == 1) {
+            AppState.sectionList.clear();
+            AppState.selectedStudentKeys.clear();
+        }
+
+        if (AppState.sectionIndex == 2) {
+            AppState.selectedStudentKeys.clear();
+        }
+
+        // This must run before loadRecipients, which resets AppState.sectionIndex to 0.
+        // fetchRecipientsByType later reads this copy to know the recipient mode.
+        messageTypeCode = AppState.sectionIndex;
+        // This also reads AppState.sectionIndex, so it has to run before loadRecipients clears it.
+        buildMessageBody();
+
+        loadRecipients();
+        messageBox.requestFocus();
+
+        datePickerButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dateCheckBox.setChecked(true);
+
+                // Passes the current picked date through AppState before opening the date screen.
+                // onResume shows whatever those fields hold on return.
+                AppState.pageIndex = pickedDay;
+                AppState.rowCount = pickedMonth;
+                AppState.pendingRequests = pickedYear;
+
+                Intent intent = new Intent(getContext(), SelectDateActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        sendButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                messageText = messageBox.getText().toString().trim();
+                // A message that is blank after trimming is refused.
+                if (messageText.length() <= 0) {
+                    Toast.makeText(getContext(), getString(R.string.can_not_send_empty_message), Toast.LENGTH_SHORT).show();
+                } else {
+
+                    // Hidden while the confirmation dialog is open, and shown again only on
+                    // cancel.
+                    sendButton.setVisibility(View.GONE);
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setTitle("Are you sure?");
+
+                    builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+
+                            waitText.setVisibility(View.VISIBLE);
+
+                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("loop").addListenerForSingleValueEvent(new ValueEventListener() {
+
+                                @Override
+                                public void onDataChange(DataSnapshot loopNodeSnapshot) {
+                                    String loopMessage = (String) loopNodeSnapshot.child("name").getValue();
+
+                                    taskSource.setResult(loopNodeSnapshot);
+                                }
+
+                                @Override
+                                public void onCancelled(DatabaseError databaseError) {
+                                    taskSource.setException(databaseError.toException());
+                                }
+                            });
+
+                            // The send waits for the "loop" read to finish through this task. The
+                            // success and failure listeners below both go on to send.
+                            uploadTask = Tasks.whenAll(pendingTask);
+
+                            uploadTask.addOnSuccessListener(getActivity(), new OnSuccessListener<Void>() {
+                                @Override
+                                public void onSuccess(Void aVoid) {
+
+                                    pendingTask = null;
+                                    uploadTask = null;
+                                    taskSource = null;
+
+                                    // A TaskCompletionSource can be completed only once. A new one
+                                    // is made here so the next confirmed send can call setResult
+                                    // again.
+                                    taskSource = new TaskCompletionSource<>();
+                                    pendingTask = taskSource.getTask();
+
+                                    AppUtils.showProgress(progressBar, Objects.requireNonNull(getActivity()));
+
+                                    Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
+                                    eventYear = calendar.get(Calendar.YEAR);
+                                    eventMonth = calendar.get(Calendar.MONTH);
+                                    // Calendar.MONTH counts from 0.
+                                    eventMonth = eventMonth + 1;
+                                    eventDay = calendar.get(Calendar.DATE);
+                                    eventHour = calendar.get(Calendar.HOUR_OF_DAY);
+                                    eventMinute = calendar.get(Calendar.MINUTE);
+                                    eventSecond = calendar.get(Calendar.SECOND);
+                                    eventMillis = calendar.get(Calendar.MILLISECOND);
+
+                                    String monthKey = "";
+                                    String dayKey = "";
+                                    String hourKey = "";
+                                    String minuteKey = "";
+                                    String secondKey = "";
+                                    String millisKey = "";
+
+                                    monthKey = eventMonth > 9 ? String.valueOf(eventMonth) : "0" + String.valueOf(eventMonth);
+                                    dayKey = eventDay > 9 ? String.valueOf(eventDay) : "0" + String.valueOf(eventDay);
+                                    hourKey = eventHour > 9 ? String.valueOf(eventHour) : "0" + String.valueOf(eventHour);
+                                    minuteKey = eventMinute > 9 ? String.valueOf(eventMinute) : "0" + String.valueOf(eventMinute);
+                                    secondKey = eventSecond > 9 ? String.valueOf(eventSecond) : "0" + String.valueOf(eventSecond);
+
+                                    // Pads milliseconds to three digits: 7 becomes "007", 45
+                                    // becomes "045" (the else branch covers 10 to 99), and 123
+                                    // stays "123".
+                                    if (eventMillis <= 9) {
+                                        millisKey = "00" + String.valueOf(eventMillis);
+                                    } else if (eventMillis > 99 && eventMillis <= 999)
+                                        millisKey = String.valueOf(eventMillis);
+                                    else
+                                        millisKey = "0" + String.valueOf(eventMillis);
+
+                                    // The key is year, month, day, hour, minute, second and
+                                    // millisecond, each zero-padded to a fixed width, so string
+                                    // order follows time order. For example, month 3, day 5,
+                                    // 09:05:07 and 45 ms give the year followed by
+                                    // "0305090507045".
+                                    messageKey = String.valueOf(eventYear) + monthKey + dayKey + hourKey + minuteKey + secondKey + millisKey;
+                                    sendMessage();
+                                }
+                            });
+                            //This happens if the exception is thrown
+
+                            uploadTask.addOnFailureListener(getActivity(), new OnFailureListener() {
+                                @Override
+                                public void onFailure(@NonNull Exception error) {
+                                    Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
+                                    eventYear = calendar.get(Calendar.YEAR);
+                                    eventMonth = calendar.get(Calendar.MONTH);
+                                    eventMonth = eventMonth + 1;
+                                    eventDay = calendar.get(Calendar.DATE);
+                                    eventHour = calendar.get(Calendar.HOUR_OF_DAY);
+                                    eventMinute = calendar.get(Calendar.MINUTE);
+                                    eventSecond = calendar.get(Calendar.SECOND);
+                                    eventMillis = calendar.get(Calendar.MILLISECOND);
+
+                                    String monthKey, dayKey, hourKey, minuteKey, secondKey, millisKey;
+                                    monthKey = "";
+                                    dayKey = "";
+                                    hourKey = "";
+                                    minuteKey = "";
+                                    secondKey = "";
+                                    millisKey = "";
+
+                                    monthKey = eventMonth > 9 ? String.valueOf(eventMonth) : "0" + String.valueOf(eventMonth);
+                                    dayKey = eventDay > 9 ? String.valueOf(eventDay) : "0" + String.valueOf(eventDay);
+                                    hourKey = eventHour > 9 ? String.valueOf(eventHour) : "0" + String.valueOf(eventHour);
+                                    minuteKey = eventMinute > 9 ? String.valueOf(eventMinute) : "0" + String.valueOf(eventMinute);
+                                    secondKey = eventSecond > 9 ? String.valueOf(eventSecond) : "0" + String.valueOf(eventSecond);
+
+                                    if (eventMillis <= 9) {
+                                        millisKey = "00" + String.valueOf(eventMillis);
+                                    } else if (eventMillis > 99 && eventMillis <= 999)
+                                        millisKey = String.valueOf(eventMillis);
+                                    else
+                                        millisKey = "0" + String.valueOf(eventMillis);
+
+                                    messageKey = String.valueOf(eventYear) + monthKey + dayKey + hourKey + minuteKey + secondKey + millisKey;
+                                    sendMessage();
+                                }
+                            });
+
+                        }
+                    });
+
+                    builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            sendButton.setVisibility(View.VISIBLE);
+                            dialog.dismiss();
+                        }
+                    });
+
+                    AlertDialog dialog = builder.create();
+                    dialog.show();
+
+
+                }
+            }
+        });
+
+        attachmentIcon.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(getActivity(), Attachment_Preview_WindowActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        // 6,000,000 ms is 100 minutes with a tick every 10 ms. The timer refreshes the heading
+        // until loading is done or it is cancelled.
+        loadTimer = new CountDownTimer(timerMillis, timerInterval) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+
+                headingText.setText(getString(R.string.total_student_count) + " " + AppState.selectedStudentKeys.size());
+
+                // Removes the starting value of 1 from totalStudents exactly once, after the
+                // per-class or per-section counts have begun adding up.
+                if (AppState.selectedStudentKeys.size() >= 2) {
+                    if (firstTick) {
+                        totalStudents = totalStudents - 1;
+                        firstTick = false;
+                    }
+                }
+
+                if (timerStopped)
+                    loadTimer.cancel();
+
+                // The extra one of slack matches the initial 1 in totalStudents. The first tick
+                // that sees two or more keys subtracts that 1.
+                if ((AppState.selectedStudentKeys.size() == totalStudents) || (AppState.selectedStudentKeys.size() == totalStudents + 1)) {
+                    sendButton.setEnabled(true);
+                    messageBox.setEnabled(true);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        };
+        loadTimer.start();
+
+        return fragmentView;
+    }
+
+    /**
+     * loadTimer is read by countStudents and loadStudentList. It may still be null when they run.
+     */
+    CountDownTimer loadTimer = null, secondTimer = null;
+    boolean timerStopped = false;
+
+    /**
+     * Copy of the recipient mode taken in onCreateView, so it is still available after
+     * AppState.sectionIndex is reset.
+     */
+    int messageTypeCode = 0;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        SharedPreferences preferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0);
+        preferences.getString("studentname", "");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Calendar cal = Calendar.getInstance();
+
+        // A value of 0 means no date part has been chosen, so today's value is filled in. The
+        // month gets 1 added because it counts from 0.
+        if (AppState.pendingRequests == 0) {
+            pickedYear = cal.get(Calendar.YEAR);
+            AppState.pendingRequests = pickedYear;
+        }
+
+        if (AppState.rowCount == 0) {
+            pickedMonth = cal.get(Calendar.MONTH) + 1;
+            AppState.rowCount = pickedMonth;
+        }
+
+        if (AppState.pageIndex == 0) {
+            pickedDay = cal.get(Calendar.DAY_OF_MONTH);
+            AppState.pageIndex = pickedDay;
+        }
+
+        attachmentCountText.setText(String.valueOf(AppState.sessionCount));
+        dateText.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+
+    }
+
+    int eventYear = 0, eventMonth = 0, eventDay = 0, eventHour = 0, eventMinute = 0, eventSecond = 0, eventMillis = 0, flagCode = 0;
+}

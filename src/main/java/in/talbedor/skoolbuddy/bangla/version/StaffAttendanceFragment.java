@@ -1,0 +1,376 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.a.a_2;
+import android.support.v4.app.h;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.gms.f.j;
+import com.google.android.gms.f.k;
+import com.google.firebase.database.b;
+import com.google.firebase.database.c;
+import com.google.firebase.database.e;
+import com.google.firebase.database.g;
+import com.google.firebase.database.n;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Objects;
+
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
+//This is a Fragment showing a list of the staff and a submit button. It takes attendance for staff by setting checkboxes for each person. All manipulations are done to the staff attendance register in the database.
+
+
+public final class StaffAttendanceFragment extends h {
+	LinearLayout attendanceList;
+	CheckBox currentCheckBox;
+	Button submitButton;
+
+int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
+	boolean submitted = false;
+	long staffCount = 0;
+	List<String> staffNames = new ArrayList<>();
+	List<String> statusList = new ArrayList<>();
+	long presentTotal = 0, absentTotal = 0, leaveTotal = 0;
+	String[] rowNames = new String[200];
+	int[] rowStatuses = new int[200];
+	private k<b> taskSource = new k<>();
+	private j task = taskSource.a;
+	String placeholder = "";
+	ProgressBar progressBar;
+	long unusedCount = 0;
+	int rowIdCounter = 0;
+	long rowsAdded = 0;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Inflate the layout for this fragment
+		View view = inflater.inflate(R.layout.fragment_staff__attendance_, container, false);
+		progressBar = view.findViewById(R.id.progressBar);
+		submitButton = view.findViewById(R.id.BTN_staff_attendance_submit);
+		AppUtils.showProgress(progressBar, Objects.requireNonNull(getActivity()));
+		submitButton.setEnabled(false);
+
+		attendanceList = view.findViewById(R.id.LinearforStaffList);//this is the layout containing the list of staff on it. Each staff member will have a view added to the layout.
+		AppUtils.showNoticeTitle(getActivity(),getString(R.string.Staff_Attendance),getContext());
+
+
+	//clear rowNames and rowStatuses:
+	for(int i1=0;i1<200;i1++){
+		// Every slot starts as an empty string, so the lookup in the submit handler can call
+		// equals on any index up to rowIdCounter.
+		rowNames[i1] = "";
+	}
+	for(int i1=0;i1<200;i1++){
+		rowStatuses[i1] = 0;
+	}
+
+
+	Calendar calendar = Calendar.getInstance();
+	day = calendar.get(Calendar.DAY_OF_MONTH);
+	month = calendar.get(Calendar.MONTH);
+	// Calendar.MONTH is zero-based, so March comes back as 2 and is stored here as 3 for
+	// AppUtils.monthName and the date keys.
+	month = month+1;
+	year = calendar.get(Calendar.YEAR);
+
+	g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("staff_attendance_register").b(new n(){
+		@Override
+		public void a(b dataSnapshot){
+			submitted = (boolean) dataSnapshot.a(AppUtils.monthName(month)+ String.valueOf(year)).a(String.valueOf(day)).a("submit_flag").c();
+			if(getContext()!=null){
+				submitButton.setEnabled(!submitted);
+			}
+		}
+		@Override
+		public void a(c databaseError){
+		}
+	});
+
+	g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("staff_list").b(new n(){
+		@Override
+		public void a(b dataSnapshotA){
+			//get the teacher names
+			if(dataSnapshotA.a()){
+				// staffCount stays 0 unless this check passes, and the progress check below
+				// compares against it.
+				staffCount = dataSnapshotA.e(); //get count of staff
+			}
+			for(b studentSnapshot: dataSnapshotA.f()){
+				final String staffKey = (String) studentSnapshot.c();
+				g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("r_admin").a(staffKey).a("teacher_name").b(new n(){
+					@Override
+					public void a(b dataSnapshotName){
+						final String teacherName = (String) dataSnapshotName.c();
+
+						//get and set current attendance
+						g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("r_admin").a(staffKey).a("attendance").a(AppUtils.monthName(month)+ String.valueOf(year)).a(String.valueOf(day)).b(new n(){
+							@Override
+							public void a(b dataSnapshot){
+								// The stored status must be a whole number, because the value is
+								// cast to long before it is narrowed to int.
+								long attendanceStatusL = (long) dataSnapshot.c();
+								// Rows are built only while the fragment still has a context;
+								// results that arrive after it has detached are dropped.
+								if(getContext()!=null) {
+									final int attendanceStatus = (int) attendanceStatusL;
+									LinearLayout row = new LinearLayout(getContext());
+									LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
+											LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+									rowParams.setMargins(0, 0, 0, 5);
+									row.setLayoutParams(rowParams);
+									row.setOrientation(LinearLayout.HORIZONTAL);
+									row.setBackgroundResource(R.color.white);
+									//prepare absent/present indicator
+									final LinearLayout statusContainer = new LinearLayout(getContext());
+									statusContainer.setLayoutParams(new LinearLayout.LayoutParams(
+											LinearLayout.LayoutParams.MATCH_PARENT,
+											LinearLayout.LayoutParams.MATCH_PARENT, 1.6f));
+									statusContainer.setBackgroundResource(R.color.bluegray1);
+
+									//prepare staff name
+									LinearLayout rollContainer = new LinearLayout(getContext());
+									rollContainer.setLayoutParams(new LinearLayout.LayoutParams(
+											LinearLayout.LayoutParams.MATCH_PARENT,
+											LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+									//prepare checkbox
+									final LinearLayout checkboxContainer = new LinearLayout(getContext());
+									LinearLayout.LayoutParams checkboxContainerLP =
+											new LinearLayout.LayoutParams(
+													LinearLayout.LayoutParams.MATCH_PARENT,
+													LinearLayout.LayoutParams.MATCH_PARENT, 1.6f);
+									checkboxContainer.setLayoutParams(checkboxContainerLP);
+									checkboxContainerLP.gravity = Gravity.END;
+
+
+									//prepare staff roll
+									currentCheckBox = new CheckBox(getContext());
+									TextView staffNameTV = new TextView(getContext());
+									TextView staffRollTV = new TextView(getContext());
+
+									LinearLayout.LayoutParams staffRollLP =
+											new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+													LinearLayout.LayoutParams.WRAP_CONTENT);
+									staffRollLP.setMargins(16, 16, 0, 16);
+									staffRollTV.setLayoutParams(staffRollLP);
+
+									LinearLayout.LayoutParams staffNameLP =
+											new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+													LinearLayout.LayoutParams.WRAP_CONTENT);
+									staffNameLP.setMargins(16, 16, 0, 16);
+									staffNameTV.setLayoutParams(staffNameLP);
+
+									LinearLayout.LayoutParams checkboxLP =
+											new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+													LinearLayout.LayoutParams.WRAP_CONTENT);
+									checkboxLP.setMargins(0, 16, 16, 16);
+									currentCheckBox.setLayoutParams(checkboxLP);
+									// The counter goes up before it becomes the checkbox id, so
+									// ids start at 1 and slot 0 of rowNames and rowStatuses is
+									// never filled; at most 199 rows fit the 200-slot arrays.
+									rowIdCounter++;
+									currentCheckBox.setId(rowIdCounter);
+
+									staffNameTV.setText(AppUtils.toTitleCase(teacherName));
+									staffNameTV.setTextSize(18);
+									if(getContext()!=null) {
+										staffNameTV.setTextColor(a_2.c(getContext(), R.color.studentnamecolor1));
+									}
+									staffRollTV.setText(staffKey);
+									staffRollTV.setTextSize(18);
+									staffRollTV.setTextColor(a_2.c(getContext(), R.color.studentrollcolor1));
+
+									//add names and statuses to the relevant lists
+									staffNames.add(staffKey);
+									statusList.add(String.valueOf(attendanceStatus));
+									// setChecked runs before the listener is attached below, so
+									// setting the starting state neither writes to the database
+									// nor moves the counts. Only status 2 counts as present; any
+									// other value is counted absent and kept locally as 1.
+									if(attendanceStatus==2) {
+										currentCheckBox.setChecked(true);
+										presentCount++;
+										rowNames[rowIdCounter] = staffKey;
+										rowStatuses[rowIdCounter] = 2;
+									}else{
+										currentCheckBox.setChecked(false);
+										absentCount++;
+										rowNames[rowIdCounter] = staffKey;
+										rowStatuses[rowIdCounter] = 1;
+									}
+									// This only locks the row if the register callback has already
+									// set submitted by the time this row is built.
+									if(submitted){
+										currentCheckBox.setEnabled(false);
+										submitButton.setEnabled(false);
+									}
+
+									//each check box will have its own listener to save changes into the database:
+									currentCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+										@Override
+										public void onCheckedChanged(CompoundButton cBox, boolean isChecked) {
+											//do stuff when check box becomes unchecked or checked
+											if(cBox.isChecked()) {
+												statusContainer.setBackgroundResource(R.color.colorAccent);
+												//write to database
+												g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("r_admin").a(staffKey).a("attendance").a(AppUtils.monthName(month)+ String.valueOf(year)).a(String.valueOf(day)).a(2);
+
+												//update local counts
+												presentCount = presentCount + 1;
+												absentCount = absentCount - 1;
+												// The position comes from the first matching key in
+												// staffNames, so staff keys are expected to be
+												// unique.
+												statusList.set(staffNames.indexOf(staffKey),"2");
+												rowStatuses[cBox.getId()] = 2;
+											}else{
+												statusContainer.setBackgroundResource(R.color.bluegray1);
+												//write to database
+												g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("r_admin").a(staffKey).a("attendance").a(AppUtils.monthName(month)+ String.valueOf(year)).a(String.valueOf(day)).a(1);
+
+												//update local counts
+												presentCount = presentCount - 1;
+												absentCount = absentCount + 1;
+												statusList.set(staffNames.indexOf(staffKey),"1");
+												rowStatuses[cBox.getId()] = 1;
+											}
+										}
+									});
+									rollContainer.addView(staffNameTV);
+									statusContainer.addView(staffRollTV);
+									checkboxContainer.addView(currentCheckBox);
+
+									row.addView(statusContainer);
+									row.addView(rollContainer);
+									row.addView(checkboxContainer);
+
+									attendanceList.addView(row);
+
+									rowsAdded++;
+									// The progress bar hides only when every staff row has been
+									// built. If staffCount stays 0, or a name or attendance read
+									// fails, this check never passes and only onPause hides it.
+									if (rowsAdded==staffCount){
+										if(getContext()!=null) {
+											AppUtils.hideProgress(progressBar,  Objects.requireNonNull(getActivity()));
+										}
+									}
+								}
+							}
+							@Override
+							public void a(c databaseError){
+							}
+						});
+					}
+					@Override
+					public void a(c databaseError){
+					}
+				});
+			}
+		}
+		@Override
+		public void a(c databaseError){
+		}
+	});
+
+	ProgressBar finalProgressBar = progressBar;
+	submitButton.setOnClickListener(new View.OnClickListener() {
+		@Override public void onClick(View v) {
+			if(getContext()!=null) {
+				AppUtils.showProgress(finalProgressBar,getActivity());
+				submitButton.setEnabled(false);
+			}
+
+			e databaseDevicetemp = g.a(AppState.databaseUrl).b().a(AppState.databaseRootName);
+			databaseDevicetemp.a("staff_attendance_register").a(AppUtils.monthName(month) + String.valueOf(year)).a(String.valueOf(day)).a("total_absent").a(absentCount);
+			databaseDevicetemp.a("staff_attendance_register").a(AppUtils.monthName(month) + String.valueOf(year)).a(String.valueOf(day)).a("total_present").a(presentCount);
+			// The flag is written after both totals, and the monthly summary update starts only
+			// when this write completes.
+			databaseDevicetemp.a("staff_attendance_register").a(AppUtils.monthName(month) + String.valueOf(year)).a(String.valueOf(day)).a("submit_flag").a(true).a(new com.google.android.gms.f.e<Void>() {
+				@Override
+				public void a(j<Void> task){
+					//update attendance monthly summery
+					g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("staff_list").b(new n() {
+						@Override
+						public void a(b dataSnapshot){
+							for(b stNameSnapshot: dataSnapshot.f()){
+								final String staffKey = (String) stNameSnapshot.c();
+								g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("r_admin").a(staffKey).a("attendance_monthle_summery").a(AppUtils.monthName(month) + String.valueOf(year)).b(new n(){
+									@Override
+									public void a(b dataSnapshot){
+										for(b stNameSnapshot: dataSnapshot.f()){
+											// Each pass reads the same three children of the month
+											// node. If the node has no children the totals stay 0,
+											// so the first write for the month stores 1.
+											presentTotal = (long) dataSnapshot.a("total_present").c();
+											absentTotal = (long) dataSnapshot.a("total_absent").c();
+											leaveTotal = (long) dataSnapshot.a("total_leave").c();
+										}
+
+										//add 1 to current value of present total or absent total:
+										int attendanceStatus = 0;
+										// This searches up to and including rowIdCounter, and the
+										// last match wins. A staff key with no row leaves the
+										// status at 0, which the check below counts as absent.
+										for(int i1 = 0;i1<=rowIdCounter;i1++){
+											if(rowNames[i1].equals(staffKey)){
+												attendanceStatus = rowStatuses[i1];
+											}
+										}
+										com.google.firebase.database.e databaseDevicetemp = g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("r_admin").a(staffKey).a("attendance_monthle_summery").a(AppUtils.monthName(month) + String.valueOf(year));
+										if(attendanceStatus==2) {
+											presentTotal = presentTotal + 1;
+											databaseDevicetemp.a("total_present").a(presentTotal);
+										}else{
+											absentTotal = absentTotal + 1;
+											databaseDevicetemp.a("total_absent").a(absentTotal);
+										}
+										// The totals are fields shared by every staff callback, so
+										// they are reset here so the next staff does not start
+										// from this one's numbers.
+										presentTotal = 0;
+										absentTotal = 0;
+										leaveTotal = 0;
+									}
+									@Override
+									public void a(c databaseError){
+									}
+								});
+							}
+							// This runs as soon as the per-staff summary reads have been
+							// requested, not after they return.
+							if(getContext()!=null) {
+								AppUtils.hideProgress(finalProgressBar,getActivity());
+								startActivity(new Intent(getContext(), Admin_homescreen.class));
+							}
+						}
+						@Override
+						public void a(c databaseError){
+						}
+					});
+				}
+			});
+		}
+	});
+		return view;
+	}
+	@Override
+	public void onPause(){
+		super.onPause();
+		// This hides the progress bar even when loading or submitting has not finished.
+		AppUtils.hideProgress(progressBar,Objects.requireNonNull(getActivity()));
+		AppUtils.showUserTitle(getActivity());
+	}
+}

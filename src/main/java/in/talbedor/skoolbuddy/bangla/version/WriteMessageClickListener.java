@@ -1,0 +1,34 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+/**
+ * Opens the write-message screen from a card header without touching AppState.photoName, so the
+ * last key set by MessageItemClickListener stays in place.
+ */
+final class WriteMessageClickListener implements View.OnClickListener {
+    final UploadAnswerSheetDisplayMessageFragment fragment;
+
+    WriteMessageClickListener(UploadAnswerSheetDisplayMessageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        UploadAnswerSheetWriteMessageFragment teacherselectpmylistfragment = new UploadAnswerSheetWriteMessageFragment();
+        FragmentManager fragmentManager = fragment.getFragmentManager();
+
+        // r_teacher and r_admin each use their own container id; other roles open nothing.
+        if (AppState.userRole.equals("r_teacher")) {
+            fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment, teacherselectpmylistfragment, "UploadAnswerSheetWriteMessage")
+                    .addToBackStack(null).c();
+        }
+        if (AppState.userRole.equals("r_admin")) {
+            fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, teacherselectpmylistfragment, "UploadAnswerSheetWriteMessage")
+                    .addToBackStack(null).c();
+        }
+
+    }
+}

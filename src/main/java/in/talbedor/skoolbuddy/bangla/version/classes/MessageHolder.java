@@ -1,0 +1,17 @@
+package in.talbedor.skoolbuddy.bangla.version.classes;
+
+public final class MessageHolder {
+
+    public String text;
+
+    /**
+     * Leaves text null. Needed wherever the class is created reflectively.
+     */
+    public MessageHolder() {
+
+    }
+
+    public MessageHolder(String text) {
+        this.text = text;
+    }
+}
