@@ -74,7 +74,7 @@ public final class AssignClassTeacherFragment extends android.support.v4.app.h {
         com.google.firebase.database.e database2 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
         // The name list and the ID list both come from "r_admin". The two spinners are paired by
         // position, so both lists must arrive in the same order with their placeholder at index 0.
-        database2.a("r_admin").b(new TeacherNameListener(this, tname));
+        database2.a("r_admin").b(new TeacherNameListListener(this, tname));
 
         //Create an ArrayAdapter using the string array and a default spinner layout
         if (getContext() != null) {
@@ -113,7 +113,7 @@ public final class AssignClassTeacherFragment extends android.support.v4.app.h {
                 com.google.firebase.database.e databaseSection = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
                 // Every class choice, including the placeholder, requests a fresh section list.
                 // SectionListListener replaces the section adapter when it arrives.
-                databaseSection.a("student_count").a(selectedClass).b(new SectionListListener(AssignClassTeacherFragment.this, cname));
+                databaseSection.a("student_count").a(selectedClass).b(new TeacherSectionListListener(AssignClassTeacherFragment.this, cname));
 
                 // The new section list has not arrived yet, so selectedSection may still hold the
                 // choice made for the previous class.

@@ -128,7 +128,7 @@ final class CalendarFlagListener implements ValueEventListener {
             checkBox.setOnCheckedChangeListener(new RowCheckChangeListener(fragment, checkBox, finalNameLayout, finalStudentKey));
               // Tapping the row or the name toggles the box. The resulting change event does the
               // write.
-              mainlinearlayout.setOnClickListener(new RowClickListener(fragment, checkBox));
+              mainlinearlayout.setOnClickListener(new RowTextClickListener(fragment, checkBox));
 
 
             //Now adding these corresponding vies to there containers and add the conatiners to final frame and add it as a child to student layout

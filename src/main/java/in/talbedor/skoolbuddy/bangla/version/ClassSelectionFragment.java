@@ -123,7 +123,7 @@ public final class ClassSelectionFragment extends android.support.v4.app.h {
 
         // ClassListListener adds one toggle per class and hides the progress once the last one is
         // placed.
-        myDatabase.a("class_list").b(new ClassListListener(this));
+        myDatabase.a("class_list").b(new ClassSelectionListListener(this));
 
         sectionButton.setOnClickListener(new View.OnClickListener() {
 

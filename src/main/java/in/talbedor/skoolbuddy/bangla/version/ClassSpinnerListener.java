@@ -50,7 +50,7 @@ final class ClassSpinnerListener implements com.google.firebase.database.n {
                 com.google.firebase.database.e databaseSection = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
                 // A separate SectionListListener with its own list, which starts with the section
                 // placeholder.
-                databaseSection.a("student_count").a(str).b(new SectionListListener(this.fragment, cname));
+                databaseSection.a("student_count").a(str).b(new TeacherSectionListListener(this.fragment, cname));
             }
             // The spinner is set back to the placeholder, so the user still has to pick a real
             // class before assigning.

@@ -86,7 +86,7 @@ public final class SelectClassFragment4 extends Fragment {
         FirebaseDatabase.getInstance(AppState.appInstanceName)
                 .getReference().child(AppState.databaseRootName)
                 .child("class_list")
-                .b(new ClassListListener(this));
+                .b(new SelectClassListListener(this));
 
         return view;
     }

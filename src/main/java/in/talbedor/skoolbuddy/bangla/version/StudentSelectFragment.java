@@ -110,7 +110,7 @@ public final class StudentSelectFragment extends Fragment {
 								.child("student_list")
 								.child(selectedClass)
 								.child(selectedSection)
-								.d().b(new StudentListListener(StudentSelectFragment.this));
+								.d().b(new SelectStudentListListener(StudentSelectFragment.this));
 
 					}
 

@@ -1,0 +1,57 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+/**
+ * Each child value under student_list is a student record key string. One name lookup starts per
+ * key.
+ */
+final class SelectStudentListListener implements ValueEventListener {
+
+	private final StudentSelectFragment fragment;
+
+	SelectStudentListListener(StudentSelectFragment fragment) {
+		this.fragment = fragment;
+	}
+
+
+	@Override
+	public final void onDataChange(DataSnapshot dataSnapshot) {
+
+		for (DataSnapshot onlineTeacherAttendanceData: dataSnapshot.getChildren()) {
+
+			// A child value that is not a string throws ClassCastException.
+			String studentRecordKey = (String) onlineTeacherAttendanceData.getValue();
+
+			// Overwrites the fragment's class and section. StudentNameListener later passes these
+			// to each row's CheckedChangeListener.
+			for(String x:AppConfig.classList){
+				fragment.selectedClass  = x;
+			}
+
+			for(String x:AppConfig.sectionList){
+				fragment.selectedSection  = x;
+			}
+
+			FirebaseDatabase.getInstance(AppConfig.appInstanceName)
+					.getReference()
+					.child(AppConfig.databaseRootName)
+					.child("r_student")
+					.child(fragment.selectedClass)
+					.child(fragment.selectedSection)
+					.child(studentRecordKey)
+					.child("name")
+					.b(new StudentNameListener(fragment,studentRecordKey));
+		}
+
+	}
+
+	@Override
+	public final void onCancelled(DatabaseError databaseError) {
+
+	}
+
+}
