@@ -13,6 +13,14 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.support.v4.app.Fragment;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -29,7 +37,7 @@ import java.util.Objects;
  * Screen for switching one student's active flag. The student is picked through class, section and
  * roll spinners, each filled from reads under "student_count".
  */
-public final class ActivateStudentFragment extends android.support.v4.app.h {
+public final class ActivateStudentFragment extends Fragment {
     Spinner classSpinner;
     Spinner sectionSpinner;
     Spinner rollSpinner;
@@ -45,7 +53,7 @@ public final class ActivateStudentFragment extends android.support.v4.app.h {
     String selectedRoll = "";
     String studentKey = "";
     ProgressBar progressBar;
-    com.google.android.gms.f.j<Void> pendingTask;
+    Task<Void> pendingTask;
     /**
      * rollCount is set by the section read. The listener on pendingTask then reads it to build the
      * roll list.
@@ -57,15 +65,15 @@ public final class ActivateStudentFragment extends android.support.v4.app.h {
      * with 4 classes it is set on the fourth key.
      */
     long loadedClassCount = 0L;
-    com.google.android.gms.f.k<DataSnapshot> rollSource;
-    com.google.android.gms.f.j rollTask;
+    TaskCompletionSource<DataSnapshot> rollSource;
+    Task rollTask;
 
     /**
      * rollTask is taken from rollSource here so it exists before the first section selection.
      */
     public ActivateStudentFragment() {
-        rollSource = new com.google.android.gms.f.k<>();
-        rollTask = rollSource.a;
+        rollSource = new TaskCompletionSource<>();
+        rollTask = rollSource.getTask();
     }
 
     @Override
@@ -196,17 +204,17 @@ public final class ActivateStudentFragment extends android.support.v4.app.h {
                     // whole numbers as Long.
                     if (dataSnapshot.hasChild(selectedSection)) {
                         rollCount = (Long) dataSnapshot.child(selectedSection).getValue();
-                        rollSource.a(dataSnapshot);
+                        rollSource.setResult(dataSnapshot);
                     }
                 }
 
                 public void onCancelled(DatabaseError databaseError) {
-                    rollSource.a(databaseError.b());
+                    rollSource.setException(databaseError.toException());
                 }
             });
-            pendingTask = com.google.android.gms.f.m.a(new com.google.android.gms.f.j[]{rollTask});
-            pendingTask.a(getActivity(), new com.google.android.gms.f.g() {
-                public void a(Object obj) {
+            pendingTask = Tasks.whenAll(new Task[]{rollTask});
+            pendingTask.addOnSuccessListener(getActivity(), new OnSuccessListener() {
+                public void onSuccess(Object obj) {
                     // Rolls are numbered from 1 up to rollCount. With rollCount 3 the list is "-
                     // Select Roll -", "1", "2", "3".
                     for (long length = 1L; length <= rollCount; length += 1L) {
@@ -222,13 +230,13 @@ public final class ActivateStudentFragment extends android.support.v4.app.h {
                     rollSource = null;
                     rollTask = null;
                     pendingTask = null;
-                    rollSource = new com.google.android.gms.f.k<>();
-                    rollTask = rollSource.a;
+                    rollSource = new TaskCompletionSource<>();
+                    rollTask = rollSource.getTask();
                 }
             });
             // A toast is the only feedback here. The roll spinner keeps its previous adapter.
-            pendingTask.a(getActivity(), new com.google.android.gms.f.f() {
-                public void a(Exception exception) {
+            pendingTask.addOnFailureListener(getActivity(), new OnFailureListener() {
+                public void onFailure(Exception exception) {
                     if (getContext() != null)
                         Toast.makeText(getContext(), getString(R.string.no_roll), Toast.LENGTH_SHORT).show();
 
@@ -340,9 +348,9 @@ public final class ActivateStudentFragment extends android.support.v4.app.h {
                 dbRoot = dbRoot.child(selectedSection);
                 dbRoot = dbRoot.child(studentKey);
                 dbRoot = dbRoot.child("student_active_flag");
-                dbRoot.a(z).a(new com.google.android.gms.f.e<Void>() {
-                    public void a(com.google.android.gms.f.j<Void> task) {
-                        if (task.b()){
+                dbRoot.setValue(z).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()){
                             // The label follows z only inside the completion listener, so it never
                             // changes ahead of the write's result.
                             if (z) {
@@ -354,8 +362,8 @@ public final class ActivateStudentFragment extends android.support.v4.app.h {
                             }
                         }
                     }
-                }).a(new com.google.android.gms.f.f() {
-                    public void a(Exception exception) {
+                }).addOnFailureListener(new OnFailureListener() {
+                    public void onFailure(Exception exception) {
                         // On failure the label is left unchanged and only a toast is shown. The
                         // switch itself stays in its new position.
                         if(getContext()!=null)

@@ -249,8 +249,8 @@ public final class AdminAttendanceFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 StudentAttendanceViewFragment changeAttendanceFragment = new StudentAttendanceViewFragment();
-                getFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, changeAttendanceFragment,
-                        "AdminAttendanceSelectView").a((String) null).c();
+                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, changeAttendanceFragment,
+                        "AdminAttendanceSelectView").addToBackStack((String) null).commit();
             }
         });
 
@@ -279,8 +279,8 @@ public final class AdminAttendanceFragment extends Fragment {
                                     if (getContext() != null) {
                                         AppUtils.hideProgress(progressBar, getActivity());
                                         AttendanceChangeFragment changeAttendanceFragment = new AttendanceChangeFragment();
-                                        getFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, changeAttendanceFragment,
-                                                "AdminAttendanceChangeType").a((String) null).c();
+                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, changeAttendanceFragment,
+                                                "AdminAttendanceChangeType").addToBackStack((String) null).commit();
                                     }
                                 } else {
                                     if (getContext() != null) {
@@ -404,7 +404,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                                                                     .addListenerForSingleValueEvent(new ValueEventListener() {
                                                                                         @Override
                                                                                         public void onDataChange(DataSnapshot dataSnapshot) {
-                                                                                            dataSnapshot.a.b();
+                                                                                            dataSnapshot.getRef().getKey();
                                                                                             long absent = (Long) dataSnapshot.child("absent").getValue();
                                                                                             long present = (Long) dataSnapshot.child("present").getValue();
                                                                                             long schoolClose = (Long) dataSnapshot.child("school close").getValue();
@@ -614,8 +614,8 @@ public final class AdminAttendanceFragment extends Fragment {
                                                                                         if (getContext() != null) {
                                                                                             AppUtils.hideProgress(progressBar, getActivity());
                                                                                             AdminAttendanceFragment2 adminAttendanceFragment = new AdminAttendanceFragment2();
-                                                                                            getFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, adminAttendanceFragment,
-                                                                                                    "AdminAttendanceRegular").a((String) null).c();
+                                                                                            getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, adminAttendanceFragment,
+                                                                                                    "AdminAttendanceRegular").addToBackStack((String) null).commit();
                                                                                         }
                                                                                     } else {
                                                                                         if (getContext() != null) {

@@ -133,7 +133,7 @@ public final class AdminAttendanceFragment2 extends android.support.v4.app.Fragm
                  // The monitor flag is written first. The per-student summary updates start only
                  // once this write completes successfully. A failure just shows a toast, and the
                  // button stays disabled.
-                 FirebaseDatabase.getInstance(AppState.databaseApp).getReference().child(AppState.rootKey)
+                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
                         .child("Attendance_monitor")
                         .child(classId)
                         .child(sectionId)
@@ -179,7 +179,7 @@ public final class AdminAttendanceFragment2 extends android.support.v4.app.Fragm
             sectionId = name4;
         }
 
-        FirebaseDatabase.getInstance(AppState.databaseApp).getReference().child(AppState.rootKey)
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
                 .child("student_count")
                 .child(classId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -205,7 +205,7 @@ public final class AdminAttendanceFragment2 extends android.support.v4.app.Fragm
                 }
 
                 //Now reading all the students and updating the view.
-                FirebaseDatabase.getInstance(AppState.databaseApp).getReference().child(AppState.rootKey)
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
                         .child("student_list")
                         .child(classId)
                         .child(sectionId).addListenerForSingleValueEvent(new StudentRollListener(AdminAttendanceFragment2.this));

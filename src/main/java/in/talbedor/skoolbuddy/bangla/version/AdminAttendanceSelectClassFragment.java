@@ -38,7 +38,7 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
     int nextToggleId = 1, selectedCount = 0, sectionNumber = 1;
     ProgressBar progressBar;
     /**
-     * Holds the value of snapshot.e() from the first read. Placement compares it with
+     * Holds the value of snapshot.getChildrenCount() from the first read. Placement compares it with
      * sectionNumber to decide when to hide the progress bar.
      */
     long selectedIndex = 0;
@@ -82,23 +82,23 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
         // class to read.
         selectSectionButton.setEnabled(false);
         AppUtils.showNoticeTitle(getActivity(),getString(R.string.Attendance),getContext());
-        FirebaseDatabase.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("class_list")
-                .b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        if (snapshot.a()) {
-                            selectedIndex = snapshot.e();
+                        if (snapshot.hasChildren()) {
+                            selectedIndex = snapshot.getChildrenCount();
                             // Reset here so each outer result fills the grid from classCell1
                             // again. nextToggleId is not reset, so tags keep counting up.
                             sectionNumber = 1;
-                            DatabaseReference classRef = FirebaseDatabase.a(AppState.appInstanceName).b().a(AppState.databaseRootName)
-                                    .a("class_list");
-                            classRef.c();
-                            classRef.b(new ValueEventListener() {
+                            DatabaseReference classRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                                    .child("class_list");
+                            classRef.getKey();
+                            classRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(final DataSnapshot snapshot) {
-                                    for (DataSnapshot postSnapshot : snapshot.f()) {
-                                        String newClassName = (String) postSnapshot.c();
+                                    for (DataSnapshot postSnapshot : snapshot.getChildren()) {
+                                        String newClassName = (String) postSnapshot.getValue();
                                         // Database callbacks can arrive after the fragment is
                                         // detached. Building views then would need a null context,
                                         // so that entry is skipped, and sectionNumber does not
@@ -123,7 +123,7 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
                                             // coloured, but the selection is still counted.
                                             toggleButton.setTag(nextToggleId);
                                             nextToggleId++;
-                                            toggleButton.setBackground(ContextCompat.a(getContext(),R.drawable.togglebuttoncolour));
+                                            toggleButton.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.togglebuttoncolour));
                                             toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                                 @Override
                                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -132,40 +132,40 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
                                                         // the cast unboxes it.
                                                         switch ((int) buttonView.getTag()) {
                                                             case 1:
-                                                                classRow1.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                                classRow1.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                                 break;
                                                             case 2:
-                                                                classRow2.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                                classRow2.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                                 break;
                                                             case 3:
-                                                                classRow3.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                                classRow3.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                                 break;
                                                             case 4:
-                                                                classRow4.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                                classRow4.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                                 break;
                                                             case 5:
-                                                                classRow5.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                                classRow5.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                                 break;
                                                             case 6:
-                                                                classRow6.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                                classRow6.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                                 break;
                                                             case 7:
-                                                                classRow7.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                                classRow7.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                                 break;
                                                             case 8:
-                                                                classRow8.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                                classRow8.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                                 break;
                                                             case 9:
-                                                                classRow9.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                                classRow9.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                                 break;
                                                             case 10:
-                                                                classRow10.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                                classRow10.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                                 break;
                                                             case 11:
-                                                                classRow11.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                                classRow11.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                                 break;
                                                             case 12:
-                                                                classRow12.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                                classRow12.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                                 break;
                                                         }
                                                         // The class name goes into shared AppState rather
@@ -179,40 +179,40 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
                                                     } else {
                                                         switch ((int) buttonView.getTag()) {
                                                             case 1:
-                                                                classRow1.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                                classRow1.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                                 break;
                                                             case 2:
-                                                                classRow2.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                                classRow2.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                                 break;
                                                             case 3:
-                                                                classRow3.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                                classRow3.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                                 break;
                                                             case 4:
-                                                                classRow4.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                                classRow4.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                                 break;
                                                             case 5:
-                                                                classRow5.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                                classRow5.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                                 break;
                                                             case 6:
-                                                                classRow6.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                                classRow6.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                                 break;
                                                             case 7:
-                                                                classRow7.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                                classRow7.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                                 break;
                                                             case 8:
-                                                                classRow8.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                                classRow8.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                                 break;
                                                             case 9:
-                                                                classRow9.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                                classRow9.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                                 break;
                                                             case 10:
-                                                                classRow10.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                                classRow10.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                                 break;
                                                             case 11:
-                                                                classRow11.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                                classRow11.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                                 break;
                                                             case 12:
-                                                                classRow12.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                                classRow12.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                                 break;
                                                         }
                                                         // The trimmed text is used exactly as in the add
@@ -315,8 +315,8 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
                 // The next fragment builds its heading and query from AppState.classList, so the
                 // selection must already be stored there.
                 AdminAttendanceSelectSectionFragment f = new AdminAttendanceSelectSectionFragment();
-                getFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,
-                        f, "AdminAttendanceSelectSection").a((String) null).c();
+                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,
+                        f, "AdminAttendanceSelectSection").addToBackStack((String) null).commit();
             }
         });
         return v;

@@ -39,7 +39,7 @@ public final class AdminAttendanceSelectSectionFragment extends Fragment {
      */
     int nextToggleId = 1, selectedCount = 0;
     /**
-     * Set from snapshot.e() and compared with tagNumber to decide when the progress bar is hidden.
+     * Set from snapshot.getChildrenCount() and compared with tagNumber to decide when the progress bar is hidden.
      */
     long studentCount = 0;
     ProgressBar progressBar;
@@ -91,19 +91,19 @@ public final class AdminAttendanceSelectSectionFragment extends Fragment {
             // exists.
             headingText.setText(getString(R.string.class1) + selectedClassName + getString(R.string.select_section2));
         }
-        FirebaseDatabase.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("student_count").a(selectedClassName)
-                .b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(selectedClassName)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(final DataSnapshot snapshot) {
                         // tagNumber is local, so each result places buttons from classCell1 again.
                         // nextToggleId, which picks the highlight row, keeps counting across
                         // results.
                         int tagNumber = 1;
-                        for (DataSnapshot postSnapshot : snapshot.f()) {
-                            String newSectionName = postSnapshot.a.b();
+                        for (DataSnapshot postSnapshot : snapshot.getChildren()) {
+                            String newSectionName = postSnapshot.getRef().getKey();
                             // This reads the parent snapshot, not postSnapshot, so every pass of
                             // the loop assigns the same value.
-                            studentCount = snapshot.e();
+                            studentCount = snapshot.getChildrenCount();
                             // A callback that arrives after detach is skipped entry by entry.
                             // tagNumber advances only inside this block, so skipped entries do not
                             // take a cell.
@@ -132,47 +132,47 @@ public final class AdminAttendanceSelectSectionFragment extends Fragment {
                                 // colour.
                                 toggleButton.setTag(nextToggleId);
                                 nextToggleId++;
-                                toggleButton.setBackground(ContextCompat.a(getContext(), R.drawable.togglebuttoncolour));
+                                toggleButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.togglebuttoncolour));
                                 toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
                                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                         if (isChecked) {
                                             switch ((int) buttonView.getTag()) {
                                                 case 1:
-                                                    classRow1.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                    classRow1.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                     break;
                                                 case 2:
-                                                    classRow2.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                    classRow2.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                     break;
                                                 case 3:
-                                                    classRow3.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                    classRow3.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                     break;
                                                 case 4:
-                                                    classRow4.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                    classRow4.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                     break;
                                                 case 5:
-                                                    classRow5.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                    classRow5.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                     break;
                                                 case 6:
-                                                    classRow6.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                    classRow6.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                     break;
                                                 case 7:
-                                                    classRow7.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                    classRow7.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                     break;
                                                 case 8:
-                                                    classRow8.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                    classRow8.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                     break;
                                                 case 9:
-                                                    classRow9.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                    classRow9.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                     break;
                                                 case 10:
-                                                    classRow10.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                    classRow10.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                     break;
                                                 case 11:
-                                                    classRow11.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                    classRow11.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                     break;
                                                 case 12:
-                                                    classRow12.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleon));
+                                                    classRow12.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon));
                                                     break;
                                             }
                                             // Kept in shared AppState so the selection outlives
@@ -183,40 +183,40 @@ public final class AdminAttendanceSelectSectionFragment extends Fragment {
                                         } else {
                                             switch ((int) buttonView.getTag()) {
                                                 case 1:
-                                                    classRow1.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                    classRow1.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                     break;
                                                 case 2:
-                                                    classRow2.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                    classRow2.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                     break;
                                                 case 3:
-                                                    classRow3.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                    classRow3.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                     break;
                                                 case 4:
-                                                    classRow4.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                    classRow4.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                     break;
                                                 case 5:
-                                                    classRow5.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                    classRow5.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                     break;
                                                 case 6:
-                                                    classRow6.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                    classRow6.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                     break;
                                                 case 7:
-                                                    classRow7.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                    classRow7.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                     break;
                                                 case 8:
-                                                    classRow8.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                    classRow8.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                     break;
                                                 case 9:
-                                                    classRow9.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                    classRow9.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                     break;
                                                 case 10:
-                                                    classRow10.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                    classRow10.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                     break;
                                                 case 11:
-                                                    classRow11.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                    classRow11.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                     break;
                                                 case 12:
-                                                    classRow12.setBackgroundColor(ContextCompat.c(getContext(), R.color.toggleoff));
+                                                    classRow12.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                     break;
                                             }
                                             AppState.sectionList.remove(toggleButton.getText().toString().trim());
@@ -291,8 +291,8 @@ public final class AdminAttendanceSelectSectionFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AdminAttendanceFragment f = new AdminAttendanceFragment();
-                getFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,
-                        f, "AdminAttandanceSelectViewType").a((String) null).c();
+                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,
+                        f, "AdminAttandanceSelectViewType").addToBackStack((String) null).commit();
             }
         });
         return v;

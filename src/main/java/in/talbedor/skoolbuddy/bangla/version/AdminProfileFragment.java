@@ -65,16 +65,16 @@ public final class AdminProfileFragment extends android.support.v4.app.Fragment 
         DatabaseReference database;
         DatabaseReference db_ref;
 
-        mdatabase = FirebaseDatabase.getInstance(AppState.databaseUrl);
-        database  = mdatabase.getReference().child(AppState.databaseName); //Database Name
+        mdatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        database  = mdatabase.getReference().child(AppState.databaseRootName); //Database Name
 
         db_ref    = database.child("r_admin").child(adminId).child("teacher_name");
 
-        db_ref.a((Object) (teacherNameInput.getText().toString().toLowerCase()).trim())
+        db_ref.setValue((Object) (teacherNameInput.getText().toString().toLowerCase()).trim())
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.b()) {
+                if (task.isSuccessful()) {
 
                     AppUtils.hideProgress(progressBar, getActivity());
                     SharedPreferences sharedpreferences = getActivity().getSharedPreferences(
@@ -116,12 +116,12 @@ public final class AdminProfileFragment extends android.support.v4.app.Fragment 
         DatabaseReference database;
         DatabaseReference db_ref;
 
-        mdatabase = FirebaseDatabase.getInstance(AppState.databaseUrl);
-        database  = mdatabase.getReference().child(AppState.databaseName); //Database Name
+        mdatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        database  = mdatabase.getReference().child(AppState.databaseRootName); //Database Name
 
         db_ref    = database.child("r_admin").child(adminId);
 
-        db_ref.b(new ValueEventListener() {
+        db_ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataLine) {
 
@@ -130,7 +130,7 @@ public final class AdminProfileFragment extends android.support.v4.app.Fragment 
                 if(new ChildExistenceChecker(dataLine, "teacher_name").exists()){
 
                     AppUtils.hideProgress(progressBar, getActivity());
-                    teacherName = (String) dataLine.child("teacher_name").c();
+                    teacherName = (String) dataLine.child("teacher_name").getValue();
                     teacherNameInput.setText(AppUtils.toTitleCase(teacherName));
                 }
                 else{

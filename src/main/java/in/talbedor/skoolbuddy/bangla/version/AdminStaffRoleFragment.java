@@ -145,13 +145,13 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
         advanceOptionButton = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.btn_advance_option);
         // staff_list supplies the ids. Each id's display name comes from
         // r_admin/<id>/teacher_name.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_list").d().b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_list").orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
             public final void onDataChange(DataSnapshot dataSnapshot) {
                 // When this check fails and a context is available, a no-data toast is shown and
                 // the loop is skipped. With the fragment detached, getContext() is null, so
                 // neither branch returns. The loop below then still runs with staffCount
                 // unchanged.
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.hasChildren()) {
                     AdminStaffRoleFragment.this.staffCount = dataSnapshot.getChildrenCount();
                 } else if (AdminStaffRoleFragment.this.getContext() != null) {
                     Toast.makeText(AdminStaffRoleFragment.this.getContext(), AdminStaffRoleFragment.this.getString(R.string.no_staff_data_found), Toast.LENGTH_SHORT).show();
@@ -161,12 +161,12 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                     // The cast requires each staff_list entry to yield a String. That string is
                     // the staff id: it is the key under r_admin, and it is what the id spinner
                     // shows.
-                    final String staffId = (String) staffSnapshot.c();
+                    final String staffId = (String) staffSnapshot.getValue();
                     // One teacher_name lookup per staff id, each answering on its own. Progress is
                     // tracked through loadedCount against staffCount.
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffId).child("teacher_name").b(new ValueEventListener() {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffId).child("teacher_name").addListenerForSingleValueEvent(new ValueEventListener() {
                         public final void onDataChange(DataSnapshot dataSnapshot) {
-                            String name = (String) dataSnapshot.c();
+                            String name = (String) dataSnapshot.getValue();
                             AdminStaffRoleFragment.this.staffIds.add(staffId);
                             // The name is title-cased for display, and AppState.teacherName later
                             // receives this title-cased form, not the stored teacher_name text.
@@ -205,13 +205,13 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
         advanceOptionButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // Both spinners must have a selected item here, which requires their adapters to
-                // have been set. The selected name and id reach AdvanceOptionFragment through the
+                // have been set. The selected name and id reach RoleAdvanceOptionFragment through the
                 // static AppState fields, not through fragment arguments.
                 AppState.teacherName = AdminStaffRoleFragment.this.staffNameSpinner.getSelectedItem().toString();
                 AppState.teacherId = AdminStaffRoleFragment.this.staffIdSpinner.getSelectedItem().toString();
-                AdvanceOptionFragment advanceFragment = new AdvanceOptionFragment();
+                RoleAdvanceOptionFragment advanceFragment = new RoleAdvanceOptionFragment();
                 // addToBackStack(null) lets Back return to this role screen.
-                AdminStaffRoleFragment.this.getFragmentManager().beginTransaction().a((int) in.talbedor.skoolbuddy.bangla.version.R.id.fragmentlayout_for_fragment_admin, advanceFragment, "advance").addToBackStack((String) null).c();
+                AdminStaffRoleFragment.this.getFragmentManager().beginTransaction().add((int) in.talbedor.skoolbuddy.bangla.version.R.id.fragmentlayout_for_fragment_admin, advanceFragment, "advance").addToBackStack((String) null).commit();
             }
         });
         staffIdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -231,7 +231,7 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                 AdminStaffRoleFragment.this.progressBar.setVisibility(0);
                 // The role node is addressed with the id at the same position that was just stored
                 // in selectedStaffId. Its children are the feature keys read below.
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(String.valueOf(AdminStaffRoleFragment.this.staffIdSpinner.getItemAtPosition(i))).child("assign_role").b(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(String.valueOf(AdminStaffRoleFragment.this.staffIdSpinner.getItemAtPosition(i))).child("assign_role").addListenerForSingleValueEvent(new ValueEventListener() {
                     public final void onDataChange(DataSnapshot dataSnapshot) {
                         // Every key read here must hold a Boolean for the cast and unboxing to
                         // succeed. Each key string must match, character for character, the key
@@ -239,47 +239,47 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                         // such as "Summery", "Emargency" and "New | Change | Reset" are the stored
                         // keys. Changing one on only one side splits the read and the listener
                         // onto different nodes.
-                        boolean newChanscreset = ((Boolean) dataSnapshot.child("New | Change | Reset").c()).booleanValue();
-                        boolean studentStatus = ((Boolean) dataSnapshot.child("Student Status").c()).booleanValue();
-                        boolean studentSummery = ((Boolean) dataSnapshot.child("Student Summery").c()).booleanValue();
-                        boolean studentProfile = ((Boolean) dataSnapshot.child("Student Profile").c()).booleanValue();
-                        boolean emargencyCall = ((Boolean) dataSnapshot.child("Emargency Call").c()).booleanValue();
-                        boolean studentDetails = ((Boolean) dataSnapshot.child("Student Details").c()).booleanValue();
-                        boolean announcement = ((Boolean) dataSnapshot.child("Announcement").c()).booleanValue();
-                        boolean classWork = ((Boolean) dataSnapshot.child("Class Work").c()).booleanValue();
-                        boolean classTestNotice = ((Boolean) dataSnapshot.child("Class Test Notice").c()).booleanValue();
-                        boolean examNoticbe = ((Boolean) dataSnapshot.child("Exam Notice").c()).booleanValue();
-                        boolean uploadResult = ((Boolean) dataSnapshot.child("Upload Result").c()).booleanValue();
-                        boolean uploadAnswerSheet = ((Boolean) dataSnapshot.child("Upload Answer Sheet").c()).booleanValue();
-                        boolean deactivateStudent = ((Boolean) dataSnapshot.child("Deactivate Student").c()).booleanValue();
-                        boolean staffAttendance = ((Boolean) dataSnapshot.child("Staff Attendance").c()).booleanValue();
-                        boolean staffStatus = ((Boolean) dataSnapshot.child("Staff Status").c()).booleanValue();
-                        boolean staffSummery = ((Boolean) dataSnapshot.child("Staff Summery").c()).booleanValue();
+                        boolean newChanscreset = ((Boolean) dataSnapshot.child("New | Change | Reset").getValue()).booleanValue();
+                        boolean studentStatus = ((Boolean) dataSnapshot.child("Student Status").getValue()).booleanValue();
+                        boolean studentSummery = ((Boolean) dataSnapshot.child("Student Summery").getValue()).booleanValue();
+                        boolean studentProfile = ((Boolean) dataSnapshot.child("Student Profile").getValue()).booleanValue();
+                        boolean emargencyCall = ((Boolean) dataSnapshot.child("Emargency Call").getValue()).booleanValue();
+                        boolean studentDetails = ((Boolean) dataSnapshot.child("Student Details").getValue()).booleanValue();
+                        boolean announcement = ((Boolean) dataSnapshot.child("Announcement").getValue()).booleanValue();
+                        boolean classWork = ((Boolean) dataSnapshot.child("Class Work").getValue()).booleanValue();
+                        boolean classTestNotice = ((Boolean) dataSnapshot.child("Class Test Notice").getValue()).booleanValue();
+                        boolean examNoticbe = ((Boolean) dataSnapshot.child("Exam Notice").getValue()).booleanValue();
+                        boolean uploadResult = ((Boolean) dataSnapshot.child("Upload Result").getValue()).booleanValue();
+                        boolean uploadAnswerSheet = ((Boolean) dataSnapshot.child("Upload Answer Sheet").getValue()).booleanValue();
+                        boolean deactivateStudent = ((Boolean) dataSnapshot.child("Deactivate Student").getValue()).booleanValue();
+                        boolean staffAttendance = ((Boolean) dataSnapshot.child("Staff Attendance").getValue()).booleanValue();
+                        boolean staffStatus = ((Boolean) dataSnapshot.child("Staff Status").getValue()).booleanValue();
+                        boolean staffSummery = ((Boolean) dataSnapshot.child("Staff Summery").getValue()).booleanValue();
                         // "Assign Role" belongs to staffAssignRoleSwitch, and "Assign Class
                         // Teacher" belongs to teacherAssignClassSwitch; the switch and key names
                         // do not line up word for word.
-                        boolean staffAssignROle = ((Boolean) dataSnapshot.child("Assign Role").c()).booleanValue();
-                        boolean teacherAssignClass = ((Boolean) dataSnapshot.child("Assign Class Teacher").c()).booleanValue();
-                        boolean activateStaff = ((Boolean) dataSnapshot.child("Activate Staff").c()).booleanValue();
-                        boolean teacherShowRequest = ((Boolean) dataSnapshot.child("Teacher_Show_Request").c()).booleanValue();
+                        boolean staffAssignROle = ((Boolean) dataSnapshot.child("Assign Role").getValue()).booleanValue();
+                        boolean teacherAssignClass = ((Boolean) dataSnapshot.child("Assign Class Teacher").getValue()).booleanValue();
+                        boolean activateStaff = ((Boolean) dataSnapshot.child("Activate Staff").getValue()).booleanValue();
+                        boolean teacherShowRequest = ((Boolean) dataSnapshot.child("Teacher_Show_Request").getValue()).booleanValue();
                         // "School Info Create Structure" is shown on schoolCreateStructureSwitch.
-                        boolean schoolInfoCreate = ((Boolean) dataSnapshot.child("School Info Create Structure").c()).booleanValue();
-                        boolean schoolInfoInput = ((Boolean) dataSnapshot.child("School Info Input").c()).booleanValue();
-                        boolean schoolInfoView = ((Boolean) dataSnapshot.child("School Info View").c()).booleanValue();
-                        boolean schoolInfoPublish = ((Boolean) dataSnapshot.child("School Info Publish").c()).booleanValue();
-                        boolean routineCreate = ((Boolean) dataSnapshot.child("Routine_Create").c()).booleanValue();
-                        boolean routinePublish = ((Boolean) dataSnapshot.child("Routine_Publish").c()).booleanValue();
-                        boolean routineView = ((Boolean) dataSnapshot.child("Routine_View").c()).booleanValue();
-                        boolean studentInfoCreate = ((Boolean) dataSnapshot.child("StudentInfo_Create").c()).booleanValue();
-                        boolean studentInfoView = ((Boolean) dataSnapshot.child("StudentInfo_View").c()).booleanValue();
-                        boolean studentInfoPublish = ((Boolean) dataSnapshot.child("StudentInfo_Publish").c()).booleanValue();
-                        boolean parentInfoCreate = ((Boolean) dataSnapshot.child("ParentInfo_Create").c()).booleanValue();
-                        boolean parentInfoView = ((Boolean) dataSnapshot.child("ParentInfo_View").c()).booleanValue();
-                        boolean parentInfoPublish = ((Boolean) dataSnapshot.child("ParentInfo_Publish").c()).booleanValue();
+                        boolean schoolInfoCreate = ((Boolean) dataSnapshot.child("School Info Create Structure").getValue()).booleanValue();
+                        boolean schoolInfoInput = ((Boolean) dataSnapshot.child("School Info Input").getValue()).booleanValue();
+                        boolean schoolInfoView = ((Boolean) dataSnapshot.child("School Info View").getValue()).booleanValue();
+                        boolean schoolInfoPublish = ((Boolean) dataSnapshot.child("School Info Publish").getValue()).booleanValue();
+                        boolean routineCreate = ((Boolean) dataSnapshot.child("Routine_Create").getValue()).booleanValue();
+                        boolean routinePublish = ((Boolean) dataSnapshot.child("Routine_Publish").getValue()).booleanValue();
+                        boolean routineView = ((Boolean) dataSnapshot.child("Routine_View").getValue()).booleanValue();
+                        boolean studentInfoCreate = ((Boolean) dataSnapshot.child("StudentInfo_Create").getValue()).booleanValue();
+                        boolean studentInfoView = ((Boolean) dataSnapshot.child("StudentInfo_View").getValue()).booleanValue();
+                        boolean studentInfoPublish = ((Boolean) dataSnapshot.child("StudentInfo_Publish").getValue()).booleanValue();
+                        boolean parentInfoCreate = ((Boolean) dataSnapshot.child("ParentInfo_Create").getValue()).booleanValue();
+                        boolean parentInfoView = ((Boolean) dataSnapshot.child("ParentInfo_View").getValue()).booleanValue();
+                        boolean parentInfoPublish = ((Boolean) dataSnapshot.child("ParentInfo_Publish").getValue()).booleanValue();
                         // "Helpline Number" is shown on schoolHelplineSwitch.
-                        boolean schoolHelpline = ((Boolean) dataSnapshot.child("Helpline Number").c()).booleanValue();
-                        boolean adminMyProfile = ((Boolean) dataSnapshot.child("Admin_My_Profile").c()).booleanValue();
-                        boolean myTimeTable = ((Boolean) dataSnapshot.child("my_time_table").c()).booleanValue();
+                        boolean schoolHelpline = ((Boolean) dataSnapshot.child("Helpline Number").getValue()).booleanValue();
+                        boolean adminMyProfile = ((Boolean) dataSnapshot.child("Admin_My_Profile").getValue()).booleanValue();
+                        boolean myTimeTable = ((Boolean) dataSnapshot.child("my_time_table").getValue()).booleanValue();
                         // setChecked runs a switch's OnCheckedChangeListener whenever its state
                         // actually changes. Those listeners are attached further down in
                         // onCreateView, before any snapshot can arrive. So showing a staff
@@ -354,14 +354,14 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
                     // This is the same key as the "New | Change | Reset" read in the role loader.
                     // This is the only switch here that also touches power_level_flag.
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("New | Change | Reset").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("New | Change | Reset").setValue(Boolean.valueOf(isChecked));
                     DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
                     if (isChecked) {
                         // attendance_level_flag follows this switch: 4 when on, 0 when off. These
                         // are the only two values this screen gives it.
-                        databaseReference.child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("power_level_flag").child("attendance_level_flag").a(Integer.valueOf(4));
+                        databaseReference.child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("power_level_flag").child("attendance_level_flag").setValue(Integer.valueOf(4));
                     } else {
-                        databaseReference.child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("power_level_flag").child("attendance_level_flag").a(Integer.valueOf(0));
+                        databaseReference.child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("power_level_flag").child("attendance_level_flag").setValue(Integer.valueOf(0));
                     }
                 }
             }
@@ -371,245 +371,245 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
         studentStatusSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Status").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Status").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentSummerySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Summery").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Summery").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentProfileSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Profile").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Profile").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         emergencyCallSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Emargency Call").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Emargency Call").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentDetailsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Details").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Details").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentAnnouncementSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Announcement").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Announcement").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentClassWorkSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Work").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Work").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         examNoticeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Exam Notice").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Exam Notice").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         classTestNoticeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Test Notice").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Test Notice").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         uploadResultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Result").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Result").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         uploadAnswerSheetSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Answer Sheet").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Answer Sheet").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         deactivateStudentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Deactivate Student").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Deactivate Student").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         staffAttendanceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Attendance").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Attendance").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         staffStatusSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Status").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Status").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         staffSummerySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Summery").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Summery").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         staffAssignRoleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Role").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Role").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         teacherAssignClassSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Class Teacher").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Class Teacher").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         activateStaffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Activate Staff").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Activate Staff").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         teacherShowRequestSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Teacher_Show_Request").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Teacher_Show_Request").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         schoolCreateStructureSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Create Structure").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Create Structure").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         schoolInfoInputSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Input").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Input").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         schoolInfoViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info View").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info View").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         schoolInfoPublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Publish").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Publish").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         routineCreateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Create").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Create").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         routinePublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Publish").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Publish").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         routineViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_View").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_View").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentInfoCreateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Create").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Create").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentInfoViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_View").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_View").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentInfoPublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Publish").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Publish").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         parentInfoCreateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Create").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Create").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         parentInfoViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_View").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_View").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         parentInfoPublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Publish").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Publish").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         schoolHelplineSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Helpline Number").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Helpline Number").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         adminMyProfileSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Admin_My_Profile").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Admin_My_Profile").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         myTimeTableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("my_time_table").a(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("my_time_table").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });

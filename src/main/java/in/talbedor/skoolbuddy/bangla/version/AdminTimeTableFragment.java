@@ -47,12 +47,12 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
         DatabaseReference database;
         DatabaseReference db_ref;
 
-        mdatabase = FirebaseDatabase.getInstance(AppState.databaseUrl);
-        database  = mdatabase.getReference().child(AppState.databaseName); //Database Name
+        mdatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        database  = mdatabase.getReference().child(AppState.databaseRootName); //Database Name
 
         db_ref    = database.child("r_admin").child(adminId).child("routine");
 
-        db_ref.b(new ValueEventListener() {
+        db_ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataLine) {
 
@@ -62,7 +62,7 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
                 {
                     for (DataSnapshot day: dataLine.getChildren())
                     {
-                        String days = day.a.b();// day number
+                        String days = day.getRef().getKey();// day number
                         loadDay(days);
                     }
 
@@ -106,13 +106,13 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
         DatabaseReference database;
         DatabaseReference db_ref;
 
-        mdatabase = FirebaseDatabase.getInstance(AppState.databaseUrl);
-        database  = mdatabase.getReference().child(AppState.databaseName); //Database Name
+        mdatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        database  = mdatabase.getReference().child(AppState.databaseRootName); //Database Name
 
         db_ref    = database.child("r_admin").child(adminId).child("routine");
 
         DatabaseReference db_ref_period = db_ref.child(day);
-        db_ref_period.b(new ValueEventListener() {
+        db_ref_period.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataLine) {
 
@@ -121,7 +121,7 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
                 // loadPeriod.
                 for (DataSnapshot period: dataLine.getChildren())
                 {
-                    String periods = period.a.b();// Period number
+                    String periods = period.getRef().getKey();// Period number
                     loadPeriod(day, periods);
                 }
                 AppUtils.hideProgress(progressBar, getActivity());
@@ -146,28 +146,28 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
 
         DatabaseReference db_ref_days;
 
-        mdatabase = FirebaseDatabase.getInstance(AppState.databaseUrl);
-        database  = mdatabase.getReference().child(AppState.databaseName); //Database Name
+        mdatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        database  = mdatabase.getReference().child(AppState.databaseRootName); //Database Name
 
         db_ref_days = database.child("r_admin").child(adminId).child("routine");
 
         DatabaseReference db_ref_period = db_ref_days.child(day).child(prd);
-                db_ref_period.b(new ValueEventListener() {
+                db_ref_period.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataLine) {
                         AppUtils.showProgress(progressBar, getActivity());
 
-                        String cl           = (String) dataLine.child("cl").c();
-                        String section      = (String) dataLine.child("section").c();
-                        String end_hour     = (String) dataLine.child("end_hour").c();
-                        String end_minute   = (String) dataLine.child("end_minute").c();
-                        String end_period   = (String) dataLine.child("end_period").c();
-                        String period_name  = (String) dataLine.child("period_name").c();
-                        String start_hour   = (String) dataLine.child("start_hour").c();
-                        String start_minute = (String) dataLine.child("start_minute").c();
-                        String start_period = (String) dataLine.child("start_period").c();
-                        dataLine.child("teacher_id").c();
-                        dataLine.child("teacher_name").c();
+                        String cl           = (String) dataLine.child("cl").getValue();
+                        String section      = (String) dataLine.child("section").getValue();
+                        String end_hour     = (String) dataLine.child("end_hour").getValue();
+                        String end_minute   = (String) dataLine.child("end_minute").getValue();
+                        String end_period   = (String) dataLine.child("end_period").getValue();
+                        String period_name  = (String) dataLine.child("period_name").getValue();
+                        String start_hour   = (String) dataLine.child("start_hour").getValue();
+                        String start_minute = (String) dataLine.child("start_minute").getValue();
+                        String start_period = (String) dataLine.child("start_period").getValue();
+                        dataLine.child("teacher_id").getValue();
+                        dataLine.child("teacher_name").getValue();
 
                         if (getContext() != null){
                             // Rows are appended in callback order. If periods of different days

@@ -15,7 +15,17 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 import in.talbedor.skoolbuddy.bangla.version.classes.ChildExistenceChecker;
@@ -105,36 +115,36 @@ public class Admin_c1_Registration_PasswordInput extends AppCompatActivity {
                 // Admin accounts sign in with an e-mail derived from the teacher ID
                 final String email = "a_"+teacherId+"@hotmail.com";
 
-                firebaseAuth.a(email, teacherPasswordField.getText().toString().trim()).a(new com.google.android.gms.f.e<com.google.firebase.auth.c>() {
+                firebaseAuth.signInWithEmailAndPassword(email, teacherPasswordField.getText().toString().trim()).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
 
                     @Override
-                    public void a(@NonNull com.google.android.gms.f.j<com.google.firebase.auth.c> task) {
+                    public void onComplete(@NonNull Task<AuthResult> task) {
 
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             AppState.adminName=teacherPasswordField.getText().toString().trim();
 
                             // Both "code" and "name" must be present before the instance values
                             // are read. Otherwise the user only gets a contact-admin toast.
-                            com.google.firebase.database.g.a().b().a("app_info").a(AppState.userTypeCode).b(new com.google.firebase.database.n() {
+                            FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.userTypeCode).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
-                                public void a(com.google.firebase.database.b dataSnapshot) {
+                                public void onDataChange(DataSnapshot dataSnapshot) {
                                     ChildExistenceChecker childExistenceChecker=new ChildExistenceChecker(dataSnapshot,"code");
                                     ChildExistenceChecker childExistenceChecker2=new ChildExistenceChecker(dataSnapshot,"name");
                                     if(childExistenceChecker.exists() && childExistenceChecker2.exists()){
-                                        long code =(long) dataSnapshot.a("code").c();
-                                        dataSnapshot.a("name").c();
-                                        String schoolName =(String) dataSnapshot.a("link").c();
+                                        long code =(long) dataSnapshot.child("code").getValue();
+                                        dataSnapshot.child("name").getValue();
+                                        String schoolName =(String) dataSnapshot.child("link").getValue();
                                         // This must be set before the lookup below, because that
                                         // lookup is made against AppState.appInstanceName.
                                         AppState.appInstanceName =schoolName;
                                         // Stored as text: a code of 7 becomes "7".
                                         AppState.selectedClassIndex=code+ "";
-                                        com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_admin").a(teacherId).b(new com.google.firebase.database.n() {
+                                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(teacherId).addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
-                                            public void a(com.google.firebase.database.b dataSnapshot) {
+                                            public void onDataChange(DataSnapshot dataSnapshot) {
                                                 ChildExistenceChecker childExistenceChecker= new ChildExistenceChecker(dataSnapshot,"flag");
                                                 if(childExistenceChecker.exists()){
-                                                    boolean flag=(boolean) dataSnapshot.a("flag").c();
+                                                    boolean flag=(boolean) dataSnapshot.child("flag").getValue();
                                                     // A false flag means this admin has not yet
                                                     // registered a device, so registration continues
                                                     // with the same teacher ID.
@@ -178,7 +188,7 @@ public class Admin_c1_Registration_PasswordInput extends AppCompatActivity {
                                             }
 
                                             @Override
-                                            public void a(com.google.firebase.database.c databaseError) {
+                                            public void onCancelled(DatabaseError databaseError) {
 
                                             }
                                         });
@@ -192,7 +202,7 @@ public class Admin_c1_Registration_PasswordInput extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void a(com.google.firebase.database.c databaseError) {
+                                public void onCancelled(DatabaseError databaseError) {
 
                                 }
                             });
@@ -205,18 +215,18 @@ public class Admin_c1_Registration_PasswordInput extends AppCompatActivity {
                         }
 
                     }
-                }).a(new com.google.android.gms.f.f() {
+                }).addOnFailureListener(new OnFailureListener() {
 
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
 
-                        if (e instanceof com.google.firebase.auth.g) {
+                        if (e instanceof FirebaseAuthInvalidCredentialsException) {
 
                             Toast.makeText(getApplicationContext(), R.string.Invalid_Password, Toast.LENGTH_SHORT).show();
                         }
-                        else if (e instanceof com.google.firebase.auth.h) {
+                        else if (e instanceof FirebaseAuthInvalidUserException) {
 
-                            String errorCode = ((com.google.firebase.auth.h) e).a;
+                            String errorCode = ((FirebaseAuthInvalidUserException) e).getErrorCode();
 
                             // An unknown user means the teacher ID was wrong. Pressing OK closes
                             // this screen so the ID can be entered again.

@@ -8,6 +8,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -42,8 +43,8 @@ public class Admin_homescreen extends AppCompatActivity
 
     private void clearBackStack() {
         FragmentManager fm = getSupportFragmentManager();
-        for (int i = 0; i < fm.d(); i++) {
-            fm.b();
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+            fm.popBackStack();
         }
     }
 
@@ -72,222 +73,222 @@ public class Admin_homescreen extends AppCompatActivity
         if (id == R.id.student_attendance){
             AppState.rollIndex = 101;
             FragmentManager manager = getSupportFragmentManager();
-            for (int i = 0; i < manager.d(); i++) {
-                manager.b();
+            for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+                manager.popBackStack();
             }
             Fragment fragment = new AdminAttendanceSelectClassFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAttendanceSelectClass").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAttendanceSelectClass").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Attendance);
         } else if (id == R.id.admin_submit_status){
             AppState.rollIndex  = 102;
             FragmentManager manager = getSupportFragmentManager();
-            for (int i = 0; i < manager.d(); i++) {
-                manager.b();
+            for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+                manager.popBackStack();
             }
             AppState.pageCount = 1;
             Fragment f = new DatePickerFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"onlyDate").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"onlyDate").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Status);
 
         } else if (id == R.id.admin_summery){
             AppState.rollIndex  = 103;
             FragmentManager manager = getSupportFragmentManager();
-            for (int i = 0; i < manager.d(); i++) {
-                manager.b();
+            for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+                manager.popBackStack();
             }
 
-            AppState.summaryIndex  = 0;
+            AppState.rowCount  = 0;
             AppState.pageIndex = 0;
             AppState.pendingRequests = 0;
             Fragment fragment = new DateRangeFragment2();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminSummery").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminSummery").addToBackStack(null).commit();
         }else  if (id == R.id.Admin_Student_Profile){
             AppState.rollIndex  = 104;
             clearBackStack();
             Fragment fragment = new SelectClassFragment2();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentProfileSelectClass").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentProfileSelectClass").addToBackStack(null).commit();
         }else  if (id == R.id.Admin_Emargency_Call){
             AppState.rollIndex  = 105;
             clearBackStack();
             Fragment fragment = new EmergencyCallClassFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"emergencyCallClass").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"emergencyCallClass").addToBackStack(null).commit();
         }else  if (id == R.id.Admin_Student_Details){
             AppState.rollIndex  = 106;
             Fragment f = new SelectClassFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"StudentDetailsClass").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"StudentDetailsClass").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Student_Details);
         }else if (id == R.id.Admin_Announcement){
             AppState.rollIndex  = 107;
             AppState.academicYear = 50;
             AnnouncementFragment fragment = new AnnouncementFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Announcement);
         }else if (id == R.id.Admin_Class_Work){
             AppState.rollIndex  = 108;
             AppState.academicYear = 51;
             AnnouncementFragment fragment = new AnnouncementFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Class_Work);
         }else if (id == R.id.Admin_Class_Test_Notice){
             AppState.rollIndex  = 109;
             AppState.academicYear = 52;
             AnnouncementFragment fragment = new AnnouncementFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Class_Test_Notice);
 
         }else if (id == R.id.Admin_Exam_Notice){
             AppState.rollIndex  = 110;
             AppState.academicYear = 53;
             AnnouncementFragment fragment = new AnnouncementFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Exam_Notice);
         }else if (id == R.id.Admin_Upload_Result){
             AppState.rollIndex  = 111;
             AppState.academicYear = 54;
             AnnouncementFragment fragment = new AnnouncementFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Upload_Result);
         }else if (id == R.id.Admin_Upload_AnswerSheet){
             AppState.rollIndex  = 112;
             AppState.academicYear = 55;
             AnnouncementFragment fragment = new AnnouncementFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Upload_Answer_Sheet);
 
         }else if (id == R.id.Admin_Deactivate_Student) {
             AppState.rollIndex = 115;
             Fragment f = new ActivateStudentFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Student Activate").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Student Activate").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Activate_Student);
 
         }else if (id == R.id.admin_staff_attendance) {
             AppState.rollIndex = 116;
             Fragment f = new StaffAttendanceFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Staff Attendance").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Staff Attendance").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Staff_Attendance);
 
         }else if (id == R.id.admin_staff_status) {
             AppState.rollIndex = 117;
             Fragment f = new StaffAttendanceStatusFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Staff Status").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Staff Status").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Staff_Attendance_Status);
 
         }else if (id == R.id.admin_staff_summrey) {
             AppState.rollIndex  = 118;
             AppState.pageCount = 3;
             Fragment f = new DatePickerFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"staff summery date").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"staff summery date").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Attendance_Summary);
 
         }else if (id == R.id.Admin_staff_assignRose) {
             AppState.rollIndex = 113;
             Fragment fragment = new AdminStaffRoleFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, fragment, "admin assign role").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, fragment, "admin assign role").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Staff_Assign_Role);
 
         }else if (id == R.id.Admin_staff_activateSuff) {
             AppState.rollIndex = 114;
             Fragment f = new ActivateStaffFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Staff Activate").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Staff Activate").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Activate_Staff);
 
         }else if (id == R.id.Admin_parent_request) {
             AppState.rollIndex = 119;
             Fragment f = new ParentRequests();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Parent request").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Parent request").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Parent_Request);
 
         }else if (id ==R.id.Admin_staff_assignClassTeacher) {
             AppState.rollIndex = 120;
             Fragment f = new AssignClassTeacherFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"assign class Teacher").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"assign class Teacher").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Assign_Class_Teacher);
 
         }else if (id == R.id.School_Create_Structure) {
             AppState.rollIndex = 121;
             Fragment fragment = new CreateStructureFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, fragment, "School_infor_create_Structure").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, fragment, "School_infor_create_Structure").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Create_Structure);
         }else if (id == R.id.SchoolInfo_Input) {
             AppState.rollIndex = 122;
             Fragment fragment = new InputDataFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, fragment, "school_info_add_data").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, fragment, "school_info_add_data").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Add_Record);
         }else if (id == R.id.SchoolInfo_View) {
             AppState.rollIndex  =  123;
             Fragment fragment = new SchoolInfoFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"school_info_view_data").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"school_info_view_data").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Display_Data);
         }else if (id == R.id.SchoolInfo_Publish) {
             AppState.rollIndex  =  124;
             Fragment fragment = new PublishDataFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"school_info_publish").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"school_info_publish").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Publish);
         }else if (id == R.id.ParentInfo_Create_Structure) {
             Fragment fragment = new ParentInfoFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"ParentInfo_CreateStructure").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"ParentInfo_CreateStructure").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Create_Structure);
         }else if (id == R.id.ParentInfo_View) {
             Fragment fragment = new ParentInfoViewFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"ParentInfor_viewStructure").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"ParentInfor_viewStructure").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.View_Structure);
         }else if (id == R.id.ParentInfo_Publish) {
             Fragment fragment = new ParentInfoPublishFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"ParentInfo_Publish").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"ParentInfo_Publish").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Publish);
         }else if (id == R.id.StudentInfo_Create_Structure) {
             Fragment fragment = new StudentInfoStructureFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentInfoCreateStructure").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentInfoCreateStructure").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Create_Structure);
         }else if (id == R.id.StudentInfo_View) {
             Fragment fragment = new StudentInfoViewFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentInfoview").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentInfoview").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.View);
         }else if (id == R.id.StudentInfo_Publish) {
             Fragment fragment = new StudentInfoPublishFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentInfoPublish").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentInfoPublish").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Publish);
         }else if (id == R.id.Admin_Create_Routine) {
             Fragment f = new RoutineCreateFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Create Routine").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Create Routine").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Create_Routine);
 
         }else if (id == R.id.Admin_Publish_Routine) {
             Fragment f = new RoutinePublishFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Routine Publish").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Routine Publish").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Publish_Routine);
 
         }else if (id == R.id.Admin_View_Routine) {
             Fragment f = new RoutineFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,f,"Routine View").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Routine View").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.View_Routine);
 
         }else if (id == R.id.School_Helpline) {
             Fragment fragment = new HelplineFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, fragment, "School Helpline").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, fragment, "School Helpline").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Help_Number);
         }else if (id == R.id.Admin_My_TimeTable) {
             Fragment fragment = new AdminTimeTableFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"My TimeTable").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"My TimeTable").addToBackStack(null).commit();
         }else if (id == R.id.Admin_Profile) {
             Fragment fragment = new AdminProfileFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"Admin Profile").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"Admin Profile").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.My_Profile);
         }else if (id == R.id.Student_Billing) {
             Fragment fragment = new BillingFragment();
-            getSupportFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin,fragment,"BillingMemu").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"BillingMemu").addToBackStack(null).commit();
 
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
 
-        Fragment fragment = getSupportFragmentManager().a(R.id.fragmentlayout_for_fragment_admin);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentlayout_for_fragment_admin);
         if (fragment instanceof SendMessageFragment && AppState.leaveCount == 1){
             AppState.leaveCount = 0;
             clearBackStack();
@@ -312,10 +313,10 @@ public class Admin_homescreen extends AppCompatActivity
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (drawer.b()) {
-            drawer.a();
-        } else if (fm.d()!= 0) {
-            fm.c();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else if (fm.getBackStackEntryCount()!= 0) {
+            fm.popBackStackImmediate();
         } else {
             super.onBackPressed();
             logo.setVisibility(View.VISIBLE);
@@ -325,7 +326,7 @@ public class Admin_homescreen extends AppCompatActivity
 
         }
 
-        if (fm.d() == 0) {
+        if (fm.getBackStackEntryCount() == 0) {
             logo.setVisibility(View.VISIBLE);
             versionText.setVisibility(View.VISIBLE);
             poweredByText.setVisibility(View.VISIBLE);
@@ -383,7 +384,7 @@ public class Admin_homescreen extends AppCompatActivity
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 // finally change the color
-        window.setStatusBarColor(ContextCompat.c(this, R.color.colorNotificationBar));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorNotificationBar));
 
         getSupportActionBar().setTitle(AppUtils.toTitleCase(studentname));
 
@@ -443,56 +444,56 @@ public class Admin_homescreen extends AppCompatActivity
         final MenuItem billingMenu = nav_Menu.findItem(R.id.Student_Billing);
 
 
-        FirebaseDatabase.a(AppState.appInstanceName)
-                .b()
-                .a(AppState.databaseRootName)
-                .a("r_admin")
-                .a(pwd)
-                .a("assign_role")
-                .a(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName)
+                .getReference()
+                .child(AppState.databaseRootName)
+                .child("r_admin")
+                .child(pwd)
+                .child("assign_role")
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public final void onDataChange(DataSnapshot dataSnapshot) {
-                        boolean ss = (boolean) dataSnapshot.a("New | Change | Reset").c();
-                        boolean ssboolean = (boolean) dataSnapshot.a("Student Status").c();
-                        boolean ssSummery = (boolean) dataSnapshot.a("Student Summery").c();
-                        boolean spProfile = (boolean) dataSnapshot.a("Student Profile").c();
-                        boolean eCall = (boolean) dataSnapshot.a("Emargency Call").c();
-                        boolean sDetails = (boolean) dataSnapshot.a("Student Details").c();
-                        boolean aMenu = (boolean) dataSnapshot.a("Announcement").c();
-                        boolean cWork = (boolean) dataSnapshot.a("Class Work").c();
-                        boolean cTestNotice = (boolean) dataSnapshot.a("Class Test Notice").c();
-                        boolean ENotice = (boolean) dataSnapshot.a("Exam Notice").c();
-                        boolean uResultd = (boolean) dataSnapshot.a("Upload Result").c();
-                        boolean uAnswerSheeet = (boolean) dataSnapshot.a("Upload Answer Sheet").c();
-                        boolean deactivateA = (boolean) dataSnapshot.a("Deactivate Student").c();
+                        boolean ss = (boolean) dataSnapshot.child("New | Change | Reset").getValue();
+                        boolean ssboolean = (boolean) dataSnapshot.child("Student Status").getValue();
+                        boolean ssSummery = (boolean) dataSnapshot.child("Student Summery").getValue();
+                        boolean spProfile = (boolean) dataSnapshot.child("Student Profile").getValue();
+                        boolean eCall = (boolean) dataSnapshot.child("Emargency Call").getValue();
+                        boolean sDetails = (boolean) dataSnapshot.child("Student Details").getValue();
+                        boolean aMenu = (boolean) dataSnapshot.child("Announcement").getValue();
+                        boolean cWork = (boolean) dataSnapshot.child("Class Work").getValue();
+                        boolean cTestNotice = (boolean) dataSnapshot.child("Class Test Notice").getValue();
+                        boolean ENotice = (boolean) dataSnapshot.child("Exam Notice").getValue();
+                        boolean uResultd = (boolean) dataSnapshot.child("Upload Result").getValue();
+                        boolean uAnswerSheeet = (boolean) dataSnapshot.child("Upload Answer Sheet").getValue();
+                        boolean deactivateA = (boolean) dataSnapshot.child("Deactivate Student").getValue();
 
-                        boolean stAttendance = (boolean) dataSnapshot.a("Staff Attendance").c();
-                        boolean stStatus = (boolean) dataSnapshot.a("Staff Status").c();
-                        boolean stSummery = (boolean) dataSnapshot.a("Staff Summery").c();
-                        boolean stAssignRole = (boolean) dataSnapshot.a("Assign Role").c();
-                        boolean stAssignClassTeacher = (boolean) dataSnapshot.a("Assign Class Teacher").c();
-                        boolean stActivate = (boolean) dataSnapshot.a("Activate Staff").c();
-                        boolean pRequest = (boolean) dataSnapshot.a("Teacher_Show_Request").c();
+                        boolean stAttendance = (boolean) dataSnapshot.child("Staff Attendance").getValue();
+                        boolean stStatus = (boolean) dataSnapshot.child("Staff Status").getValue();
+                        boolean stSummery = (boolean) dataSnapshot.child("Staff Summery").getValue();
+                        boolean stAssignRole = (boolean) dataSnapshot.child("Assign Role").getValue();
+                        boolean stAssignClassTeacher = (boolean) dataSnapshot.child("Assign Class Teacher").getValue();
+                        boolean stActivate = (boolean) dataSnapshot.child("Activate Staff").getValue();
+                        boolean pRequest = (boolean) dataSnapshot.child("Teacher_Show_Request").getValue();
 
-                        boolean r_create = (boolean) dataSnapshot.a("Routine_Create").c();
-                        boolean r_publishAp = (boolean) dataSnapshot.a("Routine_Publish").c();
-                        boolean r_viewAp = (boolean) dataSnapshot.a("Routine_View").c();
+                        boolean r_create = (boolean) dataSnapshot.child("Routine_Create").getValue();
+                        boolean r_publishAp = (boolean) dataSnapshot.child("Routine_Publish").getValue();
+                        boolean r_viewAp = (boolean) dataSnapshot.child("Routine_View").getValue();
 
-                        boolean si_createAp = (boolean) dataSnapshot.a("StudentInfo_Create").c();
-                        boolean si_viewAp = (boolean) dataSnapshot.a("StudentInfo_View").c();
-                        boolean si_uploadAp = (boolean) dataSnapshot.a("StudentInfo_Publish").c();
+                        boolean si_createAp = (boolean) dataSnapshot.child("StudentInfo_Create").getValue();
+                        boolean si_viewAp = (boolean) dataSnapshot.child("StudentInfo_View").getValue();
+                        boolean si_uploadAp = (boolean) dataSnapshot.child("StudentInfo_Publish").getValue();
 
-                        boolean pi_createAp = (boolean) dataSnapshot.a("ParentInfo_Create").c();
-                        boolean pi_viewAp = (boolean) dataSnapshot.a("ParentInfo_View").c();
-                        boolean pi_uploadAp = (boolean) dataSnapshot.a("ParentInfo_Publish").c();
+                        boolean pi_createAp = (boolean) dataSnapshot.child("ParentInfo_Create").getValue();
+                        boolean pi_viewAp = (boolean) dataSnapshot.child("ParentInfo_View").getValue();
+                        boolean pi_uploadAp = (boolean) dataSnapshot.child("ParentInfo_Publish").getValue();
 
-                        boolean schAp = (boolean) dataSnapshot.a("School Info Create Structure").c();
-                        boolean schinputAp = (boolean) dataSnapshot.a("School Info Input").c();
-                        boolean schViewdataAp = (boolean) dataSnapshot.a("School Info View").c();
-                        boolean schpublishAp = (boolean) dataSnapshot.a("School Info Publish").c();
-                        boolean helpAP  = (boolean) dataSnapshot.a("Helpline Number").c();
-                        boolean profileAp  = (boolean) dataSnapshot.a("Admin_My_Profile").c();
-                        boolean myTimeTableAp  = (boolean) dataSnapshot.a("my_time_table").c();
+                        boolean schAp = (boolean) dataSnapshot.child("School Info Create Structure").getValue();
+                        boolean schinputAp = (boolean) dataSnapshot.child("School Info Input").getValue();
+                        boolean schViewdataAp = (boolean) dataSnapshot.child("School Info View").getValue();
+                        boolean schpublishAp = (boolean) dataSnapshot.child("School Info Publish").getValue();
+                        boolean helpAP  = (boolean) dataSnapshot.child("Helpline Number").getValue();
+                        boolean profileAp  = (boolean) dataSnapshot.child("Admin_My_Profile").getValue();
+                        boolean myTimeTableAp  = (boolean) dataSnapshot.child("my_time_table").getValue();
 
                         attendance.setEnabled(ss);
                         status.setEnabled(ssboolean);
@@ -546,16 +547,16 @@ public class Admin_homescreen extends AppCompatActivity
                 });
 
         //firebase security of billing
-        FirebaseDatabase.a(AppState.appInstanceName)
-                .b()
-                .a(AppState.databaseRootName)
-                .a("Billing")
-                .a("assign_billing_permission")
-                .a(pwd)
-                .b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName)
+                .getReference()
+                .child(AppState.databaseRootName)
+                .child("Billing")
+                .child("assign_billing_permission")
+                .child(pwd)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public final void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.b()){
+                        if (dataSnapshot.exists()){
                             //do nothing
                         }else
                             billingMenu.setVisible(false);

@@ -74,14 +74,14 @@ public final class AnnouncementFragment extends Fragment {
         AppUtils.showProgress(progressBar, Objects.requireNonNull(getActivity()));
         AppUtils.showNoticeAnnouncement(getContext());
 
-        FirebaseDatabase.a(AppState.appInstanceName).getReference().a(AppState.databaseRootName).a(type).a(userId).a("teacher_power_flag").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child(type).child(userId).child("teacher_power_flag").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // The value must be a Long; a null or non-Long value throws on this unboxing cast.
-                long data = (long) dataSnapshot.c();
+                long data = (long) dataSnapshot.getValue();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    ds.a.b();
+                    ds.getRef().getKey();
                 }
                 // the thousands digit of the stored flag selects which buttons are enabled
                 powerFlag = (data / 1000) % 10;
@@ -123,10 +123,10 @@ public final class AnnouncementFragment extends Fragment {
                 // Teacher and admin screens use different containers, and any other role makes the
                 // click do nothing. userRole must be non-null here.
                 if (AppState.userRole.equals("r_teacher")) {
-                    fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment, selectedFragment, "ClassSection").addToBackStack(null).c();
+                    fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment, selectedFragment, "ClassSection").addToBackStack(null).commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
-                    fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, selectedFragment, "ClassSection").addToBackStack(null).c();
+                    fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, selectedFragment, "ClassSection").addToBackStack(null).commit();
                 }
             }
         });
@@ -144,7 +144,7 @@ public final class AnnouncementFragment extends Fragment {
                 Fragment selectedFragment = new ClassSelectionFragment2();
                 final FragmentManager fragmentManager = getFragmentManager();
                 // Always uses the admin container, whatever the role.
-                fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, selectedFragment, "RUSelectClass").addToBackStack(null).c();
+                fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, selectedFragment, "RUSelectClass").addToBackStack(null).commit();
             }
         });
         viewButton.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public final class AnnouncementFragment extends Fragment {
             public void onClick(View clickedView) {
                 Fragment selectedFragment = new ClassSelectionFragment2();
                 final FragmentManager fragmentManager = getFragmentManager();
-                fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, selectedFragment, "USelectClass").addToBackStack(null).c();
+                fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, selectedFragment, "USelectClass").addToBackStack(null).commit();
             }
         });
         return view;

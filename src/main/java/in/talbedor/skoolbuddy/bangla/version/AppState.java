@@ -57,7 +57,7 @@ public final class AppState {
     public static String adminId;
     public static Date startDate;
     public static Date endDate;
-    public static com.google.firebase.database.e databaseReference;
+    public static com.google.firebase.database.DatabaseReference databaseReference;
     public static String userPhone;
     public static String selectedSchool;
     public static String teacherName;
@@ -92,6 +92,10 @@ public final class AppState {
     public static int leaveCount;
     public static int pendingRequests;
     public static boolean hasPendingLeave;
+    /**
+     * 1 when the day viewer shows only the category in academicYear, 0 when it shows all six.
+     */
+    public static int viewMode;
     public static ArrayList<String> pendingKeys = new ArrayList<>();
     public static ArrayList<String> pendingNames = new ArrayList<>();
 

@@ -1,6 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 import java.util.ArrayList;
@@ -21,7 +25,7 @@ import java.util.List;
  * Admin screen for choosing a class, section and teacher and storing that teacher as the class
  * teacher. The listener classes fill the spinner lists and write back into this fragment's fields.
  */
-public final class AssignClassTeacherFragment extends android.support.v4.app.h {
+public final class AssignClassTeacherFragment extends Fragment {
 
     Spinner classSpinner;
     Spinner sectionSpinner;
@@ -62,19 +66,19 @@ public final class AssignClassTeacherFragment extends android.support.v4.app.h {
         // and the placeholder checks never match.
         if (getContext() != null)
             classList.add("- Select Class -");
-        com.google.firebase.database.e r = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+        DatabaseReference r = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
         // ClassSpinnerListener appends classes to classList and sets the class adapter itself,
         // since the data arrives after this method returns.
-        r.a("student_count").b(new ClassSpinnerListener(this, classList));
+        r.child("student_count").addListenerForSingleValueEvent(new ClassSpinnerListener(this, classList));
 
         if (getContext() != null)
             AppUtils.showProgress(progressBar, getActivity());
         List tname = new ArrayList();
         if (getContext() != null) tname.add("- Select Name -");
-        com.google.firebase.database.e database2 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+        DatabaseReference database2 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
         // The name list and the ID list both come from "r_admin". The two spinners are paired by
         // position, so both lists must arrive in the same order with their placeholder at index 0.
-        database2.a("r_admin").b(new TeacherNameListListener(this, tname));
+        database2.child("r_admin").addListenerForSingleValueEvent(new TeacherNameListListener(this, tname));
 
         //Create an ArrayAdapter using the string array and a default spinner layout
         if (getContext() != null) {
@@ -87,8 +91,8 @@ public final class AssignClassTeacherFragment extends android.support.v4.app.h {
 
         List tid = new ArrayList();
         if (getContext() != null) tid.add("- Select ID -");
-        com.google.firebase.database.e database3 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
-        database3.a("r_admin").b(new TeacherIdListener(this, tid));
+        DatabaseReference database3 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+        database3.child("r_admin").addListenerForSingleValueEvent(new TeacherIdListener(this, tid));
 
         //Create an ArrayAdapter using the string array and a default spinner layout
         if (getContext() != null) {
@@ -110,16 +114,16 @@ public final class AssignClassTeacherFragment extends android.support.v4.app.h {
                     AppUtils.showProgress(progressBar, getActivity());
                 List cname = new ArrayList();
                 if (getContext() != null) cname.add("- Select Section -");
-                com.google.firebase.database.e databaseSection = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+                DatabaseReference databaseSection = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
                 // Every class choice, including the placeholder, requests a fresh section list.
                 // SectionListListener replaces the section adapter when it arrives.
-                databaseSection.a("student_count").a(selectedClass).b(new TeacherSectionListListener(AssignClassTeacherFragment.this, cname));
+                databaseSection.child("student_count").child(selectedClass).addListenerForSingleValueEvent(new TeacherSectionListListener(AssignClassTeacherFragment.this, cname));
 
                 // The new section list has not arrived yet, so selectedSection may still hold the
                 // choice made for the previous class.
                 if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
-                    com.google.firebase.database.e database4 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
-                    database4.a("class_teacher").a(selectedClass).a(selectedSection).b(new ClassTeacherListener(AssignClassTeacherFragment.this));
+                    DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    database4.child("class_teacher").child(selectedClass).child(selectedSection).addListenerForSingleValueEvent(new ClassTeacherListener(AssignClassTeacherFragment.this));
                 }
             }
 
@@ -136,8 +140,8 @@ public final class AssignClassTeacherFragment extends android.support.v4.app.h {
                 // Looks up the current class teacher only once both class and section are real
                 // choices.
                 if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
-                    com.google.firebase.database.e database4 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
-                    database4.a("class_teacher").a(selectedClass).a(selectedSection).b(new ClassTeacherListener(AssignClassTeacherFragment.this));
+                    DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    database4.child("class_teacher").child(selectedClass).child(selectedSection).addListenerForSingleValueEvent(new ClassTeacherListener(AssignClassTeacherFragment.this));
                 }
             }
 
@@ -159,8 +163,8 @@ public final class AssignClassTeacherFragment extends android.support.v4.app.h {
                 new StringBuilder("name spinner. ").append(teacherId).append(" ").append(teacherName).append(" ***********************");
 
                 if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
-                    com.google.firebase.database.e database4 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
-                    database4.a("class_teacher").a(selectedClass).a(selectedSection).b(new ClassTeacherListener(AssignClassTeacherFragment.this));
+                    DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    database4.child("class_teacher").child(selectedClass).child(selectedSection).addListenerForSingleValueEvent(new ClassTeacherListener(AssignClassTeacherFragment.this));
                 }
             }
 
@@ -181,8 +185,8 @@ public final class AssignClassTeacherFragment extends android.support.v4.app.h {
                 new StringBuilder("id spinner ").append(teacherId).append(" ").append(teacherName).append(" ***********************");
 
                 if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
-                    com.google.firebase.database.e database4 = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
-                    database4.a("class_teacher").a(selectedClass).a(selectedSection).b(new ClassTeacherListener(AssignClassTeacherFragment.this));
+                    DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    database4.child("class_teacher").child(selectedClass).child(selectedSection).addListenerForSingleValueEvent(new ClassTeacherListener(AssignClassTeacherFragment.this));
                 }
             }
 
@@ -216,16 +220,16 @@ public final class AssignClassTeacherFragment extends android.support.v4.app.h {
                     return;
                 }
 
-                com.google.firebase.database.e myDatabase = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+                DatabaseReference myDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
 
                 if (!(selectedClass == null || selectedSection == null
                         || teacherId == null || teacherName == null)) {
 
                     // The id and name go under the keys "id" and "name" below class and section.
                     // ClassTeacherListener reads back these same keys.
-                    myDatabase.a("class_teacher").a(selectedClass).a(selectedSection).a("id").a((Object) teacherId);
+                    myDatabase.child("class_teacher").child(selectedClass).child(selectedSection).child("id").setValue((Object) teacherId);
 
-                    myDatabase.a("class_teacher").a(selectedClass).a(selectedSection).a("name").a((Object) teacherName);
+                    myDatabase.child("class_teacher").child(selectedClass).child(selectedSection).child("name").setValue((Object) teacherName);
 
                     // The status text is set from the local values right away, not from a
                     // read-back of what was stored.

@@ -36,7 +36,7 @@ import java.util.Objects;
  * present checkbox, records only the toggled students, and on submit updates each changed
  * student's calendar flag and monthly summary, then the section's daily register totals.
  */
-public class AttendanceChangeFragment extends android.support.v4.app.h
+public class AttendanceChangeFragment extends android.support.v4.app.Fragment
 {
     LinearLayout studentListLayout;
     Button submitButton;
@@ -88,10 +88,10 @@ public class AttendanceChangeFragment extends android.support.v4.app.h
 
         // Only the last entry of each list is kept. Both lists must be non-empty, because sectname
         // is upper-cased on the next line.
-        for (String temp : AppConfig.classList)
+        for (String temp : AppState.classList)
             classname = temp;
 
-        for (String temp : AppConfig.sectionList)
+        for (String temp : AppState.sectionList)
             sectname = temp;
 
         headingText.setText(getString(R.string.class1) + classname + "    " + getString(R.string.section1) + sectname.toUpperCase());
@@ -173,7 +173,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.h
                     {
                         final int index = i;
                         String temp = changedStudents.get(i);
-                        FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference().child(AppConfig.databaseRootName).child("r_student").child(classname).child(sectname).child(changedStudents.get(i)).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").addListenerForSingleValueEvent(new ValueEventListener()
+                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(changedStudents.get(i)).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").addListenerForSingleValueEvent(new ValueEventListener()
                         {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot)
@@ -204,7 +204,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.h
                                     // Captured as finals because the inner callback runs later,
                                     // after the loop index has moved on.
                                     final int state = originalStates.get(index);
-                                    FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference().child(AppConfig.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("attendance monthly summery").child(monthName + String.valueOf(year)).addListenerForSingleValueEvent(new ValueEventListener()
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("attendance monthly summery").child(monthName + String.valueOf(year)).addListenerForSingleValueEvent(new ValueEventListener()
                                     {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot)
@@ -233,10 +233,10 @@ public class AttendanceChangeFragment extends android.support.v4.app.h
                                             // written without waiting for completion.
                                             // processedCount moves on as soon as the writes are
                                             // issued.
-                                            DatabaseReference monthlySummery = FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference().child(AppConfig.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("attendance monthly summery").child(monthName + String.valueOf(year));
+                                            DatabaseReference monthlySummery = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("attendance monthly summery").child(monthName + String.valueOf(year));
                                             monthlySummery.child("absent").setValue(absent);
                                             monthlySummery.child("present").setValue(present);
-                                            FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference().child(AppConfig.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").setValue(state);
+                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").setValue(state);
                                             processedCount++;
                                             if (processedCount == changedStudents.size())
                                             {
@@ -286,7 +286,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.h
     {
         // The register node for this month, day, class and section must already hold "total
         // absent", "total present" and "attendance_attempts".
-        FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference().child(AppConfig.databaseRootName).child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child(classname).child(sectname).addListenerForSingleValueEvent(new ValueEventListener()
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child(classname).child(sectname).addListenerForSingleValueEvent(new ValueEventListener()
         {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
@@ -305,7 +305,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.h
                 absent = absent + absentToPresentChanges;
                 present = present - absentToPresentChanges;
                 present = present + presentToAbsentChanges;
-                DatabaseReference overRall = FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference().child(AppConfig.databaseRootName).child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child(classname).child(sectname);
+                DatabaseReference overRall = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child(classname).child(sectname);
                 overRall.child("total absent").setValue(absent);
                 overRall.child("total present").setValue(present);
                 overRall.child("attendance_attempts").setValue(attendanceAttempt);
@@ -363,23 +363,23 @@ public class AttendanceChangeFragment extends android.support.v4.app.h
     {
         assert (Admin_homescreen) getActivity() != null;
         ((Admin_homescreen) getActivity()).showHomeViews();
-        android.support.v4.app.m fragmentManager = getFragmentManager();
+        android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
         assert fragmentManager != null;
-        while (fragmentManager.d() != 0)
-            fragmentManager.c();
+        while (fragmentManager.getBackStackEntryCount() != 0)
+            fragmentManager.popBackStackImmediate();
     }
 
     private void loadStudentCount()
     {
         // classKey and sectionKey come from the same last-entry loops as classname and sectname,
         // so the read paths here match the write paths used on submit.
-        for (String classKeytemp : AppConfig.classList)
+        for (String classKeytemp : AppState.classList)
             classKey = classKeytemp;
 
-        for (String temp1 : AppConfig.sectionList)
+        for (String temp1 : AppState.sectionList)
             sectionKey = temp1;
 
-        FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference().child(AppConfig.databaseRootName).child("student_count").child(classKey).addListenerForSingleValueEvent(new ValueEventListener()
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(classKey).addListenerForSingleValueEvent(new ValueEventListener()
         {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
@@ -388,13 +388,13 @@ public class AttendanceChangeFragment extends android.support.v4.app.h
                 // entry.
                 studentCount = (long) dataSnapshot.child(sectname).getValue();
                 studentTotal = (long) dataSnapshot.child(sectname).getValue();
-                for (String classKeytemp : AppConfig.classList)
+                for (String classKeytemp : AppState.classList)
                     classKey = classKeytemp;
 
-                for (String temp1 : AppConfig.sectionList)
+                for (String temp1 : AppState.sectionList)
                     sectionKey = temp1;
 
-                FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference().child(AppConfig.databaseRootName).child("student_list").child(classKey).child(sectionKey).addListenerForSingleValueEvent(new ValueEventListener()
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_list").child(classKey).child(sectionKey).addListenerForSingleValueEvent(new ValueEventListener()
                 {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
@@ -406,19 +406,19 @@ public class AttendanceChangeFragment extends android.support.v4.app.h
                         for (DataSnapshot temp : dataSnapshot.getChildren())
                         {
                             final String studentKey = (String) temp.getValue();
-                            FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference().child(AppConfig.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("roll").addListenerForSingleValueEvent(new ValueEventListener()
+                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("roll").addListenerForSingleValueEvent(new ValueEventListener()
                             {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot)
                                 {
                                     final long roll = (long) dataSnapshot.getValue();
-                                    FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference().child(AppConfig.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("name").addListenerForSingleValueEvent(new ValueEventListener()
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("name").addListenerForSingleValueEvent(new ValueEventListener()
                                     {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot)
                                         {
                                             final String name = (String) dataSnapshot.getValue();
-                                            FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference().child(AppConfig.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").addListenerForSingleValueEvent(new ValueEventListener()
+                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").addListenerForSingleValueEvent(new ValueEventListener()
                                             {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot)

@@ -25,14 +25,14 @@ final class AttendanceFlagListener implements ValueEventListener {
         public void onDataChange(DataSnapshot dataSnapshot) {
             boolean condition = new ChildExistenceChecker(dataSnapshot, "attendance_level_flag").exists();
             if (condition) {
-                long powerLevel = (long) dataSnapshot.child("attendance_level_flag").c();
+                long powerLevel = (long) dataSnapshot.child("attendance_level_flag").getValue();
                 // Set before applyPowerLevel, so the radio guards allow picks once the level is
                 // not 0.
                 fragment.powerLevel = powerLevel;
                 fragment.applyPowerLevel(powerLevel);
             } else {
                 powerLevelRef.child("attendance_level_flag")
-                        .a(0).addOnCompleteListener(new FlagResetListener(this));
+                        .setValue(0).addOnCompleteListener(new FlagResetListener(this));
             }
         }
 

@@ -34,7 +34,7 @@ final class AttendanceListener implements ValueEventListener {
     public void onDataChange(DataSnapshot dataSnapshot) {
 
         // The entry must hold a number. Its value picks the box colour below.
-        long m=(Long) dataSnapshot.c();
+        long m=(Long) dataSnapshot.getValue();
 
         // No row is built once the fragment is detached or paused. A skipped reply does not raise
         // loadedCount either.
@@ -58,7 +58,7 @@ final class AttendanceListener implements ValueEventListener {
             LinearLayout.LayoutParams txt_para_id = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             id.setLayoutParams(txt_para_id);
             id.setText(adminid);
-            id.setTextColor(ContextCompat.c(fragment.getContext(), R.color.white));
+            id.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.white));
 
             final LinearLayout ll2 = new LinearLayout(fragment.getContext());
             LinearLayout.LayoutParams ll_params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -73,7 +73,7 @@ final class AttendanceListener implements ValueEventListener {
             stat.setLayoutParams(txt_para_stat);
 
             stat.setText(AppUtils.toTitleCase(tname));
-            stat.setTextColor(ContextCompat.c(fragment.getContext(), R.color.white));
+            stat.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.white));
 
             // status 0 and 1 are shown red, status 2 green
             if (m == 0) {

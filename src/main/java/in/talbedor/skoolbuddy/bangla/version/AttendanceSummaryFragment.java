@@ -100,12 +100,12 @@ public final class AttendanceSummaryFragment extends Fragment {
         dateLabel.setText((AppState.pageIndex+"/"+AppState.rowCount+"/"+AppState.pendingRequests));
 
         // Count all sections first so the progress bar can be hidden once every row is loaded
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public final void onDataChange(DataSnapshot dataSnapshot) {
                 // If this check fails, the else branch hides the progress bar and shows
                 // no_section_found instead of loading rows.
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.hasChildren()) {
                     // Each child of section_list is a class, and its children are that class's
                     // sections. For example, 2 sections in one class and 3 in another give
                     // totalSections 5.
@@ -116,44 +116,44 @@ public final class AttendanceSummaryFragment extends Fragment {
 
                     // class_list is read only inside this callback, after the total is known, so
                     // no row can be counted before totalSections is set.
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").b(new ValueEventListener() {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public final void onDataChange(DataSnapshot dataSnapshot) {
                             for (final DataSnapshot eachClassSnapshot : dataSnapshot.getChildren()) {
                                 // The value of each class_list entry, not its key, names the
                                 // class. That value is also the section_list child read next.
-                                final String currentClassName = (String) eachClassSnapshot.c();
-                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(currentClassName).b(new ValueEventListener() {
+                                final String currentClassName = (String) eachClassSnapshot.getValue();
+                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(currentClassName).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public final void onDataChange(DataSnapshot dataSnapshot) {
                                         for (final DataSnapshot eachSectionSnapshot : dataSnapshot.getChildren()) {
                                             // As with classes, the entry's value names the section
                                             // used in the attendance path.
-                                            final String currentSectionName = (String) eachSectionSnapshot.c();
+                                            final String currentSectionName = (String) eachSectionSnapshot.getValue();
                                             // The path is attendance register/<month
                                             // name><year>/<day>/<class>/<section>, e.g.
                                             // "march2018" then "5".
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(monthName+String.valueOf(year)).child(String.valueOf(day)).child(currentClassName).child(currentSectionName).b(new ValueEventListener() {
+                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(monthName+String.valueOf(year)).child(String.valueOf(day)).child(currentClassName).child(currentSectionName).addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public final void onDataChange(DataSnapshot dataSnapshot) {
                                                     // A section without a record hides the progress bar
                                                     // and shows a toast instead of adding a row.
                                                     // loadedCount is not advanced for it.
-                                                    if (dataSnapshot.b()) {
-                                                        final String ctName = (String) dataSnapshot.child("attendance").child("1").c();
-                                                        dataSnapshot.child("attendance").child("2").c();
-                                                        dataSnapshot.child("attendance").child("3").c();
-                                                        ((Long) dataSnapshot.child("attendance_attempts").c()).longValue();
+                                                    if (dataSnapshot.exists()) {
+                                                        final String ctName = (String) dataSnapshot.child("attendance").child("1").getValue();
+                                                        dataSnapshot.child("attendance").child("2").getValue();
+                                                        dataSnapshot.child("attendance").child("3").getValue();
+                                                        ((Long) dataSnapshot.child("attendance_attempts").getValue()).longValue();
                                                         // Each of these children must hold a whole number,
                                                         // because the casts and the unboxing to long reject
                                                         // anything else and end the callback with an
                                                         // exception.
-                                                        final long atc = (Long) dataSnapshot.child("attendance_change").c();
-                                                        final long atr = (Long) dataSnapshot.child("attendance_reset").c();
-                                                        final long ats = (Long) dataSnapshot.child("attendance_submit").c();
-                                                        dataSnapshot.child("attendance_time").c();
-                                                        final long totalPresent = (Long) dataSnapshot.child("total present").c();
-                                                        final long totalAbsent = (Long) dataSnapshot.child("total absent").c();
+                                                        final long atc = (Long) dataSnapshot.child("attendance_change").getValue();
+                                                        final long atr = (Long) dataSnapshot.child("attendance_reset").getValue();
+                                                        final long ats = (Long) dataSnapshot.child("attendance_submit").getValue();
+                                                        dataSnapshot.child("attendance_time").getValue();
+                                                        final long totalPresent = (Long) dataSnapshot.child("total present").getValue();
+                                                        final long totalAbsent = (Long) dataSnapshot.child("total absent").getValue();
                                                         // Database callbacks can arrive after the fragment
                                                         // has left its activity, so views are built only
                                                         // while a context is available.
@@ -219,7 +219,7 @@ public final class AttendanceSummaryFragment extends Fragment {
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
                                                                         AttendanceSummaryFragment2 attendanceSummaryFragment2 = new AttendanceSummaryFragment2();
-                                                                        getFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").a((String) null).c();
+                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack((String) null).commit();
                                                                     }
                                                                 }
                                                             });
@@ -232,7 +232,7 @@ public final class AttendanceSummaryFragment extends Fragment {
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
                                                                         AttendanceSummaryFragment2 attendanceSummaryFragment2 = new AttendanceSummaryFragment2();
-                                                                        getFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").a((String) null).c();
+                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack((String) null).commit();
                                                                     }
                                                                 }
                                                             });
@@ -245,7 +245,7 @@ public final class AttendanceSummaryFragment extends Fragment {
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
                                                                         AttendanceSummaryFragment2 attendanceSummaryFragment2 = new AttendanceSummaryFragment2();
-                                                                        getFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").a((String) null).c();
+                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack((String) null).commit();
                                                                     }
                                                                 }
                                                             });
@@ -258,7 +258,7 @@ public final class AttendanceSummaryFragment extends Fragment {
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
                                                                         AttendanceSummaryFragment2 attendanceSummaryFragment2 = new AttendanceSummaryFragment2();
-                                                                        getFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").a((String) null).c();
+                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack((String) null).commit();
                                                                     }
                                                                 }
                                                             });

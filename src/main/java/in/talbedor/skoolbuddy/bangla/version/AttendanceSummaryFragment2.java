@@ -6,6 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 /**
@@ -20,24 +25,24 @@ public final class AttendanceSummaryFragment2 extends android.support.v4.app.Fra
 
         summaryText = view.findViewById(R.id.all);
 
-        com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("attendance register").a(AppState.pendingBadge).a(String.valueOf(AppState.pageIndex)).a(AppState.userId).a(AppState.userPhone).b(new com.google.firebase.database.n() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(AppState.pendingBadge).child(String.valueOf(AppState.pageIndex)).child(AppState.userId).child(AppState.userPhone).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
-                String A1 = (String) dataSnapshot.a("attendance").a("1").c();
-                String A2 = (String) dataSnapshot.a("attendance").a("2").c();
-                String A3 = (String) dataSnapshot.a("attendance").a("3").c();
+                String A1 = (String) dataSnapshot.child("attendance").child("1").getValue();
+                String A2 = (String) dataSnapshot.child("attendance").child("2").getValue();
+                String A3 = (String) dataSnapshot.child("attendance").child("3").getValue();
 
                 // Casting to long first casts the Object to Long and then unboxes it. A null value
                 // throws NullPointerException, and a value of any other boxed type throws
                 // ClassCastException.
-                long aa = (long) dataSnapshot.a("attendance_attempts").c();
-                long ac = (long) dataSnapshot.a("attendance_change").c();
-                long ar = (long) dataSnapshot.a("attendance_reset").c();
-                long as = (long) dataSnapshot.a("attendance_submit").c();
-                String at = (String) dataSnapshot.a("attendance_time").c();
-                long as_prsnt = (long) dataSnapshot.a("total present").c();
-                long as_absent = (long) dataSnapshot.a("total absent").c();
+                long aa = (long) dataSnapshot.child("attendance_attempts").getValue();
+                long ac = (long) dataSnapshot.child("attendance_change").getValue();
+                long ar = (long) dataSnapshot.child("attendance_reset").getValue();
+                long as = (long) dataSnapshot.child("attendance_submit").getValue();
+                String at = (String) dataSnapshot.child("attendance_time").getValue();
+                long as_prsnt = (long) dataSnapshot.child("total present").getValue();
+                long as_absent = (long) dataSnapshot.child("total absent").getValue();
 
                 // Skips the update if the callback arrives after the fragment has been detached.
                 if (getContext() != null) {
@@ -60,7 +65,7 @@ public final class AttendanceSummaryFragment2 extends android.support.v4.app.Fra
 
             // On error nothing is written, so the text keeps its value from the layout.
             @Override
-            public void a(com.google.firebase.database.c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
         return view;

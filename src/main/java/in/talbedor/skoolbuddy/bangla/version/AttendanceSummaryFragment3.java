@@ -222,15 +222,15 @@ public final class AttendanceSummaryFragment3 extends Fragment {
 
         // The month name and year are joined with no separator.
         database.child(attendanceRegisterId + String.valueOf(calendarNew.get(Calendar.YEAR)))
-                .child(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))).child(className).child(sectionName).b(new ValueEventListener() {
+                .child(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))).child(className).child(sectionName).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // Counted before the check, so days without totals still count towards totalDays.
                 loadedDays++;
                 if (dataSnapshot.hasChild("total present") && dataSnapshot.hasChild("total absent") ) {
-                    long presentCount = (long) dataSnapshot.child("total present").c();
-                    long absentCount = (long) dataSnapshot.child("total absent").c();
+                    long presentCount = (long) dataSnapshot.child("total present").getValue();
+                    long absentCount = (long) dataSnapshot.child("total absent").getValue();
 
                     if (getContext() != null) {
                         // className and sectionName are the fields here. They are read when the

@@ -892,12 +892,12 @@ public class AttendanceforParent_a1_November extends AppCompatActivity implement
         // 12 gives "s_5_A_12".
         String databaseUser="s_"+studentClass+"_"+studentSection+"_"+studentRoll;
 
-        FirebaseDatabase database = FirebaseDatabase.getInstance(AppConfig.databaseUrl);
+        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
         DatabaseReference myRef = database.getReference();
 
         // Reads the November 2017 calendar of this student once. Later changes on the server are
         // not pushed to this screen; they appear only when the activity is created again.
-        myRef.child(AppConfig.databaseRootName).child("r_student").child(studentClass).child(studentSection).child(databaseUser).child("calendar").child("november2017").addListenerForSingleValueEvent(new ValueEventListener() {
+        myRef.child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).child(databaseUser).child("calendar").child("november2017").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

@@ -925,16 +925,16 @@ public class AttendanceforParent_b1_December extends AppCompatActivity implement
         String studentID = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
         // The arguments name, in order, the root, "r_student", class, section, student id,
         // "calendar" and "december2017". The year is fixed in the key.
-        FirebaseDatabase.getInstance(AppConfig.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.appInstanceName)
                 .getReference()
-                .a(AppConfig.databaseRootName)
-                .a("r_student")
-                .a(studentClass)
-                .a(studentSection)
-                .a(studentID)
-                .a("calendar")
-                .a("december2017")
-                .b(new ValueEventListener() {
+                .child(AppState.databaseRootName)
+                .child("r_student")
+                .child(studentClass)
+                .child(studentSection)
+                .child(studentID)
+                .child("calendar")
+                .child("december2017")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     // Runs on the main thread, so it can change view visibility directly.
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {

@@ -876,14 +876,14 @@ public class AttendanceforParent_c1_January2018 extends AppCompatActivity implem
         String judgeID ="s_"+ studentClass+"_"+studentSection+"_"+studentRoll;
 
 
-        // The database instance is selected by the name held in AppConfig.appInstanceName, not the
+        // The database instance is selected by the name held in AppState.appInstanceName, not the
         // default instance.
-        DatabaseReference mDatabase = FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference();
+        DatabaseReference mDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
 
         // Path: r_student / class / section / student id / calendar / month key. The children of
         // that node are read as one long each.
         mDatabase.child("r_student").child(studentClass).child(studentSection).child(judgeID).child("calendar").child("january2019")
-                .b(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                     @Override

@@ -759,22 +759,22 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
 
         //Taking data from Firebase
 
-        com.google.firebase.database.g.a(AppConfig.databaseUrl)
-                .b()
-                .a(AppConfig.rootNode)
-                .a("r_student")
-                .a(studentClass)
-                .a(studentSection)
-                .a(studentID)
-                .a("calendar")
-                .a("february2019")
-                .b(new com.google.firebase.database.n() {
+        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName)
+                .getReference()
+                .child(AppState.databaseRootName)
+                .child("r_student")
+                .child(studentClass)
+                .child(studentSection)
+                .child(studentID)
+                .child("calendar")
+                .child("february2019")
+                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.database.b dataSnapshot) {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                         // Values are appended in iteration order. That order is what maps each one
                         // to a day.
-                        for(com.google.firebase.database.b ds : dataSnapshot.f()){
-                            long data = ds.a(Long.class);
+                        for(com.google.firebase.database.DataSnapshot ds : dataSnapshot.getChildren()){
+                            long data = ds.getValue(Long.class);
                             attendanceDays.add(data);
                         }
 
@@ -873,7 +873,7 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.c databaseError) {
+                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                     }
                 });
 

@@ -803,15 +803,15 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
 
         // Path read: r_student / class / section / student reference / calendar / march2019. The
         // per-day codes are read from whatever children sit at the end of this path.
-        com.google.firebase.database.g.a(AppConfig.databaseUrl).b().a("r_student").a(studentClassNumeral).a(studentSectionAlphabet).a(studentReference).a("calendar").a("march2019")
-                .b(new com.google.firebase.database.n() {
+        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child("r_student").child(studentClassNumeral).child(studentSectionAlphabet).child(studentReference).child("calendar").child("march2019")
+                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 // Each element is read as a long and appended in iteration order. Its position in
                 // attendanceCodes becomes its day index, so a 32nd element would make get(31) on a
                 // view list throw.
-                for (com.google.firebase.database.b postSnapshot : dataSnapshot.f()) {
-                    long attendanceDescrpter = postSnapshot.a(long.class);
+                for (com.google.firebase.database.DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                    long attendanceDescrpter = postSnapshot.getValue(long.class);
                     attendanceCodes.add(attendanceDescrpter);
                 }
 
@@ -911,7 +911,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
             // A failed read leaves every icon hidden and the loading bar visible. Nothing is shown
             // to say the read failed.
             @Override
-            public void a(com.google.firebase.database.c databaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
             }
         });
 

@@ -222,9 +222,9 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
         // A single-value read fires once with the current data and then detaches by itself. The
         // flags it returns are placed using the month and year fields as they are when it arrives.
         FirebaseDatabase
-                .getInstance(AppConfig.databaseUrl)
+                .getInstance(AppState.appInstanceName)
                 .getReference()
-                .child(AppConfig.rootNode)
+                .child(AppState.databaseRootName)
                 .child("r_student")
                 .child(classOfStudent)
                 .child(section)
@@ -1108,35 +1108,35 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
             AppUtils.showProgress(progressBar, this);
         }
 
-        // The title comes from AppConfig.screenType, not from an intent extra. Values other than
+        // The title comes from AppState.academicYear, not from an intent extra. Values other than
         // 49 to 55 keep the default title.
-        if(AppConfig.screenType==49)
+        if(AppState.academicYear==49)
         {
             this.setTitle("Attendance");
         }
 
-        if(AppConfig.screenType==50)
+        if(AppState.academicYear==50)
         {
             this.setTitle("Announcement");
         }
-        if(AppConfig.screenType==51)
+        if(AppState.academicYear==51)
         {
             this.setTitle("Class Work");
         }
 
-        if(AppConfig.screenType==52)
+        if(AppState.academicYear==52)
         {
             this.setTitle("Class Test Notice");
         }
 
-        if(AppConfig.screenType==53)
+        if(AppState.academicYear==53)
         {
             this.setTitle("Exam Notice");
         }
 
-        if(AppConfig.screenType==54)
+        if(AppState.academicYear==54)
             this.setTitle("Upload Result");
-        if(AppConfig.screenType==55)
+        if(AppState.academicYear==55)
             this.setTitle("Upload Answer Sheet");
 
         extras = getIntent().getExtras();
@@ -1686,11 +1686,11 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
         attendanceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Month and year reach the next screen through AppConfig fields rather than intent
+                // Month and year reach the next screen through AppState fields rather than intent
                 // extras. The month passed is the current monthName, which a false return from
                 // advanceMonth leaves unchanged.
-                AppConfig.attendanceMonth = monthName;
-                AppConfig.attendanceYear = year;
+                AppState.eventTitle = monthName;
+                AppState.eventCount = year;
                 Intent in = new Intent(AttendanceforParent_f1_April2018.this, Parent_Student_Attendance_Activity.class);
                 startActivity(in);
             }
@@ -1702,7 +1702,7 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
                 // finish() only marks the activity to close. The rest of this handler still runs
                 // and starts the day viewer.
                 finish();
-                AppConfig.dayViewerSource = 1;
+                AppState.viewMode = 1;
 
                 SharedPreferences sharedPref;
                 String prefType;
@@ -1742,9 +1742,9 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
         // registration, so at startup the opening month is read twice: once by loadCalendarFlags
         // and once here.
         FirebaseDatabase
-                .getInstance(AppConfig.databaseUrl)
+                .getInstance(AppState.appInstanceName)
                 .getReference()
-                .child(AppConfig.rootNode)
+                .child(AppState.databaseRootName)
                 .child("r_student")
                 .child(classOfStudent)
                 .child(section)

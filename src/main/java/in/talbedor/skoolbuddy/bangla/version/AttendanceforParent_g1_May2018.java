@@ -844,9 +844,9 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
         // For example, class "5", section "A" and roll "12" give "s_5_A_12".
         final String student = "s_" + parentFirstName + "_" + boardtitle + "_" + parentLastName;
 
-        // The read goes to the database at AppConfig.databaseUrl rather than the app's default
+        // The read goes to the database at AppState.appInstanceName rather than the app's default
         // instance.
-        FirebaseDatabase database = FirebaseDatabase.getInstance(AppConfig.databaseUrl);
+        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
         // The path runs from r_student through the class and section to the student key, then to
         // that student's calendar and the month node named below.
         database.getReference()

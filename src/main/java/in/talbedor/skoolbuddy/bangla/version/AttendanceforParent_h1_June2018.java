@@ -775,8 +775,8 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
         // when the calendar was written.
         String steacherkey = "s_"+studentClassname+"_"+sectionName+"_"+studentrollNo;
 
-        // Uses the database at the URL held in AppConfig, not the default instance.
-        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance( AppConfig.databaseUrl );
+        // Uses the database at the URL held in AppState, not the default instance.
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance( AppState.appInstanceName );
         DatabaseReference databaseReference = firebaseDatabase.getReference();
         // Path: r_student / class / section / student key / calendar / month node. Class and
         // section appear both as path levels and inside the key.

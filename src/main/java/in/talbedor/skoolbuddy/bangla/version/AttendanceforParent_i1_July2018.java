@@ -777,12 +777,12 @@ public class AttendanceforParent_i1_July2018 extends AppCompatActivity {
         // full path.
         String semester = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
 
-        // The database instance is opened from AppConfig.databaseUrl, and every path below hangs
-        // under AppConfig.rootNode.
-        FirebaseDatabase database = FirebaseDatabase.getInstance(AppConfig.databaseUrl);
+        // The database instance is opened from AppState.appInstanceName, and every path below hangs
+        // under AppState.databaseRootName.
+        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
         DatabaseReference dr = database.getReference();
 
-        DatabaseReference schools = dr.child(AppConfig.rootNode);
+        DatabaseReference schools = dr.child(AppState.databaseRootName);
 
         // Path: root node, then r_student, class, section, the per-student key, calendar, and
         // finally the month node whose children are the day values.

@@ -782,9 +782,9 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
         String studentsection = preference.getString("studentsection", "");
         String studentroll = preference.getString("studentroll", "");
 
-        // The database instance and root path come from AppConfig, so every calendar screen reads
+        // The database instance and root path come from AppState, so every calendar screen reads
         // from the same database and root.
-        DatabaseReference mFireBaseDatabaseRoot = FirebaseDatabase.getInstance(AppConfig.databaseUrl).getReference().child(AppConfig.rootPath);
+        DatabaseReference mFireBaseDatabaseRoot = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
         // The student key repeats class and section ahead of the roll. For example, class "5",
         // section "A" and roll "12" give "s_5_A_12" under r_student/5/A.
         DatabaseReference mFireBaseDatabaseReference = mFireBaseDatabaseRoot

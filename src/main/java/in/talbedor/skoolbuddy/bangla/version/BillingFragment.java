@@ -6,10 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
 /**
  * Screen with one button that starts a billing permission lookup.
  */
-public final class BillingFragment extends android.support.v4.app.h {
+public final class BillingFragment extends android.support.v4.app.Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -19,10 +22,10 @@ public final class BillingFragment extends android.support.v4.app.h {
 
             @Override
             public void onClick(View view) {
-                com.google.firebase.database.e myDatabase = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+                DatabaseReference myDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
                 // Each tap starts a new request with a new BillingPermissionListener. The two
                 // bounds are fixed string literals, not built from any input.
-                myDatabase.a("Billing").a("assign_billing_permission").d().b("18101050000").c("18101059999").b(new BillingPermissionListener(BillingFragment.this));
+                myDatabase.child("Billing").child("assign_billing_permission").orderByKey().startAt("18101050000").endAt("18101059999").addListenerForSingleValueEvent(new BillingPermissionListener(BillingFragment.this));
             }
         });
         return root;

@@ -1,9 +1,13 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 /**
  * Receives the billing permission result; it changes no view and no field of the fragment.
  */
-final class BillingPermissionListener implements com.google.firebase.database.n {
+final class BillingPermissionListener implements ValueEventListener {
     final BillingFragment fragment;
 
     BillingPermissionListener(BillingFragment fragment) {
@@ -11,13 +15,13 @@ final class BillingPermissionListener implements com.google.firebase.database.n 
     }
 
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
-        if (dataSnapshot.b()) {
-            String.valueOf(dataSnapshot.e());
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        if (dataSnapshot.exists()) {
+            String.valueOf(dataSnapshot.getChildrenCount());
         }
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 }

@@ -109,15 +109,15 @@ public class CalendarDayonlyView extends AppCompatActivity {
         // Key sequence: r_student, class, section, student id, calendar, then the month name
         // joined directly to the year with no separator. For example, "march" and a four-digit
         // year give "march" followed by those four digits. monthValue is used here as received.
-        com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a("calendar").a(monthValue + String.valueOf(year)).b(new com.google.firebase.database.n() {
+        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("calendar").child(monthValue + String.valueOf(year)).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
 
 
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                 // Each entry carries the flags of one day. Only entries whose parsed number equals
                 // day change the screen; all others are read and then skipped.
-                for (com.google.firebase.database.b data : dataSnapshot.f()) {
+                for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
                     long examFlag;
                     long absentPresentFlag;
                     long eventFlag;
@@ -131,17 +131,17 @@ public class CalendarDayonlyView extends AppCompatActivity {
                     // ClassCastException. Either one ends this callback before the progress bar is
                     // hidden. All seven flags must therefore exist on every entry, not only on the
                     // matching day's.
-                    examFlag = ((Long) data.a("exam_flag").c());
-                    absentPresentFlag = (long) data.a("absent_present_flag").c();
-                    eventFlag = (long) data.a("event_flag").c();
-                    announcementFlag = (long) data.a("announcement_flag").c();
-                    classWorkFlag = (long) data.a("class_work_flag").c();
-                    resultFlag = (long) data.a("result_flag").c();
-                    answerSheetFlag = (long) data.a("answersheet_flag").c();
+                    examFlag = ((Long) data.child("exam_flag").getValue());
+                    absentPresentFlag = (long) data.child("absent_present_flag").getValue();
+                    eventFlag = (long) data.child("event_flag").getValue();
+                    announcementFlag = (long) data.child("announcement_flag").getValue();
+                    classWorkFlag = (long) data.child("class_work_flag").getValue();
+                    resultFlag = (long) data.child("result_flag").getValue();
+                    answerSheetFlag = (long) data.child("answersheet_flag").getValue();
 
                     // parseInt throws NumberFormatException on text that is not a whole number.
                     // Leading zeros are accepted, so "05" and "5" both match a day of 5.
-                    int dateValue = Integer.parseInt(data.a.b());
+                    int dateValue = Integer.parseInt(data.getRef().getKey());
                     // Every matching entry applies its flags. Icons are only ever switched to
                     // VISIBLE here, so if two entries match the same day, their icons add up.
                     if (dateValue == day) {
@@ -155,36 +155,36 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                 // The notice list sits under the same class, section and student
                                 // keys as the calendar, with noticeType as the last key instead of
                                 // calendar.
-                                com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a(noticeType).b(new com.google.firebase.database.n() {
+                                com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
 
 
                                     @Override
-                                    public void a(com.google.firebase.database.b dataSnapshot) {
+                                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                                         // Every notice in the list is checked. Only those whose
                                         // send_date equals this day's text become cards; cards are
                                         // appended in the order the notices arrive.
-                                        for (com.google.firebase.database.b data : dataSnapshot.f()) {
+                                        for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
 
-                                            final String messageId = data.a.b();
-                                            String eventDate = (String) data.a("event_date").c();
-                                            String message = (String) data.a("message").c();
+                                            final String messageId = data.getRef().getKey();
+                                            String eventDate = (String) data.child("event_date").getValue();
+                                            String message = (String) data.child("message").getValue();
                                             // Fields cast to long must exist as whole numbers on
                                             // every notice, including notices from other days.
                                             // Otherwise this callback throws, and the notices
                                             // after it are not drawn. Cards already added stay on
                                             // screen.
-                                            long messageType = (long) data.a("message_type").c();
-                                            long noOfAttachment = (long) data.a("no_of_attachment").c();
-                                            long resendFlag = (long) data.a("resend_flag").c();
-                                            data.a("resend_msg_id").c();
-                                            String sendDate = (String) data.a("send_date").c();
-                                            data.a("send_time").c();
-                                            String sendTo = (String) data.a("send_to").c();
-                                            data.a("send_to_class").c();
-                                            data.a("send_to_section").c();
-                                            String sender = (String) data.a("sender").c();
-                                            String senderId = (String) data.a("sender_id").c();
+                                            long messageType = (long) data.child("message_type").getValue();
+                                            long noOfAttachment = (long) data.child("no_of_attachment").getValue();
+                                            long resendFlag = (long) data.child("resend_flag").getValue();
+                                            data.child("resend_msg_id").getValue();
+                                            String sendDate = (String) data.child("send_date").getValue();
+                                            data.child("send_time").getValue();
+                                            String sendTo = (String) data.child("send_to").getValue();
+                                            data.child("send_to_class").getValue();
+                                            data.child("send_to_section").getValue();
+                                            String sender = (String) data.child("sender").getValue();
+                                            String senderId = (String) data.child("sender_id").getValue();
                                             //ADD TO VIEW
                                             String today = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                             // A notice with no send_date gives null here, and
@@ -413,7 +413,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                             // assigned before startActivity. Its last keys are
                                                             // noticeType as it stands at tap time, the notice id
                                                             // from the hidden view, then attachment.
-                                                            AppState.databaseReference = com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a(noticeType).a(messageIdTv.getText().toString()).a("attachment");
+                                                            AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).child(messageIdTv.getText().toString()).child("attachment");
                                                             Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                             startActivity(intent);
                                                         }
@@ -427,7 +427,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                     // A failed notice read is ignored. No card is added, the icon
                                     // set above stays visible, and nothing is shown to the user.
                                     @Override
-                                    public void a(com.google.firebase.database.c databaseError) {
+                                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                                     }
                                 });
@@ -441,32 +441,32 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                 examIcon.setVisibility(View.VISIBLE);
                                 // Same key sequence as the other notice reads, ending in
                                 // noticeType, which here is "exam notice".
-                                com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a(noticeType).b(new com.google.firebase.database.n() {
+                                com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
 
 
                                     @Override
-                                    public void a(com.google.firebase.database.b dataSnapshot) {
+                                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                                         // Each exam notice is checked, and only those sent on this
                                         // day become cards.
-                                        for (com.google.firebase.database.b data : dataSnapshot.f()) {
+                                        for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
 
-                                            final String messageId= data.a.b();
-                                            String eventDate = (String) data.a("event_date").c();
-                                            String message = (String) data.a("message").c();
+                                            final String messageId= data.getRef().getKey();
+                                            String eventDate = (String) data.child("event_date").getValue();
+                                            String message = (String) data.child("message").getValue();
                                             // Both long fields must be present as whole numbers on
                                             // every notice, or the callback stops at this point.
-                                            long messageType = (long) data.a("message_type").c();
-                                            long noOfAttachment = (long) data.a("no_of_attachment").c();
-                                            long resendFlag = (long) data.a("resend_flag").c();
-                                            data.a("resend_msg_id").c();
-                                            String sendDate = (String) data.a("send_date").c();
-                                            data.a("send_time").c();
-                                            String sendTo = (String) data.a("send_to").c();
-                                            data.a("send_to_class").c();
-                                            data.a("send_to_section").c();
-                                            String sender = (String) data.a("sender").c();
-                                            String senderId = (String) data.a("sender_id").c();
+                                            long messageType = (long) data.child("message_type").getValue();
+                                            long noOfAttachment = (long) data.child("no_of_attachment").getValue();
+                                            long resendFlag = (long) data.child("resend_flag").getValue();
+                                            data.child("resend_msg_id").getValue();
+                                            String sendDate = (String) data.child("send_date").getValue();
+                                            data.child("send_time").getValue();
+                                            String sendTo = (String) data.child("send_to").getValue();
+                                            data.child("send_to_class").getValue();
+                                            data.child("send_to_section").getValue();
+                                            String sender = (String) data.child("sender").getValue();
+                                            String senderId = (String) data.child("sender_id").getValue();
                                             //ADD TO VIEW
                                             String today = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                             // Exact text match, so a missing send_date throws and
@@ -664,7 +664,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                             // field, set before startActivity. Its keys end with
                                                             // noticeType at tap time, the notice id, then
                                                             // attachment.
-                                                            AppState.databaseReference = com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a(noticeType).a(messageIdTv.getText().toString()).a("attachment");
+                                                            AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).child(messageIdTv.getText().toString()).child("attachment");
                                                             Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                             startActivity(intent);
                                                         }
@@ -678,7 +678,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                     // Failure leaves the exam icon visible with no cards beneath
                                     // it.
                                     @Override
-                                    public void a(com.google.firebase.database.c databaseError) {
+                                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                                     }
                                 });
@@ -717,32 +717,32 @@ public class CalendarDayonlyView extends AppCompatActivity {
                             // noticeType, although both hold the same text at this point.
                             noticeType = "message";
                             announcementIcon.setVisibility(View.VISIBLE);
-                            com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a("message").b(new com.google.firebase.database.n() {
+                            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("message").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
 
 
                                 @Override
-                                public void a(com.google.firebase.database.b dataSnapshot) {
+                                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                                     // Each announcement is checked, and only those sent on this
                                     // day become cards.
-                                    for (com.google.firebase.database.b data : dataSnapshot.f()) {
+                                    for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
 
-                                        final String messageId = data.a.b();
-                                        String eventDate = (String) data.a("event_date").c();
-                                        String message = (String) data.a("message").c();
+                                        final String messageId = data.getRef().getKey();
+                                        String eventDate = (String) data.child("event_date").getValue();
+                                        String message = (String) data.child("message").getValue();
                                         // The long casts need whole numbers on every announcement;
                                         // a missing one stops this callback here.
-                                        long messageType = (long) data.a("message_type").c();
-                                        long noOfAttachment = (long) data.a("no_of_attachment").c();
-                                        long resendFlag = (long) data.a("resend_flag").c();
-                                        data.a("resend_msg_id").c();
-                                        String sendDate = (String) data.a("send_date").c();
-                                        data.a("send_time").c();
-                                        String sendTo = (String) data.a("send_to").c();
-                                        data.a("send_to_class").c();
-                                        data.a("send_to_section").c();
-                                        String sender = (String) data.a("sender").c();
-                                        String senderId = (String) data.a("sender_id").c();
+                                        long messageType = (long) data.child("message_type").getValue();
+                                        long noOfAttachment = (long) data.child("no_of_attachment").getValue();
+                                        long resendFlag = (long) data.child("resend_flag").getValue();
+                                        data.child("resend_msg_id").getValue();
+                                        String sendDate = (String) data.child("send_date").getValue();
+                                        data.child("send_time").getValue();
+                                        String sendTo = (String) data.child("send_to").getValue();
+                                        data.child("send_to_class").getValue();
+                                        data.child("send_to_section").getValue();
+                                        String sender = (String) data.child("sender").getValue();
+                                        String senderId = (String) data.child("sender_id").getValue();
                                         //ADD TO VIEW
                                         String today = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                         // Only an exact text match adds a card. A null send_date
@@ -935,7 +935,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         // Set before startActivity, because the intent
                                                         // passes nothing else. The key ends with noticeType
                                                         // at tap time, the notice id, then attachment.
-                                                        AppState.databaseReference = com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a(noticeType).a(messageIdTv.getText().toString()).a("attachment");
+                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -948,7 +948,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
 
                                 // Failure leaves the announcement icon shown and adds no cards.
                                 @Override
-                                public void a(com.google.firebase.database.c databaseError) {
+                                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                                 }
                             });
@@ -961,32 +961,32 @@ public class CalendarDayonlyView extends AppCompatActivity {
                             noticeType = "classwork notice";
                             classworkIcon.setVisibility(View.VISIBLE);
                             // Key sequence as in the other notice reads, ending in noticeType.
-                            com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a(noticeType).b(new com.google.firebase.database.n() {
+                            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
 
 
                                 @Override
-                                public void a(com.google.firebase.database.b dataSnapshot) {
+                                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                                     // Each classwork notice is checked, and only those sent on
                                     // this day become cards.
-                                    for (com.google.firebase.database.b data : dataSnapshot.f()) {
+                                    for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
 
-                                        final String messageId = data.a.b();
-                                        String eventDate = (String) data.a("event_date").c();
-                                        String message = (String) data.a("message").c();
+                                        final String messageId = data.getRef().getKey();
+                                        String eventDate = (String) data.child("event_date").getValue();
+                                        String message = (String) data.child("message").getValue();
                                         // Missing or non-Long values in these fields throw on
                                         // unboxing and stop the remaining cards.
-                                        long messageType = (long) data.a("message_type").c();
-                                        long noOfAttachment = (long) data.a("no_of_attachment").c();
-                                        long resendFlag = (long) data.a("resend_flag").c();
-                                        data.a("resend_msg_id").c();
-                                        String sendDate = (String) data.a("send_date").c();
-                                        data.a("send_time").c();
-                                        String sendTo = (String) data.a("send_to").c();
-                                        data.a("send_to_class").c();
-                                        data.a("send_to_section").c();
-                                        String sender = (String) data.a("sender").c();
-                                        String senderId = (String) data.a("sender_id").c();
+                                        long messageType = (long) data.child("message_type").getValue();
+                                        long noOfAttachment = (long) data.child("no_of_attachment").getValue();
+                                        long resendFlag = (long) data.child("resend_flag").getValue();
+                                        data.child("resend_msg_id").getValue();
+                                        String sendDate = (String) data.child("send_date").getValue();
+                                        data.child("send_time").getValue();
+                                        String sendTo = (String) data.child("send_to").getValue();
+                                        data.child("send_to_class").getValue();
+                                        data.child("send_to_section").getValue();
+                                        String sender = (String) data.child("sender").getValue();
+                                        String senderId = (String) data.child("sender_id").getValue();
                                         //ADD TO VIEW
                                         String today = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                         // A notice with no send_date throws NullPointerException
@@ -1179,7 +1179,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         // set before startActivity, and its key ends with
                                                         // noticeType at tap time, the notice id and
                                                         // attachment.
-                                                        AppState.databaseReference = com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a(noticeType).a(messageIdTv.getText().toString()).a("attachment");
+                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -1192,7 +1192,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
 
                                 // Failure leaves the classwork icon shown without cards.
                                 @Override
-                                public void a(com.google.firebase.database.c databaseError) {
+                                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                                 }
                             });
@@ -1205,32 +1205,32 @@ public class CalendarDayonlyView extends AppCompatActivity {
                             resultIcon.setVisibility(View.VISIBLE);
                             // Same student keys as the calendar read, with noticeType as the last
                             // key.
-                            com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a(noticeType).b(new com.google.firebase.database.n() {
+                            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
 
 
                                 @Override
-                                public void a(com.google.firebase.database.b dataSnapshot) {
+                                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                                     // Each result notice is checked, and only those sent on this
                                     // day become cards.
-                                    for (com.google.firebase.database.b data : dataSnapshot.f()) {
+                                    for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
 
-                                        final String messageId = data.a.b();
-                                        String eventDate = (String) data.a("event_date").c();
-                                        String message = (String) data.a("message").c();
+                                        final String messageId = data.getRef().getKey();
+                                        String eventDate = (String) data.child("event_date").getValue();
+                                        String message = (String) data.child("message").getValue();
                                         // Whole-number fields must be present on every result
                                         // notice, or this callback stops here.
-                                        long messageType = (long) data.a("message_type").c();
-                                        long noOfAttachment = (long) data.a("no_of_attachment").c();
-                                        long resendFlag = (long) data.a("resend_flag").c();
-                                        data.a("resend_msg_id").c();
-                                        String sendDate = (String) data.a("send_date").c();
-                                        data.a("send_time").c();
-                                        String sendTo = (String) data.a("send_to").c();
-                                        data.a("send_to_class").c();
-                                        data.a("send_to_section").c();
-                                        String sender = (String) data.a("sender").c();
-                                        String senderId = (String) data.a("sender_id").c();
+                                        long messageType = (long) data.child("message_type").getValue();
+                                        long noOfAttachment = (long) data.child("no_of_attachment").getValue();
+                                        long resendFlag = (long) data.child("resend_flag").getValue();
+                                        data.child("resend_msg_id").getValue();
+                                        String sendDate = (String) data.child("send_date").getValue();
+                                        data.child("send_time").getValue();
+                                        String sendTo = (String) data.child("send_to").getValue();
+                                        data.child("send_to_class").getValue();
+                                        data.child("send_to_section").getValue();
+                                        String sender = (String) data.child("sender").getValue();
+                                        String senderId = (String) data.child("sender_id").getValue();
 
                                         //ADD TO VIEW
                                         String today = String.valueOf(day) + "/" + monthNumber + "/" + year;
@@ -1423,7 +1423,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         // Set before startActivity as the sole handoff. The
                                                         // key ends with noticeType at tap time, the notice
                                                         // id and attachment.
-                                                        AppState.databaseReference = com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a(noticeType).a(messageIdTv.getText().toString()).a("attachment");
+                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -1436,7 +1436,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
 
                                 // Failure leaves the result icon shown without cards.
                                 @Override
-                                public void a(com.google.firebase.database.c databaseError) {
+                                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                                 }
                             });
@@ -1448,32 +1448,32 @@ public class CalendarDayonlyView extends AppCompatActivity {
                             noticeType = "upload answersheet";
                             answerSheetIcon.setVisibility(View.VISIBLE);
                             // Key sequence as in the other notice reads, ending in noticeType.
-                            com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a(noticeType).b(new com.google.firebase.database.n() {
+                            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
 
 
                                 @Override
-                                public void a(com.google.firebase.database.b dataSnapshot) {
+                                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                                     // Each answer-sheet notice is checked, and only those sent on
                                     // this day become cards.
-                                    for (com.google.firebase.database.b data : dataSnapshot.f()) {
+                                    for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
 
-                                        final String messageId = data.a.b();
-                                        String eventDate = (String) data.a("event_date").c();
-                                        String message = (String) data.a("message").c();
+                                        final String messageId = data.getRef().getKey();
+                                        String eventDate = (String) data.child("event_date").getValue();
+                                        String message = (String) data.child("message").getValue();
                                         // These long fields must exist as whole numbers on every
                                         // notice in the list.
-                                        long messageType = (long) data.a("message_type").c();
-                                        long noOfAttachment = (long) data.a("no_of_attachment").c();
-                                        long resendFlag = (long) data.a("resend_flag").c();
-                                        data.a("resend_msg_id").c();
-                                        String sendDate = (String) data.a("send_date").c();
-                                        data.a("send_time").c();
-                                        String sendTo = (String) data.a("send_to").c();
-                                        data.a("send_to_class").c();
-                                        data.a("send_to_section").c();
-                                        String sender = (String) data.a("sender").c();
-                                        String senderId = (String) data.a("sender_id").c();
+                                        long messageType = (long) data.child("message_type").getValue();
+                                        long noOfAttachment = (long) data.child("no_of_attachment").getValue();
+                                        long resendFlag = (long) data.child("resend_flag").getValue();
+                                        data.child("resend_msg_id").getValue();
+                                        String sendDate = (String) data.child("send_date").getValue();
+                                        data.child("send_time").getValue();
+                                        String sendTo = (String) data.child("send_to").getValue();
+                                        data.child("send_to_class").getValue();
+                                        data.child("send_to_section").getValue();
+                                        String sender = (String) data.child("sender").getValue();
+                                        String senderId = (String) data.child("sender_id").getValue();
 
                                         //ADD TO VIEW
                                         String today = String.valueOf(day) + "/" + monthNumber + "/" + year;
@@ -1663,7 +1663,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         // The sole value handed on, set before
                                                         // startActivity. The key ends with noticeType at tap
                                                         // time, the notice id and attachment.
-                                                        AppState.databaseReference = com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student").a(className).a(sectionName).a(studentId).a(noticeType).a(messageIdTv.getText().toString()).a("attachment");
+                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -1676,7 +1676,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
 
                                 // Failure leaves the answer-sheet icon shown without cards.
                                 @Override
-                                public void a(com.google.firebase.database.c databaseError) {
+                                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                                 }
                             });
@@ -1691,7 +1691,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
 
             // A failed calendar read leaves the progress bar visible and every icon hidden.
             @Override
-            public void a(com.google.firebase.database.c databaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
             }
         });

@@ -14,8 +14,10 @@ import android.widget.Toast;
 import com.a.a.a.c;
 import com.a.a.a_2;
 import com.a.a.b_2;
-import com.google.firebase.database.b;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 import in.talbedor.skoolbuddy.bangla.version.classes.NoticeRecord;
@@ -143,26 +145,26 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         // The path is keyed by the class, section and student ID extras. Each entry under it is
         // decoded as a number whose digits flag what happened on that day.
-        com.google.firebase.database.g.a(AppState.appInstanceName).b()
-                .a("r_student")
-                .a(className)
-                .a(sectionName)
-                .a(studentId)
-                .a("calendar")
-                .a("december")
-                .b(new n() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                .child("r_student")
+                .child(className)
+                .child(sectionName)
+                .child(studentId)
+                .child("calendar")
+                .child("december")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(b dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // Scans every entry returned and decodes the one whose number equals day.
                         // category holds a single value, so at most one of the five branches below
                         // acts on that entry.
-                        for (b post : dataSnapshot.f()) {
+                        for (DataSnapshot post : dataSnapshot.getChildren()) {
                             // get data
-                            long value = post.a(long.class);
+                            long value = post.getValue(long.class);
                             // Only the entry for the selected day is decoded. Every entry read
                             // here must give a numeric string, or Integer.parseInt throws
                             // NumberFormatException and the scan stops.
-                            if (Integer.parseInt(post.a.b()) == day) {
+                            if (Integer.parseInt(post.getRef().getKey()) == day) {
                                 // each decimal digit of the value flags one kind of entry, lowest digit first
                                 if (category == 1) {
 
@@ -177,30 +179,30 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                 // Reads the student's "exam notice" records under
                                                 // the same class, section and ID path. Only those
                                                 // dated the selected day are listed.
-                                                com.google.firebase.database.g.a(AppState.appInstanceName).b()
-                                                        .a("r_student")
-                                                        .a(className)
-                                                        .a(sectionName)
-                                                        .a(studentId)
-                                                        .a("exam notice")
-                                                        .b(new n() {
+                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                        .child("r_student")
+                                                        .child(className)
+                                                        .child(sectionName)
+                                                        .child(studentId)
+                                                        .child("exam notice")
+                                                        .addListenerForSingleValueEvent(new ValueEventListener() {
                                                             @Override
-                                                            public void a(b dataSnapshot) {
-                                                                for (b post : dataSnapshot.f()) {
+                                                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                                                for (DataSnapshot post : dataSnapshot.getChildren()) {
                                                                     // get data
-                                                                    String n0_node = post.a.b();
-                                                                    String n1_message = post.a("Message").a(String.class);
-                                                                    String n2_time = post.a("time").a(String.class);
-                                                                    String n3_date = post.a("date").a(String.class);
-                                                                    String n4_teacherName = post.a("teacher_name").a(String.class);
-                                                                    String n5_sectionType = post.a("SecType").a(String.class);
+                                                                    String n0_node = post.getRef().getKey();
+                                                                    String n1_message = post.child("Message").getValue(String.class);
+                                                                    String n2_time = post.child("time").getValue(String.class);
+                                                                    String n3_date = post.child("date").getValue(String.class);
+                                                                    String n4_teacherName = post.child("teacher_name").getValue(String.class);
+                                                                    String n5_sectionType = post.child("SecType").getValue(String.class);
 
                                                                     // The attachment count may be absent. It then stays
                                                                     // 0, so a tap on this notice shows the "no
                                                                     // attachment" toast instead of opening the viewer.
                                                                     long c = 0;
-                                                                    if (post.a("no_of_attachment").a(Long.class) != null)
-                                                                        c = post.a("no_of_attachment").a(Long.class);
+                                                                    if (post.child("no_of_attachment").getValue(Long.class) != null)
+                                                                        c = post.child("no_of_attachment").getValue(Long.class);
 
                                                                     // Built without zero padding and with the device's
                                                                     // current year. Day 5 in "march" gives "5/3/"
@@ -217,7 +219,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                         // title-cased in the two test branches. The
                                                                         // announcement and classwork branches pass it
                                                                         // through as stored.
-                                                                        NoticeRecord onInstance = new NoticeRecord(n0_node, n1_message, n2_time, n3_date, AppUtils.toTitleCase(n4_teacherName), Integer.parseInt(String.valueOf(c)));
+                                                                        NoticeRecord onInstance = new NoticeRecord(n1_message, n3_date, n2_time, AppUtils.toTitleCase(n4_teacherName), n0_node, Integer.parseInt(String.valueOf(c)));
                                                                         items.add(onInstance);
                                                                         // The whole list is reversed after each added
                                                                         // notice, so the order flips on every match. Adding
@@ -232,37 +234,37 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                         mapWignet.a(R.id.itbDate, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return ((NoticeRecord) item).c;
+                                                                                return ((NoticeRecord) item).date;
                                                                             }
                                                                         });
                                                                         mapWignet.a(R.id.itbTime, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return ((NoticeRecord) item).d;
+                                                                                return ((NoticeRecord) item).time;
                                                                             }
                                                                         });
                                                                         mapWignet.a(R.id.itbtName, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return ((NoticeRecord) item).e;
+                                                                                return ((NoticeRecord) item).teacherName;
                                                                             }
                                                                         }).b(View.GONE);
                                                                         mapWignet.a(R.id.itbMsg, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return ((NoticeRecord) item).b;
+                                                                                return ((NoticeRecord) item).message;
                                                                             }
                                                                         });
                                                                         mapWignet.a(R.id.idNumber, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return ((NoticeRecord) item).a;
+                                                                                return ((NoticeRecord) item).messageId;
                                                                             }
                                                                         });
                                                                         mapWignet.a(R.id.iAttachNo, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return "" + ((NoticeRecord) item).f;
+                                                                                return "" + ((NoticeRecord) item).priority;
                                                                             }
                                                                         });
                                                                         // A new adapter over items is set after each matched
@@ -276,9 +278,9 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                                 // Only notices with at least one attachment open
                                                                                 // ImageViewActivity. It receives the notice's node
                                                                                 // string under "NodeNumber".
-                                                                                if (thisItem.f > 0) {
+                                                                                if (thisItem.priority > 0) {
                                                                                     Intent intent = new Intent(CalendarDayonlyView_forParent.this, ImageViewActivity.class);
-                                                                                    intent.putExtra("NodeNumber", thisItem.a);
+                                                                                    intent.putExtra("NodeNumber", thisItem.messageId);
                                                                                     startActivity(intent);
                                                                                 } else
                                                                                     Toast.makeText(CalendarDayonlyView_forParent.this, "There is no attachment...", Toast.LENGTH_SHORT).show();
@@ -290,7 +292,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                             }
 
                                                             @Override
-                                                            public void a(com.google.firebase.database.c databaseError) {
+                                                            public void onCancelled(DatabaseError databaseError) {
 
                                                             }
                                                         });
@@ -301,67 +303,67 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                 classtestIcon.setVisibility(View.VISIBLE);
                                                 // Reads the student's "classtest notice" records.
                                                 // The same date rule as the exam branch applies.
-                                                com.google.firebase.database.g.a(AppState.appInstanceName).b()
-                                                        .a("r_student")
-                                                        .a(className)
-                                                        .a(sectionName)
-                                                        .a(studentId)
-                                                        .a("classtest notice")
-                                                        .b(new n() {
+                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                        .child("r_student")
+                                                        .child(className)
+                                                        .child(sectionName)
+                                                        .child(studentId)
+                                                        .child("classtest notice")
+                                                        .addListenerForSingleValueEvent(new ValueEventListener() {
                                                             @Override
-                                                            public void a(b dataSnapshot) {
-                                                                for (b post : dataSnapshot.f()) {
+                                                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                                                for (DataSnapshot post : dataSnapshot.getChildren()) {
                                                                     // get data
-                                                                    String n0_node = post.a.b();
-                                                                    String n1_message = post.a("Message").a(String.class);
-                                                                    String n2_time = post.a("time").a(String.class);
-                                                                    String n3_date = post.a("date").a(String.class);
-                                                                    String n4_teacherName = post.a("teacher_name").a(String.class);
-                                                                    String n5_sectionType = post.a("SecType").a(String.class);
+                                                                    String n0_node = post.getRef().getKey();
+                                                                    String n1_message = post.child("Message").getValue(String.class);
+                                                                    String n2_time = post.child("time").getValue(String.class);
+                                                                    String n3_date = post.child("date").getValue(String.class);
+                                                                    String n4_teacherName = post.child("teacher_name").getValue(String.class);
+                                                                    String n5_sectionType = post.child("SecType").getValue(String.class);
                                                                     long c = 0;
-                                                                    if (post.a("no_of_attachment").a(Long.class) != null)
-                                                                        c = post.a("no_of_attachment").a(Long.class);
+                                                                    if (post.child("no_of_attachment").getValue(Long.class) != null)
+                                                                        c = post.child("no_of_attachment").getValue(Long.class);
 
                                                                     String currentDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                                                     if (n3_date.equals(currentDate)) {
-                                                                        NoticeRecord onInstance = new NoticeRecord(n0_node, n1_message, n2_time, n3_date, AppUtils.toTitleCase(n4_teacherName), Integer.parseInt(String.valueOf(c)));
+                                                                        NoticeRecord onInstance = new NoticeRecord(n1_message, n3_date, n2_time, AppUtils.toTitleCase(n4_teacherName), n0_node, Integer.parseInt(String.valueOf(c)));
                                                                         items.add(onInstance);
                                                                         Collections.reverse(items);
                                                                         a_2 mapWignet = new a_2<>();
                                                                         mapWignet.a(R.id.itbDate, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return ((NoticeRecord) item).c;
+                                                                                return ((NoticeRecord) item).date;
                                                                             }
                                                                         });
                                                                         mapWignet.a(R.id.itbTime, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return ((NoticeRecord) item).d;
+                                                                                return ((NoticeRecord) item).time;
                                                                             }
                                                                         });
                                                                         mapWignet.a(R.id.itbtName, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return ((NoticeRecord) item).e;
+                                                                                return ((NoticeRecord) item).teacherName;
                                                                             }
                                                                         }).b(View.GONE);
                                                                         mapWignet.a(R.id.itbMsg, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return ((NoticeRecord) item).b;
+                                                                                return ((NoticeRecord) item).message;
                                                                             }
                                                                         });
                                                                         mapWignet.a(R.id.idNumber, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return ((NoticeRecord) item).a;
+                                                                                return ((NoticeRecord) item).messageId;
                                                                             }
                                                                         });
                                                                         mapWignet.a(R.id.iAttachNo, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return "" + ((NoticeRecord) item).f;
+                                                                                return "" + ((NoticeRecord) item).priority;
                                                                             }
                                                                         });
                                                                         b_2 adapter = new b_2<>(CalendarDayonlyView_forParent.this, items, R.layout.calendar_message_layout, mapWignet);
@@ -370,9 +372,9 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                             @Override
                                                                             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                                                                                 NoticeRecord thisItem = items.get(position);
-                                                                                if (thisItem.f > 0) {
+                                                                                if (thisItem.priority > 0) {
                                                                                     Intent intent = new Intent(CalendarDayonlyView_forParent.this, ImageViewActivity.class);
-                                                                                    intent.putExtra("NodeNumber", thisItem.a);
+                                                                                    intent.putExtra("NodeNumber", thisItem.messageId);
                                                                                     startActivity(intent);
                                                                                 } else
                                                                                     Toast.makeText(CalendarDayonlyView_forParent.this, "There is no attachment...", Toast.LENGTH_SHORT).show();
@@ -384,7 +386,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                             }
 
                                                             @Override
-                                                            public void a(com.google.firebase.database.c databaseError) {
+                                                            public void onCancelled(DatabaseError databaseError) {
 
                                                             }
                                                         });
@@ -428,68 +430,68 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
 
                                         // Reads the student's "message" records. Only those dated
                                         // the selected day are listed.
-                                        com.google.firebase.database.g.a(AppState.appInstanceName).b()
-                                                .a("r_student")
-                                                .a(className)
-                                                .a(sectionName)
-                                                .a(studentId)
-                                                .a("message")
-                                                .b(new n() {
+                                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                .child("r_student")
+                                                .child(className)
+                                                .child(sectionName)
+                                                .child(studentId)
+                                                .child("message")
+                                                .addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
-                                                    public void a(b dataSnapshot) {
-                                                        for (b post : dataSnapshot.f()) {
+                                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                                        for (DataSnapshot post : dataSnapshot.getChildren()) {
                                                             // get data
-                                                            String n0_node = post.a.b();
-                                                            String n1_message = post.a("Message").a(String.class);
-                                                            String n2_time = post.a("time").a(String.class);
-                                                            String n3_date = post.a("date").a(String.class);
-                                                            String n4_teacherName = post.a("teacher_name").a(String.class);
-                                                            String n5_sectionType = post.a("SecType").a(String.class);
+                                                            String n0_node = post.getRef().getKey();
+                                                            String n1_message = post.child("Message").getValue(String.class);
+                                                            String n2_time = post.child("time").getValue(String.class);
+                                                            String n3_date = post.child("date").getValue(String.class);
+                                                            String n4_teacherName = post.child("teacher_name").getValue(String.class);
+                                                            String n5_sectionType = post.child("SecType").getValue(String.class);
 
                                                             long c = 0;
-                                                            if (post.a("no_of_attachment").a(Long.class) != null)
-                                                                c = post.a("no_of_attachment").a(Long.class);
+                                                            if (post.child("no_of_attachment").getValue(Long.class) != null)
+                                                                c = post.child("no_of_attachment").getValue(Long.class);
 
                                                             String currentDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                                             if (n3_date.equals(currentDate)) {
-                                                                NoticeRecord onInstance = new NoticeRecord(n0_node, n1_message, n2_time, n3_date, n4_teacherName, Integer.parseInt(String.valueOf(c)));
+                                                                NoticeRecord onInstance = new NoticeRecord(n1_message, n3_date, n2_time, n4_teacherName, n0_node, Integer.parseInt(String.valueOf(c)));
                                                                 items.add(onInstance);
                                                                 Collections.reverse(items);
                                                                 a_2 mapWignet = new a_2<>();
                                                                 mapWignet.a(R.id.itbDate, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return ((NoticeRecord) item).c;
+                                                                        return ((NoticeRecord) item).date;
                                                                     }
                                                                 });
                                                                 mapWignet.a(R.id.itbTime, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return ((NoticeRecord) item).d;
+                                                                        return ((NoticeRecord) item).time;
                                                                     }
                                                                 });
                                                                 mapWignet.a(R.id.itbtName, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return ((NoticeRecord) item).e;
+                                                                        return ((NoticeRecord) item).teacherName;
                                                                     }
                                                                 }).b(View.GONE);
                                                                 mapWignet.a(R.id.itbMsg, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return ((NoticeRecord) item).b;
+                                                                        return ((NoticeRecord) item).message;
                                                                     }
                                                                 });
                                                                 mapWignet.a(R.id.idNumber, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return ((NoticeRecord) item).a;
+                                                                        return ((NoticeRecord) item).messageId;
                                                                     }
                                                                 });
                                                                 mapWignet.a(R.id.iAttachNo, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return "" + ((NoticeRecord) item).f;
+                                                                        return "" + ((NoticeRecord) item).priority;
                                                                     }
                                                                 });
                                                                 b_2 adapter = new b_2<>(CalendarDayonlyView_forParent.this, items, R.layout.calendar_message_layout, mapWignet);
@@ -498,9 +500,9 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                     @Override
                                                                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                                                                         NoticeRecord thisItem = items.get(position);
-                                                                        if (thisItem.f > 0) {
+                                                                        if (thisItem.priority > 0) {
                                                                             Intent intent = new Intent(CalendarDayonlyView_forParent.this, ImageViewActivity.class);
-                                                                            intent.putExtra("NodeNumber", thisItem.a);
+                                                                            intent.putExtra("NodeNumber", thisItem.messageId);
                                                                             startActivity(intent);
                                                                         } else
                                                                             Toast.makeText(CalendarDayonlyView_forParent.this, "There is no attachment...", Toast.LENGTH_SHORT).show();
@@ -512,7 +514,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                     }
 
                                                     @Override
-                                                    public void a(com.google.firebase.database.c databaseError) {
+                                                    public void onCancelled(DatabaseError databaseError) {
 
                                                     }
                                                 });
@@ -527,67 +529,67 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                         classworkIcon.setVisibility(View.VISIBLE);
                                         // Reads the student's "classwork notice" records. Only
                                         // those dated the selected day are listed.
-                                        com.google.firebase.database.g.a(AppState.appInstanceName).b()
-                                                .a("r_student")
-                                                .a(className)
-                                                .a(sectionName)
-                                                .a(studentId)
-                                                .a("classwork notice")
-                                                .b(new n() {
+                                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                .child("r_student")
+                                                .child(className)
+                                                .child(sectionName)
+                                                .child(studentId)
+                                                .child("classwork notice")
+                                                .addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
-                                                    public void a(b dataSnapshot) {
-                                                        for (b post : dataSnapshot.f()) {
+                                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                                        for (DataSnapshot post : dataSnapshot.getChildren()) {
                                                             // get data
-                                                            String n0_node = post.a.b();
-                                                            String n1_message = post.a("Message").a(String.class);
-                                                            String n2_time = post.a("time").a(String.class);
-                                                            String n3_date = post.a("date").a(String.class);
-                                                            String n4_teacherName = post.a("teacher_name").a(String.class);
-                                                            String n5_sectionType = post.a("SecType").a(String.class);
+                                                            String n0_node = post.getRef().getKey();
+                                                            String n1_message = post.child("Message").getValue(String.class);
+                                                            String n2_time = post.child("time").getValue(String.class);
+                                                            String n3_date = post.child("date").getValue(String.class);
+                                                            String n4_teacherName = post.child("teacher_name").getValue(String.class);
+                                                            String n5_sectionType = post.child("SecType").getValue(String.class);
                                                             long c = 0;
-                                                            if (post.a("no_of_attachment").a(Long.class) != null)
-                                                                c = post.a("no_of_attachment").a(Long.class);
+                                                            if (post.child("no_of_attachment").getValue(Long.class) != null)
+                                                                c = post.child("no_of_attachment").getValue(Long.class);
 
                                                             String currentDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                                             if (n3_date.equals(currentDate)) {
-                                                                NoticeRecord onInstance = new NoticeRecord(n0_node, n1_message, n2_time, n3_date, n4_teacherName, Integer.parseInt(String.valueOf(c)));
+                                                                NoticeRecord onInstance = new NoticeRecord(n1_message, n3_date, n2_time, n4_teacherName, n0_node, Integer.parseInt(String.valueOf(c)));
                                                                 items.add(onInstance);
                                                                 Collections.reverse(items);
                                                                 a_2 mapWignet = new a_2<>();
                                                                 mapWignet.a(R.id.itbDate, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return ((NoticeRecord) item).c;
+                                                                        return ((NoticeRecord) item).date;
                                                                     }
                                                                 });
                                                                 mapWignet.a(R.id.itbTime, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return ((NoticeRecord) item).d;
+                                                                        return ((NoticeRecord) item).time;
                                                                     }
                                                                 });
                                                                 mapWignet.a(R.id.itbtName, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return ((NoticeRecord) item).e;
+                                                                        return ((NoticeRecord) item).teacherName;
                                                                     }
                                                                 }).b(View.GONE);
                                                                 mapWignet.a(R.id.itbMsg, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return ((NoticeRecord) item).b;
+                                                                        return ((NoticeRecord) item).message;
                                                                     }
                                                                 });
                                                                 mapWignet.a(R.id.idNumber, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return ((NoticeRecord) item).a;
+                                                                        return ((NoticeRecord) item).messageId;
                                                                     }
                                                                 });
                                                                 mapWignet.a(R.id.iAttachNo, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return "" + ((NoticeRecord) item).f;
+                                                                        return "" + ((NoticeRecord) item).priority;
                                                                     }
                                                                 });
                                                                 b_2 adapter = new b_2<>(CalendarDayonlyView_forParent.this, items, R.layout.calendar_message_layout, mapWignet);
@@ -596,9 +598,9 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                     @Override
                                                                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                                                                         NoticeRecord thisItem = items.get(position);
-                                                                        if (thisItem.f > 0) {
+                                                                        if (thisItem.priority > 0) {
                                                                             Intent intent = new Intent(CalendarDayonlyView_forParent.this, ImageViewActivity.class);
-                                                                            intent.putExtra("NodeNumber", thisItem.a);
+                                                                            intent.putExtra("NodeNumber", thisItem.messageId);
                                                                             startActivity(intent);
                                                                         } else
                                                                             Toast.makeText(CalendarDayonlyView_forParent.this, "There is no attachment...", Toast.LENGTH_SHORT).show();
@@ -610,7 +612,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                     }
 
                                                     @Override
-                                                    public void a(com.google.firebase.database.c databaseError) {
+                                                    public void onCancelled(DatabaseError databaseError) {
 
                                                     }
                                                 });
@@ -625,7 +627,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.c databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });

@@ -302,17 +302,17 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
         recordIds.clear();
         // Each loop keeps the last entry of its list. An empty list leaves the field holding its
         // earlier value.
-        for (String className_ : AppGlobals.classList) className = className_;
-        for (String sectionName_ : AppGlobals.sectionList) sectionName = sectionName_;
-        for (String studentId_ : AppGlobals.studentIdList) studentId = studentId_;
+        for (String className_ : AppState.classList) className = className_;
+        for (String sectionName_ : AppState.sectionList) sectionName = sectionName_;
+        for (String studentId_ : AppState.selectedStudentKeys) studentId = studentId_;
 
         Calendar cal = Calendar.getInstance();
         String.format(Locale.US, "%tB", cal).toLowerCase();
-        FirebaseDatabase database = FirebaseDatabase.getInstance(AppGlobals.databaseUrl);
+        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
         // The data path ends in the lowercase month name joined to the year, for example "april"
         // and 2018 give "april2018". monthName must therefore be set by updateSelectedMonth before
         // this call. The listener reads the node once and does not follow later changes.
-        database.getReference().child(AppGlobals.schoolKey).child("r_student").child(className).child(sectionName).child(studentId)
+        database.getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId)
                 .child("calendar").child(monthName + String.valueOf(selectedYear)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -1296,7 +1296,7 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
             Intent in = new Intent(this, UniversalMessageDayOnlyViewerActivity.class);
             // Set before the activity starts so the opened viewer can tell it was reached from the
             // calendar.
-            AppGlobals.openedFromCalendar = true;
+            AppState.hasPendingLeave = true;
             // The receiving activity reads these keys by name, including "Caldar_Day", so keep
             // them exactly as written. The year is passed as an int.
             in.putExtra("Calendar_class", className);
@@ -1320,9 +1320,9 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorNotificationBar));
         // Roles other than these two keep the default title.
-        if (AppGlobals.userRole.equals("r_admin"))
+        if (AppState.userRole.equals("r_admin"))
             setTitle("Student Profile");
-        if (AppGlobals.userRole.equals("r_parent"))
+        if (AppState.userRole.equals("r_parent"))
             setTitle("Calendar");
 
         // All view fields and the index lists must be filled before anything below touches a view.

@@ -134,7 +134,7 @@ public class CalendarView_December_2 extends AppCompatActivity implements View.O
         ArrayList<View> dayLabels = new ArrayList<>();
         /**
          * These three keep the empty string unless onCreate finds an entry in the matching
-         * AppSession list.
+         * AppState list.
          */
         String className = "";
         String sectionName = "";
@@ -838,7 +838,7 @@ public class CalendarView_December_2 extends AppCompatActivity implements View.O
         }
 
         /**
-         * Sets up the layout, picks the class, section and student from AppSession, fetches the
+         * Sets up the layout, picks the class, section and student from AppState, fetches the
          * markers for this month, and wires up the day cells and the month buttons.
          */
         @Override
@@ -852,18 +852,18 @@ public class CalendarView_December_2 extends AppCompatActivity implements View.O
             int currentday = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
             // the last entry of each list is the one used
-            for (String s : AppSession.classNames){
+            for (String s : AppState.classList){
                 className = s;
             }
 
             // With an empty list the loop body never runs, and the field keeps its initial empty
             // string. That empty string then goes into the fetch arguments and the intent extras.
-            for (String s : AppSession.sectionNames){
+            for (String s : AppState.sectionList){
                 sectionName = s;
             }
 
 
-            for (String s : AppSession.studentIds){
+            for (String s : AppState.selectedStudentKeys){
                 studentId = s;
             }
 
@@ -871,24 +871,24 @@ public class CalendarView_December_2 extends AppCompatActivity implements View.O
 
             Calendar cal = Calendar.getInstance();
 
-            com.google.firebase.database.g mDatabase =
-                    com.google.firebase.database.g.a(AppSession.databaseUrl);
+            com.google.firebase.database.FirebaseDatabase mDatabase =
+                    com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName);
             // The string arguments are given in this order: school id, "r_student", class,
             // section, student id, "calendar", then the month key "december2017". The class,
             // section and student come from the loops above, so those loops must run first.
-            com.google.firebase.database.e markerRef = mDatabase.b().a(AppSession.schoolId)
-                    .a("r_student").a(className).a(sectionName).a(studentId)
-                    .a("calendar").a("december2017");
-            markerRef.b(new com.google.firebase.database.n() {
+            com.google.firebase.database.DatabaseReference markerRef = mDatabase.getReference().child(AppState.databaseRootName)
+                    .child("r_student").child(className).child(sectionName).child(studentId)
+                    .child("calendar").child("december2017");
+            markerRef.addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.b dataSnapshot) {
+                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                     // Each value is appended in the order this loop yields it, so the k-th value
                     // becomes the marker for day k. Day order therefore depends entirely on this
                     // iteration order. markers also has to start empty here, or the old entries at
                     // the front would keep the first indexes.
-                    for (com.google.firebase.database.b ds : dataSnapshot.f()) {
-                        long markerValue = ds.a(long.class);
-                        ds.a.b();
+                    for (com.google.firebase.database.DataSnapshot ds : dataSnapshot.getChildren()) {
+                        long markerValue = ds.getValue(long.class);
+                        ds.getRef().getKey();
                         markers.add(markerValue);
 
                     }
@@ -994,7 +994,7 @@ public class CalendarView_December_2 extends AppCompatActivity implements View.O
                 // Nothing happens in this overload, so if it runs instead of the one above, every
                 // icon keeps the GONE state set in bindViews.
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 }
             });
 

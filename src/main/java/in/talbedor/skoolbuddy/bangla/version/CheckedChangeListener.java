@@ -47,7 +47,7 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 			rollBar.setBackgroundResource(R.color.colorAccent);
 			// Adds or removes the same key string, so a toggle on then off leaves the list as
 			// before.
-			AppConfig.selectedStudentKeys.add(studentRegistrationNumber);
+			AppState.selectedStudentKeys.add(studentRegistrationNumber);
 			fragment.checkedCount = fragment.checkedCount +1;
 			// The button is enabled only while exactly one student is checked. Zero, or two and
 			// more, disable it.
@@ -61,7 +61,7 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 		} else {
 
 			rollBar.setBackgroundResource(R.color.bluegray1);
-			AppConfig.selectedStudentKeys.remove(studentRegistrationNumber);
+			AppState.selectedStudentKeys.remove(studentRegistrationNumber);
 			fragment.checkedCount = fragment.checkedCount -1;
 			if(fragment.checkedCount == 1){
 				fragment.noticeButton.setEnabled(true);

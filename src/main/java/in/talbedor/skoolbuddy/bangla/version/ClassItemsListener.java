@@ -26,7 +26,7 @@ final class ClassItemsListener implements ValueEventListener {
         for (DataSnapshot classItem : dataSnapshot.getChildren()) {
 
             // The cast requires a String. Any other value type throws ClassCastException.
-            String className = (String) classItem.c();
+            String className = (String) classItem.getValue();
 
             // A child that arrives while the fragment is detached is skipped without advancing
             // nextPosition.

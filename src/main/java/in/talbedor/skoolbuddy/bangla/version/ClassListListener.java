@@ -2,14 +2,14 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import android.widget.ArrayAdapter;
 
-import com.google.firebase.database.b;
-import com.google.firebase.database.c;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Fills classList from the children of student_count, then rebuilds the class spinner.
  */
-final class ClassListListener implements n {
+final class ClassListListener implements ValueEventListener {
     final RoutinePublishFragment fragment;
 
     ClassListListener(RoutinePublishFragment fragment) {
@@ -17,12 +17,12 @@ final class ClassListListener implements n {
     }
 
     @Override
-    public void a(b dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // loop dataSnapshot
-        for (b snapshot : dataSnapshot.f()) {
+        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
             // Appends without clearing; onCreateView clears classList before attaching this
             // listener.
-            String section = snapshot.a.b();
+            String section = snapshot.getRef().getKey();
             fragment.classList.add(section);
         }
 
@@ -37,7 +37,7 @@ final class ClassListListener implements n {
     }
 
     @Override
-    public void a(c databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
 
     }
 }

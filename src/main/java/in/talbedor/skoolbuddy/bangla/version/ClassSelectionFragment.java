@@ -9,6 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 import java.util.Objects;
@@ -17,7 +20,7 @@ import java.util.Objects;
  * Lets the user pick classes as toggle buttons, then go on to section selection or message
  * sending. At most twelve classes can be shown, one per fixed row and slot in the layout.
  */
-public final class ClassSelectionFragment extends android.support.v4.app.h {
+public final class ClassSelectionFragment extends android.support.v4.app.Fragment {
 
     Button	sectionButton;
     Button	sendButton;
@@ -119,11 +122,11 @@ public final class ClassSelectionFragment extends android.support.v4.app.h {
         this.nextRowIndex = 1;
 
         //create database reference to get class list info from database and select calss(s)
-        com.google.firebase.database.e myDatabase = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+        DatabaseReference myDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
 
         // ClassListListener adds one toggle per class and hides the progress once the last one is
         // placed.
-        myDatabase.a("class_list").b(new ClassSelectionListListener(this));
+        myDatabase.child("class_list").addListenerForSingleValueEvent(new ClassSelectionListListener(this));
 
         sectionButton.setOnClickListener(new View.OnClickListener() {
 
@@ -131,15 +134,15 @@ public final class ClassSelectionFragment extends android.support.v4.app.h {
             public void onClick(View v) {
 
                 final SectionFragment s = new SectionFragment();
-                android.support.v4.app.m fr = getFragmentManager();
+                android.support.v4.app.FragmentManager fr = getFragmentManager();
 
                 // Only these two roles are handled, each with its own container id. Any other role
                 // leaves the button without effect.
                 if (AppState.userRole.equals("r_teacher"))
-                    fr.a().a(R.id.fragmentlayout_for_fragment, s, "SectionSelection").a((String) null).c();
+                    fr.beginTransaction().add(R.id.fragmentlayout_for_fragment, s, "SectionSelection").addToBackStack((String) null).commit();
 
                 if (AppState.userRole.equals("r_admin"))
-                    fr.a().a(R.id.fragmentlayout_for_fragment_admin, s, "SectionSelection").a((String) null).c();
+                    fr.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, s, "SectionSelection").addToBackStack((String) null).commit();
             }
         });
 
@@ -155,13 +158,13 @@ public final class ClassSelectionFragment extends android.support.v4.app.h {
                     AppState.sectionIndex = 1;
                 }
                 final SendMessageFragment s = new SendMessageFragment();
-                android.support.v4.app.m fr = getFragmentManager();
+                android.support.v4.app.FragmentManager fr = getFragmentManager();
 
                 if (AppState.userRole.equals("r_teacher"))
-                    fr.a().a(R.id.fragmentlayout_for_fragment, s, "SendMessage").a((String) null).c();
+                    fr.beginTransaction().add(R.id.fragmentlayout_for_fragment, s, "SendMessage").addToBackStack((String) null).commit();
 
                 if (AppState.userRole.equals("r_admin"))
-                    fr.a().a(R.id.fragmentlayout_for_fragment_admin, s, "SendMessage").a((String) null).c();
+                    fr.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, s, "SendMessage").addToBackStack((String) null).commit();
 
             }
         });

@@ -105,16 +105,16 @@ public final class ClassSelectionFragment2 extends Fragment {
         AppState.messageCount = 0;
         classIndex = 1;
 
-        FirebaseDatabase.a(AppState.appInstanceName).getReference().a(AppState.databaseRootName).a("class_list").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.hasChildren()) {
                     // The count is compared with classIndex to hide the progress bar once the last
                     // child is placed.
                     classCount = dataSnapshot.getChildrenCount();
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
                         // Each child value must be a String; any other type throws on this cast.
-                        String cls = (String) ds.c();
+                        String cls = (String) ds.getValue();
                         // Children that arrive after the fragment is detached are skipped, but
                         // classIndex still counts them below.
                         if (getContext() != null) {
@@ -318,10 +318,10 @@ public final class ClassSelectionFragment2 extends Fragment {
                 final FragmentManager fragmentManager = getFragmentManager();
                 // Teacher and admin use different containers, and other roles do nothing on click.
                 if (AppState.userRole.equals("r_teacher")) {
-                    fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment, selectedFragment, "USectionSelection").addToBackStack(null).c();
+                    fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment, selectedFragment, "USectionSelection").addToBackStack(null).commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
-                    fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, selectedFragment, "USectionSelection").addToBackStack(null).c();
+                    fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, selectedFragment, "USectionSelection").addToBackStack(null).commit();
                 }
             }
         });
@@ -337,7 +337,7 @@ public final class ClassSelectionFragment2 extends Fragment {
                 Fragment selectedFragment = new DateRangeFragment();
                 final FragmentManager fragmentManager = getFragmentManager();
                 // Always uses the admin container, whatever the role.
-                fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, selectedFragment, "UCDateSelect").addToBackStack(null).c();
+                fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, selectedFragment, "UCDateSelect").addToBackStack(null).commit();
             }
         });
         return fragmentView;

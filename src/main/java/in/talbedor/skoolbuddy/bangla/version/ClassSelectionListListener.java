@@ -3,6 +3,10 @@ package in.talbedor.skoolbuddy.bangla.version;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 import java.util.Objects;
@@ -11,7 +15,7 @@ import java.util.Objects;
  * Builds one toggle button per class and places the buttons in the twelve fixed slots in delivery
  * order.
  */
-final class ClassSelectionListListener implements com.google.firebase.database.n {
+final class ClassSelectionListListener implements ValueEventListener {
     final ClassSelectionFragment fragment;
 
     ClassSelectionListListener(ClassSelectionFragment fragment) {
@@ -20,15 +24,15 @@ final class ClassSelectionListListener implements com.google.firebase.database.n
     //Load list of classes from firebase
 
     @Override
-    public void a(com.google.firebase.database.b snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         // When this check fails, no buttons are added and the progress is not hidden here.
-        if (snapshot.a()) {
-            this.fragment.totalClasses = snapshot.e();//Get total children
+        if (snapshot.hasChildren()) {
+            this.fragment.totalClasses = snapshot.getChildrenCount();//Get total children
 
-            for (com.google.firebase.database.b dsp : snapshot.f()) {
+            for (DataSnapshot dsp : snapshot.getChildren()) {
                 // The cast requires each value to be a String; any other type throws
                 // ClassCastException.
-                String cls = (String) dsp.c();
+                String cls = (String) dsp.getValue();
 
                 // Without a context the entry is skipped entirely, and nextRowIndex is not
                 // advanced for it.
@@ -53,7 +57,7 @@ final class ClassSelectionListListener implements com.google.firebase.database.n
                     // The int is boxed to an Integer here and unboxed there.
                     tbtn.setTag(this.fragment.nextToggleId);/*Set its tag and increament for next tag*/
                     this.fragment.nextToggleId++;
-                    tbtn.setBackground(android.support.v4.a.a_2.a(this.fragment.getContext(), R.drawable.togglebuttoncolour));
+                    tbtn.setBackground(android.support.v4.content.ContextCompat.getDrawable(this.fragment.getContext(), R.drawable.togglebuttoncolour));
                     tbtn.setOnCheckedChangeListener(new ClassToggleCheckedListener(this.fragment, tbtn));
 
                     /*Add the button to the slot layout of its row.*/
@@ -116,6 +120,6 @@ final class ClassSelectionListListener implements com.google.firebase.database.n
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 }

@@ -2,6 +2,12 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import android.widget.ArrayAdapter;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 import java.util.ArrayList;
@@ -11,7 +17,7 @@ import java.util.List;
  * Fills the class spinner, then loads sections for the first real class so the section spinner is
  * populated before the user picks anything.
  */
-final class ClassSpinnerListener implements com.google.firebase.database.n {
+final class ClassSpinnerListener implements ValueEventListener {
     final AssignClassTeacherFragment fragment;
     final List classList;
 
@@ -21,9 +27,9 @@ final class ClassSpinnerListener implements com.google.firebase.database.n {
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot) {
-        for (com.google.firebase.database.b dsp : snapshot.f()) {
-            String str = dsp.a.b();
+    public void onDataChange(DataSnapshot snapshot) {
+        for (DataSnapshot dsp : snapshot.getChildren()) {
+            String str = dsp.getRef().getKey();
             this.classList.add(str);
         }
 
@@ -47,10 +53,10 @@ final class ClassSpinnerListener implements com.google.firebase.database.n {
                     AppUtils.showProgress(this.fragment.progressBar, this.fragment.getActivity());
                 List cname = new ArrayList();
                 if (this.fragment.getContext() != null) cname.add("- Select Section -");
-                com.google.firebase.database.e databaseSection = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.rootKey);
+                DatabaseReference databaseSection = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
                 // A separate SectionListListener with its own list, which starts with the section
                 // placeholder.
-                databaseSection.a("student_count").a(str).b(new TeacherSectionListListener(this.fragment, cname));
+                databaseSection.child("student_count").child(str).addListenerForSingleValueEvent(new TeacherSectionListListener(this.fragment, cname));
             }
             // The spinner is set back to the placeholder, so the user still has to pick a real
             // class before assigning.
@@ -59,6 +65,6 @@ final class ClassSpinnerListener implements com.google.firebase.database.n {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 }

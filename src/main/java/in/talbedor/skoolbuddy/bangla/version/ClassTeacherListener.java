@@ -1,10 +1,14 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 /**
  * Shows the stored class teacher for the selected class and section. A missing "name" shows the
  * no-teacher text; the "id" value never changes the result.
  */
-final class ClassTeacherListener implements com.google.firebase.database.n {
+final class ClassTeacherListener implements ValueEventListener {
     final AssignClassTeacherFragment fragment;
 
     ClassTeacherListener(AssignClassTeacherFragment fragment) {
@@ -12,17 +16,17 @@ final class ClassTeacherListener implements com.google.firebase.database.n {
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         String id = "";
-        if (snapshot.a("id").c() == null) {
+        if (snapshot.child("id").getValue() == null) {
             id = this.fragment.getString(R.string.no_class_teacher_assign);
         } else {
-            snapshot.a("id").c();
+            snapshot.child("id").getValue();
         }
-        if (snapshot.a("name").c() == null) {
+        if (snapshot.child("name").getValue() == null) {
             id = this.fragment.getString(R.string.no_class_teacher_assign);
         } else {
-            id = "Class:" + this.fragment.selectedClass + this.fragment.selectedSection +" (" + (String) snapshot.a("name").c() + ")";
+            id = "Class:" + this.fragment.selectedClass + this.fragment.selectedSection +" (" + (String) snapshot.child("name").getValue() + ")";
         }
 
         // Uses the fragment's current selection, which may have changed since the request was
@@ -31,6 +35,6 @@ final class ClassTeacherListener implements com.google.firebase.database.n {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 }

@@ -31,7 +31,7 @@ final class ClassTestNoticeListener implements ValueEventListener {
         // The exam-notice listener is created after this loop on every call, even with no
         // class-test entries. Exam cards therefore come after this pass's class-test cards.
         for (DataSnapshot photoInfo : isSnapShot.getChildren()) {
-            String key = photoInfo.a.b();
+            String key = photoInfo.getRef().getKey();
             // "Message" is capitalised and "date" is not, and both must match the stored field
             // names. A missing field gives null, which TextView shows as empty text.
             String message = photoInfo.child("Message").getValue(String.class);
@@ -152,7 +152,7 @@ final class ClassTestNoticeListener implements ValueEventListener {
         }
 
         // class test notices are followed by the exam notices
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().a("r_student").a(this.fragment.className).a(this.fragment.section).a(this.fragment.selectedStudent).a("exam notice").b(new ExamNoticeListener(fragment));
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child("r_student").child(this.fragment.className).child(this.fragment.section).child(this.fragment.selectedStudent).child("exam notice").addListenerForSingleValueEvent(new ExamNoticeListener(fragment));
 
     }
 

@@ -207,9 +207,9 @@ public final class DatePickerFragment extends Fragment {
                     AttendanceSummaryFragment fragment = new AttendanceSummaryFragment();
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.a(R.id.fragmentlayout_for_fragment_admin , fragment, "AdminStatusReport");
+                    ft.add(R.id.fragmentlayout_for_fragment_admin , fragment, "AdminStatusReport");
                     ft.addToBackStack(null);
-                    ft.c();
+                    ft.commit();
                 }
 
                 if (AppState.pageCount == 2)
@@ -217,9 +217,9 @@ public final class DatePickerFragment extends Fragment {
                     DateRangeFragment2 fragment = new DateRangeFragment2();
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.a(R.id.fragmentlayout_for_fragment_admin, fragment, "AdminSelectDateRange");
+                    ft.add(R.id.fragmentlayout_for_fragment_admin, fragment, "AdminSelectDateRange");
                     ft.addToBackStack(null);
-                    ft.c();
+                    ft.commit();
                 }
 
                 if (AppState.pageCount == 3) // Staff Summary
@@ -227,9 +227,9 @@ public final class DatePickerFragment extends Fragment {
                     StaffSummaryFragment fragment = new StaffSummaryFragment();
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.a(R.id.fragmentlayout_for_fragment_admin, fragment, "stuff summery");
+                    ft.add(R.id.fragmentlayout_for_fragment_admin, fragment, "stuff summery");
                     ft.addToBackStack(null);
-                    ft.c();
+                    ft.commit();
                 }
             }
         });

@@ -372,15 +372,15 @@ public final class DateRangeFragment extends Fragment {
                         SectionKeyListener listener = new SectionKeyListener(DateRangeFragment.this);
 
                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list")
-                                .b(listener);
+                                .addListenerForSingleValueEvent(listener);
                     }
                     else {
                         UniversalMessageFragment fragment = new UniversalMessageFragment();
 
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
-                        ft.a(R.id.fragmentlayout_for_fragment_admin, fragment, "UView");
+                        ft.add(R.id.fragmentlayout_for_fragment_admin, fragment, "UView");
                         ft.addToBackStack(null);
-                        ft.c();
+                        ft.commit();
                     }
                 }
             }

@@ -240,7 +240,7 @@ public final class DateRangeFragment2 extends Fragment {
                     SelectClassFragment4 obj = new SelectClassFragment4();
 
                     // Added to the back stack, so Back returns to this range screen.
-                    getFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, obj, "AdminSummerySelectClass").addToBackStack(null).c();
+                    getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, obj, "AdminSummerySelectClass").addToBackStack(null).commit();
 
                 }
             }

@@ -131,16 +131,16 @@ public final class EmergencyCallClassFragment extends Fragment {
         // Reset so that each view build places the first class in slot 1.
         classIndex=1;
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             // If this branch is skipped, expectedCount stays 0. Slot numbers start at 1 and never
             // equal 0, so the progress bar is then left for onPause to hide.
-            if(dataSnapshot.a())
+            if(dataSnapshot.hasChildren())
                 expectedCount=dataSnapshot.getChildrenCount();
             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                 // The cast throws ClassCastException if a class_list value is not a String.
-                final String classname=(String)snapshot.c();
+                final String classname=(String)snapshot.getValue();
 
                 // Without a context no button can be built, so this child is skipped. classIndex
                 // still advances below.
@@ -356,14 +356,14 @@ public final class EmergencyCallClassFragment extends Fragment {
                 if(AppState.userRole.equals("r_teacher")){
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     // Added to the back stack so Back returns to this class list.
-                    fragmentTransaction.a(R.id.fragmentlayout_for_fragment, selectEmergencyCallSection, "TeacherNoticeSelectSection").addToBackStack(null).c();
+                    fragmentTransaction.add(R.id.fragmentlayout_for_fragment, selectEmergencyCallSection, "TeacherNoticeSelectSection").addToBackStack(null).commit();
                 }
 
                 if(AppState.userRole.equals("r_admin")) {
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     // The admin screen uses its own container id. The transaction tag is the same
                     // for both roles.
-                    fragmentTransaction.a(R.id.fragmentlayout_for_fragment_admin, selectEmergencyCallSection, "TeacherNoticeSelectSection").addToBackStack(null).c();
+                    fragmentTransaction.add(R.id.fragmentlayout_for_fragment_admin, selectEmergencyCallSection, "TeacherNoticeSelectSection").addToBackStack(null).commit();
 
                 }
             }

@@ -133,18 +133,18 @@ public final class EmergencyCallSectionFragment extends Fragment {
             tempClassBatch=className;
         }
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(tempClassBatch).b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(tempClassBatch).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // If this branch is skipped, expectedCount stays 0 and no slot index equals it.
                 // The progress bar is then left for onPause to hide.
-                if(dataSnapshot.a())
+                if(dataSnapshot.hasChildren())
                     expectedCount=dataSnapshot.getChildrenCount();
                 // Local and restarted at 1 on each delivery, so the first section always lands in
                 // slot 1.
                 int sectionIndex=1;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    final String sectionname=snapshot.a.b();
+                    final String sectionname=snapshot.getRef().getKey();
                     // Without a context no button is built, but sectionIndex still advances so
                     // later sections keep their positions.
                     if(getContext()!=null) {
@@ -361,14 +361,14 @@ public final class EmergencyCallSectionFragment extends Fragment {
                 if(AppState.userRole.equals("r_teacher")){
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     // Added to the back stack so Back returns to the section list.
-                    fragmentTransaction.a(R.id.fragmentlayout_for_fragment, selectEmergencyCallStudent, "TeacherNoticeSelectStudent").addToBackStack(null).c();
+                    fragmentTransaction.add(R.id.fragmentlayout_for_fragment, selectEmergencyCallStudent, "TeacherNoticeSelectStudent").addToBackStack(null).commit();
 
                 }
                 if(AppState.userRole.equals("r_admin")) {
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     // The admin screen uses its own container id. The transaction tag is the same
                     // for both roles.
-                    fragmentTransaction.a(R.id.fragmentlayout_for_fragment_admin, selectEmergencyCallStudent, "TeacherNoticeSelectStudent").addToBackStack(null).c();
+                    fragmentTransaction.add(R.id.fragmentlayout_for_fragment_admin, selectEmergencyCallStudent, "TeacherNoticeSelectStudent").addToBackStack(null).commit();
 
                 }
             }

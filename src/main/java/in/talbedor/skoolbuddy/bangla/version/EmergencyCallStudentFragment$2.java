@@ -27,7 +27,7 @@ final class EmergencyCallStudentFragment$2 implements ValueEventListener
 
     public final void onDataChange(DataSnapshot datasnapshot)
     {
-        if(datasnapshot.a())
+        if(datasnapshot.hasChildren())
         {
             // Rows count down from this value. If it is never set it stays 0, and the first row
             // already hides the progress bar.
@@ -36,7 +36,7 @@ final class EmergencyCallStudentFragment$2 implements ValueEventListener
         for(Iterator iterator = datasnapshot.getChildren().iterator(); iterator.hasNext();)
         {
             DataSnapshot datasnapshot1 = (DataSnapshot)iterator.next();
-            String s = (String)datasnapshot1.c();
+            String s = (String)datasnapshot1.getValue();
             // Children whose value is null get no lookup.
             if(s != null)
             {
@@ -45,7 +45,7 @@ final class EmergencyCallStudentFragment$2 implements ValueEventListener
                 for(Iterator iterator2 = AppState.classList.iterator(); iterator2.hasNext(); fragment.studentClass = (String)iterator2.next());
                 for(Iterator iterator3 = AppState.sectionList.iterator(); iterator3.hasNext(); fragment.studentSection = (String)iterator3.next());
                 FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
-                databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(s).child("name").b(new EmergencyCallStudentFragment$3(fragment, s));
+                databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(s).child("name").addListenerForSingleValueEvent(new EmergencyCallStudentFragment$3(fragment, s));
             }
         }
     }

@@ -35,7 +35,7 @@ final class EmergencyCallStudentFragment$3 implements ValueEventListener
 
     public final void onDataChange(DataSnapshot datasnapshot)
     {
-        String studentName = (String)datasnapshot.c();
+        String studentName = (String)datasnapshot.getValue();
         int index;
         String temp1;
         String classPart;
@@ -100,10 +100,10 @@ final class EmergencyCallStudentFragment$3 implements ValueEventListener
 
             studentNameView.setText(AppUtils.toTitleCase(studentName));
             studentNameView.setTextSize(18f);
-            studentNameView.setTextColor(ContextCompat.c(fragment.getContext(), R.color.studentnamecolor1));
+            studentNameView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentnamecolor1));
             studentRollView.setText(String.valueOf(roll));
             studentRollView.setTextSize(18f);
-            studentRollView.setTextColor(ContextCompat.c(fragment.getContext(), R.color.studentrollcolor1));
+            studentRollView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentrollcolor1));
 
             // Class and section are passed now, so the row keeps the key it was built with even if
             // the fragment fields are reassigned later.

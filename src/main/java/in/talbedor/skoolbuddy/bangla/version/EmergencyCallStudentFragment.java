@@ -62,7 +62,7 @@ public final class EmergencyCallStudentFragment extends Fragment
         databaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
         // The listener re-reads class and section from AppState for every child before each name
         // lookup.
-        databaseInstance.getReference().child(AppState.databaseRootName).child("student_list").child(studentClass).child(studentSection).d().b(new EmergencyCallStudentFragment$2(this));
+        databaseInstance.getReference().child(AppState.databaseRootName).child("student_list").child(studentClass).child(studentSection).orderByKey().addListenerForSingleValueEvent(new EmergencyCallStudentFragment$2(this));
 
         noticeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,17 +51,17 @@ public class EmergencyNumberFragment extends Fragment {
         // The parent ID is read from the preferences file under "parentID", and every database
         // path here is built from it.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
-                Parent_authentication.parentPreferencesName, Context.MODE_PRIVATE);
+                Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         parentId = sharedPreferences.getString("parentID", "");
         // The StudentID entries under this parent's child_id node tell which student nodes to read
         // the phones from.
-        FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.appInstanceName)
                 .getReference()
-                .child(DatabaseConfig.databaseRootName)
+                .child(AppState.databaseRootName)
                 .child("r_parent")
                 .child("p_" + parentId)
                 .child("child_id")
-                .b(new ChildLookupListener(this));
+                .addListenerForSingleValueEvent(new ChildLookupListener(this));
     
         changeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,13 +107,13 @@ public class EmergencyNumberFragment extends Fragment {
                     
                                         // Save new phone1, phone2 in studentNode and
                                         // parentNode. After save spinner will hide
-                                        FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+                                        FirebaseDatabase.getInstance(AppState.appInstanceName)
                                                 .getReference()
-                                                .child(DatabaseConfig.databaseRootName)
+                                                .child(AppState.databaseRootName)
                                                 .child("r_parent")
                                                 .child("p_" + parentId)
                                                 .child("child_id")
-                                                .b(new ChildIdListener(EmergencyNumberFragment.this));
+                                                .addListenerForSingleValueEvent(new ChildIdListener(EmergencyNumberFragment.this));
                                     }
                                     else {
                                         if (EmergencyNumberFragment.this.getContext() != null) {
@@ -179,7 +179,7 @@ public class EmergencyNumberFragment extends Fragment {
         public void onDataChange(DataSnapshot dataSnapshot) {
             for (DataSnapshot child : dataSnapshot.getChildren()) {
                 // If StudentID key exists, get its value
-                String childKey = child.a.b();
+                String childKey = child.getRef().getKey();
                 String stdtId = null;
                 if (childKey != null) {
                     stdtId = (String) dataSnapshot.child(childKey)
@@ -200,26 +200,26 @@ public class EmergencyNumberFragment extends Fragment {
                     String rest = s.substring(s.indexOf('_') + 1);
                     String studentSession = rest.substring(0, rest.indexOf('_'));
                 // Get student phone_1 and set in phone_1 label
-                    FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+                    FirebaseDatabase.getInstance(AppState.appInstanceName)
                         .getReference()
-                        .child(DatabaseConfig.databaseRootName)
+                        .child(AppState.databaseRootName)
                         .child("r_student")
                         .child(studentClass)
                         .child(studentSession)
                         .child(stdtId)
                         .child("phone1")
-                        .b(new Phone1ValueListener(fragment));
+                        .addListenerForSingleValueEvent(new Phone1ValueListener(fragment));
                 
                     // Get student phone_2 and set in phone_2 label
-                    FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+                    FirebaseDatabase.getInstance(AppState.appInstanceName)
                         .getReference()
-                        .child(DatabaseConfig.databaseRootName)
+                        .child(AppState.databaseRootName)
                         .child("r_student")
                         .child(studentClass)
                         .child(studentSession)
                         .child(stdtId)
                         .child("phone2")
-                        .b(new Phone2ValueListener(fragment));
+                        .addListenerForSingleValueEvent(new Phone2ValueListener(fragment));
                 }
             }
         }
@@ -308,7 +308,7 @@ public class EmergencyNumberFragment extends Fragment {
         @Override
         public void onDataChange(DataSnapshot DS1) {
             for (DataSnapshot dsp : DS1.getChildren()) {
-                String childKey = dsp.a.b();
+                String childKey = dsp.getRef().getKey();
                     
                 // The StudentID is read through DS1.child(childKey), not through dsp itself.
                 String stdtId = (String) DS1.child(childKey)
@@ -324,9 +324,9 @@ public class EmergencyNumberFragment extends Fragment {
                 String rest = afterPrefix.substring(afterPrefix.indexOf('_') + 1);
                 String studentSession = rest.substring(0, rest.indexOf('_'));
                 DatabaseReference studentNodeRef;
-                studentNodeRef = FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+                studentNodeRef = FirebaseDatabase.getInstance(AppState.appInstanceName)
                         .getReference()
-                        .child(DatabaseConfig.databaseRootName)
+                        .child(AppState.databaseRootName)
                         .child("r_student")
                         .child(studentClass)
                         .child(studentSession)
@@ -346,16 +346,16 @@ public class EmergencyNumberFragment extends Fragment {
     
             // The parent node is written once, after the loop, whether or not any student was
             // found.
-            FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+            FirebaseDatabase.getInstance(AppState.appInstanceName)
                     .getReference()
-                    .child(DatabaseConfig.databaseRootName)
+                    .child(AppState.databaseRootName)
                     .child("r_parent")
                     .child("p_" + fragment.parentId)
                     .child("phone1")
                     .setValue(fragment.emergencyPhone1Input.getText().toString().trim());
-            FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+            FirebaseDatabase.getInstance(AppState.appInstanceName)
                     .getReference()
-                    .child(DatabaseConfig.databaseRootName)
+                    .child(AppState.databaseRootName)
                     .child("r_parent")
                     .child("p_" + fragment.parentId)
                     .child("phone2")

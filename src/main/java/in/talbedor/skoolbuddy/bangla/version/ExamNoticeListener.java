@@ -28,7 +28,7 @@ final class ExamNoticeListener implements ValueEventListener {
     @Override
     public final void onDataChange(DataSnapshot isSnapShot) {
         for (DataSnapshot photoInfo : isSnapShot.getChildren()) {
-            String key = photoInfo.a.b();
+            String key = photoInfo.getRef().getKey();
             // Field names must match the stored entries exactly. A missing field gives null, which
             // TextView shows as empty.
             String message = photoInfo.child("Message").getValue(String.class);

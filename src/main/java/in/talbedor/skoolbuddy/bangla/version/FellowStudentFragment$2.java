@@ -24,9 +24,9 @@ final class FellowStudentFragment$2 implements ValueEventListener {
         fragment.totalStudents = datasnapshot.getChildrenCount();
         for (DataSnapshot datasnapshot1 : datasnapshot.getChildren()) {
             // Each child's value is used as the student's key under r_student.
-            String s = (String) datasnapshot1.c();
+            String s = (String) datasnapshot1.getValue();
             FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
-            databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(s).child("roll").b(new FellowStudentFragment$3(fragment, s));
+            databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(s).child("roll").addListenerForSingleValueEvent(new FellowStudentFragment$3(fragment, s));
         }
     }
 

@@ -25,9 +25,9 @@ final class FellowStudentFragment$3 implements ValueEventListener
     {
         // Unboxing throws NullPointerException if the roll is missing. The cast fails unless the
         // roll is stored as a whole number, which Firebase returns as Long.
-        long roll = (Long)datasnapshot.c();
+        long roll = (Long)datasnapshot.getValue();
         FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
-        databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(key).child("name").b(new FellowStudentFragment$4(fragment, roll));
+        databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(key).child("name").addListenerForSingleValueEvent(new FellowStudentFragment$4(fragment, roll));
     }
 
     public final void onCancelled(DatabaseError databaseerror) {}

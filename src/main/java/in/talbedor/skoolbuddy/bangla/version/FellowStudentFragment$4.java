@@ -32,7 +32,7 @@ final class FellowStudentFragment$4
 
     public final void onDataChange(DataSnapshot datasnapshot)
     {
-        String studentName = (String)datasnapshot.c();
+        String studentName = (String)datasnapshot.getValue();
         // adjust student layout
         if(fragment.getContext() != null) {
             LinearLayout lineartotal1 = new LinearLayout(fragment.getContext());
@@ -71,10 +71,10 @@ final class FellowStudentFragment$4
             checkBox.setLayoutParams(checkBoxParam);
             studentNameView.setText(AppUtils.toTitleCase(studentName));
             studentNameView.setTextSize(18F);
-            studentNameView.setTextColor(ContextCompat.c(fragment.getContext(), R.color.studentnamecolor1));
+            studentNameView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentnamecolor1));
             studentRollView.setText(String.valueOf(rollNumber));
             studentRollView.setTextSize(18F);
-            studentRollView.setTextColor(ContextCompat.c(fragment.getContext(), R.color.studentrollcolor1));
+            studentRollView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentrollcolor1));
             checkBox.setChecked(false);
             // 8 is View.GONE, so the checkbox takes no space.
             checkBox.setVisibility(8);

@@ -68,7 +68,7 @@ public final class FellowStudentFragment extends Fragment
         heading.setText(getString(R.string.fellow_student_of) + AppUtils.toTitleCase(this.studentName));
 
         FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
-        databaseInstance.getReference().child(AppState.databaseRootName).child("student_list").child(this.studentClass).child(this.studentSection).d().b(new FellowStudentFragment$2(this));
+        databaseInstance.getReference().child(AppState.databaseRootName).child("student_list").child(this.studentClass).child(this.studentSection).orderByKey().addListenerForSingleValueEvent(new FellowStudentFragment$2(this));
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public final class FellowStudentFragment extends Fragment
                 // again before the call below.
                 if (fragmentManager.getBackStackEntryCount() != 0){
                     ((HomeScreen)getActivity()).showHeaderViews();
-                    fragmentManager.c();
+                    fragmentManager.popBackStackImmediate();
                 }
             }
         });

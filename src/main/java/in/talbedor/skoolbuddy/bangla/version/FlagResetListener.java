@@ -17,7 +17,7 @@ final class FlagResetListener implements OnCompleteListener<Void> {
 
         @Override
         public void onComplete(Task<Void> task) {
-            if (task.b()) {
+            if (task.isSuccessful()) {
                 flagListener.fragment.powerLevel = 0;
                 flagListener.fragment.applyPowerLevel(flagListener.fragment.powerLevel);
             }

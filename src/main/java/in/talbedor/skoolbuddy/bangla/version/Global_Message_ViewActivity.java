@@ -139,14 +139,14 @@ public class Global_Message_ViewActivity extends AppCompatActivity {
 
 
         // read message block...............................................................................
-        FirebaseDatabase.getInstance(AppState.firebaseApp).getReference().child(AppState.rootNode)
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
 
                 .child("r_student")
                 .child(studentClass)
                 .child(studentSection)
                 .child(studentId)
                 .child(noticeType)
-                .b(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     // First read: only the child keys under the category node are used here. Each
                     // key gets its own second read below.
                     @Override
@@ -156,36 +156,36 @@ public class Global_Message_ViewActivity extends AppCompatActivity {
                         while(index.hasNext()){
                             // key is final so both the inner listener and the hidden key view can
                             // use it.
-                            final String key = index.next().a.b();
+                            final String key = index.next().getRef().getKey();
 
                             // Each notice gets its own read, and its card is appended only when
                             // that read reports back. Cards therefore appear one by one as their
                             // reads return.
-                            FirebaseDatabase.getInstance(AppState.firebaseApp).getReference().child(AppState.rootNode)
+                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
                                     .child("r_student").child(studentClass).child(studentSection).child(studentId)
-                                    .child(noticeType).child(key).b(new ValueEventListener() {
+                                    .child(noticeType).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    String eventDate = (String) dataSnapshot.child("event_date").c();
-                                    String message = (String) dataSnapshot.child("message").c();
+                                    String eventDate = (String) dataSnapshot.child("event_date").getValue();
+                                    String message = (String) dataSnapshot.child("message").getValue();
                                     // These casts unbox straight to long. A stored non-integer
                                     // value throws ClassCastException, and a null result throws
                                     // NullPointerException.
-                                    long messageType = (Long) dataSnapshot.child("message_type").c();
-                                    long attachment = (Long) dataSnapshot.child("no_of_attachment").c();
+                                    long messageType = (Long) dataSnapshot.child("message_type").getValue();
+                                    long attachment = (Long) dataSnapshot.child("no_of_attachment").getValue();
 
-                                    long resendFlag = (Long) dataSnapshot.child("resend_flag").c();
-                                    Object resendMsgId = dataSnapshot.child("resend_msg_id").c();
-                                    String sendDate = (String) dataSnapshot.child("send_date").c();
+                                    long resendFlag = (Long) dataSnapshot.child("resend_flag").getValue();
+                                    Object resendMsgId = dataSnapshot.child("resend_msg_id").getValue();
+                                    String sendDate = (String) dataSnapshot.child("send_date").getValue();
                                     // This local sendTime shadows the field of the same name, so
                                     // inside this method the field filled from the "stime" extra
                                     // can't be reached by its bare name.
-                                    Object sendTime = dataSnapshot.child("send_time").c();
-                                    String sendTo = (String) dataSnapshot.child("send_to").c();
-                                    Object sendToClass = dataSnapshot.child("send_to_class").c();
-                                    Object sendToSection = dataSnapshot.child("send_to_section").c();
-                                    String sender = (String) dataSnapshot.child("sender").c();
-                                    String senderId = (String) dataSnapshot.child("sender_id").c();
+                                    Object sendTime = dataSnapshot.child("send_time").getValue();
+                                    String sendTo = (String) dataSnapshot.child("send_to").getValue();
+                                    Object sendToClass = dataSnapshot.child("send_to_class").getValue();
+                                    Object sendToSection = dataSnapshot.child("send_to_section").getValue();
+                                    String sender = (String) dataSnapshot.child("sender").getValue();
+                                    String senderId = (String) dataSnapshot.child("sender_id").getValue();
 
 
                                     // Card layout, top to bottom: date row, message body,
@@ -391,7 +391,7 @@ public class Global_Message_ViewActivity extends AppCompatActivity {
                                                     // rather than the intent. It has to be set before
                                                     // ImageViewActivity starts, since the intent carries
                                                     // no extras.
-                                                    AppState.databaseReference = FirebaseDatabase.getInstance(AppState.firebaseApp).getReference().child(AppState.rootNode)
+                                                    AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
                                                             .child("r_student").child(studentClass).child(studentSection).child(studentId)
                                                             .child(noticeType).child(keyView.getText().toString())
                                                             .child("attachment");

@@ -31,19 +31,19 @@ final class HelplineChangeDialogListener implements DialogInterface.OnClickListe
             case DialogInterface.BUTTON_POSITIVE:
 
                 //changes done in help line no
-                DatabaseReference reference = FirebaseDatabase.getInstance(AppGlobals.appInstanceName)
-                        .b().a(AppGlobals.databaseRootName)
-                        .a("school_contact_no").a("phone1");
+                DatabaseReference reference = FirebaseDatabase.getInstance(AppState.appInstanceName)
+                        .getReference().child(AppState.databaseRootName)
+                        .child("school_contact_no").child("phone1");
                 // The text is trimmed again here, so the saved value is the same one whose length
                 // the fragment validated.
-                reference.a((Object) fragment.helplineInput.getText().toString().trim()).addOnCompleteListener(new OnCompleteListener<Void>()
+                reference.setValue((Object) fragment.helplineInput.getText().toString().trim()).addOnCompleteListener(new OnCompleteListener<Void>()
                 {
                             @Override
                             public void onComplete(Task<Void> task)
                             {
                                 // Both outcomes hide the progress bar that the fragment showed
                                 // before opening the dialog.
-                                if (task.b())
+                                if (task.isSuccessful())
                                 {
                                     AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
                                     Toast.makeText(fragment.getContext(), fragment.getString(R.string.help_line_number_change), Toast.LENGTH_SHORT).show();

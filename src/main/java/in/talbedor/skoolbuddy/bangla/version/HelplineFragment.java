@@ -33,17 +33,17 @@ public final class HelplineFragment extends android.support.v4.app.Fragment {
     {
         // Called from onCreateView and again after a successful save, so the field ends up showing
         // the stored value rather than what was typed.
-        DatabaseReference reference = FirebaseDatabase.getInstance(AppGlobals.appInstanceName)
-                .b().a(AppGlobals.databaseRootName)
-                .a("school_contact_no");
-        reference.b(new ValueEventListener()
+        DatabaseReference reference = FirebaseDatabase.getInstance(AppState.appInstanceName)
+                .getReference().child(AppState.databaseRootName)
+                .child("school_contact_no");
+        reference.addListenerForSingleValueEvent(new ValueEventListener()
         {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
             {
                 // The cast requires phone1 to be stored as a string; a value of any other type
                 // throws ClassCastException.
-                String phone1 = (String) dataSnapshot.a("phone1").c();
+                String phone1 = (String) dataSnapshot.child("phone1").getValue();
                 helplineInput.setText(phone1);
                 // This also clears the progress bar that the change button showed before the save.
                 AppUtils.hideProgress(progressBar,getActivity());

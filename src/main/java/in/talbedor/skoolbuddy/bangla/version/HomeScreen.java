@@ -7,8 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -85,7 +85,7 @@ public class HomeScreen extends AppCompatActivity
         String type=sharedPreferences.getString("type","");
         FragmentManager manager = getSupportFragmentManager();
         for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
-            manager.b();
+            manager.popBackStack();
         }
         if (id == R.id.nav_camera) {
 
@@ -101,18 +101,14 @@ public class HomeScreen extends AppCompatActivity
 
         }
         else if(id==R.id.switchchildren){
-            // The same fragment instance is used by two transactions committed one after the
-            // other. The first adds it under the switch_children string tag with a back stack
-            // entry named "".
+            // Added into the drawer's fragment container, like the other items, under the
+            // switch_children string tag.
             SwitchChildrenFragment switchChildrenFragment=new SwitchChildrenFragment();
              FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().
-                    add(switchChildrenFragment, getString(R.string.switch_children)).
-                    addToBackStack("").
-                    c();
-            FragmentTransaction transaction = fragmentManager.beginTransaction().
-                    a(switchChildrenFragment);
-            transaction.c();
+                    add(R.id.fragmentlayout_for_fragment, switchChildrenFragment, getString(R.string.switch_children)).
+                    addToBackStack(null).
+                    commit();
             getSupportActionBar().setTitle(R.string.Switch_Child);
         }
         else if(id==R.id.announcement){
@@ -120,7 +116,7 @@ public class HomeScreen extends AppCompatActivity
             // AttendanceforParent_f1_April2018: announcement 50/4, attendance 49/2, classwork
             // 51/5/0, exam notice 53/1/2, class test notice 52/1/1, result 54/6/0, answer sheet
             // 55/7/0. Entries that share time 1 differ only by examType.
-            GlobalData.parentScreenCode =50;
+            AppState.academicYear =50;
             Intent intent=new Intent(this, AttendanceforParent_f1_April2018.class);
             intent.putExtra("time",4);
             startActivity(intent);
@@ -131,20 +127,17 @@ public class HomeScreen extends AppCompatActivity
 
         }
         else if(id==R.id.registeranotherchild){
-            // This follows the same two-transaction pattern as switch children, with tag
+            // Added into the drawer's fragment container like switch children, with tag
             // "R_parent_child".
             RegisterChildFragment registerChildFragment = new RegisterChildFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().
-                    add(registerChildFragment, "R_parent_child").
-                    addToBackStack("").
-                    c();
-            FragmentTransaction transaction = fragmentManager.beginTransaction().
-                    a(registerChildFragment);
-            transaction.c();
+                    add(R.id.fragmentlayout_for_fragment, registerChildFragment, "R_parent_child").
+                    addToBackStack(null).
+                    commit();
          }
          else if(id==R.id.studentattendance){
-            GlobalData.parentScreenCode =49;
+            AppState.academicYear =49;
             Intent intent=new Intent(this, AttendanceforParent_f1_April2018.class);
             intent.putExtra("time",2);
             startActivity(intent);
@@ -165,16 +158,16 @@ public class HomeScreen extends AppCompatActivity
             String snode="s_"+myClass+"_"+mySection+"_"+myRoll;
             Calendar calendar=Calendar.getInstance();
             calendar.get(Calendar.MONTH);
-            // The three GlobalData lists are cleared before the add calls, so each holds exactly
-            // one entry when CalendarView starts. The calendarFromParent flag is also set before
+            // The three AppState lists are cleared before the add calls, so each holds exactly
+            // one entry when CalendarView starts. The hasPendingLeave flag is also set before
             // the activity is launched.
-            GlobalData.classList.clear();
-            GlobalData.sectionList.clear();
-            GlobalData.studentNodeList.clear();
-            GlobalData.classList.add(myClass);
-            GlobalData.sectionList.add(mySection);
-            GlobalData.studentNodeList.add(snode);
-            GlobalData.calendarFromParent =true;
+            AppState.classList.clear();
+            AppState.sectionList.clear();
+            AppState.selectedStudentKeys.clear();
+            AppState.classList.add(myClass);
+            AppState.sectionList.add(mySection);
+            AppState.selectedStudentKeys.add(snode);
+            AppState.hasPendingLeave =true;
             Intent intent=new Intent(this, CalendarView.class);
             startActivity(intent);
             logoView.setVisibility(View.VISIBLE);
@@ -187,7 +180,7 @@ public class HomeScreen extends AppCompatActivity
             // The progress bar stays visible while the routine_status read is pending. Both
             // onDataChange branches hide it.
             AppUtils.showProgress(progressBar,HomeScreen.this);
-            FirebaseDatabase.getInstance(GlobalData.databaseSource).getReference().child(GlobalData.schoolNode).child("routine_status").b(new ValueEventListener()
+            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine_status").addListenerForSingleValueEvent(new ValueEventListener()
             {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot)
@@ -202,9 +195,9 @@ public class HomeScreen extends AppCompatActivity
                         RoutineFragment2 routineFragment2=new RoutineFragment2();
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         fragmentManager.beginTransaction().
-                                a(R.id.fragmentlayout_for_fragment, routineFragment2, "ParentTimeTable").
+                                add(R.id.fragmentlayout_for_fragment, routineFragment2, "ParentTimeTable").
                                 addToBackStack((String)null).
-                                c();
+                                commit();
                         Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.Time_Table);
  
                         
@@ -224,7 +217,7 @@ public class HomeScreen extends AppCompatActivity
         else if(id==R.id.classswork_teacher){
             // Classwork, exam notice and class test notice respond only to the "r_parent" type.
             if(type.equals("r_parent")) {
-                GlobalData.parentScreenCode = 51;
+                AppState.academicYear = 51;
                 Intent intent = new Intent(this, AttendanceforParent_f1_April2018.class);
                 intent.putExtra("time", 5);
                 intent.putExtra("examType", 0);
@@ -237,7 +230,7 @@ public class HomeScreen extends AppCompatActivity
         }
         else if(id==R.id.examinationnotice) {
             if (type.equals("r_parent")) {
-                GlobalData.parentScreenCode = 53;
+                AppState.academicYear = 53;
                 Intent intent = new Intent(this, AttendanceforParent_f1_April2018.class);
                 intent.putExtra("time", 1);
                 intent.putExtra("examType", 2);
@@ -251,7 +244,7 @@ public class HomeScreen extends AppCompatActivity
         }
          else if(id==R.id.classtextnotice) {
             if (type.equals("r_parent")) {
-                GlobalData.parentScreenCode = 52;
+                AppState.academicYear = 52;
                 Intent intent = new Intent(this, AttendanceforParent_f1_April2018.class);
                 intent.putExtra("time", 1);
                 intent.putExtra("examType", 1);
@@ -263,29 +256,29 @@ public class HomeScreen extends AppCompatActivity
             }
         }
         else if(id==R.id.student_profile) {
-            StudentProfileSelectClassFragment studentProfile = new StudentProfileSelectClassFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, studentProfile, "StudentProfileSeclectClass").addToBackStack(null).c();
+            SelectClassFragment2 studentProfile = new SelectClassFragment2();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, studentProfile, "StudentProfileSeclectClass").addToBackStack(null).commit();
         }
         else if(id==R.id.teacher_notice) {
             TeacherNoticeFragment teacherNotice = new TeacherNoticeFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, teacherNotice, "Teacher_Notice").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, teacherNotice, "Teacher_Notice").addToBackStack(null).commit();
         }
         else if(id==R.id.emergency_call_teacher) {
-            EmergencyCallTeacherFragment emergencyCallTeacher = new EmergencyCallTeacherFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, emergencyCallTeacher, "EmergencyCallTeacher").addToBackStack(null).c();
+            EmergencyCallClassFragment emergencyCallTeacher = new EmergencyCallClassFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, emergencyCallTeacher, "EmergencyCallTeacher").addToBackStack(null).commit();
         }
         // From here on the checks are separate ifs, not else-ifs. Item ids are distinct, so at
         // most one branch still runs per selection.
         if(id==R.id.upload_result)
         {
             SelectClassFragment3 sele = new SelectClassFragment3();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, sele, "UploadResultSelectclass").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, sele, "UploadResultSelectclass").addToBackStack(null).commit();
         }
 
 
          if(id==R.id.retult)
          {
-             GlobalData.parentScreenCode =54;
+             AppState.academicYear =54;
              Intent intent=new Intent(this, AttendanceforParent_f1_April2018.class);
              intent.putExtra("time",6);
              intent.putExtra("examType",0);
@@ -298,7 +291,7 @@ public class HomeScreen extends AppCompatActivity
 
         if(id==R.id.answer_sheet)
         {
-            GlobalData.parentScreenCode =55;
+            AppState.academicYear =55;
             Intent intent=new Intent(this, AttendanceforParent_f1_April2018.class);
             intent.putExtra("time",7);
             intent.putExtra("examType",0);
@@ -312,13 +305,13 @@ public class HomeScreen extends AppCompatActivity
         if(id==R.id.upload_answer_sheet)
         {
             UploadAnswerSheetClassFragment sele = new UploadAnswerSheetClassFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, sele, "UploadAnswerSheetSelectClass").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, sele, "UploadAnswerSheetSelectClass").addToBackStack(null).commit();
         }
 
         if(id==R.id.request_teacher)
         {
             SendRequestFragment send_req=new SendRequestFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, send_req, "Request Teacher").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, send_req, "Request Teacher").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Send_Request_To_Class_Teacher);
         }
         if(id==R.id.school_emergency_call)
@@ -332,7 +325,7 @@ public class HomeScreen extends AppCompatActivity
         if(id==R.id.school_info)
         {
             SchoolInfoFragment2 schoolinfo = new SchoolInfoFragment2();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, schoolinfo, "School info").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, schoolinfo, "School info").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.School_Info);
         }
         if(id==R.id.childrenprofile)
@@ -340,18 +333,18 @@ public class HomeScreen extends AppCompatActivity
             SharedPreferences sharedPreferencesCheck=getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
             // This is the same single-student setup as the calendar entry. It is done before
             // StudentInfoFragment is created.
-            GlobalData.classList.clear();
-            GlobalData.sectionList.clear();
-            GlobalData.studentNodeList.clear();
+            AppState.classList.clear();
+            AppState.sectionList.clear();
+            AppState.selectedStudentKeys.clear();
             String myClass=sharedPreferencesCheck.getString("studentclass","");
             String mySection=sharedPreferencesCheck.getString("studentsection","");
             String myRoll =sharedPreferencesCheck.getString("studentroll","");
             String snode="s_"+myClass+"_"+mySection+"_"+myRoll;
-            GlobalData.classList.add(myClass);
-            GlobalData.sectionList.add(mySection);
-            GlobalData.studentNodeList.add(snode);
+            AppState.classList.add(myClass);
+            AppState.sectionList.add(mySection);
+            AppState.selectedStudentKeys.add(snode);
             StudentInfoFragment studentInfoFragment=new StudentInfoFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, studentInfoFragment, "details").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, studentInfoFragment, "details").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Children_Profile);
 
 
@@ -359,45 +352,43 @@ public class HomeScreen extends AppCompatActivity
         if(id==R.id.fellow_student)
         {
             FellowStudentFragment fellow_student = new FellowStudentFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, fellow_student, "fellow Student").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, fellow_student, "fellow Student").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Follow_Student);
 
         }
         if(id==R.id.myprofile)
         {
             ProfileFragment myProfile = new ProfileFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, myProfile, "Parent_My_Profile").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, myProfile, "Parent_My_Profile").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.My_Profile);
         }
         if(id==R.id.parentDetails)
         {
 
             ParentDetails parentDetails = new ParentDetails();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, parentDetails, "Parent Details").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, parentDetails, "Parent Details").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Parent_Details);
         }
         if(id==R.id.myEmergencyNo)
         {
 
             EmergencyNumberFragment emergencyNumber=new EmergencyNumberFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, emergencyNumber, "Parent_EmergencyNo").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, emergencyNumber, "Parent_EmergencyNo").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.My_Emergency_No);
         }
         if(id==R.id.registerstudent)
         {
             RegisterStudentFragment registerStudentFragment = new RegisterStudentFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            // This follows the same two-transaction pattern as switch children, with tag
+            // Added into the drawer's fragment container, like the other items, with tag
             // "R_admin_child".
-            fragmentManager.beginTransaction().add(registerStudentFragment, "R_admin_child").addToBackStack("").c();
-            FragmentTransaction transaction = fragmentManager.beginTransaction().a(registerStudentFragment);
-            transaction.c();
+            fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment, registerStudentFragment, "R_admin_child").addToBackStack(null).commit();
 
         }
         if(id==R.id.student_info_teacher)
         {
             SelectClassFragment sele = new SelectClassFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment, sele, "StudentDetailsClass").addToBackStack(null).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, sele, "StudentDetailsClass").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Student_Details);
         }
         
@@ -405,7 +396,7 @@ public class HomeScreen extends AppCompatActivity
         // This is reached after every item, including those that only start an activity. Returning
         // true marks the item as selected in the navigation view.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -417,11 +408,11 @@ public class HomeScreen extends AppCompatActivity
     public void onBackPressed() {
         FragmentManager manager = getSupportFragmentManager();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.b()) {
-            drawer.a();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }
         else if (manager.getBackStackEntryCount() != 0) {
-            manager.c();
+            manager.popBackStackImmediate();
         }
         else {
             super.onBackPressed();
@@ -454,7 +445,7 @@ public class HomeScreen extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         // syncState makes the toolbar's drawer indicator match the drawer's current open or closed
         // state.
         toggle.syncState();
@@ -471,9 +462,9 @@ public class HomeScreen extends AppCompatActivity
         poweredByText=(TextView)findViewById(R.id.poweredby);
         tImageView=(ImageView)findViewById(R.id.t_image);
         navigationView.setNavigationItemSelectedListener(this);
-        // The version label reads GlobalData.versionName, so that value must be set before this
+        // The version label reads AppState.selectedClassIndex, so that value must be set before this
         // activity is created.
-        versionText.setText("Version: "+GlobalData.versionName);
+        versionText.setText("Version: "+AppState.selectedClassIndex);
         SharedPreferences sharedPreferences=getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         String className=sharedPreferences.getString("studentclass","");
         String sectionName=sharedPreferences.getString("studentsection","");
@@ -484,7 +475,7 @@ public class HomeScreen extends AppCompatActivity
         String type=sharedPreferences.getString("type","");
         String parentName=sharedPreferences.getString("parentname","");
         userId=sharedPreferences.getString("ID","");
-        GlobalData.userType=sharedPreferences.getString("type","");
+        AppState.userRole=sharedPreferences.getString("type","");
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorAccent)));//change Color of Action Bar
         String subTitle="";
@@ -509,7 +500,7 @@ public class HomeScreen extends AppCompatActivity
             subTitle="Class: "+className+" Section: "+sectionName+" Roll:"+roll;
             getSupportActionBar().setTitle(AppUtils.toTitleCase(parentName));
         }
-        View header = navigationView.getHeaderView$7529eef0();
+        View header = navigationView.getHeaderView(0);
         TextView tx=(TextView)header.findViewById(R.id.sName);
         TextView tx2=(TextView)header.findViewById(R.id.sInformation);
         // The header name always comes from "studentname", whatever the type.

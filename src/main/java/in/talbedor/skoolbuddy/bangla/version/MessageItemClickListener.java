@@ -27,12 +27,12 @@ final class MessageItemClickListener implements View.OnClickListener {
 
         // Teacher and admin screens use different container ids. Any other role opens nothing.
         if (AppState.userRole.equals("r_teacher")) {
-            fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment, writeMessage, "UploadAnswerSheetWriteMessage")
-                    .addToBackStack(null).c();
+            fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment, writeMessage, "UploadAnswerSheetWriteMessage")
+                    .addToBackStack(null).commit();
         }
         if (AppState.userRole.equals("r_admin")) {
-            fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, writeMessage, "UploadAnswerSheetWriteMessage")
-                    .addToBackStack(null).c();
+            fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, writeMessage, "UploadAnswerSheetWriteMessage")
+                    .addToBackStack(null).commit();
         }
 
     }

@@ -85,18 +85,18 @@ public final class ParentDetails extends Fragment {
      */
     final void loadParentInfo() {
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
-        DatabaseReference databaseReference = firebaseDatabase.b().a(AppState.databaseRootName)
-                .a("r_parent").a("p_" + parentId)
-                .a("parent_info_data").a("parent_info");
+        DatabaseReference databaseReference = firebaseDatabase.getReference().child(AppState.databaseRootName)
+                .child("r_parent").child("p_" + parentId)
+                .child("parent_info_data").child("parent_info");
 
-        databaseReference.b(new ValueEventListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                for (DataSnapshot snapshot : dataSnapshot.f()) {
-                    String key = snapshot.a.b();
-                    String heading = (String) snapshot.a("heading").c();
-                    String value = (String) snapshot.a("value").c();
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                    String key = snapshot.getRef().getKey();
+                    String heading = (String) snapshot.child("heading").getValue();
+                    String value = (String) snapshot.child("value").getValue();
 
                     // Skips rows while the fragment is detached, since the views need a Context.
                     if(getContext() != null){
@@ -150,7 +150,7 @@ public final class ParentDetails extends Fragment {
         );
         indexView.setLayoutParams(indexParams);
         indexView.setText("Fields: "+ String.valueOf(fieldCount));
-        indexView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+        indexView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         indexView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         indexView.setVisibility(View.GONE);
 
@@ -225,28 +225,28 @@ public final class ParentDetails extends Fragment {
      */
     private void loadParentStatus() {
         FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
-        DatabaseReference databaseReference = database.b().a(AppState.databaseRootName)
-                .a("r_parent").a("p_" + parentId)
-                .a("parent_info_data").a("parent_info_status");
+        DatabaseReference databaseReference = database.getReference().child(AppState.databaseRootName)
+                .child("r_parent").child("p_" + parentId)
+                .child("parent_info_data").child("parent_info_status");
 
-        databaseReference.b(new ValueEventListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                     boolean dataPresent = new ChildExistenceChecker(dataSnapshot, "total_node").exists();
                     if (dataPresent) {
-                        for (DataSnapshot snapshot : dataSnapshot.f()) {
-                            parentTotalNode = (Long) dataSnapshot.a("total_node").c();
+                        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                            parentTotalNode = (Long) dataSnapshot.child("total_node").getValue();
                         }
 
                     } else {
                         // Creates the parent's counter when it is missing
-                        DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).b()
-                                .a(AppState.databaseRootName)
-                                .a("r_parent").a("p_" + parentId)
-                                .a("parent_info_data").a("parent_info_status");
+                        DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                .child(AppState.databaseRootName)
+                                .child("r_parent").child("p_" + parentId)
+                                .child("parent_info_data").child("parent_info_status");
                         // The local count is set right away without waiting for this write.
-                        databaseReference.a("total_node").a(Integer.valueOf(0));
+                        databaseReference.child("total_node").setValue(Integer.valueOf(0));
                         parentTotalNode = 0;
                     }
                     // Runs on both branches, so the chain continues whether or not the counter
@@ -269,15 +269,15 @@ public final class ParentDetails extends Fragment {
         if (parentTotalNode < totalNodeAllPublish) {
 
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
-            DatabaseReference databaseReference = firebaseDatabase.b().a(AppState.databaseRootName)
-                    .a("parent_info_data").a("parent_info");
+            DatabaseReference databaseReference = firebaseDatabase.getReference().child(AppState.databaseRootName)
+                    .child("parent_info_data").child("parent_info");
 
-            databaseReference.b(new ValueEventListener() {
+            databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     int count = 0;
 
-                    for (DataSnapshot snapshot : dataSnapshot.f()) {
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         count++;
 
                         // count is raised before this check, so exactly the first
@@ -287,9 +287,9 @@ public final class ParentDetails extends Fragment {
                             break;
                         }
 
-                        String key = snapshot.a.b();
-                        String heading = (String) snapshot.a("heading").c();
-                        String value = (String) snapshot.a("value").c();
+                        String key = snapshot.getRef().getKey();
+                        String heading = (String) snapshot.child("heading").getValue();
+                        String value = (String) snapshot.child("value").getValue();
 
                         keys.add(key);
                         headings.add(heading);
@@ -314,25 +314,25 @@ public final class ParentDetails extends Fragment {
      */
     private void writeParentInfo() {
         DatabaseReference infoReference = FirebaseDatabase.getInstance(AppState.appInstanceName)
-                .b().a(AppState.databaseRootName)
-                .a("r_parent").a("p_" + parentId).a("parent_info_data").a("parent_info");
+                .getReference().child(AppState.databaseRootName)
+                .child("r_parent").child("p_" + parentId).child("parent_info_data").child("parent_info");
         for (int i = 0; i < keys.size(); i++) {
             // Only "heading" is written, so any value the parent already saved under the same key
             // is kept.
-            infoReference.a(keys.get(i)).a("heading").a((Object) headings.get(i));
+            infoReference.child(keys.get(i)).child("heading").setValue((Object) headings.get(i));
         }
 
         // Written after the headings; once it equals totalNodeAllPublish, checkParentTotal takes
         // its else branch.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).b().a(AppState.databaseRootName)
-                .a("r_parent").a("p_" + parentId).a("parent_info_data").a("parent_info_status")
-                .a("total_node").a(Long.valueOf(totalNodeAllPublish))
-                .a(new OnCompleteListener<Void>() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                .child("r_parent").child("p_" + parentId).child("parent_info_data").child("parent_info_status")
+                .child("total_node").setValue(Long.valueOf(totalNodeAllPublish))
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         // loadParentInfo runs only when this check passes; otherwise nothing
                         // renders and the progress bar stays until onPause.
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             loadParentInfo();
                         }
                     }
@@ -358,9 +358,9 @@ public final class ParentDetails extends Fragment {
         AppUtils.showProgress(progressBar, getActivity());
 
         DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName)
-                .b().a(AppState.databaseRootName).a("parent_info_data").a("parent_info_status");
+                .getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status");
 
-        databaseReference.b(new ValueEventListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -368,11 +368,11 @@ public final class ParentDetails extends Fragment {
                 // Long, so each must be present as an integer.
                 boolean dataPresent = new ChildExistenceChecker(dataSnapshot, "total_node").exists();
                 if (dataPresent) {
-                    for (DataSnapshot snapshot : dataSnapshot.f()) {
-                        totalNode = (Long) dataSnapshot.a("total_node").c();
-                        lastNodeNumber = (Long) dataSnapshot.a("last_node_number").c();
-                        totalNodeAdminPublish = (Long) dataSnapshot.a("total_node_admin_publish").c();
-                        totalNodeAllPublish = (Long) dataSnapshot.a("total_node_all_publish").c();
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                        totalNode = (Long) dataSnapshot.child("total_node").getValue();
+                        lastNodeNumber = (Long) dataSnapshot.child("last_node_number").getValue();
+                        totalNodeAdminPublish = (Long) dataSnapshot.child("total_node_admin_publish").getValue();
+                        totalNodeAllPublish = (Long) dataSnapshot.child("total_node_all_publish").getValue();
                     }
                     // Parent status is loaded only after the totals are set, because
                     // checkParentTotal compares against totalNodeAllPublish.
@@ -414,10 +414,10 @@ public final class ParentDetails extends Fragment {
 
                     // Writes only "value" under the key taken from the hidden view; headings are
                     // left as they are.
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).b().a(AppState.databaseRootName)
-                            .a("r_parent").a("p_" + parentId).a("parent_info_data")
-                            .a("parent_info").a(valueViews.get(i).getText().toString())
-                            .a("value").a((Object) inputViews.get(i).getText().toString());
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                            .child("r_parent").child("p_" + parentId).child("parent_info_data")
+                            .child("parent_info").child(valueViews.get(i).getText().toString())
+                            .child("value").setValue((Object) inputViews.get(i).getText().toString());
                 }
                     // Shown right after the writes are issued, without waiting for them to
                     // complete.

@@ -60,7 +60,7 @@ public final class ParentInfoFragment2 extends Fragment{
                 .child(AppState.examDate)
                 .child(AppState.examTime);
 
-        refGetParentKey.b(new ValueEventListener() {
+        refGetParentKey.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -70,13 +70,13 @@ public final class ParentInfoFragment2 extends Fragment{
                 for(DataSnapshot unitSnapShot : dataSnapshot.getChildren()) {
 
                     if(dataSnapshot.hasChild("parentID1")){
-                        parentId1 = (String) dataSnapshot.child("parentID1").c();
+                        parentId1 = (String) dataSnapshot.child("parentID1").getValue();
                     } else {
                         parentId1 = "" ;
                     }
 
                     if(dataSnapshot.hasChild("parentID2")){
-                        parentId2 = (String) dataSnapshot.child("parentID2").c();
+                        parentId2 = (String) dataSnapshot.child("parentID2").getValue();
                     } else {
                         parentId2 = "" ;
                     }
@@ -103,13 +103,13 @@ public final class ParentInfoFragment2 extends Fragment{
                                 .child("parent_info_data")
                                 .child("parent_info_status");
 
-                refGetTotalNode.b(new ValueEventListener() {
+                refGetTotalNode.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                         for(DataSnapshot unitSnapShot : dataSnapshot.getChildren()) {
 
-                            guardian1Nodes = (long) dataSnapshot.child("total_node").c();
+                            guardian1Nodes = (long) dataSnapshot.child("total_node").getValue();
 
                         }
 
@@ -127,15 +127,15 @@ public final class ParentInfoFragment2 extends Fragment{
                                         .child("parent_info_data")
                                         .child("parent_info");
 
-                        refGetParentInfo.b(new ValueEventListener() {
+                        refGetParentInfo.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 // Rows follow the order of the children under parent_info, one
                                 // heading/value pair each.
                                 for(DataSnapshot unitSnapShot : dataSnapshot.getChildren()) {
 
-                                    final String heading = (String) unitSnapShot.child("heading").c();
-                                    final String valueOfHeading = (String) unitSnapShot.child("value").c();
+                                    final String heading = (String) unitSnapShot.child("heading").getValue();
+                                    final String valueOfHeading = (String) unitSnapShot.child("value").getValue();
 
                                     if(getContext()!=null){
                                         addInfoRow(heading, valueOfHeading) ;
@@ -179,8 +179,8 @@ public final class ParentInfoFragment2 extends Fragment{
 
                 FragmentManager we = getFragmentManager();
 
-                if(we.d() != 0) {
-                    we.c();
+                if(we.getBackStackEntryCount() != 0) {
+                    we.popBackStackImmediate();
                 }
 
             }
@@ -209,13 +209,13 @@ public final class ParentInfoFragment2 extends Fragment{
                         .child("parent_info_data")
                         .child("parent_info_status");
 
-        refGetTotalNode.b(new ValueEventListener() {
+        refGetTotalNode.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 for(DataSnapshot unitSnapShot : dataSnapshot.getChildren()) {
 
-                    guardian2Nodes = (long) dataSnapshot.child("total_node").c();
+                    guardian2Nodes = (long) dataSnapshot.child("total_node").getValue();
 
                 }
 
@@ -233,13 +233,13 @@ public final class ParentInfoFragment2 extends Fragment{
                                 .child("parent_info_data")
                                 .child("parent_info");
 
-                refGetParentInfo.b(new ValueEventListener() {
+                refGetParentInfo.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         for(DataSnapshot unitSnapShot : dataSnapshot.getChildren()) {
 
-                            final String heading = (String) unitSnapShot.child("heading").c();
-                            final String valueOfHeading = (String) unitSnapShot.child("value").c();
+                            final String heading = (String) unitSnapShot.child("heading").getValue();
+                            final String valueOfHeading = (String) unitSnapShot.child("value").getValue();
 
                             if(getContext()!=null){
                                 addInfoRow(heading, valueOfHeading) ;
@@ -280,7 +280,7 @@ public final class ParentInfoFragment2 extends Fragment{
         headingview.setLayoutParams(layoutParams_heading);
         headingview.setText(heading);
         headingview.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.backgroundofthetogglebutton));
-        headingview.setTextColor(ContextCompat.c(getContext(), R.color.white));
+        headingview.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         headingview.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
 
@@ -291,7 +291,7 @@ public final class ParentInfoFragment2 extends Fragment{
         TextView contentView = new TextView(getContext());
         contentView.setLayoutParams(layoutParams_content);
         contentView.setText(valueOfHeading);
-        contentView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+        contentView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
         mainContainer.addView(headingview);
         mainContainer.addView(contentView);

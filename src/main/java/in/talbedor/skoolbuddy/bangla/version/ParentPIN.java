@@ -141,7 +141,7 @@ public class ParentPIN  extends AppCompatActivity {
                     enteredPin = Integer.valueOf(pinDigits);
 
 
-                    SharedPreferences prefs = getSharedPreferences(Parent_authentication.a, Context.MODE_PRIVATE);
+                    SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
 
                     parentName = prefs.getString("parentname", "");
                     parentId = prefs.getString("ID", "");
@@ -163,7 +163,7 @@ public class ParentPIN  extends AppCompatActivity {
                                     {
                                         loginVerified = true;
 
-                                        SharedPreferences prefs = getSharedPreferences(Parent_authentication.a, Context.MODE_PRIVATE);
+                                        SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
 
                                         String studentClass = prefs.getString("studentclass", "");
                                         String studentSection = prefs.getString("studentsection", "");

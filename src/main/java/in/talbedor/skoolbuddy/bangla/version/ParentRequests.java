@@ -73,23 +73,23 @@ public final class ParentRequests extends Fragment {
         ensureDirectory("school_data");
         ensureDirectory("school_data/preq");
         DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName)
-                .b().a(AppState.databaseRootName)
-                .a("r_admin").a(userId).a("parent_request");
+                .getReference().child(AppState.databaseRootName)
+                .child("r_admin").child(userId).child("parent_request");
 
-        databaseReference.b(new ValueEventListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
 
                 // requestCount is set before any file loads, so the last showRequest compares
                 // against the full total.
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.hasChildren()) {
                     // Data exists at the specified node
-                    requestCount = dataSnapshot.e();
+                    requestCount = dataSnapshot.getChildrenCount();
                     // Code to iterate children (if needed)
-                    for (DataSnapshot snapshot : dataSnapshot.f()) {
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         // Get key of each snapshot child
-                        String fileTimeString = snapshot.a.b();
+                        String fileTimeString = snapshot.getRef().getKey();
                         // A key "k1" maps to "k1.json". Downloads finish asynchronously, so cards
                         // can appear in a different order from the keys. Cached files render at
                         // once.
@@ -118,9 +118,9 @@ public final class ParentRequests extends Fragment {
         File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/preq/" + fileName);
         if(!localFile.exists()) {
 
-            FirebaseStorage.getInstance().b().a(AppState.databaseRootName).a("parent_request").a(fileName)
-                    .a(new File(Environment.getExternalStorageDirectory() + "/school_data/preq/" + fileName))
-                    .b(new OnSuccessListener() {
+            FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child("parent_request").child(fileName)
+                    .getFile(new File(Environment.getExternalStorageDirectory() + "/school_data/preq/" + fileName))
+                    .addOnSuccessListener(new OnSuccessListener() {
                         @Override
                         public void onSuccess(Object storageTaskSnapshot) {
                             // A read error is printed and that card is skipped, leaving
@@ -131,7 +131,7 @@ public final class ParentRequests extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                    }).b(new OnFailureListener() {
+                    }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
 
@@ -275,7 +275,7 @@ public final class ParentRequests extends Fragment {
             sendDateView.setPadding(4, 4, 4, 4);
             sendDateView.setLayoutParams(sendDateViewParams);
             sendDateView.setText("Date :" +sendDate);
-            sendDateView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+            sendDateView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
             //    dateLayout2
             LinearLayout dateLayout2 = new LinearLayout(getContext());//dateLayout2
@@ -298,7 +298,7 @@ public final class ParentRequests extends Fragment {
             eventDateViewParams.setMargins(0, 0, 0, 0);//it will take a integer, and will set the margin of the items inside the layout
             eventDateView.setPadding(4, 4, 4, 4);
             eventDateView.setLayoutParams(eventDateViewParams);
-            eventDateView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+            eventDateView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
             // to display message
             // Create Child message layout for  layout
@@ -369,7 +369,7 @@ public final class ParentRequests extends Fragment {
             fParentNameViewParams.setMargins(4, 4, 4, 4);//it will take a integer, and will set the margin of the items inside the layout
             fParentNameView.setPadding(4, 4, 4, 4);
             fParentNameView.setText("Send By:" +"\n" + AppUtils.toTitleCase(sender));
-            fParentNameView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+            fParentNameView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
             // attachment icon and count
             ImageView attImg1 = new ImageView(getContext());
@@ -383,7 +383,7 @@ public final class ParentRequests extends Fragment {
             attImg1.setPadding(4, 4, 4, 4);
 
             TextView numberAttachment = new TextView(getContext());
-            numberAttachment.setTextColor(ContextCompat.c(getContext(), R.color.white));
+            numberAttachment.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
             // INVISIBLE, not GONE, so the icon keeps its space when there are no attachments.
             if (noOfAttachment != 0) {

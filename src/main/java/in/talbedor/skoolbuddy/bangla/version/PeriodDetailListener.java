@@ -1,17 +1,18 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.support.v4.content.ContextCompat;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.database.b;
-import com.google.firebase.database.c;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Adds one row for a period to routineLayout: the key, then start and end times, then the period
  * and teacher details.
  */
-final class PeriodDetailListener implements n {
+final class PeriodDetailListener implements ValueEventListener {
     final RoutinePublishFragment fragment;
     final String key;
 
@@ -21,17 +22,17 @@ final class PeriodDetailListener implements n {
     }
 
     @Override
-    public void a(b dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // fill variables
-        String endHour = (String) dataSnapshot.a("end_hour").c();
-        String endMinute = (String) dataSnapshot.a("end_minute").c();
-        String endPeriod = (String) dataSnapshot.a("end_period").c();
-        String periodName = (String) dataSnapshot.a("period_name").c();
-        String startHour = (String) dataSnapshot.a("start_hour").c();
-        String startMinute = (String) dataSnapshot.a("start_minute").c();
-        String startPeriod = (String) dataSnapshot.a("start_period").c();
-        String teacherID = (String) dataSnapshot.a("teacher_id").c();
-        String teacherName = (String) dataSnapshot.a("teacher_name").c();
+        String endHour = (String) dataSnapshot.child("end_hour").getValue();
+        String endMinute = (String) dataSnapshot.child("end_minute").getValue();
+        String endPeriod = (String) dataSnapshot.child("end_period").getValue();
+        String periodName = (String) dataSnapshot.child("period_name").getValue();
+        String startHour = (String) dataSnapshot.child("start_hour").getValue();
+        String startMinute = (String) dataSnapshot.child("start_minute").getValue();
+        String startPeriod = (String) dataSnapshot.child("start_period").getValue();
+        String teacherID = (String) dataSnapshot.child("teacher_id").getValue();
+        String teacherName = (String) dataSnapshot.child("teacher_name").getValue();
 
         // Create views
         LinearLayout youngerSonLayout = new LinearLayout(fragment.getContext());
@@ -48,7 +49,7 @@ final class PeriodDetailListener implements n {
         headerTextView.setPadding(4, 4, 4, 4);
         headerTextView.setLayoutParams(params);
         headerTextView.setText(key);
-        headerTextView.setTextColor(android.support.v4.a.a_2.c(fragment.getContext(), R.color.white));
+        headerTextView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.white));
 
         TextView timeTextView = new TextView(fragment.getContext());
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -59,7 +60,7 @@ final class PeriodDetailListener implements n {
         // For example, start "8","05","AM" and end "8","45","AM" gives "8:05 AM\n8:45 AM". A null
         // field is printed as "null".
         timeTextView.setText(startHour + ":" + startMinute + " " + startPeriod + "\n" + endHour + ":" + endMinute + " " + endPeriod);
-        timeTextView.setTextColor(android.support.v4.a.a_2.c(fragment.getContext(), R.color.white));
+        timeTextView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.white));
 
         TextView infoTextView = new TextView(fragment.getContext());
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -68,7 +69,7 @@ final class PeriodDetailListener implements n {
         infoTextView.setPadding(4, 4, 4, 4);
         infoTextView.setLayoutParams(params3);
         infoTextView.setText(periodName + "\n" + teacherName + "(" + teacherID + ")");
-        infoTextView.setTextColor(android.support.v4.a.a_2.c(fragment.getContext(), R.color.white));
+        infoTextView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.white));
 
         // Add to youngerson layout
         youngerSonLayout.addView(headerTextView);
@@ -80,7 +81,7 @@ final class PeriodDetailListener implements n {
     }
 
     @Override
-    public void a(c databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
 
     }
 }

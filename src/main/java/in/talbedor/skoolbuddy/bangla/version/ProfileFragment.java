@@ -59,15 +59,15 @@ public class ProfileFragment extends Fragment {
     
         // The parent ID under "parentID" in the preferences file is the key for every path below.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
-                Parent_authentication.parentPreferencesName, Context.MODE_PRIVATE);
+                Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         parentId = sharedPreferences.getString("parentID", "");
-        FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.appInstanceName)
                 .getReference()
-                .child(DatabaseConfig.databaseRootName)
+                .child(AppState.databaseRootName)
                 .child("r_parent")
                 .child("p_" + parentId)
                 .child("child_id")
-                .b(new ChildLookupListener(this));
+                .addListenerForSingleValueEvent(new ChildLookupListener(this));
         
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,13 +111,13 @@ public class ProfileFragment extends Fragment {
                                     if (phone1Length != 0 || phone2Length != 0) {
                                         // Save new guardian_name in parentNode and phone1, phone2 in
                                         // studentNode. After save spinner will hide
-                                        FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+                                        FirebaseDatabase.getInstance(AppState.appInstanceName)
                                                 .getReference()
-                                                .child(DatabaseConfig.databaseRootName)
+                                                .child(AppState.databaseRootName)
                                                 .child("r_parent")
                                                 .child("p_" + parentId)
                                                 .child("child_id")
-                                                .b(new ChildIdListener(ProfileFragment.this));
+                                                .addListenerForSingleValueEvent(new ChildIdListener(ProfileFragment.this));
                                     }
                                     else {
                                         Toast.makeText(getContext(), getString(R.string.please_give_one_phone),
@@ -177,7 +177,7 @@ public class ProfileFragment extends Fragment {
         public void onDataChange(DataSnapshot dataSnapshot) {
             for (DataSnapshot child : dataSnapshot.getChildren()) {
                 // If StudentID key exists, get its value
-                String childKey = child.a.b();
+                String childKey = child.getRef().getKey();
                 String stdtId = null;
                 if (childKey != null) {
                     stdtId = (String) dataSnapshot.child(childKey)
@@ -196,22 +196,22 @@ public class ProfileFragment extends Fragment {
                     String studentSession = rest.substring(0, rest.indexOf('_'));
                     
                     // Get guardian name
-                    FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+                    FirebaseDatabase.getInstance(AppState.appInstanceName)
                             .getReference()
-                            .child(DatabaseConfig.databaseRootName)
+                            .child(AppState.databaseRootName)
                             .child("r_parent")
                             .child("p_" + fragment.parentId)
-                            .b(new GuardianNameListener(fragment));
+                            .addListenerForSingleValueEvent(new GuardianNameListener(fragment));
     
                     // Get student phone_1 and phone_2 and set in phone labels
-                    FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+                    FirebaseDatabase.getInstance(AppState.appInstanceName)
                             .getReference()
-                            .child(DatabaseConfig.databaseRootName)
+                            .child(AppState.databaseRootName)
                             .child("r_student")
                             .child(studentClass)
                             .child(studentSession)
                             .child(stdtId)
-                            .b(new PhoneNumbersListener(fragment));
+                            .addListenerForSingleValueEvent(new PhoneNumbersListener(fragment));
                     
                 }
                 
@@ -316,7 +316,7 @@ public class ProfileFragment extends Fragment {
         @Override
         public void onDataChange(DataSnapshot DS1) {
             for (DataSnapshot dsp : DS1.getChildren()) {
-                String childKey = dsp.a.b();
+                String childKey = dsp.getRef().getKey();
             
                 String stdtId = (String) DS1.child(childKey)
                         .child("StudentID")
@@ -332,9 +332,9 @@ public class ProfileFragment extends Fragment {
                 DatabaseReference studentNodeRef;
         
                 // Set guardian name
-                FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+                FirebaseDatabase.getInstance(AppState.appInstanceName)
                         .getReference()
-                        .child(DatabaseConfig.databaseRootName)
+                        .child(AppState.databaseRootName)
                         .child("r_parent")
                         .child("p_" + fragment.parentId)
                         .child("guardian_name")
@@ -345,7 +345,7 @@ public class ProfileFragment extends Fragment {
     
                 // Update preference for guardian name
                 SharedPreferences sharedpreferences = fragment.getActivity().getSharedPreferences(
-                        Parent_authentication.parentPreferencesName, Context.MODE_PRIVATE);
+                        Parent_authentication.preferencesName, Context.MODE_PRIVATE);
                 // The same lowercased name goes to the "parentname" preference, so both copies
                 // match.
                 SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -355,9 +355,9 @@ public class ProfileFragment extends Fragment {
                         .trim());
                 editor.apply();
     
-                studentNodeRef = FirebaseDatabase.getInstance(DatabaseConfig.appInstanceName)
+                studentNodeRef = FirebaseDatabase.getInstance(AppState.appInstanceName)
                         .getReference()
-                        .child(DatabaseConfig.databaseRootName)
+                        .child(AppState.databaseRootName)
                         .child("r_student")
                         .child(studentClass)
                         .child(studentSession)

@@ -37,7 +37,7 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
      * arrives.
      */
     private void loadStatus() {
-        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").b(new ValueEventListener() {
+        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 // A status node without total_node means the structure was never created, so the
@@ -45,10 +45,10 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                 ChildExistenceChecker c = new ChildExistenceChecker( dataSnapshot,"total_node");
                 if (c.exists()) {
                     for (com.google.firebase.database.DataSnapshot posSnapshot : dataSnapshot.getChildren()) {
-                        totalNodes = (long) dataSnapshot.child("total_node").c();
-                        lastNodeNumber = (long) dataSnapshot.child("last_node_number").c();
-                        adminPublishedNodes = (long) dataSnapshot.child("total_node_admin_publish").c();
-                        allPublishedNodes = (long) dataSnapshot.child("total_node_all_publish").c();
+                        totalNodes = (long) dataSnapshot.child("total_node").getValue();
+                        lastNodeNumber = (long) dataSnapshot.child("last_node_number").getValue();
+                        adminPublishedNodes = (long) dataSnapshot.child("total_node_admin_publish").getValue();
+                        allPublishedNodes = (long) dataSnapshot.child("total_node_all_publish").getValue();
                         new StringBuilder("True ").append(totalNodes);
                         AppUtils.hideProgress(progressBar, getActivity());
                     }
@@ -64,20 +64,20 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                     // With zero fields, no field read is made and the container stays empty.
                     if (totalNodes > 0) {
                         AppUtils.showProgress(progressBar, getActivity());
-                        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").b(new ValueEventListener() {
+                        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                                 for (com.google.firebase.database.DataSnapshot posSnapshot : dataSnapshot.getChildren()) {
                                     // Final because the nested listener below uses the key.
-                                    final String fieldKey = posSnapshot.a.b();
+                                    final String fieldKey = posSnapshot.getRef().getKey();
                                     // Each field is read again by its own key, and its card is
                                     // built from that second read.
                                     com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(fieldKey)
-                                            .b(new ValueEventListener() {
+                                            .addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                                                    String heading = (String) dataSnapshot.child("heading").c();
-                                                    String value = (String) dataSnapshot.child("value").c();
+                                                    String heading = (String) dataSnapshot.child("heading").getValue();
+                                                    String value = (String) dataSnapshot.child("value").getValue();
                                                     // This shared counter gives the card its position
                                                     // and drives the colour rule below. It must be reset
                                                     // before any reload, or numbering and colours
@@ -164,7 +164,7 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                     FragmentManager fragmentManager = getFragmentManager();
                     // The check keeps the step below from running when no back stack entry exists.
                     if (fragmentManager.getBackStackEntryCount() != 0) {
-                        fragmentManager.c();
+                        fragmentManager.popBackStackImmediate();
                     }
                 }
             }
@@ -197,7 +197,7 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                                 case android.app.Dialog.BUTTON_POSITIVE:
                                     // Sets the review count to the current total, so every field
                                     // known at load time becomes review-published in one step.
-                                    com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node_admin_publish").a(totalNodes);
+                                    com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node_admin_publish").setValue(totalNodes);
                                     AppUtils.showAlert(getContext(), "Review publish Successfully", "Review publish complete...");
                                     // The counter reset and the view clear must come before the
                                     // reload. Otherwise field numbers keep growing, colours shift
@@ -234,7 +234,7 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                                 case android.app.Dialog.BUTTON_POSITIVE:
                                     // Sets the all-users count to the current total, marking every
                                     // field as published to everyone.
-                                    com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node_all_publish").a(totalNodes);
+                                    com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node_all_publish").setValue(totalNodes);
                                     AppUtils.showAlert(getContext(), "Publish Successfully", "All users publish complete...");
                                     // Reset before the reload for the same reason as the review
                                     // branch: numbering and colours depend on fieldCount starting

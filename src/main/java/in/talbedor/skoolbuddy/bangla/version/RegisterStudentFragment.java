@@ -83,8 +83,8 @@ public final class RegisterStudentFragment extends Fragment {
 					return;
 				}
 				DatabaseReference databaseReference =
-						FirebaseDatabase.getInstance(AppConfig.appInstanceName).
-								getReference().child(AppConfig.databaseRootName);
+						FirebaseDatabase.getInstance(AppState.appInstanceName).
+								getReference().child(AppState.databaseRootName);
 
 				// Class 5, section A, roll 12 gives "s_5_A_12". The same three values give the
 				// same key, so setValue replaces the earlier record. The roll is later parsed from

@@ -98,64 +98,64 @@ public final class ResendMessageViewerFragment extends Fragment {
 
         // Codes 50 to 55 choose the category. The name becomes the database path segment, the
         // storage folder and the heading. Any other code keeps the previous
-        // AppState.messageCategory.
-        if (AppState.messageCategoryCode == 50) {
-            AppState.messageCategory = "announcement";
-        } else if (AppState.messageCategoryCode == 51) {
-            AppState.messageCategory = "classwork notice";
-        } else if (AppState.messageCategoryCode == 52) {
-            AppState.messageCategory = "classtest notice";
-        } else if (AppState.messageCategoryCode == 53) {
-            AppState.messageCategory = "exam notice";
-        } else if (AppState.messageCategoryCode == 54) {
-            AppState.messageCategory = "upload result";
-        } else if (AppState.messageCategoryCode == 55) {
-            AppState.messageCategory = "upload answersheet";
+        // AppState.adminId.
+        if (AppState.academicYear == 50) {
+            AppState.adminId = "announcement";
+        } else if (AppState.academicYear == 51) {
+            AppState.adminId = "classwork notice";
+        } else if (AppState.academicYear == 52) {
+            AppState.adminId = "classtest notice";
+        } else if (AppState.academicYear == 53) {
+            AppState.adminId = "exam notice";
+        } else if (AppState.academicYear == 54) {
+            AppState.adminId = "upload result";
+        } else if (AppState.academicYear == 55) {
+            AppState.adminId = "upload answersheet";
         }
 
-        String s = String.valueOf(AppState.messageCategoryCode);
-        new StringBuilder("MESSAGE TYPE---------------").append(AppState.messageType);
-        new StringBuilder("MESSAGE CATEGORY-----------").append(AppState.messageCategory);
+        String s = String.valueOf(AppState.academicYear);
+        new StringBuilder("MESSAGE TYPE---------------").append(AppState.messageCount);
+        new StringBuilder("MESSAGE CATEGORY-----------").append(AppState.adminId);
         new StringBuilder("CLASS LIST-------------").append(AppState.pendingKeys);
         new StringBuilder("SECTION LIST----------").append(AppState.pendingNames);
 
-        if(AppState.messageType==1)
+        if(AppState.messageCount==1)
         {
             // For type 1, each response appends that class's section names to
             // AppState.pendingNames. It then starts loadTeacherMessages with the names gathered so
             // far.
             for (String classKey : AppState.pendingKeys) {
-                com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.schoolKey).a("section_list").a(classKey)
-                .b(new com.google.firebase.database.n() {
+                com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(classKey)
+                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                     @Override
-                    public void a(@NonNull com.google.firebase.database.b dataSnapshot) {
-                        for (com.google.firebase.database.b postSnapshot : dataSnapshot.f()) {
+                    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+                        for (com.google.firebase.database.DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                             // The cast throws ClassCastException if a section entry is not a
                             // String.
-                            String name = (String) postSnapshot.c();
+                            String name = (String) postSnapshot.getValue();
                             AppState.pendingNames.add(name);
                         }
                         loadTeacherMessages();
                     }
 
                     @Override
-                    public void a(@NonNull com.google.firebase.database.c databaseError) {
+                    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
                     }
                 });
             }
         }
 
-        if(AppState.messageType==2)
+        if(AppState.messageCount==2)
         {   for(String classKey:AppState.pendingKeys){
         }
             loadTeacherMessages();
         }
 
-        headingView.setText(AppUtils.toTitleCase(AppState.messageCategory));
+        headingView.setText(AppUtils.toTitleCase(AppState.adminId));
         // Cards are added only while this flag is true, and onPause clears it. Callbacks that
         // arrive after the fragment pauses therefore add no cards.
         AppState.notificationsEnabled = true;
-        if(AppState.messageType==3) {
+        if(AppState.messageCount==3) {
             createDataDirectories();
 
             countDownloadedFiles();
@@ -165,25 +165,25 @@ public final class ResendMessageViewerFragment extends Fragment {
             // get(0) throws on an empty list. This path reads the first entries, while storage
             // paths elsewhere use the last ones. They address the same class and section only when
             // each list holds exactly one entry.
-            final com.google.firebase.database.e countRef = com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.schoolKey).a("general").a("teacher")
-                    .a(AppState.pendingKeys.get(0)).a(AppState.pendingNames.get(0)).a(AppState.messageCategory)
-                    .a("message_count").a("count");
+            final com.google.firebase.database.DatabaseReference countRef = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
+                    .child(AppState.pendingKeys.get(0)).child(AppState.pendingNames.get(0)).child(AppState.adminId)
+                    .child("message_count").child("count");
 
-            com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.schoolKey).a("general").a("teacher")
-                    .a(AppState.pendingKeys.get(0)).a(AppState.pendingNames.get(0)).a(AppState.messageCategory)
-                    .a("message").a(new com.google.firebase.database.a_2() {
+            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
+                    .child(AppState.pendingKeys.get(0)).child(AppState.pendingNames.get(0)).child(AppState.adminId)
+                    .child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener() {
                 @Override
-                public void a(com.google.firebase.database.b dataSnapshot) {
+                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     if (initialPhase) {
-                        countRef.b(new com.google.firebase.database.n() {
+                        countRef.addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                             @Override
-                            public void a(@NonNull com.google.firebase.database.b dataSnapshot) {
+                            public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
                                 if (dataSnapshot != null) {
                                     // The cast requires the count to arrive as a non-null Long. A
                                     // null or any other type throws.
-                                    long lc = (long) dataSnapshot.c();
+                                    long lc = (long) dataSnapshot.getValue();
                                     totalMessageCount = lc;
-                                    headingView.setText(AppUtils.toTitleCase(AppState.messageCategory));
+                                    headingView.setText(AppUtils.toTitleCase(AppState.adminId));
                                     if (firstLoad && (totalMessageCount == messageKeys.size())) {
                                         firstLoad = false;
                                         initialPhase = false;
@@ -230,12 +230,12 @@ public final class ResendMessageViewerFragment extends Fragment {
                             }
 
                             @Override
-                            public void a(@NonNull com.google.firebase.database.c databaseError) {
+                            public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
                             }
                         });
-                        String childKey = dataSnapshot.a.b();
+                        String childKey = dataSnapshot.getRef().getKey();
                         new StringBuilder().append(childKey).append("=>").append(totalMessageCount);
-                        messageKeys.add(dataSnapshot.a.b());
+                        messageKeys.add(dataSnapshot.getRef().getKey());
 
                         // Same diff as in the count callback above. Whichever of the two first
                         // sees totalMessageCount equal to messageKeys.size() runs it, and
@@ -276,26 +276,26 @@ public final class ResendMessageViewerFragment extends Fragment {
                         // it checks the current size of that list. totalMessageCount grows by one
                         // so it keeps matching the key count.
                         if (collecting) {
-                            messageKeys.add(dataSnapshot.a.b());
-                            String s = dataSnapshot.a.b() + ".json";
+                            messageKeys.add(dataSnapshot.getRef().getKey());
+                            String s = dataSnapshot.getRef().getKey() + ".json";
                             newFileNames.add(s);
                             totalMessageCount++;
 
                         } else {
-                            new StringBuilder("$$$$$$$$").append(dataSnapshot.a.b());
-                            pendingFileNames.add(dataSnapshot.a.b()+".json");
-                            countRef.b(new com.google.firebase.database.n() {
+                            new StringBuilder("$$$$$$$$").append(dataSnapshot.getRef().getKey());
+                            pendingFileNames.add(dataSnapshot.getRef().getKey()+".json");
+                            countRef.addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                                 @Override
-                                public void a(@NonNull com.google.firebase.database.b dataSnapshot) {
+                                public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
                                     if (dataSnapshot != null) {
-                                        long lc = (long) dataSnapshot.c();
+                                        long lc = (long) dataSnapshot.getValue();
                                         totalMessageCount = lc;
                                         System.out.println("-------------------" + totalMessageCount);
                                     }
                                 }
 
                                 @Override
-                                public void a(@NonNull com.google.firebase.database.c databaseError) {
+                                public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
                                 }
                             });
                             // Keys that arrive after the initial chain wait in pendingFileNames
@@ -337,16 +337,16 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 }
                                 final String classKey = pk;
                                 final String sectionKey = pn;
-                                com.google.firebase.d.g srf = com.google.firebase.d.d.a().b().a(AppState.schoolKey).a(AppState.messageCategory).a(fileName);
+                                com.google.firebase.storage.StorageReference srf = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
 
                                 createDataDirectories();
                                 // java.io.File collapses the doubled separator, so this resolves
                                 // to the folder that createDataDirectories builds.
-                                srf.a(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.messageCategory + "/" +
+                                srf.getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.adminId + "/" +
                                         "/" + classKey + "/" + sectionKey + "/" + fileName))
-                                        .b(new com.google.android.gms.f.g() {
+                                        .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
                                             @Override
-                                            public void a(Object o) {
+                                            public void onSuccess(Object o) {
                                                 new StringBuilder("in file 2 ").append(fileName);
                                                 // Only the bare file name is stored.
                                                 // processDownloadedFiles uses just getName(), and
@@ -359,7 +359,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                                 if (resendIndex < pendingFileNames.size()) {
                                                     downloadFileChain(pendingFileNames.get(resendIndex));
                                                 } else {
-                                                    headingView.setText(AppUtils.toTitleCase(AppState.messageCategory));
+                                                    headingView.setText(AppUtils.toTitleCase(AppState.adminId));
                                                     resendIndex = 0;
                                                     // After the last waiting file the index resets and
                                                     // the list empties, so later arrivals start a fresh
@@ -368,9 +368,9 @@ public final class ResendMessageViewerFragment extends Fragment {
                                                 }
                                                 processDownloadedFiles();
                                             }
-                                        }).b(new com.google.android.gms.f.f() {
+                                        }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                                     @Override
-                                    public void a(@NonNull Exception exception) {
+                                    public void onFailure(@NonNull Exception exception) {
                                         Toast.makeText(getContext(), "Fail", Toast.LENGTH_LONG).show();
                                     }
                                 });
@@ -381,8 +381,20 @@ public final class ResendMessageViewerFragment extends Fragment {
                 }
 
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
-                    String error = databaseError.c;
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    String error = databaseError.getDetails();
+                }
+
+                @Override
+                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                }
+
+                @Override
+                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                 }
             });
         }
@@ -397,12 +409,12 @@ public final class ResendMessageViewerFragment extends Fragment {
     void loadTeacherMessages() {
         for (String jid : AppState.pendingKeys) {
             for (String sn : AppState.pendingNames) {
-                com.google.firebase.database.g.a(AppState.databaseUrl).b().a(AppState.schoolKey).a("general").a("teacher").a(jid).a(sn).a(AppState.messageCategory)
-                        .a("message").b(new com.google.firebase.database.n() {
+                com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(jid).child(sn).child(AppState.adminId)
+                        .child("message").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                     @Override
-                    public void a(@NonNull com.google.firebase.database.b dataSnapshot) {
-                        for (com.google.firebase.database.b postSnapshot : dataSnapshot.f()) {
-                            String name = postSnapshot.a.b();
+                    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+                        for (com.google.firebase.database.DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                            String name = postSnapshot.getRef().getKey();
                             candidateKeys.add(name);
                         }
                         sectionResponses++;
@@ -443,9 +455,9 @@ public final class ResendMessageViewerFragment extends Fragment {
                         }
                     }
                     @Override
-                    public void a(@NonNull com.google.firebase.database.c databaseError) {
+                    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
 
-                        String error = databaseError.b;
+                        String error = databaseError.getMessage();
 
                     }
                 });
@@ -460,7 +472,7 @@ public final class ResendMessageViewerFragment extends Fragment {
      * download shows a toast and ends the chain.
      */
     private void downloadMessageFile(final String fileName) {
-        com.google.firebase.d.g srf = com.google.firebase.d.d.a().b().a(AppState.schoolKey).a(AppState.messageCategory).a(fileName);
+        com.google.firebase.storage.StorageReference srf = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
         final File file = new File(Environment.getExternalStorageDirectory().getPath(), "all_data");
         if(!file.exists()){
             file.mkdirs();
@@ -470,10 +482,10 @@ public final class ResendMessageViewerFragment extends Fragment {
         if(!fileTemp.exists()){
             fileTemp.mkdirs();
         }
-        srf.a(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/temp" +  "/" + fileName))
-                .b(new com.google.android.gms.f.g() {
+        srf.getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/temp" +  "/" + fileName))
+                .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
                     @Override
-                    public void a(Object o) {
+                    public void onSuccess(Object o) {
 
                         String sendTo = null;
                         String message = null;
@@ -569,9 +581,9 @@ public final class ResendMessageViewerFragment extends Fragment {
 
                 })
 
-                .b(new com.google.android.gms.f.f() {
+                .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
-                    public void a(@NonNull Exception exception) {
+                    public void onFailure(@NonNull Exception exception) {
                         Toast.makeText(getContext(), "Fail" + exception.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
@@ -876,7 +888,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         }
         final String classKey = pk;
         final String sectionKey = pn;
-        File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "/all_data/" + AppState.messageCategory + "/" + classKey + "/" + sectionKey);
+        File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "/all_data/" + AppState.adminId + "/" + classKey + "/" + sectionKey);
         localFileCount = 0;
         localFileCount = file1.list().length;
         new StringBuilder("No of files ").append(localFileCount);
@@ -911,7 +923,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         String key = null;
 
 
-        File file = new File(Environment.getExternalStorageDirectory() + "/all_data/" + AppState.messageCategory + "/" + pk + "/" + pn + "/" + fileName);
+        File file = new File(Environment.getExternalStorageDirectory() + "/all_data/" + AppState.adminId + "/" + pk + "/" + pn + "/" + fileName);
 
         FileInputStream uploadFile = new FileInputStream(file);
         android.util.JsonReader reader = null;
@@ -978,7 +990,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         }
         final String classKey = pk;
         final String sectionKey = pn;
-        final File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "/all_data/" + AppState.messageCategory + "/" + classKey + "/" + sectionKey);
+        final File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "/all_data/" + AppState.adminId + "/" + classKey + "/" + sectionKey);
         downloadedFiles = listJsonFiles(file1);
         processDownloadedFiles();
     }
@@ -1000,14 +1012,14 @@ public final class ResendMessageViewerFragment extends Fragment {
         final String classKey = pk;
         final String sectionKey = pn;
 
-        final com.google.firebase.d.g srf = com.google.firebase.d.d.a().b().a(AppState.schoolKey).a(AppState.messageCategory).a(fileName);
+        final com.google.firebase.storage.StorageReference srf = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
         // The section folder must exist before the download writes the file into it.
         createDataDirectories();
-        srf.a(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.messageCategory + "/" +
+        srf.getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.adminId + "/" +
                 "/" + classKey + "/" + sectionKey + "/" + fileName))
-                .b(new com.google.android.gms.f.g() {
+                .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
                     @Override
-                    public void a(final Object o) {
+                    public void onSuccess(final Object o) {
                         new StringBuilder("in file 1 ").append(fileName);
                         // Bare name only, for the same reason as the resend chain: loadMessageFile
                         // rebuilds the path.
@@ -1026,9 +1038,9 @@ public final class ResendMessageViewerFragment extends Fragment {
                         }
                         processDownloadedFiles();
                     }
-                }).b(new com.google.android.gms.f.f() {
+                }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void a(@NonNull Exception exception) {
+            public void onFailure(@NonNull Exception exception) {
                 // A failed download shows a toast and requests no further file. collecting is left
                 // as it was.
                 Toast.makeText(getContext(), "Fail", Toast.LENGTH_LONG).show();
@@ -1093,15 +1105,15 @@ public final class ResendMessageViewerFragment extends Fragment {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.messageCategory);
+        File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.adminId);
         if (!file1.exists()) {
             file1.mkdirs();
         }
-        File file2 = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.messageCategory + "/" + classKey);
+        File file2 = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.adminId + "/" + classKey);
         if (!file2.exists()) {
             file2.mkdir();
         }
-        File file3 = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.messageCategory + "/" + classKey + "/" + sectionKey);
+        File file3 = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.adminId + "/" + classKey + "/" + sectionKey);
         if (!file3.exists()) {
             file3.mkdir();
         }

@@ -77,9 +77,9 @@ public class Result_Parent_a1_DisplayMessage extends AppCompatActivity {
         studentKey="s_"+studentClass+"_"+studentSection+"_"+studentRoll;
 
         // Getting Index and Details
-        FirebaseDatabase.getInstance(GlobalVariables.appInstanceName)
-                .getReference().child(GlobalVariables.databaseRootName).child("r_student").child(studentClass).child(studentSection).child(studentKey).child("Result")
-                .b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName)
+                .getReference().child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).child(studentKey).child("Result")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // For each result entry, the message and id are stored, then a separate
@@ -97,16 +97,16 @@ public class Result_Parent_a1_DisplayMessage extends AppCompatActivity {
                             messageIds.add(id);
 
                             // Getting Content
-                            FirebaseDatabase.getInstance(GlobalVariables.appInstanceName)
-                                    .getReference().child(GlobalVariables.databaseRootName).child("r_student").child(studentClass).child(studentSection).child(studentKey).child("classtest notice")
-                                    .b(new ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                    .getReference().child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).child(studentKey).child("classtest notice")
+                                    .addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                                             for (DataSnapshot n1:dataSnapshot.getChildren()
                                                     ) {
 
-                                                String key=n1.a.b();
+                                                String key=n1.getRef().getKey();
 
                                                 messageText=n1.child("Message").getValue(String.class);
                                                 messageDate=n1.child("date").getValue(String.class);

@@ -79,7 +79,7 @@ public final class RoleAdvanceOptionFragment extends Fragment {
                 .child(AppState.databaseRootName).child("r_admin").child(AppState.teacherId)
                 .child("power_level_flag");
         // When attendance_level_flag is absent, the listener stores 0 before the level is applied.
-        powerLevelFlagRef.b(new AttendanceFlagListener(this, powerLevelFlagRef));
+        powerLevelFlagRef.addListenerForSingleValueEvent(new AttendanceFlagListener(this, powerLevelFlagRef));
         // While powerLevel is 0, a pick is undone at once and a toast is shown. The same rule
         // applies to all four buttons.
         viewOnlyButton.setOnClickListener(v -> {
@@ -129,10 +129,10 @@ public final class RoleAdvanceOptionFragment extends Fragment {
                     .child(AppState.databaseRootName).child("r_admin").child(AppState.teacherId)
                     .child("power_level_flag");
             // powerLevel is not updated here. It changes only when the stored value is read again.
-            powerLevelFlagDBRef.child("attendance_level_flag").a(i).addOnCompleteListener(new OnCompleteListener<Void>() {
+            powerLevelFlagDBRef.child("attendance_level_flag").setValue(i).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    if (task.b()) {
+                    if (task.isSuccessful()) {
                         Toast.makeText(getContext(), getString(R.string.save_successfully), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getContext(), getString(R.string.Please_Try_Some_Time_Later), Toast.LENGTH_SHORT).show();

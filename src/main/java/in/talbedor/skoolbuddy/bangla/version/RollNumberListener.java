@@ -23,7 +23,7 @@ final class RollNumberListener implements ValueEventListener {
     {
         // The roll must be stored as a whole number, which the database hands back as Long.
         final long rollNumber = (long) dataSnapshot.getValue();
-        FirebaseDatabase.getInstance(AppState.databaseApp).getReference().child(AppState.rootKey).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("name").addListenerForSingleValueEvent(new AttendanceStudentNameListener(fragment, studentKey, rollNumber));
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("name").addListenerForSingleValueEvent(new AttendanceStudentNameListener(fragment, studentKey, rollNumber));
     }
 
     @Override

@@ -1018,15 +1018,15 @@ public class RoutineCreateFragment extends Fragment{
         // examCount are reset afterwards, so a later onStart without a new pick does not apply the
         // same time again.
         if(AppState.examCount == 1){
-            startButton.setText(""+AppState.hourText+":"+AppState.minuteText+" "+AppState.periodText+"");
+            startButton.setText(""+AppState.hourText+":"+AppState.minuteText+" "+AppState.meridiem+"");
             // Stored in the fields so the next save writes the picked start time.
             startHour = AppState.hourText;
             startMinute = AppState.minuteText;
-            startPeriod = AppState.periodText;
+            startPeriod = AppState.meridiem;
 
             AppState.hourText = "00";
             AppState.minuteText = "00";
-            AppState.periodText = "AM";
+            AppState.meridiem = "AM";
 
             AppState.examCount = 0;
         }
@@ -1034,14 +1034,14 @@ public class RoutineCreateFragment extends Fragment{
         // The block above sets examCount to 0, so only one of the two branches can run per
         // onStart.
         if(AppState.examCount == 2){
-            endButton.setText(""+AppState.hourText+":"+AppState.minuteText+" "+AppState.periodText+"");
+            endButton.setText(""+AppState.hourText+":"+AppState.minuteText+" "+AppState.meridiem+"");
             endHour = AppState.hourText;
             endMinute = AppState.minuteText;
-            endPeriod = AppState.periodText;
+            endPeriod = AppState.meridiem;
 
             AppState.hourText = "00";
             AppState.minuteText = "00";
-            AppState.periodText = "AM";
+            AppState.meridiem = "AM";
 
             AppState.examCount = 0;
         }

@@ -81,12 +81,12 @@ public final class RoutineFragment extends Fragment {
         // this, a recreated view would show every class twice.
         classList.clear();
         // Class names are the child keys under student_count, not values stored there.
-        DatabaseReference ref1 = FirebaseDatabase.getInstance(AppConfig.databaseUrl).getReference().child(AppConfig.rootKey).child("student_count");
-        ref1.b(new ValueEventListener() {
+        DatabaseReference ref1 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count");
+        ref1.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot classSnap : dataSnapshot.getChildren()) {
-                    String ClassNo = classSnap.a.getKey();
+                    String ClassNo = classSnap.getRef().getKey();
                     classList.add(ClassNo);
                 }
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.routine_spinner_item, classList);
@@ -114,12 +114,12 @@ public final class RoutineFragment extends Fragment {
 
                 // Section names are the child keys one level under the chosen class in
                 // student_count.
-                DatabaseReference ref2 = FirebaseDatabase.getInstance(AppConfig.databaseUrl).getReference().child(AppConfig.rootKey).child("student_count").child(selectedClass);
-                ref2.b(new ValueEventListener() {
+                DatabaseReference ref2 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(selectedClass);
+                ref2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         for (DataSnapshot sectionSnap : dataSnapshot.getChildren()) {
-                            String sectionName = sectionSnap.a.getKey();
+                            String sectionName = sectionSnap.getRef().getKey();
                             sectionList.add(sectionName);
                         }
                         ArrayAdapter<String> adapter2 = new ArrayAdapter<>(getContext(), R.layout.routine_spinner_item, sectionList);
@@ -182,8 +182,8 @@ public final class RoutineFragment extends Fragment {
                 routineLayout.removeAllViews();
                 AppUtils.showProgress(progressBar, getActivity());
 
-                DatabaseReference ref1 = FirebaseDatabase.getInstance(AppConfig.databaseUrl).getReference().child(AppConfig.rootKey).child("routine_status");
-                ref1.b(new ValueEventListener() {
+                DatabaseReference ref1 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine_status");
+                ref1.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // A missing teacher_publish counts as not published. A present value must
@@ -195,17 +195,17 @@ public final class RoutineFragment extends Fragment {
                         if (routinePublished) {
                             // Path is rootKey/routine/class/section/dayKey. For example, class
                             // "5", section "A" and "Mon" read routine/5/A/1.
-                            DatabaseReference ref2 = FirebaseDatabase.getInstance(AppConfig.databaseUrl).getReference().child(AppConfig.rootKey).child("routine").child(selectedClass).child(selectedSection).child(String.valueOf(dayNumber(selectedDay)));
-                            ref2.b(new ValueEventListener() {
+                            DatabaseReference ref2 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection).child(String.valueOf(dayNumber(selectedDay)));
+                            ref2.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     for (DataSnapshot subDataSnapshot : dataSnapshot.getChildren()) {
                                         // The period key is what appears in the first column of
                                         // the row. The stored period_name goes in the third
                                         // column.
-                                        final String periodName = subDataSnapshot.a.getKey();
-                                        DatabaseReference ref3 = FirebaseDatabase.getInstance(AppConfig.databaseUrl).getReference().child(AppConfig.rootKey).child("routine").child(selectedClass).child(selectedSection).child(String.valueOf(dayNumber(selectedDay))).child(periodName);
-                                        ref3.b(new ValueEventListener() {
+                                        final String periodName = subDataSnapshot.getRef().getKey();
+                                        DatabaseReference ref3 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection).child(String.valueOf(dayNumber(selectedDay))).child(periodName);
+                                        ref3.addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                 // Every field is read as a String, so times must be
@@ -303,7 +303,7 @@ public final class RoutineFragment extends Fragment {
                             // the cast throws.
                             if (fm.getBackStackEntryCount() != 0) {
                                 ((Admin_homescreen) getActivity()).showHomeViews();
-                                fm.c();
+                                fm.popBackStackImmediate();
                             }
                         }
                     }
@@ -329,7 +329,7 @@ public final class RoutineFragment extends Fragment {
                 // when the back stack is not empty.
                 if (fm.getBackStackEntryCount() != 0) {
                     ((Admin_homescreen) getActivity()).showHomeViews();
-                    fm.c();
+                    fm.popBackStackImmediate();
                 }
             }
         });

@@ -104,7 +104,7 @@ public final class RoutineFragment2 extends Fragment {
      * before calling.
      */
     private void loadRoutine() {
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public final void onDataChange(DataSnapshot snapshot) {
                 // An empty section node means no routine exists yet. The bar is hidden, the
@@ -120,7 +120,7 @@ public final class RoutineFragment2 extends Fragment {
                         FragmentManager fragmentManager = getFragmentManager();
                         // The count check keeps c() from running when the back stack is empty.
                         if (fragmentManager.getBackStackEntryCount() != 0) {
-                            fragmentManager.c();
+                            fragmentManager.popBackStackImmediate();
                         }
                     }
                     // Returning here keeps the day loop from running over an empty snapshot.
@@ -136,10 +136,10 @@ public final class RoutineFragment2 extends Fragment {
 
                     // The day key is both a path segment and, further down, the day number parsed
                     // with Integer.parseInt. It must be a decimal integer.
-                    final String day = dayChild.a.b();
+                    final String day = dayChild.getRef().getKey();
                     // Each day is read again through its own path, so the periods of each day
                     // arrive in a separate callback.
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).b(new ValueEventListener() {
+                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public final void onDataChange(DataSnapshot daySnapshot) {
                             if (getContext() != null) {
@@ -151,8 +151,8 @@ public final class RoutineFragment2 extends Fragment {
                                 // The period key is both a path segment and the serial number.
                                 // Integer.parseInt below throws NumberFormatException if it is not
                                 // a decimal integer.
-                                final String count = periodChild.a.b();
-                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).b(new ValueEventListener() {
+                                final String count = periodChild.getRef().getKey();
+                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public final void onDataChange(DataSnapshot periodSnapshot) {
                                         if (getContext() != null) {
@@ -162,16 +162,16 @@ public final class RoutineFragment2 extends Fragment {
                                         // Each field is cast to String, so it must be stored as
                                         // text or the cast throws. A missing field is null and
                                         // prints as "null" in the time strings below.
-                                        String end_hour = (String) periodSnapshot.child("end_hour").c();
-                                        String end_minute = (String) periodSnapshot.child("end_minute").c();
-                                        String end_period = (String) periodSnapshot.child("end_period").c();
-                                        String period_name = (String) periodSnapshot.child("period_name").c();
-                                        String start_hour = (String) periodSnapshot.child("start_hour").c();
-                                        String start_minute = (String) periodSnapshot.child("start_minute").c();
-                                        String start_period = (String) periodSnapshot.child("start_period").c();
+                                        String end_hour = (String) periodSnapshot.child("end_hour").getValue();
+                                        String end_minute = (String) periodSnapshot.child("end_minute").getValue();
+                                        String end_period = (String) periodSnapshot.child("end_period").getValue();
+                                        String period_name = (String) periodSnapshot.child("period_name").getValue();
+                                        String start_hour = (String) periodSnapshot.child("start_hour").getValue();
+                                        String start_minute = (String) periodSnapshot.child("start_minute").getValue();
+                                        String start_period = (String) periodSnapshot.child("start_period").getValue();
                                         // teacher_id is read but not kept.
-                                        periodSnapshot.child("teacher_id").c();
-                                        String teacher_name = (String) periodSnapshot.child("teacher_name").c();
+                                        periodSnapshot.child("teacher_id").getValue();
+                                        String teacher_name = (String) periodSnapshot.child("teacher_name").getValue();
 
                                         // Checked again, because this callback runs later than the
                                         // outer ones and the fragment can be detached in between.
@@ -479,7 +479,7 @@ public final class RoutineFragment2 extends Fragment {
                 lastDay = 0;
 
                 // Queries one day node. The periods under it are fetched one query each below.
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).b(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public final void onDataChange(DataSnapshot snapshot) {
                         // The callback can run after detach; the bar is only touched while a
@@ -492,9 +492,9 @@ public final class RoutineFragment2 extends Fragment {
                         for (DataSnapshot periodChild : snapshot.getChildren()) {
                             // The period key must be a decimal integer, because it is parsed for
                             // the serial number.
-                            final String count = periodChild.a.b();
+                            final String count = periodChild.getRef().getKey();
 
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).b(new ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public final void onDataChange(DataSnapshot periodSnapshot) {
                                     if (getContext() != null) {
@@ -503,15 +503,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                     // Each field must be stored as text for the casts. A missing
                                     // one prints as "null" in the times.
-                                    String end_hour = (String) periodSnapshot.child("end_hour").c();
-                                    String end_minute = (String) periodSnapshot.child("end_minute").c();
-                                    String end_period = (String) periodSnapshot.child("end_period").c();
-                                    String period_name = (String) periodSnapshot.child("period_name").c();
-                                    String start_hour = (String) periodSnapshot.child("start_hour").c();
-                                    String start_minute = (String) periodSnapshot.child("start_minute").c();
-                                    String start_period = (String) periodSnapshot.child("start_period").c();
-                                    periodSnapshot.child("teacher_id").c();
-                                    String teacher_name = (String) periodSnapshot.child("teacher_name").c();
+                                    String end_hour = (String) periodSnapshot.child("end_hour").getValue();
+                                    String end_minute = (String) periodSnapshot.child("end_minute").getValue();
+                                    String end_period = (String) periodSnapshot.child("end_period").getValue();
+                                    String period_name = (String) periodSnapshot.child("period_name").getValue();
+                                    String start_hour = (String) periodSnapshot.child("start_hour").getValue();
+                                    String start_minute = (String) periodSnapshot.child("start_minute").getValue();
+                                    String start_period = (String) periodSnapshot.child("start_period").getValue();
+                                    periodSnapshot.child("teacher_id").getValue();
+                                    String teacher_name = (String) periodSnapshot.child("teacher_name").getValue();
 
                                     // Checked again because this callback runs later than the day
                                     // callback.
@@ -755,7 +755,7 @@ public final class RoutineFragment2 extends Fragment {
                         // parsed into dayValue for each row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).b(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 // The callback may arrive after detach, so the bar is only shown
@@ -769,9 +769,9 @@ public final class RoutineFragment2 extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer, because
                                     // Integer.parseInt reads it as the serial.
-                                    final String count = periodChild.a.b();
+                                    final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).b(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -780,15 +780,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                             // Fields must be stored as text for the casts; a
                                             // missing one prints as "null".
-                                            String end_hour = (String) periodSnapshot.child("end_hour").c();
-                                            String end_minute = (String) periodSnapshot.child("end_minute").c();
-                                            String end_period = (String) periodSnapshot.child("end_period").c();
-                                            String period_name = (String) periodSnapshot.child("period_name").c();
-                                            String start_hour = (String) periodSnapshot.child("start_hour").c();
-                                            String start_minute = (String) periodSnapshot.child("start_minute").c();
-                                            String start_period = (String) periodSnapshot.child("start_period").c();
-                                            periodSnapshot.child("teacher_id").c();
-                                            String teacher_name = (String) periodSnapshot.child("teacher_name").c();
+                                            String end_hour = (String) periodSnapshot.child("end_hour").getValue();
+                                            String end_minute = (String) periodSnapshot.child("end_minute").getValue();
+                                            String end_period = (String) periodSnapshot.child("end_period").getValue();
+                                            String period_name = (String) periodSnapshot.child("period_name").getValue();
+                                            String start_hour = (String) periodSnapshot.child("start_hour").getValue();
+                                            String start_minute = (String) periodSnapshot.child("start_minute").getValue();
+                                            String start_period = (String) periodSnapshot.child("start_period").getValue();
+                                            periodSnapshot.child("teacher_id").getValue();
+                                            String teacher_name = (String) periodSnapshot.child("teacher_name").getValue();
 
                                             // Checked again because this callback arrives later
                                             // than the day callback.
@@ -998,7 +998,7 @@ public final class RoutineFragment2 extends Fragment {
                         // "2" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).b(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (getContext() != null) {
@@ -1010,9 +1010,9 @@ public final class RoutineFragment2 extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer for the serial
                                     // parse.
-                                    final String count = periodChild.a.b();
+                                    final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).b(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1021,15 +1021,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                             // Fields must be stored as text; a missing one prints
                                             // as "null".
-                                            String end_hour = (String) periodSnapshot.child("end_hour").c();
-                                            String end_minute = (String) periodSnapshot.child("end_minute").c();
-                                            String end_period = (String) periodSnapshot.child("end_period").c();
-                                            String period_name = (String) periodSnapshot.child("period_name").c();
-                                            String start_hour = (String) periodSnapshot.child("start_hour").c();
-                                            String start_minute = (String) periodSnapshot.child("start_minute").c();
-                                            String start_period = (String) periodSnapshot.child("start_period").c();
-                                            periodSnapshot.child("teacher_id").c();
-                                            String teacher_name = (String) periodSnapshot.child("teacher_name").c();
+                                            String end_hour = (String) periodSnapshot.child("end_hour").getValue();
+                                            String end_minute = (String) periodSnapshot.child("end_minute").getValue();
+                                            String end_period = (String) periodSnapshot.child("end_period").getValue();
+                                            String period_name = (String) periodSnapshot.child("period_name").getValue();
+                                            String start_hour = (String) periodSnapshot.child("start_hour").getValue();
+                                            String start_minute = (String) periodSnapshot.child("start_minute").getValue();
+                                            String start_period = (String) periodSnapshot.child("start_period").getValue();
+                                            periodSnapshot.child("teacher_id").getValue();
+                                            String teacher_name = (String) periodSnapshot.child("teacher_name").getValue();
 
                                             // Checked again because the fragment can detach before
                                             // this callback runs.
@@ -1234,7 +1234,7 @@ public final class RoutineFragment2 extends Fragment {
                         // "3" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).b(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (getContext() != null) {
@@ -1246,9 +1246,9 @@ public final class RoutineFragment2 extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer for the serial
                                     // parse.
-                                    final String count = periodChild.a.b();
+                                    final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).b(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1257,15 +1257,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                             // Fields must be stored as text; a missing one prints
                                             // as "null".
-                                            String end_hour = (String) periodSnapshot.child("end_hour").c();
-                                            String end_minute = (String) periodSnapshot.child("end_minute").c();
-                                            String end_period = (String) periodSnapshot.child("end_period").c();
-                                            String period_name = (String) periodSnapshot.child("period_name").c();
-                                            String start_hour = (String) periodSnapshot.child("start_hour").c();
-                                            String start_minute = (String) periodSnapshot.child("start_minute").c();
-                                            String start_period = (String) periodSnapshot.child("start_period").c();
-                                            periodSnapshot.child("teacher_id").c();
-                                            String teacher_name = (String) periodSnapshot.child("teacher_name").c();
+                                            String end_hour = (String) periodSnapshot.child("end_hour").getValue();
+                                            String end_minute = (String) periodSnapshot.child("end_minute").getValue();
+                                            String end_period = (String) periodSnapshot.child("end_period").getValue();
+                                            String period_name = (String) periodSnapshot.child("period_name").getValue();
+                                            String start_hour = (String) periodSnapshot.child("start_hour").getValue();
+                                            String start_minute = (String) periodSnapshot.child("start_minute").getValue();
+                                            String start_period = (String) periodSnapshot.child("start_period").getValue();
+                                            periodSnapshot.child("teacher_id").getValue();
+                                            String teacher_name = (String) periodSnapshot.child("teacher_name").getValue();
 
                                             // Checked again because the fragment can detach before
                                             // this callback runs.
@@ -1469,7 +1469,7 @@ public final class RoutineFragment2 extends Fragment {
                         // "4" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).b(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (getContext() != null) {
@@ -1481,9 +1481,9 @@ public final class RoutineFragment2 extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer for the serial
                                     // parse.
-                                    final String count = periodChild.a.b();
+                                    final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).b(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1492,15 +1492,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                             // Fields must be stored as text; a missing one prints
                                             // as "null".
-                                            String end_hour = (String) periodSnapshot.child("end_hour").c();
-                                            String end_minute = (String) periodSnapshot.child("end_minute").c();
-                                            String end_period = (String) periodSnapshot.child("end_period").c();
-                                            String period_name = (String) periodSnapshot.child("period_name").c();
-                                            String start_hour = (String) periodSnapshot.child("start_hour").c();
-                                            String start_minute = (String) periodSnapshot.child("start_minute").c();
-                                            String start_period = (String) periodSnapshot.child("start_period").c();
-                                            periodSnapshot.child("teacher_id").c();
-                                            String teacher_name = (String) periodSnapshot.child("teacher_name").c();
+                                            String end_hour = (String) periodSnapshot.child("end_hour").getValue();
+                                            String end_minute = (String) periodSnapshot.child("end_minute").getValue();
+                                            String end_period = (String) periodSnapshot.child("end_period").getValue();
+                                            String period_name = (String) periodSnapshot.child("period_name").getValue();
+                                            String start_hour = (String) periodSnapshot.child("start_hour").getValue();
+                                            String start_minute = (String) periodSnapshot.child("start_minute").getValue();
+                                            String start_period = (String) periodSnapshot.child("start_period").getValue();
+                                            periodSnapshot.child("teacher_id").getValue();
+                                            String teacher_name = (String) periodSnapshot.child("teacher_name").getValue();
 
                                             // Checked again because the fragment can detach before
                                             // this callback runs.
@@ -1703,7 +1703,7 @@ public final class RoutineFragment2 extends Fragment {
                         // "5" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).b(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (getContext() != null) {
@@ -1715,9 +1715,9 @@ public final class RoutineFragment2 extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer for the serial
                                     // parse.
-                                    final String count = periodChild.a.b();
+                                    final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).b(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1726,15 +1726,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                             // Fields must be stored as text; a missing one prints
                                             // as "null".
-                                            String end_hour = (String) periodSnapshot.child("end_hour").c();
-                                            String end_minute = (String) periodSnapshot.child("end_minute").c();
-                                            String end_period = (String) periodSnapshot.child("end_period").c();
-                                            String period_name = (String) periodSnapshot.child("period_name").c();
-                                            String start_hour = (String) periodSnapshot.child("start_hour").c();
-                                            String start_minute = (String) periodSnapshot.child("start_minute").c();
-                                            String start_period = (String) periodSnapshot.child("start_period").c();
-                                            periodSnapshot.child("teacher_id").c();
-                                            String teacher_name = (String) periodSnapshot.child("teacher_name").c();
+                                            String end_hour = (String) periodSnapshot.child("end_hour").getValue();
+                                            String end_minute = (String) periodSnapshot.child("end_minute").getValue();
+                                            String end_period = (String) periodSnapshot.child("end_period").getValue();
+                                            String period_name = (String) periodSnapshot.child("period_name").getValue();
+                                            String start_hour = (String) periodSnapshot.child("start_hour").getValue();
+                                            String start_minute = (String) periodSnapshot.child("start_minute").getValue();
+                                            String start_period = (String) periodSnapshot.child("start_period").getValue();
+                                            periodSnapshot.child("teacher_id").getValue();
+                                            String teacher_name = (String) periodSnapshot.child("teacher_name").getValue();
 
                                             // Checked again because the fragment can detach before
                                             // this callback runs.
@@ -1937,7 +1937,7 @@ public final class RoutineFragment2 extends Fragment {
                         // "6" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).b(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (getContext() != null) {
@@ -1949,9 +1949,9 @@ public final class RoutineFragment2 extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer for the serial
                                     // parse.
-                                    final String count = periodChild.a.b();
+                                    final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).b(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1960,15 +1960,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                             // Fields must be stored as text; a missing one prints
                                             // as "null".
-                                            String end_hour = (String) periodSnapshot.child("end_hour").c();
-                                            String end_minute = (String) periodSnapshot.child("end_minute").c();
-                                            String end_period = (String) periodSnapshot.child("end_period").c();
-                                            String period_name = (String) periodSnapshot.child("period_name").c();
-                                            String start_hour = (String) periodSnapshot.child("start_hour").c();
-                                            String start_minute = (String) periodSnapshot.child("start_minute").c();
-                                            String start_period = (String) periodSnapshot.child("start_period").c();
-                                            periodSnapshot.child("teacher_id").c();
-                                            String teacher_name = (String) periodSnapshot.child("teacher_name").c();
+                                            String end_hour = (String) periodSnapshot.child("end_hour").getValue();
+                                            String end_minute = (String) periodSnapshot.child("end_minute").getValue();
+                                            String end_period = (String) periodSnapshot.child("end_period").getValue();
+                                            String period_name = (String) periodSnapshot.child("period_name").getValue();
+                                            String start_hour = (String) periodSnapshot.child("start_hour").getValue();
+                                            String start_minute = (String) periodSnapshot.child("start_minute").getValue();
+                                            String start_period = (String) periodSnapshot.child("start_period").getValue();
+                                            periodSnapshot.child("teacher_id").getValue();
+                                            String teacher_name = (String) periodSnapshot.child("teacher_name").getValue();
 
                                             // Checked again because the fragment can detach before
                                             // this callback runs.
@@ -2172,7 +2172,7 @@ public final class RoutineFragment2 extends Fragment {
                         // "7" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).b(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (getContext() != null) {
@@ -2184,9 +2184,9 @@ public final class RoutineFragment2 extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer for the serial
                                     // parse.
-                                    final String count = periodChild.a.b();
+                                    final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).b(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -2195,15 +2195,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                             // Fields must be stored as text; a missing one prints
                                             // as "null".
-                                            String end_hour = (String) periodSnapshot.child("end_hour").c();
-                                            String end_minute = (String) periodSnapshot.child("end_minute").c();
-                                            String end_period = (String) periodSnapshot.child("end_period").c();
-                                            String period_name = (String) periodSnapshot.child("period_name").c();
-                                            String start_hour = (String) periodSnapshot.child("start_hour").c();
-                                            String start_minute = (String) periodSnapshot.child("start_minute").c();
-                                            String start_period = (String) periodSnapshot.child("start_period").c();
-                                            periodSnapshot.child("teacher_id").c();
-                                            String teacher_name = (String) periodSnapshot.child("teacher_name").c();
+                                            String end_hour = (String) periodSnapshot.child("end_hour").getValue();
+                                            String end_minute = (String) periodSnapshot.child("end_minute").getValue();
+                                            String end_period = (String) periodSnapshot.child("end_period").getValue();
+                                            String period_name = (String) periodSnapshot.child("period_name").getValue();
+                                            String start_hour = (String) periodSnapshot.child("start_hour").getValue();
+                                            String start_minute = (String) periodSnapshot.child("start_minute").getValue();
+                                            String start_period = (String) periodSnapshot.child("start_period").getValue();
+                                            periodSnapshot.child("teacher_id").getValue();
+                                            String teacher_name = (String) periodSnapshot.child("teacher_name").getValue();
 
                                             // Checked again because the fragment can detach before
                                             // this callback runs.

@@ -1,9 +1,9 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
-import com.google.firebase.database.b;
-import com.google.firebase.database.c;
-import com.google.firebase.database.g;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
@@ -11,7 +11,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Attaches one PeriodDetailListener per child key of the day's routine. Each of those listeners
  * adds one row.
  */
-final class RoutineLoadListener implements n {
+final class RoutineLoadListener implements ValueEventListener {
     final RoutinePublishFragment fragment;
 
     RoutineLoadListener(RoutinePublishFragment fragment) {
@@ -19,17 +19,17 @@ final class RoutineLoadListener implements n {
     }
 
     @Override
-    public void a(b dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // Zero children adds no rows and just hides the progress bar.
-        for (b snapshot : dataSnapshot.f()) {
-            String key = snapshot.a.b();
+        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+            String key = snapshot.getRef().getKey();
 
             // The key is passed along because the row's header shows it.
-            g.a(AppConfig.appInstanceName)
-                    .b().a(AppConfig.databaseRootName).a("routine")
-                    .a(fragment.selectedClass).a(fragment.selectedSection)
-                    .a(String.valueOf(RoutinePublishFragment.dayNumber(fragment.selectedDay)))
-                    .a(key).b(new PeriodDetailListener(fragment, key));
+            FirebaseDatabase.getInstance(AppState.appInstanceName)
+                    .getReference().child(AppState.databaseRootName).child("routine")
+                    .child(fragment.selectedClass).child(fragment.selectedSection)
+                    .child(String.valueOf(RoutinePublishFragment.dayNumber(fragment.selectedDay)))
+                    .child(key).addListenerForSingleValueEvent(new PeriodDetailListener(fragment, key));
         }
 
         // hideProgress
@@ -37,7 +37,7 @@ final class RoutineLoadListener implements n {
     }
 
     @Override
-    public void a(c databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
 
     }
 }

@@ -3,8 +3,8 @@ package in.talbedor.skoolbuddy.bangla.version;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.google.android.gms.f.e;
-import com.google.android.gms.f.j;
-import com.google.firebase.database.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.FirebaseDatabase;
 
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * button. Selecting a class loads its sections, selecting a section loads the days, and selecting
  * a day loads the routine.
  */
-public final class RoutinePublishFragment extends h {
+public final class RoutinePublishFragment extends Fragment {
     ProgressBar progressBar;
     List<String> classList = new ArrayList<>();
     List<String> sectionList = new ArrayList<>();
@@ -68,9 +68,9 @@ public final class RoutinePublishFragment extends h {
         classList.clear();
         // ClassListListener appends to classList, so the list is cleared first; without the clear,
         // a recreated view would list every class twice.
-        g.a(AppConfig.appInstanceName)
-                .b().a(AppConfig.databaseRootName).a("student_count")
-                .b(new ClassListListener(this));
+        FirebaseDatabase.getInstance(AppState.appInstanceName)
+                .getReference().child(AppState.databaseRootName).child("student_count")
+                .addListenerForSingleValueEvent(new ClassListListener(this));
 
         // Set item selected listener for class spinner
         classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -84,9 +84,9 @@ public final class RoutinePublishFragment extends h {
                 sectionList.clear();
                 // SectionListListener appends to sectionList, so the list is cleared above;
                 // otherwise switching class would mix the old class's sections with the new ones.
-                g.a(AppConfig.appInstanceName)
-                        .b().a(AppConfig.databaseRootName).a("student_count").a(selectedClass)
-                        .b(new SectionListListener(RoutinePublishFragment.this));
+                FirebaseDatabase.getInstance(AppState.appInstanceName)
+                        .getReference().child(AppState.databaseRootName).child("student_count").child(selectedClass)
+                        .addListenerForSingleValueEvent(new SectionListListener(RoutinePublishFragment.this));
             }
 
             @Override
@@ -145,9 +145,9 @@ public final class RoutinePublishFragment extends h {
                 AppUtils.showProgress(progressBar, getActivity());
 
                 // Load routine status
-                g.a(AppConfig.appInstanceName)
-                        .b().a(AppConfig.databaseRootName).a("routine_status")
-                        .b(new RoutineStatusListener(RoutinePublishFragment.this));
+                FirebaseDatabase.getInstance(AppState.appInstanceName)
+                        .getReference().child(AppState.databaseRootName).child("routine_status")
+                        .addListenerForSingleValueEvent(new RoutineStatusListener(RoutinePublishFragment.this));
             }
 
             @Override
@@ -159,10 +159,10 @@ public final class RoutinePublishFragment extends h {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m manager = getFragmentManager();
-                if (manager.d() != 0) {
+                FragmentManager manager = getFragmentManager();
+                if (manager.getBackStackEntryCount() != 0) {
                     ((Admin_homescreen) getActivity()).showHomeViews();
-                    manager.c();
+                    manager.popBackStackImmediate();
                 }
             }
         });
@@ -182,16 +182,16 @@ public final class RoutinePublishFragment extends h {
                                 // dialog was confirmed. For example, if teacherPublished is true,
                                 // false is written.
                                 newValue = !teacherPublished;
-                                g.a(AppConfig.appInstanceName)
-                                        .b().a(AppConfig.databaseRootName).a("routine_status")
-                                        .a("teacher_publish").a(Boolean.valueOf(newValue)).a(new e<Void>() {
+                                FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                        .getReference().child(AppState.databaseRootName).child("routine_status")
+                                        .child("teacher_publish").setValue(Boolean.valueOf(newValue)).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
-                                    public void a(j<Void> task) {
-                                        // When task.b() is false, no toast is shown and the flag
+                                    public void onComplete(Task<Void> task) {
+                                        // When task.isSuccessful() is false, no toast is shown and the flag
                                         // stays as it was. On true, the flag is flipped locally
                                         // and RoutineStatusListener then overwrites it from the
                                         // stored routine_status.
-                                        if (task.b()) {
+                                        if (task.isSuccessful()) {
                                             if (newValue)
                                                 Toast.makeText(getContext(), getString(R.string.review_publish_successfully), Toast.LENGTH_SHORT).show();
                                             if (!newValue)
@@ -201,9 +201,9 @@ public final class RoutinePublishFragment extends h {
                                             // remove all views from motherLayout
                                             routineLayout.removeAllViews();
                                             // Load routine status
-                                            g.a(AppConfig.appInstanceName)
-                                                    .b().a(AppConfig.databaseRootName).a("routine_status")
-                                                    .b(new RoutineStatusListener(RoutinePublishFragment.this));
+                                            FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                                    .getReference().child(AppState.databaseRootName).child("routine_status")
+                                                    .addListenerForSingleValueEvent(new RoutineStatusListener(RoutinePublishFragment.this));
                                         }
                                     }
                                 });
@@ -239,12 +239,12 @@ public final class RoutinePublishFragment extends h {
                                 // Same toggle as the review button, applied to all_publish and
                                 // allPublished.
                                 newValue = !allPublished;
-                                g.a(AppConfig.appInstanceName)
-                                        .b().a(AppConfig.databaseRootName).a("routine_status")
-                                        .a("all_publish").a(Boolean.valueOf(newValue)).a(new e<Void>() {
+                                FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                        .getReference().child(AppState.databaseRootName).child("routine_status")
+                                        .child("all_publish").setValue(Boolean.valueOf(newValue)).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
-                                    public void a(j<Void> task) {
-                                        if (task.b()) {
+                                    public void onComplete(Task<Void> task) {
+                                        if (task.isSuccessful()) {
                                             if (newValue)
                                                 Toast.makeText(getContext(), getString(R.string.routine_publish_successfully), Toast.LENGTH_SHORT).show();
                                             if (!newValue)
@@ -254,9 +254,9 @@ public final class RoutinePublishFragment extends h {
                                             // remove all views from motherLayout
                                             routineLayout.removeAllViews();
                                             // Load routine status
-                                            g.a(AppConfig.appInstanceName)
-                                                    .b().a(AppConfig.databaseRootName).a("routine_status")
-                                                    .b(new RoutineStatusListener(RoutinePublishFragment.this));
+                                            FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                                    .getReference().child(AppState.databaseRootName).child("routine_status")
+                                                    .addListenerForSingleValueEvent(new RoutineStatusListener(RoutinePublishFragment.this));
                                         }
                                     }
                                 });

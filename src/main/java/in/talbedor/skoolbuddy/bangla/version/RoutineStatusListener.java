@@ -1,9 +1,9 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
-import com.google.firebase.database.b;
-import com.google.firebase.database.c;
-import com.google.firebase.database.g;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
@@ -11,7 +11,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Reads routine_status into the fragment's flags, updates the button labels and dialog messages,
  * then loads the selected day's routine.
  */
-final class RoutineStatusListener implements n {
+final class RoutineStatusListener implements ValueEventListener {
     final RoutinePublishFragment fragment;
 
     RoutineStatusListener(RoutinePublishFragment fragment) {
@@ -19,17 +19,17 @@ final class RoutineStatusListener implements n {
     }
 
     @Override
-    public void a(b dataSnapshot) {
-        // When dataSnapshot.b() is false, no routine is loaded, so this branch is the only place
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        // When dataSnapshot.exists() is false, no routine is loaded, so this branch is the only place
         // the progress bar is hidden.
-        if (dataSnapshot.b()) {
+        if (dataSnapshot.exists()) {
 
             // if snapshot has key
-            if (dataSnapshot.b("teacher_publish"))
-                fragment.teacherPublished = (boolean) dataSnapshot.a("teacher_publish").c();
+            if (dataSnapshot.hasChild("teacher_publish"))
+                fragment.teacherPublished = (boolean) dataSnapshot.child("teacher_publish").getValue();
 
-            if (dataSnapshot.b("all_publish"))
-                fragment.allPublished = (boolean) dataSnapshot.a("all_publish").c();
+            if (dataSnapshot.hasChild("all_publish"))
+                fragment.allPublished = (boolean) dataSnapshot.child("all_publish").getValue();
 
             // set button text
             if (fragment.teacherPublished) {
@@ -50,11 +50,11 @@ final class RoutineStatusListener implements n {
             }
 
             // Load routine
-            g.a(AppConfig.appInstanceName)
-                    .b().a(AppConfig.databaseRootName).a("routine")
-                    .a(fragment.selectedClass).a(fragment.selectedSection)
-                    .a(String.valueOf(RoutinePublishFragment.dayNumber(fragment.selectedDay)))
-                    .b(new RoutineLoadListener(fragment));
+            FirebaseDatabase.getInstance(AppState.appInstanceName)
+                    .getReference().child(AppState.databaseRootName).child("routine")
+                    .child(fragment.selectedClass).child(fragment.selectedSection)
+                    .child(String.valueOf(RoutinePublishFragment.dayNumber(fragment.selectedDay)))
+                    .addListenerForSingleValueEvent(new RoutineLoadListener(fragment));
         } else {
             // hideProgress
             AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
@@ -62,7 +62,7 @@ final class RoutineStatusListener implements n {
     }
 
     @Override
-    public void a(c databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
 
     }
 }

@@ -24,7 +24,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.ChildExistenceChecker;
  * Lists school info fields read from "school_info_data/school_info". How each field is shown
  * depends on counters in "school_info_status".
  */
-public final class SchoolInfoFragment extends android.support.v4.app.h {
+public final class SchoolInfoFragment extends android.support.v4.app.Fragment {
     LinearLayout dataContainer;
     Button backButton;
     ProgressBar loadingBar;
@@ -180,9 +180,9 @@ public final class SchoolInfoFragment extends android.support.v4.app.h {
                     AppUtils.hideProgress(loadingBar, getActivity());
                     // An alert explains that the structure must be created first.
                     AppUtils.showAlert(getContext(),getString(R.string.structure_not_created),getString(R.string.please_create_structure_from_create_structure_option));
-                    android.support.v4.app.m fragmentManager = getFragmentManager();
-                    if(fragmentManager.d() != 0)
-                        fragmentManager.c();
+                    android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                    if(fragmentManager.getBackStackEntryCount() != 0)
+                        fragmentManager.popBackStackImmediate();
                 }
 
             }
@@ -195,10 +195,10 @@ public final class SchoolInfoFragment extends android.support.v4.app.h {
         });
         backButton.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                android.support.v4.app.m fragmentManager = getFragmentManager();
-                if(fragmentManager.d() != 0) {
+                android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                if(fragmentManager.getBackStackEntryCount() != 0) {
                     ((Admin_homescreen) getActivity()).showHomeViews();
-                    fragmentManager.c();
+                    fragmentManager.popBackStackImmediate();
                 }
             }
         });

@@ -49,13 +49,13 @@ public final class SchoolInfoFragment2 extends android.support.v4.app.Fragment {
         AppUtils.showProgress(  progressBar,Objects.requireNonNull(getActivity()));
         ((HomeScreen)getActivity()).setActionBarTitle(AppUtils.toTitleCase(getString(R.string.School_Info)));
 
-        DatabaseReference dataBaseRef_total_nodes = FirebaseDatabase.getInstance(AppGlobals.appInstanceName)
-                .b().a(AppGlobals.databaseRootName)
-                .a("school_info_data").a("school_info_status");
+        DatabaseReference dataBaseRef_total_nodes = FirebaseDatabase.getInstance(AppState.appInstanceName)
+                .getReference().child(AppState.databaseRootName)
+                .child("school_info_data").child("school_info_status");
 
                         // The status node is read first, because its counters decide whether the
                         // entries are fetched and how many of them are displayed.
-                        dataBaseRef_total_nodes.b(new SchoolInfoStatusListener(this));
+                        dataBaseRef_total_nodes.addListenerForSingleValueEvent(new SchoolInfoStatusListener(this));
 
         //back to home screen
         backButton.setOnClickListener(new View.OnClickListener()

@@ -31,8 +31,8 @@ final class SchoolInfoItemListener implements ValueEventListener
     public void onDataChange(DataSnapshot dataSnapshot)
     {   // adding data to the info layout
         // Both children are cast to String; a value of another type throws ClassCastException.
-        String heading = (String) dataSnapshot.a("heading").c();
-        String value = (String) dataSnapshot.a("value").c();
+        String heading = (String) dataSnapshot.child("heading").getValue();
+        String value = (String) dataSnapshot.child("value").getValue();
 
         if (fragment.getContext() != null)
         {
@@ -47,8 +47,8 @@ final class SchoolInfoItemListener implements ValueEventListener
             txt_Heading.setPadding(8,0,8,0);
             txt_Heading.setLayoutParams(heading_params);
             txt_Heading.setText(heading);
-            txt_Heading.setBackground(ContextCompat.a(fragment.getContext(),R.drawable.backgroundofthetogglebutton));
-            txt_Heading.setTextColor(ContextCompat.c(fragment.getContext(),R.color.white));
+            txt_Heading.setBackground(ContextCompat.getDrawable(fragment.getContext(),R.drawable.backgroundofthetogglebutton));
+            txt_Heading.setTextColor(ContextCompat.getColor(fragment.getContext(),R.color.white));
             txt_Heading.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
             //  value text view
@@ -57,7 +57,7 @@ final class SchoolInfoItemListener implements ValueEventListener
             value_params.setMargins(16, 0, 16, 20);
             txt_value.setLayoutParams(value_params);
             txt_value.setText(value);
-            txt_value.setTextColor(ContextCompat.c(fragment.getContext(),R.color.white));
+            txt_value.setTextColor(ContextCompat.getColor(fragment.getContext(),R.color.white));
             // Only the first allPublishCount arrivals are added. Example: with allPublishCount 3
             // and five entries, arrivals 4 and 5 build views that are never attached.
             if(fragment.itemCount<=fragment.allPublishCount)

@@ -22,16 +22,16 @@ final class SchoolInfoListListener implements ValueEventListener
     @Override
     public void onDataChange(DataSnapshot dataSnapshot)
     {
-        for (DataSnapshot data1 : dataSnapshot.f())
+        for (DataSnapshot data1 : dataSnapshot.getChildren())
         {   // firebase database reference of node ids
             // nodeId is appended under school_info to address this one entry.
-            String nodeId = data1.a.b();
-            DatabaseReference dataBaseRef_parent_info = FirebaseDatabase.getInstance(AppGlobals.appInstanceName)
-                    .b().a(AppGlobals.databaseRootName)
-                    .a("school_info_data")
-                    .a("school_info")
-                    .a(nodeId);
-            dataBaseRef_parent_info.b(new SchoolInfoItemListener(fragment));
+            String nodeId = data1.getRef().getKey();
+            DatabaseReference dataBaseRef_parent_info = FirebaseDatabase.getInstance(AppState.appInstanceName)
+                    .getReference().child(AppState.databaseRootName)
+                    .child("school_info_data")
+                    .child("school_info")
+                    .child(nodeId);
+            dataBaseRef_parent_info.addListenerForSingleValueEvent(new SchoolInfoItemListener(fragment));
         }
     }
     @Override

@@ -31,19 +31,19 @@ final class SchoolInfoStatusListener implements ValueEventListener
         {   // setting appropriate values to the total node numbers
             // Each (long) cast requires the stored counter to be a Long; any other type throws
             // ClassCastException.
-            for (DataSnapshot data1 : dataSnapshot.f())
+            for (DataSnapshot data1 : dataSnapshot.getChildren())
             {
-                fragment.totalNodes = (long) (dataSnapshot.a("total_node").c());
-                fragment.lastNodeNumber = (long) (dataSnapshot.a("last_node_number").c());
-                fragment.adminPublishCount = (long) (dataSnapshot.a("total_node_admin_publish").c());
-                fragment.allPublishCount = (long) (dataSnapshot.a("total_node_all_publish").c());
+                fragment.totalNodes = (long) (dataSnapshot.child("total_node").getValue());
+                fragment.lastNodeNumber = (long) (dataSnapshot.child("last_node_number").getValue());
+                fragment.adminPublishCount = (long) (dataSnapshot.child("total_node_admin_publish").getValue());
+                fragment.allPublishCount = (long) (dataSnapshot.child("total_node_all_publish").getValue());
             }
             // Entries are fetched only when total_node is positive.
             if (fragment.totalNodes > 0)
             {   // parent info display
-                DatabaseReference dataBaseRef_parent_info = FirebaseDatabase.getInstance(AppGlobals.appInstanceName).b().a(AppGlobals.databaseRootName)
-                        .a("school_info_data").a("school_info");
-                dataBaseRef_parent_info.b(new SchoolInfoListListener(fragment));
+                DatabaseReference dataBaseRef_parent_info = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                        .child("school_info_data").child("school_info");
+                dataBaseRef_parent_info.addListenerForSingleValueEvent(new SchoolInfoListListener(fragment));
             }
         }
         // when info node does not exist
@@ -55,8 +55,8 @@ final class SchoolInfoStatusListener implements ValueEventListener
                 AppUtils.hideProgress(fragment.progressBar, Objects.requireNonNull(fragment.getActivity()));
                 AppUtils.showAlert(fragment.getContext(), "", fragment.getString(R.string.school_info_avaable_soon));
                 FragmentManager fm = fragment.getFragmentManager();
-                if (fm.d() != 0) {
-                    fm.c();
+                if (fm.getBackStackEntryCount() != 0) {
+                    fm.popBackStackImmediate();
                 }
             }
         }

@@ -98,9 +98,9 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
         AppUtils.showNoticeAnnouncement(getContext());
         // These lists are shared globals, so selections left over from an earlier visit are
         // cleared here.
-        AppGlobals.sectionList.clear();
-        AppGlobals.selectedStudentKeys.clear();
-        AppGlobals.rollList.clear();
+        AppState.sectionList.clear();
+        AppState.selectedStudentKeys.clear();
+        AppState.rollList.clear();
         // Shown again after the lists are cleared; StudentCountListener hides it once the last
         // section is placed.
         progressBar.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
         //get selected class in class list
         String chosenClass = "";
         // The last entry of classList is used as the chosen class.
-        for(String class_list : AppGlobals.classList)
+        for(String class_list : AppState.classList)
             chosenClass = class_list;
 
         if (getContext() != null) {
@@ -116,12 +116,12 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
             sectionHeading.setText(text);
         }
         // Each child under student_count for the chosen class becomes one section toggle.
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppGlobals.appInstanceName)
-                .b().a(AppGlobals.databaseRootName)
-                .a("student_count").a(chosenClass);
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName)
+                .getReference().child(AppState.databaseRootName)
+                .child("student_count").child(chosenClass);
 
         // The listener builds the toggles asynchronously, after this method has returned the view.
-        databaseReference.b(new StudentCountListener(this));
+        databaseReference.addListenerForSingleValueEvent(new StudentCountListener(this));
 
 
 
@@ -138,21 +138,21 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
                 android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
 
                 // for teacher (r_teacher)
-                if (AppGlobals.userRole.equals("r_teacher")) {
+                if (AppState.userRole.equals("r_teacher")) {
                     // Teachers and admins place the fragment in different containers; a role
                     // matching neither opens nothing.
-                    fragmentManager.a()
+                    fragmentManager.beginTransaction()
 
-                            .a(R.id.fragmentlayout_for_fragment, StudentSectionFragment,
+                            .add(R.id.fragmentlayout_for_fragment, StudentSectionFragment,
                                     "SelectStudent")
-                            .a((String) null).c();
+                            .addToBackStack((String) null).commit();
                 }
                 // for Admin (r_admin)
-                if (AppGlobals.userRole.equals("r_admin")) {
-                    fragmentManager.a()
-                            .a(R.id.fragmentlayout_for_fragment_admin, StudentSectionFragment,
+                if (AppState.userRole.equals("r_admin")) {
+                    fragmentManager.beginTransaction()
+                            .add(R.id.fragmentlayout_for_fragment_admin, StudentSectionFragment,
                                     "SelectStudent")
-                            .a((String) null).c();
+                            .addToBackStack((String) null).commit();
                 }
             }
         });
@@ -161,28 +161,28 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
             @Override
             public void onClick(View v) {
                 String ClassName = "";
-                for (String class_list : AppGlobals.classList)
+                for (String class_list : AppState.classList)
                     ClassName = class_list;
                 String SectionName = "";
-                for (String get : AppGlobals.sectionList)
+                for (String get : AppState.sectionList)
                     SectionName = get;
 
-                AppGlobals.sectionIndex = 2;
+                AppState.sectionIndex = 2;
 
                 SendMessageFragment SendMessageFragment = new SendMessageFragment();
                 android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
 
                 // for teacher (r_teacher)
-                if (AppGlobals.userRole.equals("r_teacher")) {
-                    fragmentManager.a()
-                            .a(R.id.fragmentlayout_for_fragment, SendMessageFragment, "SendMessage")
-                            .a((String) null).c();
+                if (AppState.userRole.equals("r_teacher")) {
+                    fragmentManager.beginTransaction()
+                            .add(R.id.fragmentlayout_for_fragment, SendMessageFragment, "SendMessage")
+                            .addToBackStack((String) null).commit();
                 }
                 // for Admin (r_admin)
-                if (AppGlobals.userRole.equals("r_admin")) {
-                    fragmentManager.a()
-                            .a(R.id.fragmentlayout_for_fragment_admin, SendMessageFragment, "SendMessage")
-                            .a((String) null).c();
+                if (AppState.userRole.equals("r_admin")) {
+                    fragmentManager.beginTransaction()
+                            .add(R.id.fragmentlayout_for_fragment_admin, SendMessageFragment, "SendMessage")
+                            .addToBackStack((String) null).commit();
                 }
 
             }

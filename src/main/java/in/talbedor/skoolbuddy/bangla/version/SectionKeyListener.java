@@ -29,13 +29,13 @@ final class SectionKeyListener implements ValueEventListener {
         Iterator cit = section_list.getChildren().iterator();
         while (cit.hasNext()) {
             DataSnapshot csnapshot = (DataSnapshot) cit.next();
-            String key = csnapshot.a.b();
+            String key = csnapshot.getRef().getKey();
 
             AppState.attendanceKeys.add(key);
 
             SectionValueListener listener = new SectionValueListener(fragment, count);
             FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(key)
-                    .b(listener);
+                    .addListenerForSingleValueEvent(listener);
         }
     }
 

@@ -2,15 +2,15 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import android.widget.ArrayAdapter;
 
-import com.google.firebase.database.b;
-import com.google.firebase.database.c;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Fills sectionList for the selected class from the children of student_count/<class>, then
  * rebuilds the section spinner.
  */
-final class SectionListListener implements n {
+final class SectionListListener implements ValueEventListener {
     final RoutinePublishFragment fragment;
 
     SectionListListener(RoutinePublishFragment fragment) {
@@ -18,12 +18,12 @@ final class SectionListListener implements n {
     }
 
     @Override
-    public void a(b dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // loop dataSnapshot
-        for (b snapshot : dataSnapshot.f()) {
+        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
             // Appends without clearing; the caller clears sectionList before attaching this
             // listener.
-            String section = snapshot.a.b();
+            String section = snapshot.getRef().getKey();
             fragment.sectionList.add(section);
         }
 
@@ -38,7 +38,7 @@ final class SectionListListener implements n {
     }
 
     @Override
-    public void a(c databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
 
     }
 }

@@ -96,13 +96,13 @@ public final class SectionSelectFragment extends Fragment {
          * */
 
         DatabaseReference sections = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(Class);
-        sections.b(new ValueEventListener() {
+        sections.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 sectionCount=dataSnapshot.getChildrenCount();
                 int i =1;
                 for(DataSnapshot d:dataSnapshot.getChildren()){
-                    String section=(String) d.c();
+                    String section=(String) d.getValue();
                     if(getContext()!=null){
                         LinearLayout linearLayout=new LinearLayout(getContext());
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -219,7 +219,7 @@ public final class SectionSelectFragment extends Fragment {
                 AppState.rowCount=0;
                 AppState.pendingRequests=0;
                 DateRangeFragment dateRangeFragment=new DateRangeFragment();
-                getFragmentManager().beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, dateRangeFragment, "UDateSelect").addToBackStack(null).c();
+                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, dateRangeFragment, "UDateSelect").addToBackStack(null).commit();
             }
 
         });

@@ -33,7 +33,7 @@ final class SectionValueListener implements ValueEventListener {
         while (cit.hasNext()) {
             DataSnapshot csnapshot = (DataSnapshot) cit.next();
 
-            String section = (String) csnapshot.c();
+            String section = (String) csnapshot.getValue();
             if (AppState.attendanceNames.contains(section) == false) {
                 AppState.attendanceNames.add(section);
             }
@@ -52,9 +52,9 @@ final class SectionValueListener implements ValueEventListener {
             UniversalMessageFragment fragment = new UniversalMessageFragment();
 
             FragmentTransaction ft = this.fragment.getFragmentManager().beginTransaction();
-            ft.a(R.id.fragmentlayout_for_fragment_admin, fragment, "RUView");
+            ft.add(R.id.fragmentlayout_for_fragment_admin, fragment, "RUView");
             ft.addToBackStack(null);
-            ft.c();
+            ft.commit();
         }
     }
 

@@ -123,7 +123,7 @@ public final class SelectClassFragment extends Fragment {
         itemPosition = 1;
 
         // populates the class datalist (class list)
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().a(AppState.databaseRootName).a("class_list").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshotClassListLocal) {
                 /*
@@ -136,7 +136,7 @@ public final class SelectClassFragment extends Fragment {
                         setting of background according to on or off state of the button
                 */
 
-                if (dataSnapshotClassListLocal.a()) {
+                if (dataSnapshotClassListLocal.hasChildren()) {
                     // If this branch does not run, savedClassId keeps its earlier value, 0 on
                     // first load. Since itemPosition starts at 1, the loop below then never hides
                     // the progress bar and only onPause does.
@@ -147,7 +147,7 @@ public final class SelectClassFragment extends Fragment {
                 // of each class.
                 for (DataSnapshot node : dataSnapshotClassListLocal.getChildren()) {
                     // The cast throws ClassCastException if a child value is not a String.
-                    final String classNode = (String) node.c();
+                    final String classNode = (String) node.getValue();
 
                     // Creation of a LinearLayout
                     final LinearLayout linearLayout22 = new LinearLayout(getContext());
@@ -384,17 +384,17 @@ public final class SelectClassFragment extends Fragment {
                 // The container depends on the role. A role other than r_teacher or r_admin
                 // commits no transaction, and the click does nothing.
                 if (AppState.userRole.equals("r_teacher")) {
-                    mFragmentManager.a()
-                            .a(R.id.fragmentlayout_for_fragment, selectSectionFragment, "StudentDetailsSection")
-                            .a((String) null)
-                            .c();
+                    mFragmentManager.beginTransaction()
+                            .add(R.id.fragmentlayout_for_fragment, selectSectionFragment, "StudentDetailsSection")
+                            .addToBackStack((String) null)
+                            .commit();
                 }
 
                 if (AppState.userRole.equals("r_admin")) {
-                    mFragmentManager.a()
-                            .a(R.id.fragmentlayout_for_fragment_admin, selectSectionFragment, "StudentDetailsSection")
-                            .a((String) null)
-                            .c();
+                    mFragmentManager.beginTransaction()
+                            .add(R.id.fragmentlayout_for_fragment_admin, selectSectionFragment, "StudentDetailsSection")
+                            .addToBackStack((String) null)
+                            .commit();
                 }
             }
         });

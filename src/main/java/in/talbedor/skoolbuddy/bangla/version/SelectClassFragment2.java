@@ -1,7 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * records each checked class name in AppState.classList and opens SelectSectionFragment2 once
  * exactly one is checked.
  */
-public final class SelectClassFragment2 extends android.support.v4.app.h {
+public final class SelectClassFragment2 extends android.support.v4.app.Fragment {
     Button nextButton;
     /**
      * Starts at 1 to match case 1 of the row switches. It advances once for each button built.
@@ -38,7 +38,7 @@ public final class SelectClassFragment2 extends android.support.v4.app.h {
      */
     int position = 1;
     /**
-     * Stays 0 unless dataSnapshot.a() holds. At 0 the comparison that hides the progress bar
+     * Stays 0 unless dataSnapshot.hasChildren() holds. At 0 the comparison that hides the progress bar
      * cannot match, because position is always at least 1.
      */
     long expectedCount = 0;
@@ -120,24 +120,24 @@ public final class SelectClassFragment2 extends android.support.v4.app.h {
         this.nextButton.setEnabled(false);
         // Reset so that a rebuilt view fills slots from the first one again.
         this.position = 1;
-        com.google.firebase.database.g.a(AppState.appInstanceName)
-                .b()
-                .a(AppState.databaseRootName)
-                .a("class_list")
-                .b(new com.google.firebase.database.n() {
+        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName)
+                .getReference()
+                .child(AppState.databaseRootName)
+                .child("class_list")
+                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                     @Override
-                    public final void a(com.google.firebase.database.b dataSnapshot) {
-                        // When dataSnapshot.a() is false the previous expectedCount is kept.
-                        if (dataSnapshot.a()) {
-                            SelectClassFragment2.this.expectedCount = dataSnapshot.e();
+                    public final void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                        // When dataSnapshot.hasChildren() is false the previous expectedCount is kept.
+                        if (dataSnapshot.hasChildren()) {
+                            SelectClassFragment2.this.expectedCount = dataSnapshot.getChildrenCount();
                         }
                         // One toggle is built per entry, in the order the snapshot yields them.
                         // The class name serves both as the label and as the value stored in
                         // AppState.classList.
-                        for (com.google.firebase.database.b eachClassname : dataSnapshot.f()) {
-                            // The cast throws ClassCastException when c() returns anything other
+                        for (com.google.firebase.database.DataSnapshot eachClassname : dataSnapshot.getChildren()) {
+                            // The cast throws ClassCastException when getValue() returns anything other
                             // than a String or null.
-                            final String className = (String) eachClassname.c();
+                            final String className = (String) eachClassname.getValue();
                             // Without a context no button can be built, so the entry is skipped.
                             // Its slot number is still used up further down.
                             if (SelectClassFragment2.this.getContext() != null) {
@@ -153,7 +153,7 @@ public final class SelectClassFragment2 extends android.support.v4.app.h {
                                 // The tag numbers the buttons 1-12 so a toggle can tint the matching row
                                 button.setTag(SelectClassFragment2.this.nextTag);
                                 SelectClassFragment2.this.nextTag++;
-                                button.setBackground(a_2.a(SelectClassFragment2.this.getContext(), R.drawable.togglebuttoncolour));
+                                button.setBackground(ContextCompat.getDrawable(SelectClassFragment2.this.getContext(), R.drawable.togglebuttoncolour));
 
                                 button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
@@ -164,51 +164,51 @@ public final class SelectClassFragment2 extends android.support.v4.app.h {
                                             // and tints nothing, but the name is still recorded.
                                             switch ((Integer) buttonView.getTag()) {
                                                 case 1: {
-                                                    SelectClassFragment2.this.rowLayout1.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectClassFragment2.this.rowLayout1.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 2: {
-                                                    SelectClassFragment2.this.rowLayout2.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectClassFragment2.this.rowLayout2.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 3: {
-                                                    SelectClassFragment2.this.rowLayout3.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectClassFragment2.this.rowLayout3.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 4: {
-                                                    SelectClassFragment2.this.rowLayout4.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectClassFragment2.this.rowLayout4.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 5: {
-                                                    SelectClassFragment2.this.rowLayout5.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectClassFragment2.this.rowLayout5.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 6: {
-                                                    SelectClassFragment2.this.rowLayout6.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectClassFragment2.this.rowLayout6.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 7: {
-                                                    SelectClassFragment2.this.rowLayout7.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectClassFragment2.this.rowLayout7.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 8: {
-                                                    SelectClassFragment2.this.rowLayout8.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectClassFragment2.this.rowLayout8.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 9: {
-                                                    SelectClassFragment2.this.rowLayout9.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectClassFragment2.this.rowLayout9.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 10: {
-                                                    SelectClassFragment2.this.rowLayout10.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectClassFragment2.this.rowLayout10.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 11: {
-                                                    SelectClassFragment2.this.rowLayout11.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectClassFragment2.this.rowLayout11.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 12: {
-                                                    SelectClassFragment2.this.rowLayout12.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectClassFragment2.this.rowLayout12.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                             }
@@ -220,51 +220,51 @@ public final class SelectClassFragment2 extends android.support.v4.app.h {
                                         } else {
                                             switch ((Integer) buttonView.getTag()) {
                                                 case 1: {
-                                                    SelectClassFragment2.this.rowLayout1.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectClassFragment2.this.rowLayout1.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 2: {
-                                                    SelectClassFragment2.this.rowLayout2.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectClassFragment2.this.rowLayout2.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 3: {
-                                                    SelectClassFragment2.this.rowLayout3.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectClassFragment2.this.rowLayout3.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 4: {
-                                                    SelectClassFragment2.this.rowLayout4.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectClassFragment2.this.rowLayout4.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 5: {
-                                                    SelectClassFragment2.this.rowLayout5.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectClassFragment2.this.rowLayout5.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 6: {
-                                                    SelectClassFragment2.this.rowLayout6.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectClassFragment2.this.rowLayout6.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 7: {
-                                                    SelectClassFragment2.this.rowLayout7.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectClassFragment2.this.rowLayout7.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 8: {
-                                                    SelectClassFragment2.this.rowLayout8.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectClassFragment2.this.rowLayout8.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 9: {
-                                                    SelectClassFragment2.this.rowLayout9.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectClassFragment2.this.rowLayout9.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 10: {
-                                                    SelectClassFragment2.this.rowLayout10.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectClassFragment2.this.rowLayout10.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 11: {
-                                                    SelectClassFragment2.this.rowLayout11.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectClassFragment2.this.rowLayout11.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 12: {
-                                                    SelectClassFragment2.this.rowLayout12.setBackgroundColor(a_2.c(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectClassFragment2.this.rowLayout12.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                             }
@@ -357,10 +357,10 @@ public final class SelectClassFragment2 extends android.support.v4.app.h {
                         }
                     }
 
-                    // This a(...) does nothing. When it is called instead of the other one, the
+                    // This onCancelled(...) does nothing. When it is called instead of the other one, the
                     // progress bar stays until onPause.
                     @Override
-                    public final void a(com.google.firebase.database.c databaseError) {
+                    public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                     }
                 });
 
@@ -370,20 +370,20 @@ public final class SelectClassFragment2 extends android.support.v4.app.h {
             @Override
             public final void onClick(View v) {
                 SelectSectionFragment2 selectSectionFragment = new SelectSectionFragment2();
-                android.support.v4.app.m fragmentManager = SelectClassFragment2.this.getFragmentManager();
+                android.support.v4.app.FragmentManager fragmentManager = SelectClassFragment2.this.getFragmentManager();
                 // r_teacher uses fragmentlayout_for_fragment and r_admin uses
                 // fragmentlayout_for_fragment_admin. Both use the tag StudentProfileSelectSection.
                 if (AppState.userRole.equals("r_teacher")) {
-                    fragmentManager.a()
-                            .a(R.id.fragmentlayout_for_fragment, selectSectionFragment, "StudentProfileSelectSection")
-                            .a((String) null)
-                            .c();
+                    fragmentManager.beginTransaction()
+                            .add(R.id.fragmentlayout_for_fragment, selectSectionFragment, "StudentProfileSelectSection")
+                            .addToBackStack((String) null)
+                            .commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
-                    fragmentManager.a()
-                            .a(R.id.fragmentlayout_for_fragment_admin, selectSectionFragment, "StudentProfileSelectSection")
-                            .a((String) null)
-                            .c();
+                    fragmentManager.beginTransaction()
+                            .add(R.id.fragmentlayout_for_fragment_admin, selectSectionFragment, "StudentProfileSelectSection")
+                            .addToBackStack((String) null)
+                            .commit();
                 }
             }
         });

@@ -78,7 +78,7 @@ public final class SelectClassFragment4 extends Fragment {
             @Override
             public void onClick(View view) {
                 Fragment selectSectionFragment = new SelectSectionFragment3();
-                getFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, selectSectionFragment, "AdminSummerySelectSection").a((String) null).c();
+                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, selectSectionFragment, "AdminSummerySelectSection").addToBackStack((String) null).commit();
             }
         });
 
@@ -86,7 +86,7 @@ public final class SelectClassFragment4 extends Fragment {
         FirebaseDatabase.getInstance(AppState.appInstanceName)
                 .getReference().child(AppState.databaseRootName)
                 .child("class_list")
-                .b(new SelectClassListListener(this));
+                .addListenerForSingleValueEvent(new SelectClassListListener(this));
 
         return view;
     }

@@ -21,7 +21,7 @@ final class SelectClassListListener implements ValueEventListener {
     public final void onDataChange(DataSnapshot dataSnapshot) {
         // The count is stored before the item listener is attached, because that listener compares
         // each placed position with it to decide when to hide the progress.
-        if (dataSnapshot.a()) {
+        if (dataSnapshot.hasChildren()) {
             fragment.classCount = dataSnapshot.getChildrenCount();
             fragment.progressBar.setVisibility(View.VISIBLE);
             // This is reset so that placement starts again at slot 1.
@@ -29,7 +29,7 @@ final class SelectClassListListener implements ValueEventListener {
             FirebaseDatabase.getInstance(AppState.appInstanceName)
                     .getReference().child(AppState.databaseRootName)
                     .child("class_list")
-                    .b(new ClassItemsListener(fragment));
+                    .addListenerForSingleValueEvent(new ClassItemsListener(fragment));
         }
         else {
             // The fragment may already be detached when the callback arrives, and getString and

@@ -13,14 +13,14 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import in.talbedor.skoolbuddy.bangla.version.classes.DateUtils;
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 /**
- * Lets the user choose a date. The year is stored in GlobalVariables.pendingRequests, the month
+ * Lets the user choose a date. The year is stored in AppState.pendingRequests, the month
  * (1-based) in rowCount, and the day in pageIndex. Changes take effect immediately; nothing is
  * returned to the caller.
  */
@@ -31,11 +31,11 @@ public class SelectDateActivity extends AppCompatActivity {
     Spinner yearSpinner, monthSpinner, daySpinner;
 
     private void updateDateDisplay() {
-        new StringBuilder().append(GlobalVariables.pageIndex).append("/").append(GlobalVariables.rowCount).append("/")
-                .append(GlobalVariables.pendingRequests).append(" Global Variabl ---------");
+        new StringBuilder().append(AppState.pageIndex).append("/").append(AppState.rowCount).append("/")
+                .append(AppState.pendingRequests).append(" Global Variabl ---------");
         // Shows day/month/year. For example, pageIndex 5, rowCount 3 and pendingRequests 2018 show
         // "5/3/2018".
-        currentDateView.setText(GlobalVariables.pageIndex + "/" + GlobalVariables.rowCount + "/" + GlobalVariables.pendingRequests);
+        currentDateView.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
     }
 
     /**
@@ -44,7 +44,7 @@ public class SelectDateActivity extends AppCompatActivity {
      */
     private void populateDays(int month) {
         Calendar mycal = Calendar.getInstance();
-        mycal.set(Calendar.YEAR, GlobalVariables.pendingRequests);
+        mycal.set(Calendar.YEAR, AppState.pendingRequests);
         mycal.set(Calendar.MONTH, month);
         // Setting day 1 before changing the month matters. Otherwise a current day such as 31
         // could roll the date into the next month when asking for a shorter month's length.
@@ -65,7 +65,7 @@ public class SelectDateActivity extends AppCompatActivity {
         daySpinner.setAdapter(listAdapterDays);
         // getPosition returns -1 when the stored day is beyond the new month's length, such as 31
         // after switching to a 30-day month.
-        daySpinner.setSelection(listAdapterDays.getPosition(String.valueOf(GlobalVariables.pageIndex)));
+        daySpinner.setSelection(listAdapterDays.getPosition(String.valueOf(AppState.pageIndex)));
         updateDateDisplay();
     }
 
@@ -107,7 +107,7 @@ public class SelectDateActivity extends AppCompatActivity {
         listAdapterYear.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         yearSpinner.setAdapter(listAdapterYear);
-        yearSpinner.setSelection(listAdapterYear.getPosition(String.valueOf(GlobalVariables.pendingRequests)));
+        yearSpinner.setSelection(listAdapterYear.getPosition(String.valueOf(AppState.pendingRequests)));
 
         // Month Spinner
         List<String> monthNumber = new ArrayList<String>();
@@ -130,12 +130,12 @@ public class SelectDateActivity extends AppCompatActivity {
 
         monthSpinner.setAdapter(listAdapterMonth);
 
-        // The month is matched by text, so the string produced from DateUtils must exactly equal
+        // The month is matched by text, so the string produced from AppUtils must exactly equal
         // an entry spelled as in the list above, e.g. "March".
-        monthSpinner.setSelection(listAdapterMonth.getPosition(String.valueOf(DateUtils.toTitleCase(DateUtils.monthName(GlobalVariables.rowCount)))));
+        monthSpinner.setSelection(listAdapterMonth.getPosition(String.valueOf(AppUtils.toTitleCase(AppUtils.monthName(AppState.rowCount)))));
 
 
-        populateDays(GlobalVariables.rowCount);
+        populateDays(AppState.rowCount);
 
         // Spinner Events
         yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -144,7 +144,7 @@ public class SelectDateActivity extends AppCompatActivity {
                                        View selectedItemView, int position, long id) {
                 String selectedItem = (String) parentView.getItemAtPosition(position);
                 // All year entries are numeric, so parseInt gets a valid number here.
-                GlobalVariables.pendingRequests = Integer.parseInt(selectedItem);
+                AppState.pendingRequests = Integer.parseInt(selectedItem);
 
                 updateDateDisplay();
             }
@@ -164,7 +164,7 @@ public class SelectDateActivity extends AppCompatActivity {
                 String selectedItem = (String) parentView.getItemAtPosition(position);
                 // Spinner positions are 0-based and the stored month is 1-based: "March" at
                 // position 2 stores 3, while populateDays gets the 0-based 2.
-                GlobalVariables.rowCount = position + 1;
+                AppState.rowCount = position + 1;
                 populateDays(position);
                 updateDateDisplay();
             }
@@ -181,7 +181,7 @@ public class SelectDateActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parentView,
                                        View selectedItemView, int position, long id) {
                 // Position 0 is day 1.
-                GlobalVariables.pageIndex = position + 1;
+                AppState.pageIndex = position + 1;
                 updateDateDisplay();
             }
 

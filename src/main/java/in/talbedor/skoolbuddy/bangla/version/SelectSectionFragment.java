@@ -113,7 +113,7 @@ public final class SelectSectionFragment extends Fragment {
 
         // queries the firebase database to retrieve section list
         // checks if current class has student count
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().a(AppState.databaseRootName).a("student_count").a(currentClass).b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(currentClass).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshotClassList) {
 
@@ -121,7 +121,7 @@ public final class SelectSectionFragment extends Fragment {
                 // the count marks the last one for hiding the progress bar. If this branch is
                 // skipped, savedSectionId keeps its earlier value (0 on first load) and the loop
                 // does not hide the bar.
-                if (dataSnapshotClassList.a()) {
+                if (dataSnapshotClassList.hasChildren()) {
                     savedSectionId = (long) dataSnapshotClassList.getChildrenCount();
                 }
 
@@ -130,7 +130,7 @@ public final class SelectSectionFragment extends Fragment {
                 int itemPosition = 1;
 
                 for (DataSnapshot node : dataSnapshotClassList.getChildren()) {
-                    String sectionNode = node.a.b();
+                    String sectionNode = node.getRef().getKey();
 
                     // creation of a LinearLayout
                     final LinearLayout linearLayout = new LinearLayout(getContext());
@@ -353,16 +353,16 @@ public final class SelectSectionFragment extends Fragment {
                 // The container depends on the role. Roles other than r_teacher and r_admin commit
                 // nothing, and the click has no effect.
                 if (AppState.userRole.equals("r_teacher")) {
-                    mFragmentManager.a()
-                            .a(R.id.fragmentlayout_for_fragment, selectStudentFragment, "StudenDetailStudent")
-                            .a((String) null)
-                            .c();
+                    mFragmentManager.beginTransaction()
+                            .add(R.id.fragmentlayout_for_fragment, selectStudentFragment, "StudenDetailStudent")
+                            .addToBackStack((String) null)
+                            .commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
-                    mFragmentManager.a()
-                            .a(R.id.fragmentlayout_for_fragment_admin, selectStudentFragment, "StudenDetailStudent")
-                            .a((String) null)
-                            .c();
+                    mFragmentManager.beginTransaction()
+                            .add(R.id.fragmentlayout_for_fragment_admin, selectStudentFragment, "StudenDetailStudent")
+                            .addToBackStack((String) null)
+                            .commit();
                 }
             }
         });

@@ -2,7 +2,7 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * We want the user to be able to select just one section.
  * Result must be stored in AppState.sectionList.
  */
-public final class SelectSectionFragment2 extends android.support.v4.app.h {
+public final class SelectSectionFragment2 extends android.support.v4.app.Fragment {
     /**
      * Disabled in onCreateView and enabled only while exactly one section is checked.
      */
@@ -121,27 +121,27 @@ public final class SelectSectionFragment2 extends android.support.v4.app.h {
 
         // Sections are read from student_count followed by the class name, so the class chosen
         // earlier is part of the path.
-        com.google.firebase.database.g.a(AppState.appInstanceName)
-                .b()
-                .a(AppState.databaseRootName)
-                .a("student_count")
-                .a(className)
-                .b(new com.google.firebase.database.n() {
+        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName)
+                .getReference()
+                .child(AppState.databaseRootName)
+                .child("student_count")
+                .child(className)
+                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                     @Override
-                    public final void a(com.google.firebase.database.b dataSnapshot) {
+                    public final void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                         // A local counter that restarts at 1 on each call of this callback. It
                         // gives the 1-based slot of the current section.
                         int sectionIndex = 1;
-                        if (dataSnapshot.a()) {
+                        if (dataSnapshot.hasChildren()) {
                             // This writes the field declared at the end of the class. When
-                            // dataSnapshot.a() is false the old value stays, and at 0 the
+                            // dataSnapshot.hasChildren() is false the old value stays, and at 0 the
                             // comparison that hides the bar cannot match.
-                            expectedCount = dataSnapshot.e();
+                            expectedCount = dataSnapshot.getChildrenCount();
                         }
                         // Each entry yields one toggle labelled with sectionName. Its trimmed text
                         // goes into AppState.sectionList when checked.
-                        for (com.google.firebase.database.b eachSection : dataSnapshot.f()) {
-                            String sectionName = eachSection.a.b();
+                        for (com.google.firebase.database.DataSnapshot eachSection : dataSnapshot.getChildren()) {
+                            String sectionName = eachSection.getRef().getKey();
                             // Entries read without a context are skipped, but sectionIndex still
                             // advances, so later sections keep their slot numbers.
                             if (SelectSectionFragment2.this.getContext() != null) {
@@ -165,7 +165,7 @@ public final class SelectSectionFragment2 extends android.support.v4.app.h {
                                 // The tag numbers the buttons 1-12 so a toggle can tint the matching row
                                 button.setTag(SelectSectionFragment2.this.nextTag);
                                 SelectSectionFragment2.this.nextTag++;
-                                button.setBackground(a_2.a(SelectSectionFragment2.this.getContext(), R.drawable.togglebuttoncolour));
+                                button.setBackground(ContextCompat.getDrawable(SelectSectionFragment2.this.getContext(), R.drawable.togglebuttoncolour));
 
                                 button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
@@ -176,51 +176,51 @@ public final class SelectSectionFragment2 extends android.support.v4.app.h {
                                             // section is still added to the list.
                                             switch ((Integer) buttonView.getTag()) {
                                                 case 1: {
-                                                    SelectSectionFragment2.this.rowLayout1.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectSectionFragment2.this.rowLayout1.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 2: {
-                                                    SelectSectionFragment2.this.rowLayout2.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectSectionFragment2.this.rowLayout2.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 3: {
-                                                    SelectSectionFragment2.this.rowLayout3.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectSectionFragment2.this.rowLayout3.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 4: {
-                                                    SelectSectionFragment2.this.rowLayout4.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectSectionFragment2.this.rowLayout4.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 5: {
-                                                    SelectSectionFragment2.this.rowLayout5.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectSectionFragment2.this.rowLayout5.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 6: {
-                                                    SelectSectionFragment2.this.rowLayout6.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectSectionFragment2.this.rowLayout6.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 7: {
-                                                    SelectSectionFragment2.this.rowLayout7.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectSectionFragment2.this.rowLayout7.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 8: {
-                                                    SelectSectionFragment2.this.rowLayout8.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectSectionFragment2.this.rowLayout8.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 9: {
-                                                    SelectSectionFragment2.this.rowLayout9.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectSectionFragment2.this.rowLayout9.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 10: {
-                                                    SelectSectionFragment2.this.rowLayout10.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectSectionFragment2.this.rowLayout10.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 11: {
-                                                    SelectSectionFragment2.this.rowLayout11.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectSectionFragment2.this.rowLayout11.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 12: {
-                                                    SelectSectionFragment2.this.rowLayout12.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    SelectSectionFragment2.this.rowLayout12.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                             }
@@ -233,51 +233,51 @@ public final class SelectSectionFragment2 extends android.support.v4.app.h {
                                         } else {
                                             switch ((Integer) buttonView.getTag()) {
                                                 case 1: {
-                                                    SelectSectionFragment2.this.rowLayout1.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectSectionFragment2.this.rowLayout1.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 2: {
-                                                    SelectSectionFragment2.this.rowLayout2.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectSectionFragment2.this.rowLayout2.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 3: {
-                                                    SelectSectionFragment2.this.rowLayout3.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectSectionFragment2.this.rowLayout3.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 4: {
-                                                    SelectSectionFragment2.this.rowLayout4.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectSectionFragment2.this.rowLayout4.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 5: {
-                                                    SelectSectionFragment2.this.rowLayout5.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectSectionFragment2.this.rowLayout5.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 6: {
-                                                    SelectSectionFragment2.this.rowLayout6.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectSectionFragment2.this.rowLayout6.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 7: {
-                                                    SelectSectionFragment2.this.rowLayout7.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectSectionFragment2.this.rowLayout7.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 8: {
-                                                    SelectSectionFragment2.this.rowLayout8.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectSectionFragment2.this.rowLayout8.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 9: {
-                                                    SelectSectionFragment2.this.rowLayout9.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectSectionFragment2.this.rowLayout9.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 10: {
-                                                    SelectSectionFragment2.this.rowLayout10.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectSectionFragment2.this.rowLayout10.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 11: {
-                                                    SelectSectionFragment2.this.rowLayout11.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectSectionFragment2.this.rowLayout11.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 12: {
-                                                    SelectSectionFragment2.this.rowLayout12.setBackgroundColor(a_2.c(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    SelectSectionFragment2.this.rowLayout12.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                             }
@@ -365,10 +365,10 @@ public final class SelectSectionFragment2 extends android.support.v4.app.h {
                         }
                     }
 
-                    // This a(...) does nothing. When it is called instead of the other one, the
+                    // This onCancelled(...) does nothing. When it is called instead of the other one, the
                     // bar stays until onPause.
                     @Override
-                    public final void a(com.google.firebase.database.c databaseError) {
+                    public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                     }
                 });
 
@@ -379,23 +379,23 @@ public final class SelectSectionFragment2 extends android.support.v4.app.h {
             public final void onClick(View v) {
                 AppState.sectionIndex = 0;
                 StudentSelectFragment selectCalendarFragment = new StudentSelectFragment();
-                android.support.v4.app.m fragmentManager = SelectSectionFragment2.this.getFragmentManager();
+                android.support.v4.app.FragmentManager fragmentManager = SelectSectionFragment2.this.getFragmentManager();
                 // r_teacher uses fragmentlayout_for_fragment and r_admin uses
                 // fragmentlayout_for_fragment_admin. Both use the tag
                 // studentProfileSelectCalendar.
                 if (AppState.userRole.equals("r_teacher")) {
                     fragmentManager
-                            .a()
-                            .a(R.id.fragmentlayout_for_fragment, selectCalendarFragment, "studentProfileSelectCalendar")
-                            .a((String) null)
-                            .c();
+                            .beginTransaction()
+                            .add(R.id.fragmentlayout_for_fragment, selectCalendarFragment, "studentProfileSelectCalendar")
+                            .addToBackStack((String) null)
+                            .commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
                     fragmentManager
-                            .a()
-                            .a(R.id.fragmentlayout_for_fragment_admin, selectCalendarFragment, "studentProfileSelectCalendar")
-                            .a((String) null)
-                            .c();
+                            .beginTransaction()
+                            .add(R.id.fragmentlayout_for_fragment_admin, selectCalendarFragment, "studentProfileSelectCalendar")
+                            .addToBackStack((String) null)
+                            .commit();
                 }
             }
         });

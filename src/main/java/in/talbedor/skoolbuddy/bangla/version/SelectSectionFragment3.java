@@ -82,7 +82,7 @@ public final class SelectSectionFragment3 extends Fragment {
             @Override
             public void onClick(View view) {
                 Fragment attendanceSummaryFragment3 = new AttendanceSummaryFragment3();
-                getFragmentManager().a().a(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment3, "AdminDisplaySummery").a((String) null).c();
+                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment3, "AdminDisplaySummery").addToBackStack((String) null).commit();
             }
         });
 
@@ -108,7 +108,7 @@ public final class SelectSectionFragment3 extends Fragment {
         FirebaseDatabase.getInstance(AppState.appInstanceName)
                 .getReference().child(AppState.databaseRootName)
                 .child("student_count").child(currentClassName)
-                .b(new SectionCountListener(this));
+                .addListenerForSingleValueEvent(new SectionCountListener(this));
         return view;
     }
 

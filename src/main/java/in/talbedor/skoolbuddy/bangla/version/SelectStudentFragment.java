@@ -78,13 +78,13 @@ public final class SelectStudentFragment extends Fragment {
                 .child("student_count")
                 .child(className) ;
 
-        refGetStudentCount.b(new ValueEventListener() {
+        refGetStudentCount.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // This stored count drives the countdown after each rendered row. That countdown
                 // decides when the progress bar is hidden.
-                studentCount = (long) dataSnapshot.child(sectionName).c() ;
+                studentCount = (long) dataSnapshot.child(sectionName).getValue() ;
 
                 // The class and section are read again here because this callback runs after the
                 // request. Later paths, the heading and the row keys must use the selection
@@ -112,9 +112,9 @@ public final class SelectStudentFragment extends Fragment {
                         .child("student_list")
                         .child(className)
                         .child(sectionName)
-                        .d() ;
+                        .orderByKey() ;
 
-                refGetStudentList.b(new ValueEventListener() {
+                refGetStudentList.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -122,7 +122,7 @@ public final class SelectStudentFragment extends Fragment {
 
                             // Keys have the form "s_<class>_<section>_<roll>", which matches the
                             // key rebuilt in the checkbox listener.
-                            final String key = (String) studentKey.c();
+                            final String key = (String) studentKey.getValue();
 
                             DatabaseReference refGetStudentDetail =
                                     FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
@@ -133,7 +133,7 @@ public final class SelectStudentFragment extends Fragment {
                                             .child(key)
                                             .child("name") ;
 
-                            refGetStudentDetail.b(new ValueEventListener() {
+                            refGetStudentDetail.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -211,12 +211,12 @@ public final class SelectStudentFragment extends Fragment {
                                         name_tv.setText(AppUtils.toTitleCase(name));
                                         name_tv.setTextSize(18);
                                         //Separate TextColor for "NAME"
-                                        name_tv.setTextColor(ContextCompat.c(getContext(), R.color.studentnamecolor1));
+                                        name_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.studentnamecolor1));
 
                                         roll_tv.setText(String.valueOf(roll));
                                         roll_tv.setTextSize(18);
                                         //Separate TextColor for "ROLL"
-                                        roll_tv.setTextColor(ContextCompat.c(getContext(), R.color.studentrollcolor1));
+                                        roll_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.studentrollcolor1));
 
                                         //noinspection Convert2Lambda
                                         checkbox.setOnCheckedChangeListener(
@@ -343,10 +343,10 @@ public final class SelectStudentFragment extends Fragment {
                 // The container id depends on the role. Any role other than these two makes the
                 // button do nothing.
                 if(AppState.userRole.equals("r_teacher")){
-                    fm.a().a(R.id.fragmentlayout_for_fragment, studentInfoFragment2, "DisplayDetails").a((String) null).c();
+                    fm.beginTransaction().add(R.id.fragmentlayout_for_fragment, studentInfoFragment2, "DisplayDetails").addToBackStack((String) null).commit();
                 }
                 if(AppState.userRole.equals("r_admin")){
-                    fm.a().a(R.id.fragmentlayout_for_fragment_admin, studentInfoFragment2, "DisplayDetails").a((String) null).c();
+                    fm.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, studentInfoFragment2, "DisplayDetails").addToBackStack((String) null).commit();
                 }
 
             }

@@ -28,23 +28,23 @@ final class SelectStudentListListener implements ValueEventListener {
 
 			// Overwrites the fragment's class and section. StudentNameListener later passes these
 			// to each row's CheckedChangeListener.
-			for(String x:AppConfig.classList){
+			for(String x:AppState.classList){
 				fragment.selectedClass  = x;
 			}
 
-			for(String x:AppConfig.sectionList){
+			for(String x:AppState.sectionList){
 				fragment.selectedSection  = x;
 			}
 
-			FirebaseDatabase.getInstance(AppConfig.appInstanceName)
+			FirebaseDatabase.getInstance(AppState.appInstanceName)
 					.getReference()
-					.child(AppConfig.databaseRootName)
+					.child(AppState.databaseRootName)
 					.child("r_student")
 					.child(fragment.selectedClass)
 					.child(fragment.selectedSection)
 					.child(studentRecordKey)
 					.child("name")
-					.b(new StudentNameListener(fragment,studentRecordKey));
+					.addListenerForSingleValueEvent(new StudentNameListener(fragment,studentRecordKey));
 		}
 
 	}

@@ -2,8 +2,8 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
-import android.support.v4.app.h;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.f.j;
-import com.google.android.gms.f.k;
-import com.google.firebase.database.b;
-import com.google.firebase.database.c;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
-import com.google.firebase.database.n;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -33,7 +33,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 //This is a Fragment showing a list of the staff and a submit button. It takes attendance for staff by setting checkboxes for each person. All manipulations are done to the staff attendance register in the database.
 
 
-public final class StaffAttendanceFragment extends h {
+public final class StaffAttendanceFragment extends Fragment {
 	LinearLayout attendanceList;
 	CheckBox currentCheckBox;
 	Button submitButton;
@@ -46,8 +46,8 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 	long presentTotal = 0, absentTotal = 0, leaveTotal = 0;
 	String[] rowNames = new String[200];
 	int[] rowStatuses = new int[200];
-	private k<b> taskSource = new k<>();
-	private j task = taskSource.a;
+	private TaskCompletionSource<DataSnapshot> taskSource = new TaskCompletionSource<>();
+	private Task task = taskSource.getTask();
 	String placeholder = "";
 	ProgressBar progressBar;
 	long unusedCount = 0;
@@ -86,42 +86,42 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 	month = month+1;
 	year = calendar.get(Calendar.YEAR);
 
-	g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("staff_attendance_register").b(new n(){
+	FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_attendance_register").addListenerForSingleValueEvent(new ValueEventListener(){
 		@Override
-		public void a(b dataSnapshot){
-			submitted = (boolean) dataSnapshot.a(AppUtils.monthName(month)+ String.valueOf(year)).a(String.valueOf(day)).a("submit_flag").c();
+		public void onDataChange(DataSnapshot dataSnapshot){
+			submitted = (boolean) dataSnapshot.child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).child("submit_flag").getValue();
 			if(getContext()!=null){
 				submitButton.setEnabled(!submitted);
 			}
 		}
 		@Override
-		public void a(c databaseError){
+		public void onCancelled(DatabaseError databaseError){
 		}
 	});
 
-	g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("staff_list").b(new n(){
+	FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_list").addListenerForSingleValueEvent(new ValueEventListener(){
 		@Override
-		public void a(b dataSnapshotA){
+		public void onDataChange(DataSnapshot dataSnapshotA){
 			//get the teacher names
-			if(dataSnapshotA.a()){
+			if(dataSnapshotA.hasChildren()){
 				// staffCount stays 0 unless this check passes, and the progress check below
 				// compares against it.
-				staffCount = dataSnapshotA.e(); //get count of staff
+				staffCount = dataSnapshotA.getChildrenCount(); //get count of staff
 			}
-			for(b studentSnapshot: dataSnapshotA.f()){
-				final String staffKey = (String) studentSnapshot.c();
-				g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("r_admin").a(staffKey).a("teacher_name").b(new n(){
+			for(DataSnapshot studentSnapshot: dataSnapshotA.getChildren()){
+				final String staffKey = (String) studentSnapshot.getValue();
+				FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("teacher_name").addListenerForSingleValueEvent(new ValueEventListener(){
 					@Override
-					public void a(b dataSnapshotName){
-						final String teacherName = (String) dataSnapshotName.c();
+					public void onDataChange(DataSnapshot dataSnapshotName){
+						final String teacherName = (String) dataSnapshotName.getValue();
 
 						//get and set current attendance
-						g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("r_admin").a(staffKey).a("attendance").a(AppUtils.monthName(month)+ String.valueOf(year)).a(String.valueOf(day)).b(new n(){
+						FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance").child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).addListenerForSingleValueEvent(new ValueEventListener(){
 							@Override
-							public void a(b dataSnapshot){
+							public void onDataChange(DataSnapshot dataSnapshot){
 								// The stored status must be a whole number, because the value is
 								// cast to long before it is narrowed to int.
-								long attendanceStatusL = (long) dataSnapshot.c();
+								long attendanceStatusL = (long) dataSnapshot.getValue();
 								// Rows are built only while the fragment still has a context;
 								// results that arrive after it has detached are dropped.
 								if(getContext()!=null) {
@@ -186,11 +186,11 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 									staffNameTV.setText(AppUtils.toTitleCase(teacherName));
 									staffNameTV.setTextSize(18);
 									if(getContext()!=null) {
-										staffNameTV.setTextColor(a_2.c(getContext(), R.color.studentnamecolor1));
+										staffNameTV.setTextColor(ContextCompat.getColor(getContext(), R.color.studentnamecolor1));
 									}
 									staffRollTV.setText(staffKey);
 									staffRollTV.setTextSize(18);
-									staffRollTV.setTextColor(a_2.c(getContext(), R.color.studentrollcolor1));
+									staffRollTV.setTextColor(ContextCompat.getColor(getContext(), R.color.studentrollcolor1));
 
 									//add names and statuses to the relevant lists
 									staffNames.add(staffKey);
@@ -225,7 +225,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 											if(cBox.isChecked()) {
 												statusContainer.setBackgroundResource(R.color.colorAccent);
 												//write to database
-												g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("r_admin").a(staffKey).a("attendance").a(AppUtils.monthName(month)+ String.valueOf(year)).a(String.valueOf(day)).a(2);
+												FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance").child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).setValue(2);
 
 												//update local counts
 												presentCount = presentCount + 1;
@@ -238,7 +238,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 											}else{
 												statusContainer.setBackgroundResource(R.color.bluegray1);
 												//write to database
-												g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("r_admin").a(staffKey).a("attendance").a(AppUtils.monthName(month)+ String.valueOf(year)).a(String.valueOf(day)).a(1);
+												FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance").child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).setValue(1);
 
 												//update local counts
 												presentCount = presentCount - 1;
@@ -270,18 +270,18 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 								}
 							}
 							@Override
-							public void a(c databaseError){
+							public void onCancelled(DatabaseError databaseError){
 							}
 						});
 					}
 					@Override
-					public void a(c databaseError){
+					public void onCancelled(DatabaseError databaseError){
 					}
 				});
 			}
 		}
 		@Override
-		public void a(c databaseError){
+		public void onCancelled(DatabaseError databaseError){
 		}
 	});
 
@@ -293,30 +293,30 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 				submitButton.setEnabled(false);
 			}
 
-			e databaseDevicetemp = g.a(AppState.databaseUrl).b().a(AppState.databaseRootName);
-			databaseDevicetemp.a("staff_attendance_register").a(AppUtils.monthName(month) + String.valueOf(year)).a(String.valueOf(day)).a("total_absent").a(absentCount);
-			databaseDevicetemp.a("staff_attendance_register").a(AppUtils.monthName(month) + String.valueOf(year)).a(String.valueOf(day)).a("total_present").a(presentCount);
+			DatabaseReference databaseDevicetemp = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+			databaseDevicetemp.child("staff_attendance_register").child(AppUtils.monthName(month) + String.valueOf(year)).child(String.valueOf(day)).child("total_absent").setValue(absentCount);
+			databaseDevicetemp.child("staff_attendance_register").child(AppUtils.monthName(month) + String.valueOf(year)).child(String.valueOf(day)).child("total_present").setValue(presentCount);
 			// The flag is written after both totals, and the monthly summary update starts only
 			// when this write completes.
-			databaseDevicetemp.a("staff_attendance_register").a(AppUtils.monthName(month) + String.valueOf(year)).a(String.valueOf(day)).a("submit_flag").a(true).a(new com.google.android.gms.f.e<Void>() {
+			databaseDevicetemp.child("staff_attendance_register").child(AppUtils.monthName(month) + String.valueOf(year)).child(String.valueOf(day)).child("submit_flag").setValue(true).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
 				@Override
-				public void a(j<Void> task){
+				public void onComplete(Task<Void> task){
 					//update attendance monthly summery
-					g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("staff_list").b(new n() {
+					FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_list").addListenerForSingleValueEvent(new ValueEventListener() {
 						@Override
-						public void a(b dataSnapshot){
-							for(b stNameSnapshot: dataSnapshot.f()){
-								final String staffKey = (String) stNameSnapshot.c();
-								g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("r_admin").a(staffKey).a("attendance_monthle_summery").a(AppUtils.monthName(month) + String.valueOf(year)).b(new n(){
+						public void onDataChange(DataSnapshot dataSnapshot){
+							for(DataSnapshot stNameSnapshot: dataSnapshot.getChildren()){
+								final String staffKey = (String) stNameSnapshot.getValue();
+								FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance_monthle_summery").child(AppUtils.monthName(month) + String.valueOf(year)).addListenerForSingleValueEvent(new ValueEventListener(){
 									@Override
-									public void a(b dataSnapshot){
-										for(b stNameSnapshot: dataSnapshot.f()){
+									public void onDataChange(DataSnapshot dataSnapshot){
+										for(DataSnapshot stNameSnapshot: dataSnapshot.getChildren()){
 											// Each pass reads the same three children of the month
 											// node. If the node has no children the totals stay 0,
 											// so the first write for the month stores 1.
-											presentTotal = (long) dataSnapshot.a("total_present").c();
-											absentTotal = (long) dataSnapshot.a("total_absent").c();
-											leaveTotal = (long) dataSnapshot.a("total_leave").c();
+											presentTotal = (long) dataSnapshot.child("total_present").getValue();
+											absentTotal = (long) dataSnapshot.child("total_absent").getValue();
+											leaveTotal = (long) dataSnapshot.child("total_leave").getValue();
 										}
 
 										//add 1 to current value of present total or absent total:
@@ -329,13 +329,13 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 												attendanceStatus = rowStatuses[i1];
 											}
 										}
-										com.google.firebase.database.e databaseDevicetemp = g.a(AppState.databaseUrl).b().a(AppState.databaseRootName).a("r_admin").a(staffKey).a("attendance_monthle_summery").a(AppUtils.monthName(month) + String.valueOf(year));
+										com.google.firebase.database.DatabaseReference databaseDevicetemp = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance_monthle_summery").child(AppUtils.monthName(month) + String.valueOf(year));
 										if(attendanceStatus==2) {
 											presentTotal = presentTotal + 1;
-											databaseDevicetemp.a("total_present").a(presentTotal);
+											databaseDevicetemp.child("total_present").setValue(presentTotal);
 										}else{
 											absentTotal = absentTotal + 1;
-											databaseDevicetemp.a("total_absent").a(absentTotal);
+											databaseDevicetemp.child("total_absent").setValue(absentTotal);
 										}
 										// The totals are fields shared by every staff callback, so
 										// they are reset here so the next staff does not start
@@ -345,7 +345,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 										leaveTotal = 0;
 									}
 									@Override
-									public void a(c databaseError){
+									public void onCancelled(DatabaseError databaseError){
 									}
 								});
 							}
@@ -357,7 +357,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 							}
 						}
 						@Override
-						public void a(c databaseError){
+						public void onCancelled(DatabaseError databaseError){
 						}
 					});
 				}

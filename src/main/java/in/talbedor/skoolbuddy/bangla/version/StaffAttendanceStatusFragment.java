@@ -71,8 +71,8 @@ public final class StaffAttendanceStatusFragment extends Fragment {
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("staff_list")
-                .d()
-                .b(new StaffListListener(this));
+                .orderByKey()
+                .addListenerForSingleValueEvent(new StaffListListener(this));
 
 
 

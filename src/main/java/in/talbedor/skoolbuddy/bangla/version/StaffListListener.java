@@ -21,13 +21,13 @@ final class StaffListListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
 
-        if (dataSnapshot.a()) {
+        if (dataSnapshot.hasChildren()) {
             // Must equal the number of rows AttendanceListener will add, one per child, or the
             // progress bar is never hidden.
             fragment.staffCount =dataSnapshot.getChildrenCount();
         }
         for (DataSnapshot postSnapShot : dataSnapshot.getChildren()) {
-            final String adminId = (String) postSnapShot.c();
+            final String adminId = (String) postSnapShot.getValue();
 
             FirebaseDatabase.
                     getInstance(AppState.appInstanceName)
@@ -35,7 +35,7 @@ final class StaffListListener implements ValueEventListener {
                     .child(AppState.databaseRootName)
                     .child("r_admin")
                     .child(adminId)
-                    .child("teacher_name").b(new TeacherNameListener(fragment, adminId));
+                    .child("teacher_name").addListenerForSingleValueEvent(new TeacherNameListener(fragment, adminId));
         }
 
 

@@ -38,8 +38,8 @@ public final class StaffSummaryFragment extends Fragment {
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("staff_list")
-                .d()
-                .b(new SummaryStaffListListener(this));
+                .orderByKey()
+                .addListenerForSingleValueEvent(new SummaryStaffListListener(this));
 
 
         return rootView;

@@ -24,19 +24,19 @@ final class StudentCountListener implements ValueEventListener
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        if (dataSnapshot.a()) {
+        if (dataSnapshot.hasChildren()) {
             // studentCount is compared with count below to tell when the last toggle has been
             // placed.
-            Long count = (long) dataSnapshot.e();
+            Long count = (long) dataSnapshot.getChildrenCount();
             fragment.studentCount = count;
         }
         // count is the 1-based slot number. It advances for every child, even when the fragment is
         // detached.
         int count = 1;
 
-        for (DataSnapshot dataSnapshot_count : dataSnapshot.f())
+        for (DataSnapshot dataSnapshot_count : dataSnapshot.getChildren())
         {
-            String section_name = dataSnapshot_count.a.b();
+            String section_name = dataSnapshot_count.getRef().getKey();
             if (fragment.getContext() != null)
             {
                 final LinearLayout linearLayout = new LinearLayout(fragment.getContext());
@@ -57,7 +57,7 @@ final class StudentCountListener implements ValueEventListener
                 // ToggleCheckedListener uses this tag to pick highlightLayoutN.
                 toggle.setTag(fragment.nextToggleTag);
                 fragment.nextToggleTag++;
-                toggle.setBackground(ContextCompat.a(fragment.getContext(),R.drawable.togglebuttoncolour));
+                toggle.setBackground(ContextCompat.getDrawable(fragment.getContext(),R.drawable.togglebuttoncolour));
 
                 toggle.setOnCheckedChangeListener(new ToggleCheckedListener(fragment,toggle));
                 // Children past the twelfth match no case and are never shown.

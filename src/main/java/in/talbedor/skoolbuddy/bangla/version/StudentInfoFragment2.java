@@ -62,7 +62,7 @@ public final class StudentInfoFragment2 extends Fragment {
                 .child("student_info_data")
                 .child("student_info");
 
-        refGetDisplayInfo.b(new ValueEventListener() {
+        refGetDisplayInfo.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -70,8 +70,8 @@ public final class StudentInfoFragment2 extends Fragment {
                 // bold heading line followed by its content line, in snapshot order.
                 for(DataSnapshot unitSnapShot : dataSnapshot.getChildren()){
 
-                    final String heading = (String) unitSnapShot.child("heading").c();
-                    final String valueOfHeading = (String)unitSnapShot.child("value").c();
+                    final String heading = (String) unitSnapShot.child("heading").getValue();
+                    final String valueOfHeading = (String)unitSnapShot.child("value").getValue();
 
                     // Data can arrive after the fragment is detached. Rows are then skipped,
                     // because the views need a Context.
@@ -85,7 +85,7 @@ public final class StudentInfoFragment2 extends Fragment {
                         headingview.setLayoutParams(layoutParams_heading);
                         headingview.setText(heading);
                         headingview.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.backgroundofthetogglebutton));
-                        headingview.setTextColor(ContextCompat.c(getContext(), R.color.white));
+                        headingview.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         headingview.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
 
@@ -94,7 +94,7 @@ public final class StudentInfoFragment2 extends Fragment {
                         TextView contentView = new TextView(getContext());
                         contentView.setLayoutParams(layoutParams_content);
                         contentView.setText(valueOfHeading);
-                        contentView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+                        contentView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
                         detailsContainer.addView(headingview);
                         detailsContainer.addView(contentView);
@@ -121,7 +121,7 @@ public final class StudentInfoFragment2 extends Fragment {
                 FragmentManager manager = getFragmentManager() ;
                 // Navigation always targets the admin container and the admin activity, regardless
                 // of AppState.userRole.
-                manager.a().a(R.id.fragmentlayout_for_fragment_admin, fragment, "Parent Details").a((String) null).c();
+                manager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, fragment, "Parent Details").addToBackStack((String) null).commit();
 
                 ActionBar actionbar = ((Admin_homescreen) getActivity()).getSupportActionBar() ;
 

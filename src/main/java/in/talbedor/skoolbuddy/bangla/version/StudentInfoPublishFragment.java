@@ -209,7 +209,7 @@ public final class StudentInfoPublishFragment extends Fragment {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot2) {
                                 for (DataSnapshot dataSnapshot3: dataSnapshot2.getChildren()){
-                                    final String key = dataSnapshot3.a.b();
+                                    final String key = dataSnapshot3.getRef().getKey();
 
                                     // Each field is read with its own single-value query, and
                                     // cards are appended and numbered in the order these callbacks

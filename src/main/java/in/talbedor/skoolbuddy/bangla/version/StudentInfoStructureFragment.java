@@ -117,7 +117,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                 if(adding)
                     checkBox.setText("New Field:");
                 else checkBox.setText("Fields: " + String.valueOf(fieldCount));
-                checkBox.setTextColor(android.support.v4.a.a_2.c(getContext(),R.color.white));
+                checkBox.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(),R.color.white));
                 checkBox.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 checkBoxes.add(checkBox);
 
@@ -148,7 +148,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                 valueEditText.setLayoutParams(newFieldParam);
                 valueEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
                 valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                valueEditText.setTextColor(android.support.v4.a.a_2.c(getContext(),R.color.textcolor));
+                valueEditText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(),R.color.textcolor));
                 valueEditText.setSingleLine(false);
                 valueEditText.setText(s);
                 valueInputs.add(valueEditText);
@@ -164,16 +164,16 @@ public final class StudentInfoStructureFragment extends Fragment {
                 //Add blank field to DB
                 DatabaseReference newFieldNode = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
                         .child("student_info").child(String.valueOf(lastNodeNumber));
-                newFieldNode.child("heading").a((Object) "");
-                newFieldNode.child("value").a((Object) "");
+                newFieldNode.child("heading").setValue((Object) "");
+                newFieldNode.child("value").setValue((Object) "");
 
                 //Update structure status
                 DatabaseReference totalNodesNode = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
                         .child("student_info_status");
                 // lastNodeNumber is already incremented, and totalNodes is incremented here. Both
                 // local values are kept, so a second Add before a reload continues from them.
-                totalNodesNode.child("last_node_number").a(lastNodeNumber);
-                totalNodesNode.child("total_node").a(++totalNodes);
+                totalNodesNode.child("last_node_number").setValue(lastNodeNumber);
+                totalNodesNode.child("total_node").setValue(++totalNodes);
                 // The new row's input is the last entry in valueInputs.
                 valueInputs.get(valueInputs.size()-1).requestFocus();
 
@@ -195,7 +195,7 @@ public final class StudentInfoStructureFragment extends Fragment {
 
                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
                                 .child("student_info").child(nodeKeys.get(i).getText().toString().trim()).child("heading")
-                                .a((Object) valueInputs.get(i).getText().toString().trim());
+                                .setValue((Object) valueInputs.get(i).getText().toString().trim());
                     }
                 }
                 AppUtils.showAlert(getContext(),getString(R.string.data_save),getString(R.string.save_successfully));
@@ -227,23 +227,23 @@ public final class StudentInfoStructureFragment extends Fragment {
                 for(int i=0;i<checkBoxes.size();i++){
                     if(checkBoxes.get(i).isChecked()) {
                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
-                                .child("student_info").child(nodeKeys.get(i).getText().toString().trim()).a((Object) null);
+                                .child("student_info").child(nodeKeys.get(i).getText().toString().trim()).setValue((Object) null);
                         // Each removed field lowers totalNodes and totalAdminPublish by one.
                         // totalAllPublish is not changed.
                         totalNodes--;
                         totalAdminPublish--;
                         DatabaseReference totalNodesNode = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
                                 .child("student_info_status");
-                        totalNodesNode.child("total_node").a(totalNodes);
-                        totalNodesNode.child("total_node_admin_publish").a(totalAdminPublish);
+                        totalNodesNode.child("total_node").setValue(totalNodes);
+                        totalNodesNode.child("total_node_admin_publish").setValue(totalAdminPublish);
                         // This only logs the status children. Nothing read here feeds back into
                         // the counters.
                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
-                                .child("student_info_status").b(new ValueEventListener() {
+                                .child("student_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 for (DataSnapshot x : dataSnapshot.getChildren()) {
-                                    Log.wtf("delete node", x.a.b()+"*********************************");
+                                    Log.wtf("delete node", x.getRef().getKey()+"*********************************");
                                 }
                             }
                             @Override
@@ -272,7 +272,7 @@ public final class StudentInfoStructureFragment extends Fragment {
         // Rows built from stored data are labelled "Fields: n" rather than "New Field:".
         adding=false;
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
-                .child("student_info_status").b(new ValueEventListener() {
+                .child("student_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ChildExistenceChecker checker = new ChildExistenceChecker(dataSnapshot,"total_node");
@@ -281,32 +281,32 @@ public final class StudentInfoStructureFragment extends Fragment {
                     // equals a single read. The (long) casts need all four counters present as
                     // whole numbers.
                     for (DataSnapshot subSnapshot : dataSnapshot.getChildren()) {
-                        totalNodes = (long) dataSnapshot.child("total_node").c();
-                        lastNodeNumber = (long) dataSnapshot.child("last_node_number").c();
-                        totalAdminPublish = (long) dataSnapshot.child("total_node_admin_publish").c();
-                        totalAllPublish = (long) dataSnapshot.child("total_node_all_publish").c();
+                        totalNodes = (long) dataSnapshot.child("total_node").getValue();
+                        lastNodeNumber = (long) dataSnapshot.child("last_node_number").getValue();
+                        totalAdminPublish = (long) dataSnapshot.child("total_node_admin_publish").getValue();
+                        totalAllPublish = (long) dataSnapshot.child("total_node_all_publish").getValue();
                     }
                     // With no stored fields, no per-node requests are made and the progress bar is
                     // hidden at once.
                     if (totalNodes > 0) {
                         AppUtils.showProgress(progressBar,getActivity());
                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
-                                .child("student_info_data").child("student_info").b(new ValueEventListener() {
+                                .child("student_info_data").child("student_info").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot11) {
                                 // One request is made per stored node, and each row is built when
                                 // its own answer comes. So fieldCount, the labels and the locking
                                 // follow answer order.
                                 for (DataSnapshot  post11Snapshot : dataSnapshot11.getChildren()) {
-                                    final String nodeKey = post11Snapshot.a.b();
+                                    final String nodeKey = post11Snapshot.getRef().getKey();
                                     FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
                                             .child("student_info_data").child("student_info").child(nodeKey)
-                                            .b(new ValueEventListener() {
+                                            .addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                                     // The stored heading fills the row's input. The
                                                     // "value" child is not shown.
-                                                    String s = (String) dataSnapshot.child("heading").c();
+                                                    String s = (String) dataSnapshot.child("heading").getValue();
                                                     new StringBuilder("HEADING ==>").append(s).append(nodeKey);
                                                     fieldCount++;
                                                     //Top Container
@@ -339,7 +339,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                                                     if(adding)
                                                         checkBox.setText("New Field:");
                                                     else checkBox.setText("Fields: " + String.valueOf(fieldCount));
-                                                    checkBox.setTextColor(android.support.v4.a.a_2.c(getContext(),R.color.white));
+                                                    checkBox.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(),R.color.white));
                                                     checkBox.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                                                     checkBoxes.add(checkBox);
 
@@ -368,7 +368,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                                                     valueEditText.setLayoutParams(newFieldParam);
                                                     valueEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
                                                     valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                                                    valueEditText.setTextColor(android.support.v4.a.a_2.c(getContext(),R.color.textcolor));
+                                                    valueEditText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(),R.color.textcolor));
                                                     valueEditText.setSingleLine(false);
                                                     valueEditText.setText(s);
                                                     valueInputs.add(valueEditText);
@@ -408,10 +408,10 @@ public final class StudentInfoStructureFragment extends Fragment {
                     // counters start at zero.
                     DatabaseReference totalNodesNode = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
                             .child("student_info_data").child("student_info_status");
-                    totalNodesNode.child("total_node").a(0);
-                    totalNodesNode.child("last_node_number").a(0);
-                    totalNodesNode.child("total_node_admin_publish").a(0);
-                    totalNodesNode.child("total_node_all_publish").a(0);
+                    totalNodesNode.child("total_node").setValue(0);
+                    totalNodesNode.child("last_node_number").setValue(0);
+                    totalNodesNode.child("total_node_admin_publish").setValue(0);
+                    totalNodesNode.child("total_node_all_publish").setValue(0);
                     totalNodes = 0;
 
                 }

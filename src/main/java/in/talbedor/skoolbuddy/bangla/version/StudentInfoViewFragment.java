@@ -75,7 +75,7 @@ public final class StudentInfoViewFragment extends Fragment {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot2) {
                                 for (DataSnapshot dataSnapshot3: dataSnapshot2.getChildren()){
-                                    final String key = dataSnapshot3.a.b();
+                                    final String key = dataSnapshot3.getRef().getKey();
 
                                     // One query per field, with cards appended and numbered in the
                                     // order the callbacks arrive.

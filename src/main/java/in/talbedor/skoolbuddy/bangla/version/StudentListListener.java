@@ -29,7 +29,7 @@ final class StudentListListener implements ValueEventListener {
     @Override
     public final void onDataChange(DataSnapshot isSnapShot) {
         for (DataSnapshot info : isSnapShot.getChildren()) {
-            String key = info.a.b();
+            String key = info.getRef().getKey();
             String name = info.child("name").getValue(String.class);
             String cl = info.child("cl").getValue(String.class);
             String sec = info.child("section").getValue(String.class);
@@ -80,11 +80,11 @@ final class StudentListListener implements ValueEventListener {
 
             moneyText.setText(AppUtils.toTitleCase(name));
             moneyText.setTextSize(18);
-            moneyText.setTextColor(android.support.v4.a.a_2.c(fragment.getContext(), R.color.studentnamecolor1));
+            moneyText.setTextColor(android.support.v4.content.ContextCompat.getColor(fragment.getContext(), R.color.studentnamecolor1));
 
             dateText.setText(String.valueOf(roll));
             dateText.setTextSize(18);
-            dateText.setTextColor(android.support.v4.a.a_2.c(fragment.getContext(), R.color.studentrollcolor1));
+            dateText.setTextColor(android.support.v4.content.ContextCompat.getColor(fragment.getContext(), R.color.studentrollcolor1));
             // The listener gets the roll view, not the roll value, and builds the key from its
             // text. cl and sec come from the student entry itself, not from the fragment's
             // selection.

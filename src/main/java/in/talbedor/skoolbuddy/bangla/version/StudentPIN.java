@@ -60,12 +60,12 @@ public class StudentPIN extends AppCompatActivity {
                     editor_pin.commit();
 
                     DatabaseReference database = FirebaseDatabase
-                            .getInstance(GlobalVariables.appInstanceName).getReference();
+                            .getInstance(AppState.appInstanceName).getReference();
 
                     // Same key format the result screen builds, e.g. "s_5_A_12".
                     String key="s_"+studentClass+"_"+studentSection+"_"+studentRoll;
                     String value = pinInput.getText().toString().trim();
-                    database.child("r_student").child(studentClass).child(studentSection).child(key).child("pin").a((Object) value);
+                    database.child("r_student").child(studentClass).child(studentSection).child(key).child("pin").setValue((Object) value);
                     // This screen is not finished, so Back returns to it.
                     Intent i=new Intent(StudentPIN.this,HomeScreen.class);
                     startActivity(i);

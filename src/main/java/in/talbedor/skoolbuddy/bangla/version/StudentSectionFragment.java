@@ -85,13 +85,13 @@ public final class StudentSectionFragment extends Fragment {
         for (String sectionName1 : AppState.sectionList) {
             sectionName = sectionName1;
         }
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(className).b(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(className).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The cast needs a Long, so a non-numeric section count throws here, and a null
                 // throws when unboxed into the long field. This count decides when the progress
                 // bar is hidden.
-                pendingCount = (Long) dataSnapshot.child(sectionName).c();
+                pendingCount = (Long) dataSnapshot.child(sectionName).getValue();
                 // Read again when the answer arrives, so the heading and the nested queries use
                 // the lists as they are at that point.
                 for (String className1 : AppState.classList) {
@@ -105,14 +105,14 @@ public final class StudentSectionFragment extends Fragment {
                 if (getContext() != null)
                     headingView.setText(getString(R.string.class1) + " " + className + "   " + getString(R.string.section2) + " " + sectionName.toUpperCase());
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_list").child(className).child(sectionName)
-                        .d("roll").b(new ValueEventListener() {
+                        .orderByChild("roll").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot1) {
                         for (DataSnapshot postSnapshot : dataSnapshot1.getChildren()) {
                             // Each child of the section list must hold a String student key. That
                             // key names the child under r_student below.
-                            final String key = (String) postSnapshot.c();
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(key).d("roll").b(new ValueEventListener() {
+                            final String key = (String) postSnapshot.getValue();
+                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(key).orderByChild("roll").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     String Tempname = dataSnapshot.child("name").getValue(String.class);
@@ -173,11 +173,11 @@ public final class StudentSectionFragment extends Fragment {
 
                                         name.setText(finalName);
                                         name.setTextSize(18);
-                                        name.setTextColor(android.support.v4.a.a_2.c(getContext(), R.color.studentnamecolor1));
+                                        name.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.studentnamecolor1));
                                         String rollval = String.valueOf(Temproll);
                                         roll.setText(rollval);
                                         roll.setTextSize(18);
-                                        roll.setTextColor(android.support.v4.a.a_2.c(getContext(), R.color.studentrollcolor1));
+                                        roll.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.studentrollcolor1));
                                         checbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                             @Override
                                             public void onCheckedChanged(CompoundButton checkBox, boolean checked) {
@@ -281,12 +281,12 @@ public final class StudentSectionFragment extends Fragment {
                 // Only r_teacher and r_admin have a target container, and each uses its own. For
                 // any other role the tap only sets sectionIndex. A null userRole throws here.
                 if (AppState.userRole.equals("r_teacher")) {
-                    manager.a().a(R.id.fragmentlayout_for_fragment, studentSectionFragment, "SendMessage").
-                            a((String) null).c();
+                    manager.beginTransaction().add(R.id.fragmentlayout_for_fragment, studentSectionFragment, "SendMessage").
+                            addToBackStack((String) null).commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
-                    manager.a().a(R.id.fragmentlayout_for_fragment_admin, studentSectionFragment, "SendMessage").
-                            a((String) null).c();
+                    manager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, studentSectionFragment, "SendMessage").
+                            addToBackStack((String) null).commit();
                 }
             }
         });

@@ -68,21 +68,21 @@ public final class StudentSelectFragment extends Fragment {
 		noticeButton.setEnabled(false);
 
 		// The last element of each list decides the class and section read below.
-		for(String x:AppConfig.classList){
+		for(String x:AppState.classList){
 			selectedClass  = x;
 		}
 
-		for(String x:AppConfig.sectionList){
+		for(String x:AppState.sectionList){
 			selectedSection  = x;
 		}
 
 		// Reading number of student from student count
-		FirebaseDatabase.getInstance(AppConfig.appInstanceName)
+		FirebaseDatabase.getInstance(AppState.appInstanceName)
 				.getReference()
-				.child(AppConfig.databaseRootName)
+				.child(AppState.databaseRootName)
 				.child("student_count")
 				.child(selectedClass)
-				.b(new ValueEventListener() {
+				.addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -95,22 +95,22 @@ public final class StudentSelectFragment extends Fragment {
 
 						// Re-read at callback time, so the list path uses the lists as they are
 						// when the count arrives.
-						for(String x:AppConfig.classList){
+						for(String x:AppState.classList){
 							selectedClass  = x;
 						}
 
-						for(String x:AppConfig.sectionList){
+						for(String x:AppState.sectionList){
 							selectedSection  = x;
 						}
 						// Reading details for all online student on selected class and selected section
 
-						FirebaseDatabase.getInstance(AppConfig.appInstanceName)
+						FirebaseDatabase.getInstance(AppState.appInstanceName)
 								.getReference()
-								.child(AppConfig.databaseRootName)
+								.child(AppState.databaseRootName)
 								.child("student_list")
 								.child(selectedClass)
 								.child(selectedSection)
-								.d().b(new SelectStudentListListener(StudentSelectFragment.this));
+								.orderByKey().addListenerForSingleValueEvent(new SelectStudentListListener(StudentSelectFragment.this));
 
 					}
 
@@ -144,14 +144,14 @@ public final class StudentSelectFragment extends Fragment {
 		AppUtils.hideProgress(progressBar,getActivity());
 
 		// Set main activity header title
-		if(AppConfig.userRole.equals("r_teacher")){
+		if(AppState.userRole.equals("r_teacher")){
 			((HomeScreen)getActivity())
 					.setActionBarTitle
 							(AppUtils
 									.toTitleCase("Student Profile"));
 		}
 
-		if(AppConfig.userRole.equals("r_admin")){
+		if(AppState.userRole.equals("r_admin")){
 			((Admin_homescreen)getActivity())
 					.setActionBarTitle
 							(AppUtils

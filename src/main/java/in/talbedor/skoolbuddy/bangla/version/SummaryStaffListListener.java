@@ -21,20 +21,20 @@ final class SummaryStaffListListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        if (dataSnapshot.a()) {
+        if (dataSnapshot.hasChildren()) {
             // Must equal the number of rows SummaryValuesListener will add, one per child, for the
             // progress bar to hide.
             fragment.staffCount =dataSnapshot.getChildrenCount();
         }
         for (DataSnapshot postSnapShot : dataSnapshot.getChildren()) {
-            final String adminId = (String) postSnapShot.c();
+            final String adminId = (String) postSnapShot.getValue();
             FirebaseDatabase.
                     getInstance(AppState.appInstanceName)
                     .getReference()
                     .child(AppState.databaseRootName)
                     .child("r_admin")
                     .child(adminId)
-                    .child("teacher_name").b(new SummaryTeacherNameListener(fragment, adminId));
+                    .child("teacher_name").addListenerForSingleValueEvent(new SummaryTeacherNameListener(fragment, adminId));
 
         }
 

@@ -24,7 +24,7 @@ final class SummaryTeacherNameListener implements ValueEventListener {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             // Handed on to the next listener, which shows it in the row.
-            String tname = (String) dataSnapshot.c();
+            String tname = (String) dataSnapshot.getValue();
             // monthly summary of the selected month
             FirebaseDatabase.
                     getInstance(AppState.appInstanceName)
@@ -35,7 +35,7 @@ final class SummaryTeacherNameListener implements ValueEventListener {
                     .child("attendance_monthle_summery")
                     .child(AppUtils.monthName(AppState.rowCount)+String.valueOf(AppState.pendingRequests))
 
-                    .b(new SummaryValuesListener(fragment, adminId, tname));
+                    .addListenerForSingleValueEvent(new SummaryValuesListener(fragment, adminId, tname));
         }
 
         @Override

@@ -35,11 +35,11 @@ final class SummaryValuesListener implements ValueEventListener {
 
         // All five children must hold whole numbers read as Long. The casts run before the
         // attached check, so they happen even when no row is built.
-        long days = (Long) dataSnapshot.child("days").c();
-        long sClose = (Long) dataSnapshot.child("school_close").c();
-        long tAbsent = (Long) dataSnapshot.child("total_absent").c();
-        long tPresent = (Long) dataSnapshot.child("total_present").c();
-        long tLeave = (Long) dataSnapshot.child("total_leave").c();
+        long days = (Long) dataSnapshot.child("days").getValue();
+        long sClose = (Long) dataSnapshot.child("school_close").getValue();
+        long tAbsent = (Long) dataSnapshot.child("total_absent").getValue();
+        long tPresent = (Long) dataSnapshot.child("total_present").getValue();
+        long tLeave = (Long) dataSnapshot.child("total_leave").getValue();
 
         // When the fragment is detached, no row is added and loadedCount is not raised.
         if (fragment.getContext() != null) {
@@ -61,7 +61,7 @@ final class SummaryValuesListener implements ValueEventListener {
             id.setLayoutParams(txt_para_id);
             id.setText(adminId);
             if (fragment.getContext() != null) {
-                id.setTextColor(ContextCompat.c(fragment.getContext(), R.color.white));
+                id.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.white));
             }
 
             LinearLayout ll2 = new LinearLayout(fragment.getContext());
@@ -79,7 +79,7 @@ final class SummaryValuesListener implements ValueEventListener {
             // With 20 present, 2 absent, 1 leave, 3 closed and 26 days, this reads "Name: ",
             // "Present:20 Absent:2", "Leave:1 School Closed:3", "Days:26" on four lines.
             stat.setText(AppUtils.toTitleCase(teacherName) + ": \nPresent:" + tPresent + " Absent:" + tAbsent + "\nLeave:" + tLeave + " School Closed:" + sClose + "\nDays:" + days);
-            stat.setTextColor(ContextCompat.c(fragment.getContext(), R.color.white));
+            stat.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.white));
 
             ll.addView(id);
             ll2.addView(stat);

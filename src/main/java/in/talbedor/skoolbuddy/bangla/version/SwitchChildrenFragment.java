@@ -71,24 +71,24 @@ public final class SwitchChildrenFragment extends android.support.v4.app.Fragmen
         // example, class "5", section "A" and roll "12" give "s_5_A_12".
         studentkey = ("s_" + studentclass + "_" + studentsection + "_" + studentroll);
 
-        com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_parent").a("p_" + currentParentId).a("child_id").b(new com.google.firebase.database.n() {
+        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + currentParentId).child("child_id").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                 // The list is cleared each time this callback runs, so it holds only the keys from
                 // the latest read.
                 AppState.selectedStudentKeys.clear();
 
-                if(dataSnapshot.a()) {
+                if(dataSnapshot.hasChildren()) {
                     // If this branch is skipped, expectedChildCount keeps its earlier value, which
                     // starts at 0. With no entries the loop never runs and the progress bar stays
                     // until onPause hides it.
-                    expectedChildCount = dataSnapshot.e();
+                    expectedChildCount = dataSnapshot.getChildrenCount();
                 }
 
-                for (com.google.firebase.database.b childSnapshot : dataSnapshot.f()) {
-                    String sKey = (String) childSnapshot.a("StudentID").c();
-                    String sName = (String) childSnapshot.a("name").c();
+                for (com.google.firebase.database.DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
+                    String sKey = (String) childSnapshot.child("StudentID").getValue();
+                    String sName = (String) childSnapshot.child("name").getValue();
                     // The key is added before parsing and before the context check, so the list is
                     // filled even when the fragment is detached and no card is built.
                     AppState.selectedStudentKeys.add(sKey);
@@ -333,7 +333,7 @@ public final class SwitchChildrenFragment extends android.support.v4.app.Fragmen
             }
 
             @Override
-            public void a(com.google.firebase.database.c databaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
             }
         });

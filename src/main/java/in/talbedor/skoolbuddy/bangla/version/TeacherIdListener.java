@@ -6,7 +6,7 @@ import java.util.List;
  * Appends one string per entry to the ID list in delivery order. That order must match
  * TeacherNameListener for the paired spinners to agree.
  */
-final class TeacherIdListener implements com.google.firebase.database.n {
+final class TeacherIdListener implements com.google.firebase.database.ValueEventListener {
     final AssignClassTeacherFragment fragment;
     final List teacherIds;
 
@@ -16,13 +16,13 @@ final class TeacherIdListener implements com.google.firebase.database.n {
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot) {
-        for (com.google.firebase.database.b dsp : snapshot.f()) {
-            this.teacherIds.add(dsp.a.b());
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+        for (com.google.firebase.database.DataSnapshot dsp : snapshot.getChildren()) {
+            this.teacherIds.add(dsp.getRef().getKey());
         }
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
     }
 }

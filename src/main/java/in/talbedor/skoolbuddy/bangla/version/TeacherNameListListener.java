@@ -8,7 +8,7 @@ import java.util.List;
  * Appends each entry's "teacher_name", in title case, to the shared name list. Entries are only
  * appended, never cleared.
  */
-final class TeacherNameListListener implements com.google.firebase.database.n {
+final class TeacherNameListListener implements com.google.firebase.database.ValueEventListener {
     final AssignClassTeacherFragment fragment;
     final List teacherNames;
 
@@ -18,14 +18,14 @@ final class TeacherNameListListener implements com.google.firebase.database.n {
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot) {
-        for (com.google.firebase.database.b dsp : snapshot.f()) {
-            String tName = (String) dsp.a("teacher_name").c();
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+        for (com.google.firebase.database.DataSnapshot dsp : snapshot.getChildren()) {
+            String tName = (String) dsp.child("teacher_name").getValue();
             this.teacherNames.add(AppUtils.toTitleCase(tName));
         }
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
     }
 }

@@ -25,7 +25,7 @@ final class TeacherNameListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
         // Passed on rather than stored, so the row built later can show it.
-        String tname = (String) dataSnapshot.c();
+        String tname = (String) dataSnapshot.getValue();
         // today's attendance entry of this staff member
         FirebaseDatabase.
                 getInstance(AppState.appInstanceName)
@@ -36,7 +36,7 @@ final class TeacherNameListener implements ValueEventListener {
                 .child("attendance")
                 .child(AppUtils.monthName(fragment.m) + String.valueOf(fragment.y))
                 .child(String.valueOf(fragment.d))
-                .b(new AttendanceListener(fragment, adminId, tname));
+                .addListenerForSingleValueEvent(new AttendanceListener(fragment, adminId, tname));
     }
 
     @Override

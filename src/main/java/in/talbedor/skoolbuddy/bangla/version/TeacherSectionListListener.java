@@ -10,7 +10,7 @@ import java.util.List;
  * Builds a new section adapter each time it runs, replacing any earlier one, and hides the
  * progress shown before the request.
  */
-final class TeacherSectionListListener implements com.google.firebase.database.n {
+final class TeacherSectionListListener implements com.google.firebase.database.ValueEventListener {
     final AssignClassTeacherFragment fragment;
     final List sectionList;
 
@@ -20,10 +20,10 @@ final class TeacherSectionListListener implements com.google.firebase.database.n
     }
 
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
-        for (com.google.firebase.database.b dsp : dataSnapshot.f()) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+        for (com.google.firebase.database.DataSnapshot dsp : dataSnapshot.getChildren()) {
             String str;
-            str = dsp.a.b();
+            str = dsp.getRef().getKey();
             this.sectionList.add(str);
         }
         //Create an ArrayAdapter using the string array and a default spinner layout
@@ -41,6 +41,6 @@ final class TeacherSectionListListener implements com.google.firebase.database.n
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
     }
 }

@@ -68,14 +68,14 @@ public class Teacher_authentication extends AppCompatActivity {
 
         progressBar.setVisibility(View.VISIBLE);
         final DatabaseReference defaultRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child("r_teacher");
-        defaultRef.b(new ValueEventListener() {
+        defaultRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String name = "",tPassword ="";
                 Boolean flag = false;
                 for (DataSnapshot child: dataSnapshot.getChildren()){
                     flag = false;
-                    child.a.b();
+                    child.getRef().getKey();
                     flag = child.child("flag").getValue(Boolean.class);
                     child.child("teacher_email").getValue(String.class);
                     tPassword = "";
@@ -86,7 +86,7 @@ public class Teacher_authentication extends AppCompatActivity {
                     assert name != null;
                     if(name.equals(studentName) && !flag && tPassword.equals(password)){
                         // The teacher is known and not yet registered: check the default credentials
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child("defaultauthentication").b(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child("defaultauthentication").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 String user_name = "",user_password = "";
@@ -102,7 +102,7 @@ public class Teacher_authentication extends AppCompatActivity {
                                                     @Override
                                                     public void onComplete(Task<AuthResult> task) {
 
-                                                        if (task.b()) {
+                                                        if (task.isSuccessful()) {
                                                             // Store the pin, mark the teacher as registered and remember the login
                                                             DatabaseReference rootRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
                                                             AppState.photoPath = teacherId;

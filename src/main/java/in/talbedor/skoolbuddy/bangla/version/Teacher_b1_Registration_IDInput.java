@@ -52,19 +52,19 @@ public class Teacher_b1_Registration_IDInput extends AppCompatActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     teacherId = idField.getText().toString().trim();
                     final DatabaseReference defaultRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher");
-                    defaultRef.b(new ValueEventListener() {
+                    defaultRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             Boolean siteFlag = false;
                             for (DataSnapshot info:dataSnapshot.getChildren()){
-                                if(info.a.b().equals(teacherId)){
+                                if(info.getRef().getKey().equals(teacherId)){
                                     siteFlag = true;
                                     // The ID exists: check whether it is already registered on a device
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).b(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).addListenerForSingleValueEvent(new ValueEventListener() {
                                         private boolean registered = false;
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
-                                            if(dataSnapshot.b()){
+                                            if(dataSnapshot.exists()){
                                                 if(dataSnapshot.hasChild("flag")){
                                                     registered = dataSnapshot.child("flag").getValue(boolean.class);
                                                     if(!registered){

@@ -70,7 +70,7 @@ public class Teacher_c1_Registration_PasswordInput extends AppCompatActivity {
                     } else {
                         progressBar.setVisibility(View.VISIBLE);
                         final DatabaseReference defaultRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child("r_teacher").child(teacherId);
-                         defaultRef.b(new ValueEventListener() {
+                         defaultRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             // The entered password is taken when the request is made
                             String expectedPassword = passwordField.getText().toString().trim();
                             @Override

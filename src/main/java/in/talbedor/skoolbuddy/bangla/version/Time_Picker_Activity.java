@@ -106,7 +106,7 @@ public class Time_Picker_Activity extends AppCompatActivity {
         periodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                AppState.periodText = (String) parent.getItemAtPosition(position);
+                AppState.meridiem = (String) parent.getItemAtPosition(position);
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 /**
- * Keeps one toggle's highlight, AppGlobals.sectionList and checkedCount in step with its checked
+ * Keeps one toggle's highlight, AppState.sectionList and checkedCount in step with its checked
  * state, then updates which action buttons are enabled.
  */
 final class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener
@@ -71,11 +71,11 @@ final class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListe
             // A tag outside 1 to 12 leaves no layout to highlight, so only the list and the count
             // change.
             if (toBeHighlighted != null)
-                toBeHighlighted.setBackgroundColor(ContextCompat.c(fragment.getContext(), R.color.toggleon));
+                toBeHighlighted.setBackgroundColor(ContextCompat.getColor(fragment.getContext(), R.color.toggleon));
 
             // The trimmed label is the section name. It is added on each check, so the list
             // mirrors the checked toggles.
-            AppGlobals.sectionList.add(toggle.getText().toString().trim());
+            AppState.sectionList.add(toggle.getText().toString().trim());
             fragment.checkedCount++;
 
         } else {
@@ -120,11 +120,11 @@ final class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListe
                     break;
             }
             if (toBeHighlighted != null)
-                toBeHighlighted.setBackgroundColor(ContextCompat.c(fragment.getContext(), R.color.toggleoff));
+                toBeHighlighted.setBackgroundColor(ContextCompat.getColor(fragment.getContext(), R.color.toggleoff));
 
             // List.remove drops only the first equal name, so duplicate labels leave one copy
             // behind.
-            AppGlobals.sectionList.remove(toggle.getText().toString().trim());
+            AppState.sectionList.remove(toggle.getText().toString().trim());
             // The count matches the number of checked toggles only while every change passes
             // through this listener.
             fragment.checkedCount--;

@@ -144,7 +144,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
      * and only sees a toast.
      */
     private void downloadFile(final String fileName, final String catVal) {
-        com.google.firebase.d.g s = com.google.firebase.d.d.a().b().a(AppState.databaseRootName).a(catVal).a(fileName);
+        com.google.firebase.storage.StorageReference s = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(catVal).child(fileName);
         File localFile = null;
         if (AppState.userRole.equals("r_parent")) {
             localFile = new File(Environment.getExternalStorageDirectory() + "/school_data/" + calendarId + "/" + catVal
@@ -156,13 +156,13 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         if (localFile != null) {
             // The callback registered here reads the file back from the path chosen above. A
             // failure shows the exception text in a long toast.
-            s.a(localFile).b(new com.google.android.gms.f.g() {
+            s.getFile(localFile).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
                 @Override
-                public void a(Object taskSnapshot) {
+                public void onSuccess(Object taskSnapshot) {
                     try {
                         // walks the shared attachment lists; their entries are not used here
-                        for (Object item : AppState.attachmentList) {}
-                        for (Object item : AppState.attachmentNameList) {}
+                        for (Object item : AppState.selectedPhotoUris) {}
+                        for (Object item : AppState.subjectList) {}
 
                         // This path must match localFile above, or the reader opens a different
                         // file from the one just stored.
@@ -304,9 +304,9 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            }).b(new com.google.android.gms.f.f() {
+            }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
                     Toast.makeText(
                             UniversalMessageDayOnlyViewerActivity.this,
                             "Fail" + e.getMessage(),
@@ -486,7 +486,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 // The empty check must come first, because parseInt throws on an empty string.
                 if (!imageCount.getText().toString().equals("")) {
                     if (Integer.parseInt(imageCount.getText().toString()) > 0) {
-                        AppState.imageViewMode = 1;
+                        AppState.presentCount = 1;
                         AppState.messageText = viewImage.getText().toString();
                         Intent intent = new Intent(UniversalMessageDayOnlyViewerActivity.this, ImageViewActivity.class);
                         startActivity(intent);
@@ -734,15 +734,15 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
         // Reads the day's attendance flag stored under
         // r_student/<class>/<section>/<calendarId>/calendar/<monthKey><year>/<day>/absent_present_flag.
-        com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student")
-                .a(schoolClass).a(sectionName).a(calendarId).a("calendar")
-                .a(monthKey + String.valueOf(year)).a(String.valueOf(dayOfMonth)).a("absent_present_flag")
-                .b(new com.google.firebase.database.n(){
+        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+                .child(schoolClass).child(sectionName).child(calendarId).child("calendar")
+                .child(monthKey + String.valueOf(year)).child(String.valueOf(dayOfMonth)).child("absent_present_flag")
+                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener(){
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 long data = 0;
-                if(dataSnapshot.b()){
-                    data = (long) dataSnapshot.c();
+                if(dataSnapshot.exists()){
+                    data = (long) dataSnapshot.getValue();
                 }
                 if(getBaseContext() != null) {
                     // 2 shows the present icon and 1 shows the absent icon. Any other value,
@@ -759,7 +759,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.google.firebase.database.c databaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
             }
         });
@@ -841,16 +841,16 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         // Each of the six listeners is registered when all categories are shown, or when viewMode
         // 1 selects that category's code.
         if((AppState.viewMode == 1 && AppState.academicYear == 50) || AppState.viewMode==0 ) {
-            com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student")
-                    .a(schoolClass).a(sectionName).a(calendarId)
-                    .a("announcement").a("message").a(new com.google.firebase.database.a_2(){
+            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+                    .child(schoolClass).child(sectionName).child(calendarId)
+                    .child("announcement").child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener(){
                 @Override
-                public void a(com.google.firebase.database.b dataSnapshot) {
+                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     // onPause clears these flags, so events that arrive after the screen is paused
                     // start no downloads. Nothing here sets them back to true, and a new instance
                     // starts with them true.
                     if(announcementEnabled) {
-                        String filename = dataSnapshot.a.b();
+                        String filename = dataSnapshot.getRef().getKey();
                         filename = filename + ".json";
                         String catVal = "announcement";
 
@@ -881,20 +881,32 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
+                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                }
+
+                @Override
+                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
             });
         }
 
         if((AppState.viewMode == 1 && AppState.academicYear == 51) || AppState.viewMode==0 ) {
-            com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student")
-                    .a(schoolClass).a(sectionName).a(calendarId)
-                    .a("classwork notice").a("message").a(new com.google.firebase.database.a_2(){
+            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+                    .child(schoolClass).child(sectionName).child(calendarId)
+                    .child("classwork notice").child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener(){
                 @Override
-                public void a(com.google.firebase.database.b dataSnapshot) {
+                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     if(classworkEnabled) {
-                        final String filename = dataSnapshot.a.b();
+                        final String filename = dataSnapshot.getRef().getKey();
                         String modfilename = filename + ".json";
                         final String catVal = "classwork notice";
 
@@ -920,7 +932,19 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
+                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                }
+
+                @Override
+                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
             });
@@ -928,13 +952,13 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
         if((AppState.viewMode == 1 && AppState.academicYear == 52) || AppState.viewMode==0 ) {
 
-            com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student")
-                    .a(schoolClass).a(sectionName).a(calendarId)
-                    .a("classtest notice").a("message").a(new com.google.firebase.database.a_2(){
+            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+                    .child(schoolClass).child(sectionName).child(calendarId)
+                    .child("classtest notice").child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener(){
                 @Override
-                public void a(com.google.firebase.database.b dataSnapshot) {
+                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     if(classtestEnabled) {
-                        String filename = dataSnapshot.a.b();
+                        String filename = dataSnapshot.getRef().getKey();
                         filename = filename + ".json";
                         String catVal = "classtest notice";
 
@@ -960,20 +984,32 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
+                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                }
+
+                @Override
+                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
             });
         }
 
         if((AppState.viewMode == 1 && AppState.academicYear == 53) || AppState.viewMode==0 ) {
-            com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student")
-                    .a(schoolClass).a(sectionName).a(calendarId)
-                    .a("exam notice").a("message").a(new com.google.firebase.database.a_2(){
+            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+                    .child(schoolClass).child(sectionName).child(calendarId)
+                    .child("exam notice").child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener(){
                 @Override
-                public void a(com.google.firebase.database.b dataSnapshot) {
+                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     if(examEnabled) {
-                        String filename = dataSnapshot.a.b();
+                        String filename = dataSnapshot.getRef().getKey();
                         filename = filename + ".json";
                         String catVal = "exam notice";
 
@@ -999,20 +1035,32 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
+                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                }
+
+                @Override
+                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
             });
         }
 
         if((AppState.viewMode == 1 && AppState.academicYear == 54) || AppState.viewMode==0 ) {
-            com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student")
-                    .a(schoolClass).a(sectionName).a(calendarId)
-                    .a("upload result").a("message").a(new com.google.firebase.database.a_2(){
+            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+                    .child(schoolClass).child(sectionName).child(calendarId)
+                    .child("upload result").child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener(){
                 @Override
-                public void a(com.google.firebase.database.b dataSnapshot) {
+                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     if(resultEnabled) {
-                        String filename = dataSnapshot.a.b();
+                        String filename = dataSnapshot.getRef().getKey();
                         filename = filename + ".json";
                         String catVal = "upload result";
 
@@ -1038,7 +1086,19 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
+                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                }
+
+                @Override
+                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
             });
@@ -1046,13 +1106,13 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
 
         if((AppState.viewMode == 1 && AppState.academicYear == 55) || AppState.viewMode==0 ) {
-            com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("r_student")
-                    .a(schoolClass).a(sectionName).a(calendarId)
-                    .a("upload answersheet").a("message").a(new com.google.firebase.database.a_2(){
+            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+                    .child(schoolClass).child(sectionName).child(calendarId)
+                    .child("upload answersheet").child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener(){
                 @Override
-                public void a(com.google.firebase.database.b dataSnapshot) {
+                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     if(answerSheetEnabled) {
-                        String filename = dataSnapshot.a.b();
+                        String filename = dataSnapshot.getRef().getKey();
                         filename = filename + ".json";
                         String catVal = "upload answersheet";
 
@@ -1078,7 +1138,19 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
+                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                }
+
+                @Override
+                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                }
+
+                @Override
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
             });

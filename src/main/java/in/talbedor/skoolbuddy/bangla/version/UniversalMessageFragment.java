@@ -126,7 +126,7 @@ public final class UniversalMessageFragment extends Fragment {
      * the list size.
      */
     private void downloadTemp(final String fileName){
-        final com.google.firebase.d.g fileRef = com.google.firebase.d.d.a().b().a(AppState.databaseRootName).a(AppState.adminId).a(fileName);
+        final com.google.firebase.storage.StorageReference fileRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
         File myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data");
         if (!myDirectory.exists()) myDirectory.mkdirs();
         myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/temp");
@@ -135,9 +135,9 @@ public final class UniversalMessageFragment extends Fragment {
         // The completion callback below rebuilds and reads this same path; the two must stay
         // identical.
         File localFile = new File(Environment.getExternalStorageDirectory()+"/all_data/temp/"+fileName);
-        fileRef.a(localFile).b(new com.google.android.gms.f.g() {
+        fileRef.getFile(localFile).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
             @Override
-            public void a(Object taskSnapshot) {
+            public void onSuccess(Object taskSnapshot) {
                 try {
                     String className = "";
                     String sectionName = "";
@@ -217,9 +217,9 @@ public final class UniversalMessageFragment extends Fragment {
                     downloadTemp(messageFileNames.get(downloadIndex)+".json");
                 }
             }
-        }).b(new com.google.android.gms.f.f() {
+        }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 Toast.makeText(getContext(), "Fail"+e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -516,8 +516,8 @@ public final class UniversalMessageFragment extends Fragment {
                                     // The target container depends on the role; for roles other
                                     // than r_teacher and r_admin the dialog closes without opening
                                     // SendMessageFragment.
-                                    if(AppState.userRole.equals("r_teacher")){fragmentManager.a().b(R.id.fragmentlayout_for_fragment, resendFragment, "Resend_messages").a(null).c();}
-                                    if(AppState.userRole.equals("r_admin")){fragmentManager.a().b(R.id.fragmentlayout_for_fragment_admin, resendFragment, "Resend_messages").a(null).c();}
+                                    if(AppState.userRole.equals("r_teacher")){fragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment, resendFragment, "Resend_messages").addToBackStack(null).commit();}
+                                    if(AppState.userRole.equals("r_admin")){fragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment_admin, resendFragment, "Resend_messages").addToBackStack(null).commit();}
 
                                 // The positive case falls through to here, where it only breaks.
                                 case DialogInterface.BUTTON_NEGATIVE:
@@ -569,14 +569,14 @@ public final class UniversalMessageFragment extends Fragment {
     private void fetchMessages(){
         for(String eachKey : AppState.pendingKeys){
             for(String eachName : AppState.pendingNames){
-                com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("general").a("teacher").a(eachKey).a(eachName).a(AppState.adminId).a("message").b(new com.google.firebase.database.n() {
+                com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(eachKey).child(eachName).child(AppState.adminId).child("message").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.database.b fetchStudentRecordsdataSnapshot) {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot fetchStudentRecordsdataSnapshot) {
 
-                        Iterator<com.google.firebase.database.b> messageSnapshots = fetchStudentRecordsdataSnapshot.f().iterator();
+                        Iterator<com.google.firebase.database.DataSnapshot> messageSnapshots = fetchStudentRecordsdataSnapshot.getChildren().iterator();
                         while (messageSnapshots.hasNext()) {
-                            com.google.firebase.database.b localSnapshot = messageSnapshots.next();
-                            String keyMessageRecord = localSnapshot.a.b();
+                            com.google.firebase.database.DataSnapshot localSnapshot = messageSnapshots.next();
+                            String keyMessageRecord = localSnapshot.getRef().getKey();
                             // the first eight characters of a key are its date
                             int fileKey = Integer.parseInt(keyMessageRecord.substring(0, 8));
                             // Keys already seen from another pair are not added again, so a
@@ -601,10 +601,10 @@ public final class UniversalMessageFragment extends Fragment {
                                 if(AppState.messageCount == 1 || AppState.messageCount == 2) {
                                     for(int i = 0; i < matchingMessageIds.size(); i++){
                                         final String fileName = matchingMessageIds.get(i) + ".json";
-                                        com.google.firebase.d.g fileRef = com.google.firebase.d.d.a().b().a(AppState.databaseRootName).a(AppState.adminId).a(fileName);
-                                        fileRef.a(new File(Environment.getExternalStorageDirectory()+"/"+messageDirectory+"/"+fileName)).b(new com.google.android.gms.f.g() {
+                                        com.google.firebase.storage.StorageReference fileRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+                                        fileRef.getFile(new File(Environment.getExternalStorageDirectory()+"/"+messageDirectory+"/"+fileName)).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
                                             @Override
-                                            public void a(Object taskSnapshot) {
+                                            public void onSuccess(Object taskSnapshot) {
                                                 try {
                                                     File myFile = new File(Environment.getExternalStorageDirectory() + "/" + messageDirectory + "/" + fileName);
                                                     FileInputStream inputStream = new FileInputStream(myFile);
@@ -664,9 +664,9 @@ public final class UniversalMessageFragment extends Fragment {
                                                     downloadTemp(messageFileNames.get(downloadIndex)+".json");
                                                 }
                                             }
-                                        }).b(new com.google.android.gms.f.f() {
+                                        }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                                             @Override
-                                            public void a(Exception e) {
+                                            public void onFailure(Exception e) {
                                                 Toast.makeText(getContext(), "Fail"+e.getMessage(), Toast.LENGTH_LONG).show();
                                             }
                                         });
@@ -733,10 +733,10 @@ public final class UniversalMessageFragment extends Fragment {
                                             // A missing file is downloaded into the same
                                             // per-section folder, so the next visit reads it from
                                             // disk.
-                                            com.google.firebase.d.g fileRef = com.google.firebase.d.d.a().b().a(AppState.databaseRootName).a(AppState.adminId).a(fileName);
-                                            fileRef.a(new File(Environment.getExternalStorageDirectory()+"/"+messageDirectory+"/"+fileName)).b(new com.google.android.gms.f.g() {
+                                            com.google.firebase.storage.StorageReference fileRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+                                            fileRef.getFile(new File(Environment.getExternalStorageDirectory()+"/"+messageDirectory+"/"+fileName)).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
                                                 @Override
-                                                public void a(Object taskSnapshot) {
+                                                public void onSuccess(Object taskSnapshot) {
                                                     try {
                                                         File myFile = new File(Environment.getExternalStorageDirectory()+"/"+messageDirectory+"/"+fileName);
                                                         FileInputStream inputStream = new FileInputStream(myFile);
@@ -790,9 +790,9 @@ public final class UniversalMessageFragment extends Fragment {
                                                         downloadTemp(messageFileNames.get(downloadIndex)+".json");
                                                     }
                                                 }
-                                            }).b(new com.google.android.gms.f.f() {
+                                            }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                                                 @Override
-                                                public void a(Exception e) {
+                                                public void onFailure(Exception e) {
                                                     Toast.makeText(getContext(), "Fail"+e.getMessage(), Toast.LENGTH_LONG).show();
                                                 }
                                             });
@@ -804,7 +804,7 @@ public final class UniversalMessageFragment extends Fragment {
                         }
                     }
                     @Override
-                    public void a(com.google.firebase.database.c databaseError) { String errorMessage = databaseError.b; }
+                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) { String errorMessage = databaseError.getMessage(); }
                 });
             }
         }
@@ -841,11 +841,11 @@ public final class UniversalMessageFragment extends Fragment {
         // stay in AppState after this screen closes.
         if(AppState.messageCount == 1) {
             for (String eachClass : AppState.pendingKeys) {
-                com.google.firebase.database.g.a(AppState.appInstanceName).b().a(AppState.databaseRootName).a("section_list").a(eachClass).b(new com.google.firebase.database.n() {
+                com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(eachClass).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.database.b sectionListSnapshot) {
-                        for (com.google.firebase.database.b tempCheck : sectionListSnapshot.f()) {
-                            String tempSectionHolder = (String) tempCheck.c();
+                    public void onDataChange(com.google.firebase.database.DataSnapshot sectionListSnapshot) {
+                        for (com.google.firebase.database.DataSnapshot tempCheck : sectionListSnapshot.getChildren()) {
+                            String tempSectionHolder = (String) tempCheck.getValue();
                             if (!AppState.pendingNames.contains(tempSectionHolder)) {
                                 AppState.pendingNames.add(tempSectionHolder);
                             }
@@ -859,7 +859,7 @@ public final class UniversalMessageFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.c databaseError) {
+                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                     }
                 });

@@ -222,12 +222,12 @@ public final class UploadAnswerSheetClassFragment extends Fragment {
                     // Each role hosts fragments in a different container, so the ID must match the
                     // activity. The back-stack entry lets Back return to this class picker. Any
                     // other role gets no transition.
-                    fM.beginTransaction().a(R.id.fragmentlayout_for_fragment, aSF, "UploadAnswerSheetSelectSection")
-                            .addToBackStack(null).c();
+                    fM.beginTransaction().add(R.id.fragmentlayout_for_fragment, aSF, "UploadAnswerSheetSelectSection")
+                            .addToBackStack(null).commit();
                 }
                 if (AppState.userRole.equals("r_admin")){
-                    fM.beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, aSF, "UploadAnswerSheetSelectSection")
-                            .addToBackStack(null).c();
+                    fM.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, aSF, "UploadAnswerSheetSelectSection")
+                            .addToBackStack(null).commit();
                 }
             }
         });

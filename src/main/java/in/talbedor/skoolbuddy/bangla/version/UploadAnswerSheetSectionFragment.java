@@ -197,12 +197,12 @@ public final class UploadAnswerSheetSectionFragment extends Fragment {
                 if (AppState.userRole.equals("r_teacher")) {
                     // The container ID must match the role's host activity. The back-stack entry
                     // lets Back return to this section picker. Any other role gets no transition.
-                    fM.beginTransaction().a(R.id.fragmentlayout_for_fragment, aSSSF, "UploadAnswersheetSelectStudent")
-                            .addToBackStack(null).c();
+                    fM.beginTransaction().add(R.id.fragmentlayout_for_fragment, aSSSF, "UploadAnswersheetSelectStudent")
+                            .addToBackStack(null).commit();
                 }
                 if (AppState.userRole.equals("r_admin")){
-                    fM.beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, aSSSF, "UploadAnswersheetSelectStudent")
-                            .addToBackStack(null).c();
+                    fM.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, aSSSF, "UploadAnswersheetSelectStudent")
+                            .addToBackStack(null).commit();
                 }
             }
         });

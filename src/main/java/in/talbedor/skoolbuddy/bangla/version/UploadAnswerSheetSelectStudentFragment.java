@@ -63,7 +63,7 @@ public final class UploadAnswerSheetSelectStudentFragment extends android.suppor
         headingView.setText("Class :" + className + " Section :" + section);
 
         // StudentListListener adds one row per child of the snapshot to studentListLayout.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().a("r_student").a(className).a(section).d("roll").b(new StudentListListener(this));
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child("r_student").child(className).child(section).orderByChild("roll").addListenerForSingleValueEvent(new StudentListListener(this));
 
         noticeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,12 +76,12 @@ public final class UploadAnswerSheetSelectStudentFragment extends android.suppor
                 // Teacher and admin each use their own activity's container id. Any other role
                 // does nothing on click.
                 if (AppState.userRole.equals("r_teacher")) {
-                    fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment, homeworkDisplayClass, "UploadAnswerSheetDisplayMessage")
-                            .addToBackStack(null).c();
+                    fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment, homeworkDisplayClass, "UploadAnswerSheetDisplayMessage")
+                            .addToBackStack(null).commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
-                    fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, homeworkDisplayClass, "UploadAnswerSheetDisplayMessage")
-                            .addToBackStack(null).c();
+                    fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, homeworkDisplayClass, "UploadAnswerSheetDisplayMessage")
+                            .addToBackStack(null).commit();
                 }
             }
         });

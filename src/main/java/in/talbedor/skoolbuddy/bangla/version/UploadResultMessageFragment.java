@@ -88,15 +88,15 @@ public final class UploadResultMessageFragment extends Fragment {
 
 				// Each loop keeps only the last element of its list. An empty list leaves the code
 				// as the empty string.
-				for(String x:AppConfig.classList){
+				for(String x:AppState.classList){
 					selectedClassCode  = x;
 				}
 
-				for(String x:AppConfig.sectionList){
+				for(String x:AppState.sectionList){
 					selectedSectionCode  = x;
 				}
 
-				for(String x:AppConfig.selectedStudentKeys){
+				for(String x:AppState.selectedStudentKeys){
 					selectedStudentCode  = x;
 				}
 
@@ -132,9 +132,9 @@ public final class UploadResultMessageFragment extends Fragment {
 
 				UploadResultInformation messageData =
 						new UploadResultInformation(message,
-								messageDateKey,messageTimeKey,studentName, AppConfig.photoName);
+								messageDateKey,messageTimeKey,studentName, AppState.photoName);
 
-				FirebaseDatabase.getInstance(AppConfig.appInstanceName).getReference()
+				FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
 						.child("r_student")
 						.child(selectedClassCode)
 						.child(selectedSectionCode)
@@ -149,12 +149,12 @@ public final class UploadResultMessageFragment extends Fragment {
 				FragmentTransaction fragmentTransaction =
 						getFragmentManager().beginTransaction();
 				fragmentTransaction.
-						a
+						add
 								(R.id.fragmentlayout_for_fragment,
 										uploadResultSelectStudentFragment,
 										"UploadResultSendMessage");
 
-				fragmentTransaction.c();
+				fragmentTransaction.commit();
 
 			}
 		});

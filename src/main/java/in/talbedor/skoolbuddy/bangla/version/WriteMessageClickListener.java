@@ -22,12 +22,12 @@ final class WriteMessageClickListener implements View.OnClickListener {
 
         // r_teacher and r_admin each use their own container id; other roles open nothing.
         if (AppState.userRole.equals("r_teacher")) {
-            fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment, teacherselectpmylistfragment, "UploadAnswerSheetWriteMessage")
-                    .addToBackStack(null).c();
+            fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment, teacherselectpmylistfragment, "UploadAnswerSheetWriteMessage")
+                    .addToBackStack(null).commit();
         }
         if (AppState.userRole.equals("r_admin")) {
-            fragmentManager.beginTransaction().a(R.id.fragmentlayout_for_fragment_admin, teacherselectpmylistfragment, "UploadAnswerSheetWriteMessage")
-                    .addToBackStack(null).c();
+            fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, teacherselectpmylistfragment, "UploadAnswerSheetWriteMessage")
+                    .addToBackStack(null).commit();
         }
 
     }

@@ -2,16 +2,16 @@ package in.talbedor.skoolbuddy.bangla.version.classes;
 
 public final class MessageHolder {
 
-    public String text;
+    public String StudentID;
 
     /**
-     * Leaves text null. Needed wherever the class is created reflectively.
+     * Leaves StudentID null. Needed wherever the class is created reflectively.
      */
     public MessageHolder() {
 
     }
 
     public MessageHolder(String text) {
-        this.text = text;
+        this.StudentID = text;
     }
 }

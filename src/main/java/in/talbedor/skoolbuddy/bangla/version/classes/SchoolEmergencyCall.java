@@ -69,10 +69,10 @@ public class SchoolEmergencyCall extends AppCompatActivity {
          * Reading school contact no. from firebase
          * */
         DatabaseReference get_collect_contact_no = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_contact_no");
-        get_collect_contact_no.b(new ValueEventListener() {
+        get_collect_contact_no.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                String phone = (String) dataSnapshot.child("phone1").c();
+                String phone = (String) dataSnapshot.child("phone1").getValue();
                 if(getBaseContext()!=null){
                     callNumber.setText(phone);
                 }

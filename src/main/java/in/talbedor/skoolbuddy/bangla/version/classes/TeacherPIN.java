@@ -113,12 +113,12 @@ public class TeacherPIN extends AppCompatActivity {
                     progressBar.setVisibility(View.VISIBLE);
 
                     DatabaseReference check_pin= FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher");
-                    check_pin.b(new ValueEventListener() {
+                    check_pin.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             Boolean hasPinMatched=false;
                             for (DataSnapshot d : dataSnapshot.getChildren()) {
-                                d.a.b();
+                                d.getRef().getKey();
                                 String name=d.child("teacher_name").getValue(String.class);
                                 String pin_check=d.child("pin").getValue(String.class);
 
