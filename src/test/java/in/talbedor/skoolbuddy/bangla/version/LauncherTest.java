@@ -3,7 +3,6 @@ package in.talbedor.skoolbuddy.bangla.version;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import in.talbedor.skoolbuddy.bangla.version.classes.TeacherPIN;
 
@@ -43,18 +41,17 @@ public class LauncherTest {
         Map<String, Object> info = new HashMap<>();
         info.put("code", 7);
         info.put("name", "Test School");
-        info.put("link", "https://school.example");
+        info.put("link", School.URL);
         FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.userTypeCode).setValue(info);
         String[][] roles = {{"r_admin", AdminPIN.class.getName()}, {"r_teacher", TeacherPIN.class.getName()},
                 {"r_parent", ParentPIN.class.getName()}, {"r_student", HomeScreen.class.getName()}};
         for (String[] role : roles) {
-            RuntimeEnvironment.getApplication().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE)
-                    .edit().putString("type", role[0]).commit();
+            School.prefs("type", role[0]);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(role[1], next(activity));
         }
-        assertEquals("https://school.example", AppState.appInstanceName);
+        assertEquals(School.URL, AppState.appInstanceName);
         assertEquals("7", AppState.selectedClassIndex);
     }
 }
