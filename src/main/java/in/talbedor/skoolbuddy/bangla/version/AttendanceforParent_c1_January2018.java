@@ -811,7 +811,7 @@ public class AttendanceforParent_c1_January2018 extends AppCompatActivity implem
                 intent.putExtra("Calendar_class",studentClass);
                 intent.putExtra("Calendar_section",studentSection);
                 intent.putExtra("Calendar_ID",judgeID);
-                intent.putExtra("Calendar_Month","december");
+                intent.putExtra("Calendar_Month","january");
                 intent.putExtra("Caldar_Day",whichDay);
                 // The current mode and exam type are forwarded so the day view is opened in the
                 // same mode as this grid.
@@ -855,7 +855,7 @@ public class AttendanceforParent_c1_January2018 extends AppCompatActivity implem
         // year.
         if(currentYear==2018){
             if(cuurentMonth==1){
-                int indexForDate = currentDate ;
+                int indexForDate = currentDate - 1;
                 dayPanels.get(indexForDate).setBackgroundColor(Color.parseColor("#919191"));
             }
         }
@@ -880,9 +880,9 @@ public class AttendanceforParent_c1_January2018 extends AppCompatActivity implem
         // default instance.
         DatabaseReference mDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
 
-        // Path: r_student / class / section / student id / calendar / month key. The children of
+        // Path: root / r_student / class / section / student id / calendar / month key. The children of
         // that node are read as one long each.
-        mDatabase.child("r_student").child(studentClass).child(studentSection).child(judgeID).child("calendar").child("january2019")
+        mDatabase.child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).child(judgeID).child("calendar").child("january2018")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
 
 

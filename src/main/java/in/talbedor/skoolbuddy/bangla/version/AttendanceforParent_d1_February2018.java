@@ -712,7 +712,7 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
                 i.putExtra("Calendar_class", studentClass);
                 i.putExtra("Calendar_section", studentSection);
                 i.putExtra("Calendar_ID", studentID);
-                i.putExtra("Calendar_Month", "december");
+                i.putExtra("Calendar_Month", "february");
                 // These extra keys, including the "Caldar_Day" spelling, must match the keys
                 // CalendarDayonlyView_forParent reads.
                 i.putExtra("Caldar_Day", day);
@@ -767,7 +767,7 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
                 .child(studentSection)
                 .child(studentID)
                 .child("calendar")
-                .child("february2019")
+                .child("february2018")
                 .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                     @Override
                     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
@@ -879,6 +879,10 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
 
 
         //Set clickListener
+
+        for (View dayPanel : dayPanels) {
+            dayPanel.setOnClickListener(this);
+        }
 
         nextMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override

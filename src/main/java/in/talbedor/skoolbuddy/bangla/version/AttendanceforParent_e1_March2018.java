@@ -801,9 +801,9 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
         // also appear as their own path segments before it.
         String studentReference = "s_"+studentClassNumeral+"_"+studentSectionAlphabet+"_"+studentRoll;
 
-        // Path read: r_student / class / section / student reference / calendar / march2019. The
+        // Path read: root / r_student / class / section / student reference / calendar / march2018. The
         // per-day codes are read from whatever children sit at the end of this path.
-        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child("r_student").child(studentClassNumeral).child(studentSectionAlphabet).child(studentReference).child("calendar").child("march2019")
+        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(studentClassNumeral).child(studentSectionAlphabet).child(studentReference).child("calendar").child("march2018")
                 .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {

@@ -847,15 +847,16 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
         // The read goes to the database at AppState.appInstanceName rather than the app's default
         // instance.
         FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
-        // The path runs from r_student through the class and section to the student key, then to
+        // The path runs from the root node and r_student through the class and section to the student key, then to
         // that student's calendar and the month node named below.
         database.getReference()
+                .child(AppState.databaseRootName)
                 .child("r_student")
                 .child(parentFirstName)
                 .child(boardtitle)
                 .child(student)
                 .child("calendar")
-                .child("november2017")
+                .child("may2018")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     // Runs once with the whole node. The single-value listener takes no later
                     // updates, so a change on the server needs a fresh screen to show.

@@ -778,9 +778,9 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
         // Uses the database at the URL held in AppState, not the default instance.
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance( AppState.appInstanceName );
         DatabaseReference databaseReference = firebaseDatabase.getReference();
-        // Path: r_student / class / section / student key / calendar / month node. Class and
+        // Path: root / r_student / class / section / student key / calendar / month node. Class and
         // section appear both as path levels and inside the key.
-        DatabaseReference studentreference = databaseReference.child("r_student").child( studentClassname ).child( sectionName ).child(steacherkey).child("calendar").child("november2017");
+        DatabaseReference studentreference = databaseReference.child(AppState.databaseRootName).child("r_student").child( studentClassname ).child( sectionName ).child(steacherkey).child("calendar").child("june2018");
         // Reads once and does not listen for later changes, so edits made while the screen is open
         // appear only after it is reopened. Firebase delivers this callback on the main thread,
         // which is why views are changed directly inside it.

@@ -786,7 +786,7 @@ public class AttendanceforParent_i1_July2018 extends AppCompatActivity {
 
         // Path: root node, then r_student, class, section, the per-student key, calendar, and
         // finally the month node whose children are the day values.
-        DatabaseReference calendar = schools.child("r_student").child(studentClass).child(studentSection).child(semester).child("calendar").child("november2017");
+        DatabaseReference calendar = schools.child("r_student").child(studentClass).child(studentSection).child(semester).child("calendar").child("july2018");
         // julyCalendar is the same reference as calendar, not a copy. Both point at the month node
         // above.
         DatabaseReference julyCalendar = calendar;

@@ -789,7 +789,7 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
         // section "A" and roll "12" give "s_5_A_12" under r_student/5/A.
         DatabaseReference mFireBaseDatabaseReference = mFireBaseDatabaseRoot
                 .child("r_student").child(studentclass).child(studentsection)
-                .child("s_"+studentclass+"_"+studentsection+"_"+studentroll).child("calendar").child("november2017");
+                .child("s_"+studentclass+"_"+studentsection+"_"+studentroll).child("calendar").child("august2018");
 
         // The listener fires once and is then removed, so the icons reflect the data as it was
         // when the screen opened. Later changes in the database do not update this screen.
