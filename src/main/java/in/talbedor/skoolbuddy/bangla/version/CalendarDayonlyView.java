@@ -150,7 +150,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                         switch ((int) examFlag) {
                             case 1: {
                                 classTestIcon.setVisibility(View.VISIBLE);
-                                noticeType = "classwork notice";
+                                noticeType = "classtest notice";
 
                                 // The notice list sits under the same class, section and student
                                 // keys as the calendar, with noticeType as the last key instead of
@@ -955,9 +955,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                         }
                         //Classwork
                         if (classWorkFlag == 1) {
-                            // class_work_flag 1 reads the same "classwork notice" list as
-                            // exam_flag 1. When both flags are set, the list is read twice and a
-                            // matching notice appears as two cards.
+                            // class_work_flag 1 reads the "classwork notice" list.
                             noticeType = "classwork notice";
                             classworkIcon.setVisibility(View.VISIBLE);
                             // Key sequence as in the other notice reads, ending in noticeType.

@@ -143,15 +143,17 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
         dayBox.setText(String.valueOf(day));
         // Turned on just before the read and turned off at the end of its scan loop.
         progressBar.setVisibility(View.VISIBLE);
-        // The path is keyed by the class, section and student ID extras. Each entry under it is
-        // decoded as a number whose digits flag what happened on that day.
+        // The path is keyed by the class, section and student ID extras and the month with the
+        // year. Each entry under it is decoded as a number whose digits flag what happened on
+        // that day.
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                .child(AppState.databaseRootName)
                 .child("r_student")
                 .child(className)
                 .child(sectionName)
                 .child(studentId)
                 .child("calendar")
-                .child("december")
+                .child(monthText + year)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -180,6 +182,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                 // the same class, section and ID path. Only those
                                                 // dated the selected day are listed.
                                                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                        .child(AppState.databaseRootName)
                                                         .child("r_student")
                                                         .child(className)
                                                         .child(sectionName)
@@ -210,7 +213,6 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                     // this text exactly, so a stored "05/03/" form is
                                                                     // never picked up.
                                                                     String currentDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
-                                                                    Toast.makeText(getApplicationContext(), currentDate + " " + n3_date, Toast.LENGTH_SHORT).show();
                                                                     if (n3_date.equals(currentDate)) {
 
 
@@ -304,6 +306,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                 // Reads the student's "classtest notice" records.
                                                 // The same date rule as the exam branch applies.
                                                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                        .child(AppState.databaseRootName)
                                                         .child("r_student")
                                                         .child(className)
                                                         .child(sectionName)
@@ -431,6 +434,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                         // Reads the student's "message" records. Only those dated
                                         // the selected day are listed.
                                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                .child(AppState.databaseRootName)
                                                 .child("r_student")
                                                 .child(className)
                                                 .child(sectionName)
@@ -530,6 +534,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                         // Reads the student's "classwork notice" records. Only
                                         // those dated the selected day are listed.
                                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                .child(AppState.databaseRootName)
                                                 .child("r_student")
                                                 .child(className)
                                                 .child(sectionName)

@@ -828,10 +828,11 @@ public class CalendarView_December_2 extends AppCompatActivity implements View.O
                 intent.putExtra("Calendar_class", className);
                 intent.putExtra("Calendar_section",sectionName);
                 intent.putExtra("Calendar_ID",studentId);
-                // This must stay the same month key as the "december2017" argument used to fetch
-                // the markers in onCreate.
-                intent.putExtra("Calendar_Month","december2017");
+                // Month and year together make the same month key as the "december2017" argument
+                // used to fetch the markers in onCreate.
+                intent.putExtra("Calendar_Month","december");
                 intent.putExtra("Caldar_Day", day);
+                intent.putExtra("my_Year", 2017);
 
                 startActivity(intent);
             }
