@@ -74,7 +74,7 @@ public class Parent_Student_Attendance_Activity extends AppCompatActivity {
         LinearLayout.LayoutParams slp_2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         sl_2.setLayoutParams(slp_2);
-        sl_1.setBackgroundResource(R.color.white);
+        sl_2.setBackgroundResource(R.color.white);
         // ABESNT DAY
         LinearLayout sl_3 = new LinearLayout(this);
         LinearLayout.LayoutParams slp_3 = new LinearLayout.LayoutParams(
@@ -148,7 +148,7 @@ public class Parent_Student_Attendance_Activity extends AppCompatActivity {
                             LinearLayout.LayoutParams slp_22 = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                             sl_22.setLayoutParams(slp_22);
-                            sl_11.setBackgroundResource(R.color.white);
+                            sl_22.setBackgroundResource(R.color.white);
                             // ABESNT DAY
                             LinearLayout sl_33 = new LinearLayout(Parent_Student_Attendance_Activity.this);
                             LinearLayout.LayoutParams slp_33 = new LinearLayout.LayoutParams(

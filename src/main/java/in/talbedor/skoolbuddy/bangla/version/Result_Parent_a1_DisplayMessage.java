@@ -82,10 +82,8 @@ public class Result_Parent_a1_DisplayMessage extends AppCompatActivity {
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        // For each result entry, the message and id are stored, then a separate
-                        // read of the notice node starts. The notice node is therefore read once
-                        // per result entry, and each read compares against every id collected so
-                        // far, not only the newest one.
+                        // The message and id of every result entry are stored, then the notice
+                        // node is read once and compared against all the collected ids.
                         for (DataSnapshot n1:dataSnapshot.getChildren()
                         ) {
 
@@ -95,6 +93,7 @@ public class Result_Parent_a1_DisplayMessage extends AppCompatActivity {
                             String id=n1.child("messageId").getValue(String.class);
                             messages.add(subject);
                             messageIds.add(id);
+                        }
 
                             // Getting Content
                             FirebaseDatabase.getInstance(AppState.appInstanceName)
@@ -300,7 +299,6 @@ public class Result_Parent_a1_DisplayMessage extends AppCompatActivity {
                                         }
                                     });
 
-                        }
                      }
 
                     // If this read fails, no notice reads start and no cards appear.

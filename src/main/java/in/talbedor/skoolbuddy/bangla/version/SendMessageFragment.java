@@ -354,7 +354,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                                 // (pendingRequests) also get an event flag.
                                                 if (dateCheckBox.isChecked()) {
                                                     String eventDateMonth = AppUtils.monthName(AppState.rowCount);
-                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(eventDateMonth + String.valueOf(AppState.pendingRequests)).child(String.valueOf(AppState.pageIndex)).child("event_bit_flag").setValue(1);
+                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(eventDateMonth + String.valueOf(AppState.pendingRequests)).child(String.valueOf(AppState.pageIndex)).child("event_flag").setValue(1);
                                                 }
 
                                                 // Treated as the last recipient when the counter
