@@ -116,8 +116,8 @@ public class Teacher_f1_Registration_mPIN_2_Input extends AppCompatActivity {
 
                     DatabaseReference databaseRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
 
-                    databaseRef.child("r_teacher").child(id).child("pin").setValue(String.valueOf(String.valueOf(enteredPin)));
-                    databaseRef.child("r_teacher").child(id).child("flag").setValue(true);
+                    databaseRef.child(AppState.databaseRootName).child("r_teacher").child(id).child("pin").setValue(String.valueOf(String.valueOf(enteredPin)));
+                    databaseRef.child(AppState.databaseRootName).child("r_teacher").child(id).child("flag").setValue(true);
 
                     SharedPreferences pref = getSharedPreferences(Parent_authentication.preferencesName,0);
                     SharedPreferences.Editor editor = pref.edit();
@@ -140,6 +140,9 @@ public class Teacher_f1_Registration_mPIN_2_Input extends AppCompatActivity {
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent go_to_name_password_class = new Intent(Teacher_f1_Registration_mPIN_2_Input.this, Teacher_e1_Registration_mPIN_1_Input.class);
+                                    go_to_name_password_class.putExtra("Name", name);
+                                    go_to_name_password_class.putExtra("id", id);
+                                    go_to_name_password_class.putExtra("pin", "0");
                                     startActivity(go_to_name_password_class);
                                 }
                             })
