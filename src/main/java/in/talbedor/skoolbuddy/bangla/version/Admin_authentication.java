@@ -65,7 +65,7 @@ public class Admin_authentication extends AppCompatActivity {
                     public void onCancelled(DatabaseError databaseError) {
                     }
                 };
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AdminPrefs.adminType).addListenerForSingleValueEvent(adminListener);
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child(AdminPrefs.adminType).addListenerForSingleValueEvent(adminListener);
             }
         });
 

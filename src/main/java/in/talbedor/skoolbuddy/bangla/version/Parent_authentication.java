@@ -77,7 +77,6 @@ public class Parent_authentication extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
                         .child(AppState.databaseRootName)
-                        .child(AppState.databaseRootName)
                         .child("r_student")
                         .child(studentClass)
                         .child(studentSection)
@@ -127,6 +126,7 @@ public class Parent_authentication extends AppCompatActivity {
 
                                                             database.getReference().child(AppState.databaseRootName)
                                                                     .child("r_parent")
+                                                                    .child(parentId)
                                                                     .child("child_id")
                                                                     .addListenerForSingleValueEvent(new ValueEventListener() {
                                                                         @Override
@@ -149,7 +149,7 @@ public class Parent_authentication extends AppCompatActivity {
 
                                                                             SharedPreferences preferences = Parent_authentication.this.getSharedPreferences(preferencesName, MODE_PRIVATE);
                                                                             SharedPreferences.Editor editor = preferences.edit();
-                                                                            editor.putString("parentID", parentId);
+                                                                            editor.putString("parentID", parentCount+"_"+studentKey);
                                                                             editor.putString("studentclass", studentClass);
                                                                             editor.putString("studentsection", studentSection);
                                                                             editor.putString("studentroll", studentRoll);

@@ -65,7 +65,7 @@ public class StudentPIN extends AppCompatActivity {
                     // Same key format the result screen builds, e.g. "s_5_A_12".
                     String key="s_"+studentClass+"_"+studentSection+"_"+studentRoll;
                     String value = pinInput.getText().toString().trim();
-                    database.child("r_student").child(studentClass).child(studentSection).child(key).child("pin").setValue((Object) value);
+                    database.child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).child(key).child("pin").setValue((Object) value);
                     // This screen is not finished, so Back returns to it.
                     Intent i=new Intent(StudentPIN.this,HomeScreen.class);
                     startActivity(i);

@@ -67,7 +67,7 @@ public class Teacher_authentication extends AppCompatActivity {
         });
 
         progressBar.setVisibility(View.VISIBLE);
-        final DatabaseReference defaultRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child("r_teacher");
+        final DatabaseReference defaultRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher");
         defaultRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -86,7 +86,7 @@ public class Teacher_authentication extends AppCompatActivity {
                     assert name != null;
                     if(name.equals(studentName) && !flag && tPassword.equals(password)){
                         // The teacher is known and not yet registered: check the default credentials
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child("defaultauthentication").addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("defaultauthentication").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 String user_name = "",user_password = "";
@@ -106,8 +106,8 @@ public class Teacher_authentication extends AppCompatActivity {
                                                             // Store the pin, mark the teacher as registered and remember the login
                                                             DatabaseReference rootRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
                                                             AppState.photoPath = teacherId;
-                                                            rootRef.child("r_teacher").child(teacherId).child("pin").setValue(pin);
-                                                            rootRef.child("r_teacher").child(teacherId).child("flag").setValue(true);
+                                                            rootRef.child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("pin").setValue(pin);
+                                                            rootRef.child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("flag").setValue(true);
 
                                                             SharedPreferences sharedPreferences = getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
                                                             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -117,6 +117,7 @@ public class Teacher_authentication extends AppCompatActivity {
                                                             editor.commit();
                                                             progressBar.setVisibility(View.INVISIBLE);
                                                             Intent intent = new Intent(Teacher_authentication.this, Teacher_e1_Registration_mPIN_1_Input.class);
+                                                            intent.putExtras(getIntent());
                                                             startActivity(intent);
                                                             Teacher_authentication.this.finish();
 

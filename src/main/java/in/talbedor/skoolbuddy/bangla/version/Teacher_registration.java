@@ -78,7 +78,7 @@ public class Teacher_registration extends AppCompatActivity {
                     return;
                 }
                 Intent teacherInfo_intent = new Intent(Teacher_registration.this, Teacher_authentication.class);
-                teacherInfo_intent.putExtra("name", nameField.getText().toString().trim().toLowerCase());
+                teacherInfo_intent.putExtra("Name", nameField.getText().toString().trim().toLowerCase());
                 teacherInfo_intent.putExtra("id", idField.getText().toString().trim());
                 teacherInfo_intent.putExtra("email", emailField.getText().toString().trim().toLowerCase());
                 teacherInfo_intent.putExtra("password", passwordField.getText().toString().trim());
