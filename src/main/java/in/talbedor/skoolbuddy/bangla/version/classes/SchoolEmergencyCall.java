@@ -58,7 +58,8 @@ public class SchoolEmergencyCall extends AppCompatActivity {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:" + callNumber.getText().toString()));
                 if (ActivityCompat.checkSelfPermission(SchoolEmergencyCall.this,Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    startActivity(callIntent);
+                    ActivityCompat.requestPermissions(SchoolEmergencyCall.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    return;
                 }
                 startActivity(callIntent);
 
