@@ -1,6 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import in.talbedor.skoolbuddy.bangla.version.classes.TeacherPIN;
 
@@ -53,5 +55,14 @@ public class LauncherTest {
         }
         assertEquals(School.URL, AppState.appInstanceName);
         assertEquals("7", AppState.selectedClassIndex);
+    }
+
+    @Test
+    public void signedUpUserWithoutTheSchoolsAppInfoIsToldToContactTheAdmin() {
+        School.prefs("type", "r_admin");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.please_contact_admin), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
