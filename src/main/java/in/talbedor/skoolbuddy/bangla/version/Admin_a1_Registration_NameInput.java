@@ -29,6 +29,12 @@ public class Admin_a1_Registration_NameInput extends AppCompatActivity {
     String teacherName = "";
     EditText nameInput;
     ProgressBar progressBar;
+    /**
+     * The role's node the name is written under and the next sign-up screen; the teacher's name
+     * screen sets its own.
+     */
+    String roleNode = "r_admin";
+    Class<?> nextScreen = Admin_e1_Registration_mPIN_1_Input.class;
 
     public void openKeyboard()
     {
@@ -80,14 +86,14 @@ public class Admin_a1_Registration_NameInput extends AppCompatActivity {
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         assert imm != null;
                         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
-                        DatabaseReference dRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(teacherId).child("teacher_name");
+                        DatabaseReference dRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child(roleNode).child(teacherId).child("teacher_name");
                         dRef.setValue(teacherName).addOnCompleteListener(
                             new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
                                 if(task.isSuccessful()) {
                                     AppUtils.hideProgress(progressBar, Admin_a1_Registration_NameInput.this);
-                                    Intent intent = new Intent(Admin_a1_Registration_NameInput.this, Admin_e1_Registration_mPIN_1_Input.class);
+                                    Intent intent = new Intent(Admin_a1_Registration_NameInput.this, nextScreen);
                                     intent.putExtra("tID", teacherId);
                                     intent.putExtra("Name", teacherName);
                                     startActivity(intent);
