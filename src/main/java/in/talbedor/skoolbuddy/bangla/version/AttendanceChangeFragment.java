@@ -285,7 +285,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
     final void refreshAttendanceCounts()
     {
         // The register node for this month, day, class and section must already hold "total
-        // absent", "total present" and "attendance_attempts".
+        // absent", "total present", "attendance_attempts" and "attendance_change".
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child(classname).child(sectname).addListenerForSingleValueEvent(new ValueEventListener()
         {
             @Override
@@ -309,6 +309,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
                 overRall.child("total absent").setValue(absent);
                 overRall.child("total present").setValue(present);
                 overRall.child("attendance_attempts").setValue(attendanceAttempt);
+                overRall.child("attendance_change").setValue((long) dataSnapshot.child("attendance_change").getValue() + 1);
                 Calendar calendar = Calendar.getInstance();
                 hour = calendar.get(Calendar.HOUR);
                 minute = calendar.get(Calendar.MINUTE);
