@@ -172,7 +172,7 @@ public final class AttendanceSummaryFragment extends Fragment {
                                                             sectionNameLabelLayout.setBackgroundResource(R.color.toggleon);
                                                             final LinearLayout monitoringPrefectNameLabelLayout = new LinearLayout(getContext());
                                                             monitoringPrefectNameLabelLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1));
-                                                            sectionNameLabelLayout.setBackgroundResource(R.color.colorAccent);
+                                                            monitoringPrefectNameLabelLayout.setBackgroundResource(R.color.colorAccent);
                                                             final LinearLayout totalPresentLabelLayout = new LinearLayout(getContext());
                                                             totalPresentLabelLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 2));
                                                             totalPresentLabelLayout.setBackgroundResource(R.color.actionbarcolor);
