@@ -136,7 +136,7 @@ public final class DatePickerFragment extends Fragment {
         monthSpinner.setSelection(arrayAdapter1.getPosition(String.valueOf(strMonthName)));
 
         // Day Spinner
-        populateDays(AppState.rowCount);
+        populateDays(AppState.rowCount - 1);
 
         // The staff summary needs only month and year. INVISIBLE hides the day controls but keeps
         // their layout space.

@@ -135,7 +135,7 @@ public class SelectDateActivity extends AppCompatActivity {
         monthSpinner.setSelection(listAdapterMonth.getPosition(String.valueOf(AppUtils.toTitleCase(AppUtils.monthName(AppState.rowCount)))));
 
 
-        populateDays(AppState.rowCount);
+        populateDays(AppState.rowCount - 1);
 
         // Spinner Events
         yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
