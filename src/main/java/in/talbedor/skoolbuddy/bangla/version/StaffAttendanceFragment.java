@@ -353,7 +353,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 							// requested, not after they return.
 							if(getContext()!=null) {
 								AppUtils.hideProgress(finalProgressBar,getActivity());
-								startActivity(new Intent(getContext(), Admin_homescreen.class));
+								startActivity(new Intent(getContext(), Admin_homescreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 							}
 						}
 						@Override
