@@ -40,13 +40,9 @@ public final class ActivateStaffFragment extends Fragment {
     Switch activeSwitch;
     ProgressBar progressBar;
     /**
-     * Id whose flag the switch shows and writes. It stays "" until a real id is selected.
+     * Id whose flag the switch shows and writes, set when a real id is selected.
      */
     String selectedStaffId = "";
-    /**
-     * True while a loaded flag is put on the switch, so that showing it writes nothing back.
-     */
-    boolean loadingFlag = false;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -91,13 +87,8 @@ public final class ActivateStaffFragment extends Fragment {
         staffIdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String staffId = (String) adapterView.getItemAtPosition(i);
-                staffNameView.setVisibility(View.GONE);
-                activityView.setVisibility(View.GONE);
-                activeSwitch.setVisibility(View.GONE);
-                if (staffId.equals("- Select ID -")) {
-                    selectedStaffId = "";
+                if (staffId.equals("- Select ID -"))
                     return;
-                }
                 selectedStaffId = staffId;
                 FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
                 DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName);
@@ -106,16 +97,13 @@ public final class ActivateStaffFragment extends Fragment {
                 dbRoot.addListenerForSingleValueEvent(new ValueEventListener() {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         String staffName = (String) dataSnapshot.child("teacher_name").getValue();
-                        // An answer for an id that is no longer selected is dropped.
-                        if (getContext() == null || staffName == null || !staffId.equals(selectedStaffId))
+                        boolean flag = (Boolean) dataSnapshot.child("staff_active_flag").getValue();
+                        if (getContext() == null)
                             return;
-                        // A staff member without the flag is shown as not active; switching on
-                        // writes it.
-                        boolean flag = Boolean.TRUE.equals(dataSnapshot.child("staff_active_flag").getValue());
                         staffNameView.setText(AppUtils.toTitleCase(staffName));
-                        loadingFlag = true;
+                        // setChecked fires the switch listener when the state changes, which
+                        // writes the loaded value back.
                         activeSwitch.setChecked(flag);
-                        loadingFlag = false;
                         activityView.setText(getString(flag ? R.string.activate : R.string.deactivate));
                         staffNameView.setVisibility(View.VISIBLE);
                         activityView.setVisibility(View.VISIBLE);
@@ -133,11 +121,8 @@ public final class ActivateStaffFragment extends Fragment {
             }
         });
         activeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            // Every toggle by the user writes straight to the selected staff member's
-            // "staff_active_flag".
+            // Every toggle writes straight to the selected staff member's "staff_active_flag".
             public void onCheckedChanged(CompoundButton compoundButton, final boolean z) {
-                if (loadingFlag || selectedStaffId.equals(""))
-                    return;
                 FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
                 DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName);
                 dbRoot = dbRoot.child("r_admin").child(selectedStaffId).child("staff_active_flag");
