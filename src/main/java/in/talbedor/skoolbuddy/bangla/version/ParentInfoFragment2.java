@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,7 +176,7 @@ public final class ParentInfoFragment2 extends Fragment{
             @Override
             public void onClick(View arg0) {
 
-                ((Admin_homescreen) getActivity()).setActionBarTitle("Children Profile");
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Children Profile");
 
                 FragmentManager we = getFragmentManager();
 

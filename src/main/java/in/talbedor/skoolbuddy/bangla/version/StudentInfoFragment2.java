@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,11 +120,11 @@ public final class StudentInfoFragment2 extends Fragment {
             public void onClick(View arg0) {
                 Fragment fragment = new ParentInfoFragment2() ;
                 FragmentManager manager = getFragmentManager() ;
-                // Navigation always targets the admin container and the admin activity, regardless
-                // of AppState.userRole.
-                manager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, fragment, "Parent Details").addToBackStack((String) null).commit();
+                // The container follows AppState.userRole: the teacher's HomeScreen or the admin's
+                // home screen, as in onPause.
+                manager.beginTransaction().add(AppState.userRole.equals("r_teacher") ? R.id.fragmentlayout_for_fragment : R.id.fragmentlayout_for_fragment_admin, fragment, "Parent Details").addToBackStack((String) null).commit();
 
-                ActionBar actionbar = ((Admin_homescreen) getActivity()).getSupportActionBar() ;
+                ActionBar actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar() ;
 
                 actionbar.setTitle(getString(R.string.parent_info));
             }

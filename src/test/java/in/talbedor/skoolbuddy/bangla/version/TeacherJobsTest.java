@@ -1,0 +1,198 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** E2-E7: the teacher's drawer jobs on HomeScreen, run with the prefs of a signed-in teacher. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherJobsTest {
+
+    private HomeScreen home;
+
+    @Before
+    public void signIn() {
+        School.open();
+        School.prefs("type", "r_teacher", "ID", "t7", "studentname", "rina das");
+        home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+    }
+
+    private void drawer(int itemId) {
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
+        School.idle();
+    }
+
+    /** The first view under root (depth first) showing exactly this text. */
+    static View text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void click(String label) {
+        View view = text(home.findViewById(R.id.fragmentlayout_for_fragment), label);
+        assertNotNull(label, view);
+        view.performClick();
+        School.idle();
+    }
+
+    private static Map<String, Object> notice(String message, String date) {
+        Map<String, Object> notice = new HashMap<>();
+        notice.put("Message", message);
+        notice.put("date", date);
+        notice.put("teacher_name", "head");
+        return notice;
+    }
+
+    private static String daysAgo(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -days);
+        return new SimpleDateFormat("dd/MM/yyyy").format(calendar.getTime());
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.append(((TextView) row.findViewById(R.id.NoticeTeacherMessage)).getText()).append(';');
+        }
+        return rows.toString();
+    }
+
+    /** The school's class 7 section a with one student, roll 3, as its operator enters them. */
+    private static void seedClass() {
+        School.put("class_list/c1", "7");
+        School.put("student_count/7/a", 1);
+        School.put("student_list/7/a/k1", "s_7_a_3");
+        Map<String, Object> student = new HashMap<>();
+        student.put("name", "mita roy");
+        student.put("cl", "7");
+        student.put("section", "a");
+        student.put("roll", 3);
+        student.put("phone1", "01711111111");
+        School.put("r_student/7/a/s_7_a_3", student);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks class 7, section a and the student, pressing each screen's own button. */
+    private void pickStudent() {
+        click("7");
+        home.findViewById(R.id.BTN_NEXT).performClick();
+        School.idle();
+        click("a");
+        home.findViewById(R.id.BTN_STUDENT).performClick();
+        School.idle();
+        first(home.findViewById(R.id.LinearforStudentList), CheckBox.class).performClick();
+        home.findViewById(R.id.BTN_NOTICE).performClick();
+        School.idle();
+    }
+
+    private String started() {
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void studentProfileOpensTheStudentsCalendar() {
+        seedClass();
+        drawer(R.id.student_profile);
+        pickStudent();
+        assertEquals(CalendarView.class.getName(), started());
+        assertEquals("[s_7_a_3]", AppState.selectedStudentKeys.toString());
+    }
+
+    @Test
+    public void studentDetailsThenParentInfo() {
+        seedClass();
+        Map<String, Object> row = new HashMap<>();
+        row.put("heading", "Blood group");
+        row.put("value", "B+");
+        School.put("r_student/7/a/s_7_a_3/student_info_data/student_info/i1", row);
+        School.put("r_student/7/a/s_7_a_3/parentID1", "p_9");
+        School.put("r_parent/p_9/parent_info_data/parent_info_status/total_node", 1);
+        row.put("heading", "Father");
+        row.put("value", "Kamal");
+        School.put("r_parent/p_9/parent_info_data/parent_info/i1", row);
+        drawer(R.id.student_info_teacher);
+        assertEquals("Student Details", home.getSupportActionBar().getTitle().toString());
+        pickStudent();
+        assertNotNull(text(home.findViewById(R.id.studentContainer), "B+"));
+        home.findViewById(R.id.btn_parentInfo).performClick();
+        School.idle();
+        assertEquals(home.getString(R.string.parent_info), home.getSupportActionBar().getTitle().toString());
+        assertNotNull(text(home.findViewById(R.id.mainContainer), "Kamal"));
+        home.findViewById(R.id.btn_back).performClick();
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("Parent Details"));
+    }
+
+    @Test
+    public void emergencyCallPicksAStudentToCall() {
+        seedClass();
+        drawer(R.id.emergency_call_teacher);
+        pickStudent();
+        assertEquals(EmergencyCall_d1_ConnectCall.class.getName(), started());
+        assertEquals("[s_7_a_3]", AppState.selectedStudentKeys.toString());
+    }
+
+    @Test
+    public void teacherNoticesListAndFilter() {
+        School.put("r_teacher/t7/Teacher Notice/n1", notice("old", daysAgo(20)));
+        School.put("r_teacher/t7/Teacher Notice/n2", notice("week", daysAgo(3)));
+        School.put("r_teacher/t7/Teacher Notice/n3", notice("today", daysAgo(0)));
+        drawer(R.id.teacher_notice);
+        ListView list = home.findViewById(R.id.lvNotice);
+        assertEquals("today;week;old;", rows(list));
+        Button filter = home.findViewById(R.id.BTN_FILTER);
+        String[] expected = {"Today", "today;", "7 Days", "today;week;", "30 Day", "today;week;old;", "All", "today;week;old;"};
+        for (int i = 0; i < expected.length; i += 2) {
+            filter.performClick();
+            School.idle();
+            assertEquals(expected[i], filter.getText().toString());
+            assertEquals(expected[i + 1], rows(list));
+        }
+    }
+}
