@@ -52,7 +52,7 @@ public final class UploadAnswerSheetDisplayMessageFragment extends android.suppo
 
         // ClassTestNoticeListener builds the class-test cards and then creates the
         // ExamNoticeListener.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child("r_student").child(className).child(section).child(selectedStudent).child("classtest notice").addListenerForSingleValueEvent(new ClassTestNoticeListener(this));
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(section).child(selectedStudent).child("classtest notice").addListenerForSingleValueEvent(new ClassTestNoticeListener(this));
 
         return inflatedView;
 

@@ -63,7 +63,7 @@ public final class UploadResultDisplayMessageFragment extends Fragment {
         FirebaseDatabase r_studentDatabaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName);
 
         //going through notice list from the database of the selected student
-        DatabaseReference classTestRef = r_studentDatabaseReference.getReference().child("r_student")
+        DatabaseReference classTestRef = r_studentDatabaseReference.getReference().child(AppState.databaseRootName).child("r_student")
                     .child(selectedClass).child(selectedSection).child(selectedStudentKey).child("classtest notice");
         // Single read of the student's class test notices. Each child is one message, identified
         // by its database key.
@@ -235,7 +235,7 @@ public final class UploadResultDisplayMessageFragment extends Fragment {
                 // always come after class test cards, and the exam read happens only if the class
                 // test read succeeds.
                 FirebaseDatabase r_studentDatabaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName);
-                DatabaseReference ExamRef = r_studentDatabaseReference.getReference().child("r_student")
+                DatabaseReference ExamRef = r_studentDatabaseReference.getReference().child(AppState.databaseRootName).child("r_student")
                             .child(selectedClass).child(selectedSection).child(selectedStudentKey).child("exam notice");
                     // Single read of the student's exam notices, on the same path with the "exam
                     // notice" child.

@@ -135,6 +135,7 @@ public final class UploadResultMessageFragment extends Fragment {
 								messageDateKey,messageTimeKey,studentName, AppState.photoName);
 
 				FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+						.child(AppState.databaseRootName)
 						.child("r_student")
 						.child(selectedClassCode)
 						.child(selectedSectionCode)

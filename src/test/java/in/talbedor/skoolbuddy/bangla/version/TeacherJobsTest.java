@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** E2-E7: the teacher's drawer jobs on HomeScreen, run with the prefs of a signed-in teacher. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,7 @@ public class TeacherJobsTest {
         School.open();
         School.prefs("type", "r_teacher", "ID", "t7", "studentname", "rina das");
         home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        seedClass();
     }
 
     private void drawer(int itemId) {
@@ -138,7 +142,6 @@ public class TeacherJobsTest {
 
     @Test
     public void studentProfileOpensTheStudentsCalendar() {
-        seedClass();
         drawer(R.id.student_profile);
         pickStudent();
         assertEquals(CalendarView.class.getName(), started());
@@ -147,7 +150,6 @@ public class TeacherJobsTest {
 
     @Test
     public void studentDetailsThenParentInfo() {
-        seedClass();
         Map<String, Object> row = new HashMap<>();
         row.put("heading", "Blood group");
         row.put("value", "B+");
@@ -171,11 +173,55 @@ public class TeacherJobsTest {
 
     @Test
     public void emergencyCallPicksAStudentToCall() {
-        seedClass();
         drawer(R.id.emergency_call_teacher);
         pickStudent();
         assertEquals(EmergencyCall_d1_ConnectCall.class.getName(), started());
         assertEquals("[s_7_a_3]", AppState.selectedStudentKeys.toString());
+    }
+
+    /** Picks class 7, section a and the student, then taps the text of the student's notice n1. */
+    private void pickNotice(String noticeKind) {
+        School.put("r_student/7/a/s_7_a_3/" + noticeKind + "/n1", notice("Math test", "2/3/2019"));
+        pickStudent();
+        ((View) text(home.findViewById(R.id.motherLayout), "Math test").getParent()).performClick();
+        School.idle();
+    }
+
+    @Test
+    public void uploadedResultShowsToTheParent() {
+        drawer(R.id.upload_result);
+        pickNotice("classtest notice");
+        home.findViewById(R.id.btn_sendMessage).performClick();
+        assertEquals("Empty Message can't be send", ShadowToast.getTextOfLatestToast());
+        ((EditText) home.findViewById(R.id.tmessageBox)).setText("A+");
+        home.findViewById(R.id.btn_sendMessage).performClick();
+        School.idle();
+        Map<?, ?> result = (Map<?, ?>) ((Map<?, ?>) School.get("r_student/7/a/s_7_a_3/Result")).values().iterator().next();
+        assertEquals("A+", result.get("Message"));
+        assertEquals("n1", result.get("messageId"));
+        assertEquals("rina das", result.get("teacher_name"));
+
+        School.prefs("type", "r_parent", "studentclass", "7", "studentsection", "a", "studentroll", "3");
+        Result_Parent_a1_DisplayMessage parent = Robolectric.buildActivity(Result_Parent_a1_DisplayMessage.class).setup().get();
+        School.idle();
+        assertNotNull(text(parent.findViewById(R.id.motherLayout), "\nScrore / Result: \nA+\n"));
+    }
+
+    @Test
+    public void answerSheetReachesTheMaintenanceDialog() {
+        School.put("r_student/7/a/s_7_a_3/exam notice/n2", notice("Final exam", "9/3/2019"));
+        drawer(R.id.upload_answer_sheet);
+        pickNotice("classtest notice");
+        assertNotNull(text(home.findViewById(R.id.motherLayout), "Final exam"));
+        assertEquals("n1", AppState.photoName);
+        home.findViewById(R.id.BTN_ATTACH).performClick();
+        UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity photos = Robolectric.buildActivity(
+                UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        photos.findViewById(R.id.BTN_OK).performClick();
+        assertTrue(photos.isFinishing());
+        home.findViewById(R.id.btn_sendNotice).performClick();
+        assertEquals("Photo upload Server under maintenance",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
