@@ -58,9 +58,6 @@ public final class RegisterStudentFragment extends Fragment {
 			public void onClick(View view) {
 				className = classInput.getText().toString().trim();
 				sectionName = sectionInput.getText().toString().trim();
-				// Roll must be a decimal integer in int range. Empty or other text throws
-				// NumberFormatException here, before any dialog is shown.
-				rollNumber = Integer.parseInt(rollInput.getText().toString().trim());
 				studentName = nameInput.getText().toString().trim();
 
 				// Checks run in field order. The first empty field shows a dialog and focuses that
@@ -73,7 +70,7 @@ public final class RegisterStudentFragment extends Fragment {
 					showErrorDialog("Incomplete Data","Section can't empty",sectionInput);
 					return;
 				}
-				else if (TextUtils.isEmpty(String.valueOf(rollNumber))) {
+				else if (TextUtils.isEmpty(rollInput.getText().toString().trim())) {
 					showErrorDialog("Incomplete Data","Roll can't empty",rollInput);
 					return;
 				}
@@ -82,6 +79,9 @@ public final class RegisterStudentFragment extends Fragment {
 					showErrorDialog("Incomplete Data","Name can't empty",nameInput);
 					return;
 				}
+				// Roll must be a decimal integer in int range; other text throws
+				// NumberFormatException here.
+				rollNumber = Integer.parseInt(rollInput.getText().toString().trim());
 				DatabaseReference databaseReference =
 						FirebaseDatabase.getInstance(AppState.appInstanceName).
 								getReference().child(AppState.databaseRootName);
