@@ -156,6 +156,21 @@ public class ParentJobsTest {
     }
 
     @Test
+    public void profileRefusesABlankNameAndTwoBlankPhones() {
+        drawer(R.id.myprofile);
+        type(R.id.editParentName, " ");
+        press(R.id.btn_save);
+        assertEquals(home.getString(R.string.name_can_not_be_blank),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("karim roy", ((EditText) home.findViewById(R.id.editParentName)).getText().toString());
+        type(R.id.editEmergency1, "");
+        press(R.id.btn_save);
+        yes();
+        assertEquals(home.getString(R.string.please_give_one_phone), ShadowToast.getTextOfLatestToast());
+        assertEquals("01711111111", School.get("r_student/7/a/s_7_a_3/phone1"));
+    }
+
+    @Test
     public void parentDetailsTakeTheSchoolsFieldsAndSaveValues() {
         School.put("parent_info_data/parent_info_status", map("total_node", 1, "last_node_number", 1,
                 "total_node_admin_publish", 1, "total_node_all_publish", 1));

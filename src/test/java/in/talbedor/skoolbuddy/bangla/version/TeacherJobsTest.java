@@ -225,6 +225,14 @@ public class TeacherJobsTest {
     }
 
     @Test
+    public void noticeWindowHoldsItsFirstDayAndTodayOnly() {
+        assertTrue(TeacherNoticeFragment.isDateWithinDays(daysAgo(7), -7));
+        assertTrue(!TeacherNoticeFragment.isDateWithinDays(daysAgo(8), -7));
+        assertTrue(TeacherNoticeFragment.isDateWithinDays(daysAgo(0), 0));
+        assertTrue(!TeacherNoticeFragment.isDateWithinDays(daysAgo(-1), 0));
+    }
+
+    @Test
     public void teacherNoticesListAndFilter() {
         School.put("r_teacher/t7/Teacher Notice/n1", notice("old", daysAgo(20)));
         School.put("r_teacher/t7/Teacher Notice/n2", notice("week", daysAgo(3)));
