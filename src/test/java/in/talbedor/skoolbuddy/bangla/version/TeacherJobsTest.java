@@ -49,12 +49,21 @@ public class TeacherJobsTest {
 
     /** The first view under root (depth first) showing exactly this text. */
     static View text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
+        return first(root, TextView.class, text);
+    }
+
+    static <T extends View> T first(View root, Class<T> type) {
+        return first(root, type, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T first(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return (T) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = text(((ViewGroup) root).getChildAt(i), text);
+                T found = first(((ViewGroup) root).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }
@@ -105,22 +114,6 @@ public class TeacherJobsTest {
         student.put("roll", 3);
         student.put("phone1", "01711111111");
         School.put("r_student/7/a/s_7_a_3", student);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Picks class 7, section a and the student, pressing each screen's own button. */
