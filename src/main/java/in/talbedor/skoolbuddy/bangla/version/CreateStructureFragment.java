@@ -47,7 +47,7 @@ public final class CreateStructureFragment extends Fragment {
     List<TextView> labelViews = new ArrayList<>();
     /**
      * These mirror the counters in school_info_status. A row's 1-based position is compared with
-     * totalNodeAllPublish to lock it and with totalNodeAdminPublish to skip it on save.
+     * totalNodeAllPublish to lock it and to skip it on save.
      */
     long totalNodes = 0,lastNodeNumber = 0,totalNodeAdminPublish = 0,totalNodeAllPublish = 0;
     /**
@@ -254,10 +254,10 @@ public final class CreateStructureFragment extends Fragment {
             @Override
             public final void onClick(View v) {
                 // Index i is the same field in every list, and i + 1 is its position. With
-                // totalNodeAdminPublish 2, the rows at index 0 and 1 are not written.
+                // totalNodeAllPublish 2, the locked rows at index 0 and 1 are not written.
                 for(int i =0 ;i < labelViews.size();i++) {
-                    // Only fields beyond the admin-published ones are written
-                    if(i + 1 > totalNodeAdminPublish) {
+                    // Only fields beyond the locked (all-published) ones are written
+                    if(i + 1 > totalNodeAllPublish) {
                         // An empty heading is still written. The flag only raises the warning
                         // after the reload.
                         if(TextUtils.isEmpty(headingInputs.get(i).getText().toString().trim()))

@@ -108,11 +108,11 @@ public final class InputDataFragment extends Fragment {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                // Positions up to totalNodeAdminPublish are skipped, as on the create screen. The
-                // heading is written back unchanged from its disabled input.
+                // Positions up to totalNodeAllPublish, the locked rows, are skipped, as on the
+                // create screen. The heading is written back unchanged from its disabled input.
                 for (int i = 0; i < valueInputs.size(); i++) {
-                    // Only fields beyond the admin-published ones are written
-                    if (i + 1 > totalNodeAdminPublish) {
+                    // Only fields beyond the locked (all-published) ones are written
+                    if (i + 1 > totalNodeAllPublish) {
                         // Here an empty value, not an empty heading, raises the flag behind the
                         // same warning.
                         if (TextUtils.isEmpty(valueInputs.get(i).getText().toString().trim()))

@@ -117,8 +117,7 @@ final class ViewFieldListener implements ValueEventListener {
         valueInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         valueInput.setSingleLine(false);
 
-        // Values within the all-publish count cannot be edited. Save still writes them back unless
-        // the position is also within the admin-publish count.
+        // Values within the all-publish count cannot be edited, and save skips them.
         if (fragment.fieldCount <= fragment.totalNodeAllPublish) {
             valueInput.setEnabled(false);
         }
