@@ -119,7 +119,7 @@ public final class ParentInfoPublishFragment extends android.support.v4.app.Frag
                                     loadStatus();
                                     break;
                                 case DialogInterface.BUTTON_NEGATIVE:
-                                    AppUtils.showAlert(getContext(), getString(R.string.publish_cancel), getString(R.string.all_users_publish_complete));
+                                    AppUtils.showAlert(getContext(), getString(R.string.publish_cancel), getString(R.string.all_users_publish_cancel_no_change));
                                     break;
                             }
                         }

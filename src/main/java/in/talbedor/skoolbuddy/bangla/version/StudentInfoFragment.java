@@ -153,9 +153,9 @@ public final class StudentInfoFragment extends Fragment {
                                                                         .child(AppState.databaseRootName).child("r_student").child(AppState.classList.get(0)).child(AppState.sectionList.get(0)).child(AppState.selectedStudentKeys.get(0))
                                                                         .child("student_info_data").child("student_info");
 
-                                                                // Every copied key gets its heading and an empty
-                                                                // value, including keys the student already had.
-                                                                for (int i = 0; i < keys.size(); i++) {
+                                                                // Only the keys past the loadedNodeCount the student
+                                                                // already holds get their heading and an empty value.
+                                                                for (int i = (int) loadedNodeCount; i < keys.size(); i++) {
 
                                                                     dbRef.child(keys.get(i)).child("heading").setValue(headings.get(i));
                                                                     dbRef.child(keys.get(i)).child("value").setValue("");
