@@ -327,9 +327,9 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
         Calendar c = Calendar.getInstance();
         int numday = c.get(Calendar.DAY_OF_WEEK);
 
-        // Calendar.DAY_OF_WEEK counts Sunday as 1 through Saturday as 7, so minus one makes Monday
-        // 1. On a Monday, DAY_OF_WEEK is 2 and day "1" is drawn green.
-        if(dayNum == numday - 1){
+        // Calendar.DAY_OF_WEEK counts Sunday as 1 through Saturday as 7; this makes Monday 1 and
+        // Sunday 7. On a Monday, DAY_OF_WEEK is 2 and day "1" is drawn green.
+        if(dayNum == (numday + 5) % 7 + 1){
             day_layout_linear.setBackgroundResource(R.color.statusgreen);
         }
         else{
@@ -409,8 +409,8 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
 
         ((Admin_homescreen)getActivity()).setActionBarTitle(getString(R.string.my_time_table));
 
-        // Today as a routine day number, e.g. Wednesday (DAY_OF_WEEK 4) gives 3. A Sunday gives 0.
-        selectedDay         = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        // Today as a routine day number, e.g. Wednesday (DAY_OF_WEEK 4) gives 3. A Sunday gives 7.
+        selectedDay         = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         adminId             = getActivity().getSharedPreferences(
                 Parent_authentication.preferencesName, 0).getString(("ID"), "");
 
@@ -424,7 +424,7 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
                 Calendar c  = Calendar.getInstance();
                 // Recomputed on each click so the filter follows the current day, not the day the
                 // screen opened.
-                selectedDay = c.get(Calendar.DAY_OF_WEEK) - 1;
+                selectedDay = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
 
                 AppUtils.showProgress(progressBar, getActivity());
                 // Clearing views and lastPeriod together lets the first reloaded row get its day

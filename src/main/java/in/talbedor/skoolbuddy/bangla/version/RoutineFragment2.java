@@ -43,7 +43,7 @@ public final class RoutineFragment2 extends Fragment {
     ProgressBar progressBar;
     /**
      * Day being viewed. 0 marks the All state. The day cases store 1 to 7, and the Today button
-     * stores the Calendar value minus one, which is 0 to 6.
+     * stores today's day key, also 1 to 7.
      */
     int selectedDay;
     String studentClass;
@@ -299,10 +299,10 @@ public final class RoutineFragment2 extends Fragment {
 
                                             int dayValue = 0;
                                             // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for
-                                            // Saturday. Subtracting 1 gives 0 for Sunday and 1 to
-                                            // 6 for Monday to Saturday. That value is compared
-                                            // with the stored day key.
-                                            int currentDayValue = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+                                            // Saturday. This gives the stored day key: 1 to 6 for
+                                            // Monday to Saturday and 7 for Sunday. That value is
+                                            // compared with the stored day key.
+                                            int currentDayValue = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
                                             dayValue = Integer.parseInt(day);
                                             // The heading of the current day gets statusgreen;
                                             // every other day gets colorAccent.
@@ -454,7 +454,7 @@ public final class RoutineFragment2 extends Fragment {
         ((HomeScreen) getActivity()).setActionBarTitle(getString(R.string.time_table));
 
         // Populate Timetable
-        selectedDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        selectedDay = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         // Shown again right before the load, so the bar is visible however the earlier check went.
         AppUtils.showProgress(progressBar, getActivity());
         loadRoutine();
@@ -465,9 +465,9 @@ public final class RoutineFragment2 extends Fragment {
             @Override
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
-                // Sunday gives 0, and Monday to Saturday give 1 to 6. The value is used as the day
-                // key unchanged.
-                selectedDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+                // Monday to Saturday give 1 to 6 and Sunday gives 7, the stored day keys. The value
+                // is used as the day key unchanged.
+                selectedDay = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
                 final String day = String.valueOf(selectedDay);
 
                 AppUtils.showProgress(progressBar, getActivity());
@@ -618,9 +618,9 @@ public final class RoutineFragment2 extends Fragment {
                                         aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                         int dayValue = 0;
-                                        // DAY_OF_WEEK minus one: 0 for Sunday through 6 for
-                                        // Saturday.
-                                        int currentDayValue = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+                                        // The day key of today: 1 for Monday through 7 for
+                                        // Sunday.
+                                        int currentDayValue = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
                                         // day is the same key for every row of this load, so every
                                         // heading check below compares the same value.
                                         dayValue = Integer.parseInt(day);
@@ -894,9 +894,9 @@ public final class RoutineFragment2 extends Fragment {
                                                 aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
-                                                // Sunday gives 0, and Monday to Saturday give 1 to
-                                                // 6.
-                                                int currentDayValue = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+                                                // Monday to Saturday give 1 to 6, and Sunday gives
+                                                // 7.
+                                                int currentDayValue = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
                                                 dayValue = Integer.parseInt(day);
                                                 // dayValue is 1 for every row here, so the heading
                                                 // is statusgreen only on a Monday.
@@ -1135,8 +1135,8 @@ public final class RoutineFragment2 extends Fragment {
                                                 aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
-                                                // 0 for Sunday, 1 to 6 for Monday to Saturday.
-                                                int currentDayValue = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+                                                // 1 to 6 for Monday to Saturday, 7 for Sunday.
+                                                int currentDayValue = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
                                                 dayValue = Integer.parseInt(day);
                                                 // dayValue is 2 here, so the heading is statusgreen
                                                 // only on a Tuesday.
@@ -1369,8 +1369,8 @@ public final class RoutineFragment2 extends Fragment {
                                                 aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
-                                                // 0 for Sunday, 1 to 6 for Monday to Saturday.
-                                                int currentDayValue = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+                                                // 1 to 6 for Monday to Saturday, 7 for Sunday.
+                                                int currentDayValue = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
                                                 dayValue = Integer.parseInt(day);
                                                 // dayValue is 3 here, so the heading is statusgreen
                                                 // only on a Wednesday.
@@ -1604,8 +1604,8 @@ public final class RoutineFragment2 extends Fragment {
                                                 aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
-                                                // 0 for Sunday, 1 to 6 for Monday to Saturday.
-                                                int currentDayValue = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+                                                // 1 to 6 for Monday to Saturday, 7 for Sunday.
+                                                int currentDayValue = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
                                                 dayValue = Integer.parseInt(day);
                                                 // dayValue is 4 here, so the heading is statusgreen
                                                 // only on a Thursday.
@@ -1838,8 +1838,8 @@ public final class RoutineFragment2 extends Fragment {
                                                 aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
-                                                // 0 for Sunday, 1 to 6 for Monday to Saturday.
-                                                int currentDayValue = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+                                                // 1 to 6 for Monday to Saturday, 7 for Sunday.
+                                                int currentDayValue = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
                                                 dayValue = Integer.parseInt(day);
                                                 // dayValue is 5 here, so the heading is statusgreen
                                                 // only on a Friday.
@@ -2072,9 +2072,8 @@ public final class RoutineFragment2 extends Fragment {
                                                 aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
-                                                // Saturday gives 7 - 1 = 6, which equals this case's
-                                                // key.
-                                                int currentDayValue = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+                                                // Saturday gives 6, which equals this case's key.
+                                                int currentDayValue = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
                                                 dayValue = Integer.parseInt(day);
                                                 // dayValue is 6 here, so the heading is statusgreen
                                                 // only on a Saturday.
@@ -2307,7 +2306,7 @@ public final class RoutineFragment2 extends Fragment {
                                                 aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
-                                                int currentDayValue = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+                                                int currentDayValue = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
                                                 dayValue = Integer.parseInt(day);
                                                 if (dayValue == currentDayValue) {
                                                     dayLayout.setBackgroundResource(R.color.statusgreen);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** D1-D4: the school info structure, its values, the admin's view and publishing. */
@@ -40,21 +41,26 @@ public class SchoolInfoTest {
             "School Info Create Structure", "School Info Input", "School Info View", "School Info Publish",
             "Helpline Number", "Admin_My_Profile", "my_time_table"};
 
-    /** Signs admin T1 in with every role the school gave it, opens the home screen and picks the drawer item. */
     static Admin_homescreen admin(int item) {
+        return adminScreen(item).get();
+    }
+
+    /** Signs admin T1 in with every role the school gave it, opens the home screen and picks the drawer item. */
+    static ActivityController<Admin_homescreen> adminScreen(int item) {
         Map<String, Object> roles = new HashMap<>();
         for (String role : ROLES) {
             roles.put(role, true);
         }
         School.put("r_admin/T1/assign_role", roles);
         School.prefs("type", "r_admin", "ID", "T1", "studentname", "rahim uddin");
-        Admin_homescreen activity = Robolectric.buildActivity(Admin_homescreen.class).setup().get();
+        ActivityController<Admin_homescreen> screen = Robolectric.buildActivity(Admin_homescreen.class).setup();
+        Admin_homescreen activity = screen.get();
         School.idle();
         MenuItem menuItem = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item);
         assertTrue(menuItem.isEnabled() && menuItem.isVisible());
         activity.onNavigationItemSelected(menuItem);
         School.idle();
-        return activity;
+        return screen;
     }
 
     /** Seeds a structure (school, parent or student info) of fields 1..n with the two publish counters. */
