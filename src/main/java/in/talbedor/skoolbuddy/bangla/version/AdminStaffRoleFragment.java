@@ -284,9 +284,9 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                         // actually changes. Those listeners are attached further down in
                         // onCreateView, before any snapshot can arrive. So showing a staff
                         // member's roles also passes each changed value back to the same
-                        // assign_role key under selectedStaffId. A change on newChangeResetSwitch
-                        // also touches attendance_level_flag. Switches whose state already matches
-                        // pass nothing.
+                        // assign_role key under selectedStaffId. newChangeResetSwitch leaves
+                        // attendance_level_flag alone while the progress bar shows this load.
+                        // Switches whose state already matches pass nothing.
                         AdminStaffRoleFragment.this.newChangeResetSwitch.setChecked(newChanscreset);
                         AdminStaffRoleFragment.this.studentStatusSwitch.setChecked(studentStatus);
                         AdminStaffRoleFragment.this.studentSummerySwitch.setChecked(studentSummery);
@@ -355,6 +355,10 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                     // This is the same key as the "New | Change | Reset" read in the role loader.
                     // This is the only switch here that also touches power_level_flag.
                     FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("New | Change | Reset").setValue(Boolean.valueOf(isChecked));
+                    // A flip made by loading a staff member's roles keeps the stored level.
+                    if (AdminStaffRoleFragment.this.progressBar.getVisibility() == View.VISIBLE) {
+                        return;
+                    }
                     DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
                     if (isChecked) {
                         // attendance_level_flag follows this switch: 4 when on, 0 when off. These

@@ -44,10 +44,11 @@ public class RoutineTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
+    /** Picks the item from the spinner's drop-down list, which shows what its adapter holds. */
     static void select(Admin_homescreen a, int spinner, String item) {
         Spinner s = a.findViewById(spinner);
-        for (int i = 0; i < s.getCount(); i++) {
-            if (s.getItemAtPosition(i).equals(item)) {
+        for (int i = 0; i < s.getAdapter().getCount(); i++) {
+            if (s.getAdapter().getItem(i).equals(item)) {
                 s.setSelection(i);
             }
         }
