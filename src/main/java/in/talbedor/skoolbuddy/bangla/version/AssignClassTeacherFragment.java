@@ -101,7 +101,7 @@ public final class AssignClassTeacherFragment extends Fragment {
             teacherIdSpinner.setAdapter(teacherIdAdapter);
 
             // Progress is hidden here without waiting for any listener. It is shown again while
-            // sections load, and SectionListListener hides it.
+            // sections load, and TeacherSectionListListener hides it.
             AppUtils.hideProgress(progressBar, getActivity());
         }
 
@@ -116,7 +116,7 @@ public final class AssignClassTeacherFragment extends Fragment {
                 if (getContext() != null) cname.add("- Select Section -");
                 DatabaseReference databaseSection = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
                 // Every class choice, including the placeholder, requests a fresh section list.
-                // SectionListListener replaces the section adapter when it arrives.
+                // TeacherSectionListListener replaces the section adapter when it arrives.
                 databaseSection.child("student_count").child(selectedClass).addListenerForSingleValueEvent(new TeacherSectionListListener(AssignClassTeacherFragment.this, cname));
 
                 // The new section list has not arrived yet, so selectedSection may still hold the

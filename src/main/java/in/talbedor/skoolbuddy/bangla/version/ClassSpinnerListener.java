@@ -54,7 +54,7 @@ final class ClassSpinnerListener implements ValueEventListener {
                 List cname = new ArrayList();
                 if (this.fragment.getContext() != null) cname.add("- Select Section -");
                 DatabaseReference databaseSection = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
-                // A separate SectionListListener with its own list, which starts with the section
+                // A separate TeacherSectionListListener with its own list, which starts with the section
                 // placeholder.
                 databaseSection.child("student_count").child(str).addListenerForSingleValueEvent(new TeacherSectionListListener(this.fragment, cname));
             }

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Appends one string per entry to the ID list in delivery order. That order must match
- * TeacherNameListener for the paired spinners to agree.
+ * TeacherNameListListener for the paired spinners to agree.
  */
 final class TeacherIdListener implements com.google.firebase.database.ValueEventListener {
     final AssignClassTeacherFragment fragment;
