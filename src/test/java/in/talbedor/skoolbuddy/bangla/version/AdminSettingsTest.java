@@ -1,0 +1,73 @@
+package in.talbedor.skoolbuddy.bangla.version;
+
+import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.admin;
+import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.alert;
+import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.answer;
+import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.click;
+import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.root;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.DialogInterface;
+import android.support.design.widget.NavigationView;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** D18-D20: the helpline number, the admin's profile and the billing lookup. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminSettingsTest {
+
+    @Before
+    public void setUp() {
+        School.open();
+        School.put("r_admin/T1/teacher_name", "rahim uddin");
+    }
+
+    @Test
+    public void changeTheHelplineNumber() {
+        School.put("school_contact_no/phone1", "01711000000");
+        Admin_homescreen a = admin(R.id.School_Helpline);
+        EditText number = a.findViewById(R.id.txt_helpline);
+        assertEquals("01711000000", number.getText().toString());
+        number.setText("12345");
+        click(root(a), R.id.btn_change);
+        assertEquals(a.getString(R.string.please_give_correct_number), ShadowToast.getTextOfLatestToast());
+        number.setText(" 01811222333 ");
+        click(root(a), R.id.btn_change);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("01811222333", School.get("school_contact_no/phone1"));
+        assertEquals(a.getString(R.string.help_line_number_change), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changeTheAdminsName() {
+        Admin_homescreen a = admin(R.id.Admin_Profile);
+        EditText name = a.findViewById(R.id.editTeacherName);
+        assertEquals("Rahim Uddin", name.getText().toString());
+        name.setText(" ");
+        click(root(a), R.id.btn_save);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(a.getString(R.string.name_cannot_be_empty), alert());
+        name.setText("Rahim Uddin Ahmed");
+        click(root(a), R.id.btn_save);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("rahim uddin ahmed", School.get("r_admin/T1/teacher_name"));
+        assertEquals("rahim uddin ahmed", School.pref("studentname"));
+    }
+
+    @Test
+    public void billingIsOfferedOnlyWithThePermission() {
+        Admin_homescreen home = admin(R.id.Admin_Profile);
+        assertFalse(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.Student_Billing).isVisible());
+        School.put("Billing/assign_billing_permission/T1", true);
+        School.put("Billing/assign_billing_permission/18101050001", true);
+        Admin_homescreen a = admin(R.id.Student_Billing);
+        click(root(a), R.id.btn_go);
+        assertEquals(2, ((java.util.Map<?, ?>) School.get("Billing/assign_billing_permission")).size());
+    }
+}
