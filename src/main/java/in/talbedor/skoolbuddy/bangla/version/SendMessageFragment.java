@@ -357,11 +357,10 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                                     FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(eventDateMonth + String.valueOf(AppState.pendingRequests)).child(String.valueOf(AppState.pageIndex)).child("event_bit_flag").setValue(1);
                                                 }
 
-                                                // Treated as the last recipient when the counter
-                                                // equals totalStudents or is one less. That
-                                                // tolerance matches the loading checks. Teacher
+                                                // The last recipient is the one whose write brings
+                                                // sentCount to the number of recipients. Teacher
                                                 // counters and the return home are done only here.
-                                                if (totalStudents == teacherSentCounter || (totalStudents - 1) == teacherSentCounter) {
+                                                if (sentCount == attachmentTotal) {
                                                     fetchRecipientsByType();
 
                                                     FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("loop").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -407,7 +406,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                         Toast.makeText(getContext(), "Message Sending Fail Try again " + error, Toast.LENGTH_SHORT).show();
 
                         final String fileName = messageKey + ".json";
-                        final String fileUriPath = "file://" + Environment.getExternalStorageDirectory() + "/all_data/announcement/" + fileName;
+                        final String fileUriPath = "file://" + Environment.getExternalStorageDirectory() + "/all_data/tem/" + fileName;
                         Uri uri1 = Uri.parse(fileUriPath);
                         File fdelete = new File(uri1.getPath());
 
