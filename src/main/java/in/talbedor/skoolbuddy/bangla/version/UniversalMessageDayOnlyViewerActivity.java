@@ -715,11 +715,11 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         dayOfMonth = Integer.parseInt(getIntent().getStringExtra("Caldar_Day"));
         year = getIntent().getIntExtra("my_Year", 0);
 
-        // Calendar.set reads its month argument zero-based. The calendar is pinned to the 1st so
-        // that getActualMaximum gives that month's length, for example 29 for year 2020 with month
-        // argument 1.
+        // Calendar.set reads its month argument zero-based, so the 1-based month number is
+        // lowered by one. The calendar is pinned to the 1st so that getActualMaximum gives that
+        // month's length, for example 29 for february 2020.
         Calendar mycal = Calendar.getInstance();
-        mycal.set(year, AppUtils.monthNumber(monthKey), 1);
+        mycal.set(year, AppUtils.monthNumber(monthKey) - 1, 1);
         maxDayOfMonth = mycal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         monthNameView.setText(AppUtils.toTitleCase(monthKey + " " + year));

@@ -464,9 +464,10 @@ public final class UniversalMessageFragment extends Fragment {
                                     AppState.schoolName = eventDate;
                                     for(int i = 0; i < AppState.attendanceKeys.size(); i++){
                                         // Class keys are matched as substrings of sendTo, after
-                                        // "Class:" followed by two spaces; text with a different
-                                        // number of spaces finds no match.
-                                        if(sendTo.contains("Class:  "+ AppState.attendanceKeys.get(i)))
+                                        // "Class:" followed by two spaces and before the " (" that
+                                        // opens the sections, so class 1 does not match class 10;
+                                        // text with a different number of spaces finds no match.
+                                        if(sendTo.contains("Class:  "+ AppState.attendanceKeys.get(i) + " ("))
                                         {
                                             AppState.classList.add(AppState.attendanceKeys.get(i));
                                         }
