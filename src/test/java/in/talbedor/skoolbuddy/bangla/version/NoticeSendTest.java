@@ -282,24 +282,34 @@ public class NoticeSendTest {
         assertFalse(view(home, R.id.announce_resend).isEnabled());
     }
 
-    /** Attaches one camera picture through the attachment window; returns its file name. */
-    static String photo(ActivityController<Admin_homescreen> controller, byte[] picture) throws IOException {
+    /** Opens the attachment window of the send screen, as the attachment icon starts it. */
+    static Attachment_Preview_WindowActivity attachments(ActivityController<Admin_homescreen> controller) {
         click(controller.get(), R.id.attachmentIcon);
         controller.pause();
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Attachment_Preview_WindowActivity window = Robolectric.buildActivity(Attachment_Preview_WindowActivity.class,
-                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(Attachment_Preview_WindowActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+    }
+
+    /** The device's camera: it writes the picture at EXTRA_OUTPUT and answers; returns the file name. */
+    static String shoot(Attachment_Preview_WindowActivity window, byte[] picture, int result) throws IOException {
         window.findViewById(R.id.btnIntend).performClick();
         Intent camera = shadowOf(window).getNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         FileOutputStream out = new FileOutputStream(output.getPath());
         out.write(picture);
         out.close();
-        shadowOf(window).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        shadowOf(window).receiveResult(camera, result, null);
+        return output.getLastPathSegment();
+    }
+
+    /** Attaches one camera picture through the attachment window; returns its file name. */
+    static String photo(ActivityController<Admin_homescreen> controller, byte[] picture) throws IOException {
+        Attachment_Preview_WindowActivity window = attachments(controller);
+        String name = shoot(window, picture, android.app.Activity.RESULT_OK);
         window.findViewById(R.id.BTN_OK).performClick();
         controller.resume();
-        return output.getLastPathSegment();
+        return name;
     }
 
     @Test
@@ -315,6 +325,18 @@ public class NoticeSendTest {
         String key = key("general/teacher/2/b/classwork notice/message");
         String json = stored(AppState.databaseRootName + "/classwork notice/" + key + ".json");
         assertTrue(json, json.contains("\"no_of_attachment\": 1") && json.contains("\"pic1\": \"" + name + "\""));
+    }
+
+    @Test
+    public void aCancelledPhotoIsNotAttached() throws IOException {
+        ActivityController<Admin_homescreen> controller = home();
+        toClass(controller.get(), R.id.Admin_Class_Work, R.id.rl2);
+        Attachment_Preview_WindowActivity window = attachments(controller);
+        shoot(window, "picture".getBytes(), android.app.Activity.RESULT_CANCELED);
+        assertEquals(0, AppState.subjectList.size());
+        window.findViewById(R.id.BTN_OK).performClick();
+        controller.resume();
+        assertEquals("0", ((TextView) view(controller.get(), R.id.noofattachment)).getText().toString());
     }
 
     /** The device's media provider: scanning the camera's output file gives back that file. */
