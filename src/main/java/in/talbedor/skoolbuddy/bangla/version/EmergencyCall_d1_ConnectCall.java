@@ -92,12 +92,10 @@ public class EmergencyCall_d1_ConnectCall extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String name = (String) dataSnapshot.child("name").getValue();
-                String number1 = (String) dataSnapshot.child("phone1").getValue();
-                String number2 = (String) dataSnapshot.child("phone2").getValue();
-                phone1 = number1 == null ? "" : number1.trim();
-                phone2 = number2 == null ? "" : number2.trim();
+                phone1 = (String) dataSnapshot.child("phone1").getValue();
+                phone2 = (String) dataSnapshot.child("phone2").getValue();
                 if (getBaseContext() != null) {
-                    studentNameView.setText(AppUtils.toTitleCase(name == null ? "" : name));
+                    studentNameView.setText(AppUtils.toTitleCase(name));
                     phone1View.setText(getString(R.string.guardian_phone1) + phone1);
                     phone2View.setText(getString(R.string.guardian_phone2) + phone2);
                 }
@@ -113,12 +111,9 @@ public class EmergencyCall_d1_ConnectCall extends AppCompatActivity {
 
     /**
      * Starts one call to the number. Without the call permission it asks for it instead, and the
-     * number can be tapped again once it is granted. An empty number does nothing.
+     * number can be tapped again once it is granted.
      */
     void callNumber(String number) {
-        if (number.isEmpty()) {
-            return;
-        }
         Intent callIntent = new Intent(Intent.ACTION_CALL);
         callIntent.setData(Uri.parse("tel:" + number));
         if (ActivityCompat.checkSelfPermission(EmergencyCall_d1_ConnectCall.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
