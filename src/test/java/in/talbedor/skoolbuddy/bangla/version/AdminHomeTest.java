@@ -8,19 +8,15 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,31 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AdminHomeTest {
 
-    static final String[] ROLES = {"New | Change | Reset", "Student Status", "Student Summery", "Student Profile",
-            "Emargency Call", "Student Details", "Announcement", "Class Work", "Class Test Notice", "Exam Notice",
-            "Upload Result", "Upload Answer Sheet", "Deactivate Student", "Staff Attendance", "Staff Status",
-            "Staff Summery", "Assign Role", "Assign Class Teacher", "Activate Staff", "Teacher_Show_Request",
-            "Routine_Create", "Routine_Publish", "Routine_View", "StudentInfo_Create", "StudentInfo_View",
-            "StudentInfo_Publish", "ParentInfo_Create", "ParentInfo_View", "ParentInfo_Publish",
-            "School Info Create Structure", "School Info Input", "School Info View", "School Info Publish",
-            "Helpline Number", "Admin_My_Profile", "my_time_table"};
-
     static ActivityController<Admin_homescreen> controller;
 
     /** The admin "A1" (prefs of a signed-in admin, every role but the ones named) on its home screen. */
     static Admin_homescreen home(String... denied) {
         School.open();
-        School.prefs("type", "r_admin", "ID", "A1", "studentname", "rahim khan");
-        Map<String, Object> roles = new HashMap<>();
-        for (String role : ROLES) {
-            roles.put(role, true);
-        }
-        for (String role : denied) {
-            roles.put(role, false);
-        }
-        School.put("r_admin/A1/assign_role", roles);
-        controller = Robolectric.buildActivity(Admin_homescreen.class).setup();
-        School.idle();
+        School.roles("A1", denied);
+        controller = School.admin("A1", "rahim khan");
         return controller.get();
     }
 
@@ -62,8 +40,7 @@ public class AdminHomeTest {
 
     /** Opens a drawer item and returns the screen it shows. */
     static Fragment open(Admin_homescreen home, int item) {
-        home.onNavigationItemSelected(menu(home).findItem(item));
-        School.idle();
+        School.drawer(home, item);
         return top(home);
     }
 
@@ -73,16 +50,11 @@ public class AdminHomeTest {
 
     /** Taps the view showing this text (a toggle, a row's name, the cell holding it) and lets the reads run. */
     static void click(Fragment screen, String text) {
-        View view = find(screen.getView(), text);
+        View view = School.find(screen.getView(), text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
-        School.idle();
-    }
-
-    static void click(Fragment screen, int id) {
-        screen.getView().findViewById(id).performClick();
         School.idle();
     }
 
@@ -94,21 +66,6 @@ public class AdminHomeTest {
         School.idle();
         ((Spinner) screen.findViewById(R.id.spinner_day)).setSelection(day - 1);
         School.idle();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Today's month key ("march2019") and day key ("5"), as the screens build them. */

@@ -1,9 +1,9 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import static in.talbedor.skoolbuddy.bangla.version.School.alert;
+import static in.talbedor.skoolbuddy.bangla.version.School.answer;
+import static in.talbedor.skoolbuddy.bangla.version.School.click;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.admin;
-import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.alert;
-import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.answer;
-import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.click;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

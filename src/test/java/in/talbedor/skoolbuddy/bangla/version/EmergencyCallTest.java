@@ -1,11 +1,11 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.click;
-import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.drawer;
 import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.home;
 import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.tap;
 import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.view;
 import static in.talbedor.skoolbuddy.bangla.version.NoticeViewTest.texts;
+import static in.talbedor.skoolbuddy.bangla.version.School.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,12 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
-import static in.talbedor.skoolbuddy.bangla.version.SignUpTest.alert;
-import static in.talbedor.skoolbuddy.bangla.version.SignUpTest.click;
-import static in.talbedor.skoolbuddy.bangla.version.SignUpTest.follow;
-import static in.talbedor.skoolbuddy.bangla.version.SignUpTest.started;
-import static in.talbedor.skoolbuddy.bangla.version.SignUpTest.type;
+import static in.talbedor.skoolbuddy.bangla.version.School.alert;
+import static in.talbedor.skoolbuddy.bangla.version.School.click;
+import static in.talbedor.skoolbuddy.bangla.version.School.follow;
+import static in.talbedor.skoolbuddy.bangla.version.School.nextStarted;
+import static in.talbedor.skoolbuddy.bangla.version.School.start;
+import static in.talbedor.skoolbuddy.bangla.version.School.started;
+import static in.talbedor.skoolbuddy.bangla.version.School.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +26,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,14 +39,6 @@ public class FormScreensTest {
     @Before
     public void setUp() {
         School.open();
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

@@ -1,12 +1,14 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
-import static in.talbedor.skoolbuddy.bangla.version.TeacherJobsTest.text;
+import static in.talbedor.skoolbuddy.bangla.version.School.alert;
+import static in.talbedor.skoolbuddy.bangla.version.School.click;
+import static in.talbedor.skoolbuddy.bangla.version.School.drawer;
+import static in.talbedor.skoolbuddy.bangla.version.School.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -23,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** E1 HomeScreen for each role and E11 the timetable, HomeScreen's own drawer item. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +40,6 @@ public class HomeScreenTest {
         School.prefs("type", type, "ID", "t7", "studentname", "mita roy", "parentname", "karim roy",
                 "studentclass", "7", "studentsection", "a", "studentroll", "3");
         return Robolectric.buildActivity(HomeScreen.class).setup().get();
-    }
-
-    private static void drawer(HomeScreen home, int itemId) {
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
-        School.idle();
     }
 
     private static String header(HomeScreen home, int id) {
@@ -102,8 +98,7 @@ public class HomeScreenTest {
         HomeScreen home = home("r_parent");
         School.put("routine_status/all_publish", false);
         drawer(home, R.id.timetable);
-        assertEquals(home.getString(R.string.Routine_under_preparation),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(home.getString(R.string.Routine_under_preparation), alert());
 
         School.put("routine_status/all_publish", true);
         School.put("routine/7/a/1/1", period("math"));
@@ -113,19 +108,18 @@ public class HomeScreenTest {
         School.put("routine/7/a/" + today + "/2", period("drawing"));
         drawer(home, R.id.timetable);
         View table = home.findViewById(R.id.Linearfortimetable);
-        assertNotNull(text(table, "Math"));
-        assertNotNull(text(table, "English"));
+        assertNotNull(find(table, "Math"));
+        assertNotNull(find(table, "English"));
         TextView dayButton = home.findViewById(R.id.BTN_AllDAY);
         for (String label : new String[] {"All", "Monday"}) {
             dayButton.performClick();
             School.idle();
             assertEquals(label, dayButton.getText().toString());
         }
-        assertNotNull(text(table, "Math"));
-        assertNull(text(table, "English"));
-        home.findViewById(R.id.BTN_TODAY).performClick();
-        School.idle();
-        assertNotNull(text(table, "Drawing"));
-        assertNull(text(table, today == 1 ? "English" : "Math"));
+        assertNotNull(find(table, "Math"));
+        assertNull(find(table, "English"));
+        click(home, R.id.BTN_TODAY);
+        assertNotNull(find(table, "Drawing"));
+        assertNull(find(table, today == 1 ? "English" : "Math"));
     }
 }

@@ -1,10 +1,10 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import static in.talbedor.skoolbuddy.bangla.version.School.alert;
+import static in.talbedor.skoolbuddy.bangla.version.School.answer;
+import static in.talbedor.skoolbuddy.bangla.version.School.click;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.admin;
-import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.alert;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.all;
-import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.answer;
-import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.click;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.root;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.structure;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.texts;
@@ -12,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
-import android.support.design.widget.NavigationView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -108,8 +107,7 @@ public class InfoStructureTest {
                 "studentname", "karim", "parentname", "rahim");
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         School.idle();
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.childrenprofile));
-        School.idle();
+        School.drawer(home, R.id.childrenprofile);
         assertEquals("O+", School.get(child + "student_info/1/value"));
         assertEquals("", School.get(child + "student_info/2/value"));
         assertEquals("Blood group|O+|Height||", texts(home.findViewById(R.id.studentContainer)));

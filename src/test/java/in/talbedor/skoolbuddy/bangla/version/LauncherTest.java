@@ -1,10 +1,9 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import static in.talbedor.skoolbuddy.bangla.version.School.nextStarted;
+import static in.talbedor.skoolbuddy.bangla.version.School.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -22,20 +21,16 @@ import in.talbedor.skoolbuddy.bangla.version.classes.TeacherPIN;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
-    private static String next(MainActivity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void freshInstallOffersTheThreeSignUps() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        School.idle();
         activity.findViewById(R.id.btnAdmin).performClick();
-        assertEquals(Admin_b1_Registration_IDInput.class.getName(), next(activity));
+        started(Admin_b1_Registration_IDInput.class);
         activity.findViewById(R.id.btnTeacher).performClick();
-        assertEquals(Teacher_b1_Registration_IDInput.class.getName(), next(activity));
+        started(Teacher_b1_Registration_IDInput.class);
         activity.findViewById(R.id.btnParent).performClick();
-        assertEquals(Parent_Registration_a1_InputChileName.class.getName(), next(activity));
+        started(Parent_Registration_a1_InputChileName.class);
     }
 
     @Test
@@ -49,9 +44,9 @@ public class LauncherTest {
                 {"r_parent", ParentPIN.class.getName()}, {"r_student", HomeScreen.class.getName()}};
         for (String[] role : roles) {
             School.prefs("type", role[0]);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(role[1], next(activity));
+            Robolectric.buildActivity(MainActivity.class).setup();
+            School.idle();
+            assertEquals(role[1], nextStarted().getComponent().getClassName());
         }
         assertEquals(School.URL, AppState.appInstanceName);
         assertEquals("7", AppState.selectedClassIndex);
@@ -61,8 +56,8 @@ public class LauncherTest {
     public void signedUpUserWithoutTheSchoolsAppInfoIsToldToContactTheAdmin() {
         School.prefs("type", "r_admin");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        School.idle();
         assertEquals(activity.getString(R.string.please_contact_admin), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(nextStarted());
     }
 }

@@ -1,8 +1,9 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import static in.talbedor.skoolbuddy.bangla.version.School.started;
+import static in.talbedor.skoolbuddy.bangla.version.School.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,15 +66,9 @@ public class MonthScreensTest {
         this.dayViewMonth = dayViewMonth;
     }
 
-    private static View view(Activity activity, String name) {
-        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-    }
-
     /** The screen started `target` in the same mode and finished itself. */
     private static void assertMovedTo(Activity activity, Class<?> target) {
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(target.getName(), started.getComponent().getClassName());
-        assertEquals(4, started.getIntExtra("time", 0));
+        assertEquals(4, started(target).getIntExtra("time", 0));
         assertTrue(activity.isFinishing());
     }
 
@@ -99,8 +94,7 @@ public class MonthScreensTest {
         }
         if (dayViewMonth != null) {
             view(activity, "llDayPanel2").performClick();
-            Intent day = shadowOf(activity).getNextStartedActivity();
-            assertEquals(CalendarDayonlyView_forParent.class.getName(), day.getComponent().getClassName());
+            Intent day = started(CalendarDayonlyView_forParent.class);
             assertEquals(dayViewMonth, day.getStringExtra("Calendar_Month"));
             assertEquals("2", day.getStringExtra("Caldar_Day"));
         }

@@ -1,5 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import static in.talbedor.skoolbuddy.bangla.version.School.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,22 +49,11 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeSendTest {
 
-    static final String[] ROLES = {"New | Change | Reset", "Student Status", "Student Summery", "Student Profile",
-            "Emargency Call", "Student Details", "Announcement", "Class Work", "Class Test Notice", "Exam Notice",
-            "Upload Result", "Upload Answer Sheet", "Deactivate Student", "Staff Attendance", "Staff Status",
-            "Staff Summery", "Assign Role", "Assign Class Teacher", "Activate Staff", "Teacher_Show_Request",
-            "Routine_Create", "Routine_Publish", "Routine_View", "StudentInfo_Create", "StudentInfo_View",
-            "StudentInfo_Publish", "ParentInfo_Create", "ParentInfo_View", "ParentInfo_Publish",
-            "School Info Create Structure", "School Info Input", "School Info View", "School Info Publish",
-            "Helpline Number", "Admin_My_Profile", "my_time_table"};
-
     /** The school: class 1 section a (rolls 1 to 3), class 2 section b (roll 1); admin a1 may do all. */
     static void seedSchool() {
         School.open();
         School.root().setValue(null);
-        Map<String, Object> roles = new HashMap<>();
-        for (String role : ROLES) roles.put(role, true);
-        School.put("r_admin/a1/assign_role", roles);
+        School.roles("a1");
         School.put("r_admin/a1/teacher_power_flag", 3000);
         School.put("class_list", Arrays.asList("1", "2"));
         School.put("student_count/1/a", 3);
@@ -91,15 +80,7 @@ public class NoticeSendTest {
 
     /** The signed-in admin's home screen. */
     static ActivityController<Admin_homescreen> home() {
-        School.prefs("type", "r_admin", "ID", "a1", "studentname", "head teacher");
-        ActivityController<Admin_homescreen> home = Robolectric.buildActivity(Admin_homescreen.class).setup();
-        School.idle();
-        return home;
-    }
-
-    static void drawer(Admin_homescreen home, int id) {
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(id));
-        School.idle();
+        return School.admin("a1", "head teacher");
     }
 
     /** A view of the screen on top of the admin's fragment container. */
@@ -184,7 +165,7 @@ public class NoticeSendTest {
         }
         assertEquals(1L, School.get("general/teacher/2/b/announcement/message_count/count"));
         assertEquals("( 4 / 4 ) sending...", ((TextView) view(home, R.id.headingannouncement)).getText().toString());
-        assertEquals(Admin_homescreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        School.started(Admin_homescreen.class);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.click;
-import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.drawer;
 import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.home;
 import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.key;
 import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.send;
@@ -10,6 +9,7 @@ import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.tap;
 import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.toClass;
 import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.view;
 import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.yes;
+import static in.talbedor.skoolbuddy.bangla.version.School.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -147,7 +147,7 @@ public class NoticeViewTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) zoom.findViewById(R.id.imageView12)).getDrawable()).getBitmap();
         assertEquals(3, shown.getWidth());
         zoom.findViewById(R.id.BTN_BACK).performClick();
-        assertEquals(ImageViewActivity.class.getName(), shadowOf(zoom).getNextStartedActivity().getComponent().getClassName());
+        School.started(ImageViewActivity.class);
     }
 
     /** The clip icon of a notice card. */

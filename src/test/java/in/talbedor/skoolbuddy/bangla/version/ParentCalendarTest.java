@@ -1,9 +1,10 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import static in.talbedor.skoolbuddy.bangla.version.School.started;
+import static in.talbedor.skoolbuddy.bangla.version.School.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -109,20 +110,9 @@ public class ParentCalendarTest {
         return activity;
     }
 
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static Intent drawer(HomeScreen home, int item) {
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        School.idle();
-        return next(home, AttendanceforParent_f1_April2018.class);
-    }
-
-    private static View view(Activity activity, String name) {
-        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+        School.drawer(home, item);
+        return started(AttendanceforParent_f1_April2018.class);
     }
 
     /** The id number of the grid cell that shows the day. */
@@ -183,7 +173,7 @@ public class ParentCalendarTest {
         seedAnnouncement(key(1), "Sports day");
         AttendanceforParent_f1_April2018 announcements = calendars.get(5);
         announcements.findViewById(R.id.btnShow).performClick();
-        Intent show = next(announcements, UniversalMessageDayOnlyViewerActivity.class);
+        Intent show = started(UniversalMessageDayOnlyViewerActivity.class);
         assertEquals(month, show.getStringExtra("Calendar_Month"));
         assertEquals(year, show.getIntExtra("my_Year", 0));
         UniversalMessageDayOnlyViewerActivity viewer = start(UniversalMessageDayOnlyViewerActivity.class, show);
@@ -191,7 +181,7 @@ public class ParentCalendarTest {
         assertTrue(texts(cards).contains("Sports day"));
 
         cards.getChildAt(0).performClick();
-        ImageViewActivity photos = start(ImageViewActivity.class, next(viewer, ImageViewActivity.class));
+        ImageViewActivity photos = start(ImageViewActivity.class, started(ImageViewActivity.class));
         assertNotNull(((ImageView) photos.findViewById(R.id.image1)).getDrawable());
     }
 
@@ -225,7 +215,7 @@ public class ParentCalendarTest {
 
         calendar.findViewById(R.id.btn_attendance).performClick();
         Parent_Student_Attendance_Activity attendance = start(Parent_Student_Attendance_Activity.class,
-                next(calendar, Parent_Student_Attendance_Activity.class));
+                started(Parent_Student_Attendance_Activity.class));
         ViewGroup table = attendance.findViewById(R.id.monther_layout);
         assertEquals(AppUtils.toTitleCase(month + year) + "|3|1|75.00|", texts(table.getChildAt(1)));
         for (int row = 0; row < 2; row++) {
@@ -239,14 +229,14 @@ public class ParentCalendarTest {
         seedAnnouncement(key(2), "Picnic");
         HomeScreen home = start(HomeScreen.class, new Intent());
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.calendar_parent));
-        CalendarView calendar = start(CalendarView.class, next(home, CalendarView.class));
+        CalendarView calendar = start(CalendarView.class, started(CalendarView.class));
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.ivClasstest1).getVisibility());
         for (String icon : new String[]{"ivExam", "ivPresent", "ivEvent", "ivAnnouncement", "ivClasswork", "ivResult", "ivAnswerSheet"}) {
             assertEquals(icon, View.VISIBLE, view(calendar, icon + "2").getVisibility());
         }
 
         calendar.findViewById(R.id.llDayPanel2).performClick();
-        Intent day = next(calendar, UniversalMessageDayOnlyViewerActivity.class);
+        Intent day = started(UniversalMessageDayOnlyViewerActivity.class);
         assertEquals("2", day.getStringExtra("Caldar_Day"));
         UniversalMessageDayOnlyViewerActivity viewer = start(UniversalMessageDayOnlyViewerActivity.class, day);
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.ivPresent).getVisibility());
@@ -268,11 +258,11 @@ public class ParentCalendarTest {
         assertEquals(View.VISIBLE, december.findViewById(R.id.ivClasstest1).getVisibility());
         assertEquals(View.GONE, december.findViewById(R.id.ivClasstest2).getVisibility());
         december.findViewById(R.id.llDayPanel1).performClick();
-        Intent day = next(december, CalendarDayonlyView.class);
+        Intent day = started(CalendarDayonlyView.class);
         december.findViewById(R.id.iv_nextMonth).performClick();
         assertEquals("Create January", ShadowToast.getTextOfLatestToast());
         december.findViewById(R.id.iv_previousMonth).performClick();
-        next(december, CalendarView.class);
+        started(CalendarView.class);
 
         // The day view reads the same month as day nodes holding every flag.
         seedMonth("december2017");

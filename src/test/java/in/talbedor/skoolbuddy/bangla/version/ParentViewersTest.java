@@ -1,14 +1,12 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import static in.talbedor.skoolbuddy.bangla.version.School.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,18 +28,10 @@ public class ParentViewersTest {
         AppState.userRole = "r_parent";
     }
 
-    private static Map<String, Object> fields(Object... keyValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
-
     @Test
     public void noticeViewerListsTheStudentsNoticesOfTheCategory() {
         AppState.academicYear = 51;
-        School.put(STUDENT + "classwork notice/20181105101500000", fields("message", "Finish chapter 3",
+        School.put(STUDENT + "classwork notice/20181105101500000", map("message", "Finish chapter 3",
                 "message_type", 51L, "no_of_attachment", 0L, "resend_flag", 0L, "send_date", "5/11/2018",
                 "sender", "mr roy", "sender_id", "t_1", "send_to", "5 A"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Global_Message_ViewActivity.class)
@@ -57,10 +47,10 @@ public class ParentViewersTest {
 
     @Test
     public void resultViewerShowsEachResultOnceWithItsClassTest() {
-        School.put(STUDENT + "Result/r1", fields("Message", "18/20", "messageId", "n1"));
-        School.put(STUDENT + "Result/r2", fields("Message", "15/20", "messageId", "n2"));
-        School.put(STUDENT + "classtest notice/n1", fields("Message", "Maths test", "date", "5/11/2018", "time", "10:15"));
-        School.put(STUDENT + "classtest notice/n2", fields("Message", "Science test", "date", "6/11/2018", "time", "11:00"));
+        School.put(STUDENT + "Result/r1", map("Message", "18/20", "messageId", "n1"));
+        School.put(STUDENT + "Result/r2", map("Message", "15/20", "messageId", "n2"));
+        School.put(STUDENT + "classtest notice/n1", map("Message", "Maths test", "date", "5/11/2018", "time", "10:15"));
+        School.put(STUDENT + "classtest notice/n2", map("Message", "Science test", "date", "6/11/2018", "time", "11:00"));
         Result_Parent_a1_DisplayMessage results = Robolectric.buildActivity(Result_Parent_a1_DisplayMessage.class).setup().get();
         School.idle();
         ViewGroup cards = results.findViewById(R.id.motherLayout);

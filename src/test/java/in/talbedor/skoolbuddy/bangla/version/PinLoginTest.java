@@ -1,19 +1,19 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
-import static in.talbedor.skoolbuddy.bangla.version.SignUpTest.pin;
-import static in.talbedor.skoolbuddy.bangla.version.SignUpTest.started;
+import static in.talbedor.skoolbuddy.bangla.version.School.nextStarted;
+import static in.talbedor.skoolbuddy.bangla.version.School.pin;
+import static in.talbedor.skoolbuddy.bangla.version.School.start;
+import static in.talbedor.skoolbuddy.bangla.version.School.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,10 +30,6 @@ public class PinLoginTest {
         School.open();
     }
 
-    private static Activity start(Class<? extends Activity> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
-    }
-
     private static void assertAlert(int title, int message) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(title), shadowOf(dialog).getTitle().toString());
@@ -46,15 +42,15 @@ public class PinLoginTest {
         School.put("r_admin/A1/pin", "1234");
         School.put("r_admin/A1/teacher_name", "rahim");
         School.put("r_admin/A1/staff_active_flag", true);
-        pin(start(AdminPIN.class), "1234");
+        pin(start(AdminPIN.class, null), "1234");
         started(Admin_homescreen.class);
 
-        pin(start(AdminPIN.class), "1243");
+        pin(start(AdminPIN.class, null), "1243");
         assertAlert(R.string.PIN_Error, R.string.mPIN_Not_Match_Try_Again);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(nextStarted());
 
         School.put("r_admin/A1/staff_active_flag", false);
-        pin(start(AdminPIN.class), "1234");
+        pin(start(AdminPIN.class, null), "1234");
         started(StudentBlockActivity.class);
     }
 
@@ -65,13 +61,13 @@ public class PinLoginTest {
         School.put("r_teacher/T0/pin", "2468");
         School.put("r_teacher/T1/teacher_name", "salma");
         School.put("r_teacher/T1/pin", "2468");
-        pin(start(TeacherPIN.class), "2468");
+        pin(start(TeacherPIN.class, null), "2468");
         started(HomeScreen.class);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(nextStarted());
 
-        pin(start(TeacherPIN.class), "8642");
+        pin(start(TeacherPIN.class, null), "8642");
         assertEquals("PIN not mathch!!!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(nextStarted());
     }
 
     @Test
@@ -81,16 +77,16 @@ public class PinLoginTest {
         School.put("r_parent/p_P1/guardian_name", "abdul karim");
         School.put("r_parent/p_P1/pin", 4321);
         School.put("r_student/5/A/s_5_A_12/student_active_flag", true);
-        pin(start(ParentPIN.class), "4321");
+        pin(start(ParentPIN.class, null), "4321");
         started(HomeScreen.class);
         assertNotNull(School.get("r_parent/p_P1/login_time"));
 
-        pin(start(ParentPIN.class), "1234");
+        pin(start(ParentPIN.class, null), "1234");
         assertAlert(R.string.Parent_Login, R.string.mPIN_Not_Match_Try_Again);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(nextStarted());
 
         School.put("r_student/5/A/s_5_A_12/student_active_flag", false);
-        pin(start(ParentPIN.class), "4321");
+        pin(start(ParentPIN.class, null), "4321");
         started(StudentBlockActivity.class);
     }
 }

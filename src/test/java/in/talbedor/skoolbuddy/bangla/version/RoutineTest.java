@@ -1,5 +1,8 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import static in.talbedor.skoolbuddy.bangla.version.School.alert;
+import static in.talbedor.skoolbuddy.bangla.version.School.answer;
+import static in.talbedor.skoolbuddy.bangla.version.School.click;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -166,8 +168,7 @@ public class RoutineTest {
                 "studentname", "karim", "parentname", "rahim");
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         School.idle();
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.timetable));
-        School.idle();
+        School.drawer(home, R.id.timetable);
         onASunday(() -> click(home.findViewById(R.id.fragmentlayout_for_fragment), R.id.BTN_TODAY));
         assertEquals("Sunday|01|09:05 AM|09:45 AM|English|Rahim Uddin|", texts(home.findViewById(R.id.Linearfortimetable)));
     }

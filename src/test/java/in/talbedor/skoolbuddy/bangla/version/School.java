@@ -2,9 +2,16 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -12,7 +19,14 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Assert;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Test helpers: the school's data is seeded and read through the database stand-in's own API, and
@@ -21,6 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 final class School {
 
     static final String URL = "https://school.example";
+
+    /** Every role key of an admin's assign_role node. */
+    static final String[] ROLES = {"New | Change | Reset", "Student Status", "Student Summery", "Student Profile",
+            "Emargency Call", "Student Details", "Announcement", "Class Work", "Class Test Notice", "Exam Notice",
+            "Upload Result", "Upload Answer Sheet", "Deactivate Student", "Staff Attendance", "Staff Status",
+            "Staff Summery", "Assign Role", "Assign Class Teacher", "Activate Staff", "Teacher_Show_Request",
+            "Routine_Create", "Routine_Publish", "Routine_View", "StudentInfo_Create", "StudentInfo_View",
+            "StudentInfo_Publish", "ParentInfo_Create", "ParentInfo_View", "ParentInfo_Publish",
+            "School Info Create Structure", "School Info Input", "School Info View", "School Info Publish",
+            "Helpline Number", "Admin_My_Profile", "my_time_table"};
 
     private School() {
     }
@@ -79,5 +103,132 @@ final class School {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A map of key, value pairs. */
+    static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Gives the admin every role (true) but the denied ones (false). */
+    static void roles(String id, String... denied) {
+        Map<String, Object> roles = new HashMap<>();
+        for (String role : ROLES) {
+            roles.put(role, true);
+        }
+        for (String role : denied) {
+            roles.put(role, false);
+        }
+        put("r_admin/" + id + "/assign_role", roles);
+    }
+
+    /** The admin's home screen, started with the prefs of the signed-in admin. */
+    static ActivityController<Admin_homescreen> admin(String id, String name) {
+        prefs("type", "r_admin", "ID", id, "studentname", name);
+        ActivityController<Admin_homescreen> home = Robolectric.buildActivity(Admin_homescreen.class).setup();
+        idle();
+        return home;
+    }
+
+    /** Picks an item of a home screen's drawer (HomeScreen or Admin_homescreen) and lets it run. */
+    static void drawer(Activity home, int item) {
+        ((NavigationView.OnNavigationItemSelectedListener) home).onNavigationItemSelected(
+                ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        idle();
+    }
+
+    /** Starts the screen with this intent (null: the screen's own). */
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The next activity the app started, or null. */
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Checks that the next activity started is this screen and returns its intent. */
+    static Intent started(Class<?> screen) {
+        Intent intent = nextStarted();
+        Assert.assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
+        Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts the screen the app has just started, with its intent. */
+    static <T extends Activity> T follow(Class<T> screen) {
+        return start(screen, started(screen));
+    }
+
+    /** A view of the activity by its id's name ("dayBox3"). */
+    static View view(Activity activity, String name) {
+        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+    }
+
+    /** The first view under root (depth first) showing exactly this text, or null. */
+    static View find(View root, String text) {
+        return first(root, TextView.class, text);
+    }
+
+    /** The first view under root (depth first) of this type, or null. */
+    static <T extends View> T first(View root, Class<T> type) {
+        return first(root, type, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T first(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the screen's field. */
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Types a four digit PIN into the ed_p1 to ed_p4 boxes and lets the check run. */
+    static void pin(Activity screen, String digits) {
+        int[] boxes = {R.id.ed_p1, R.id.ed_p2, R.id.ed_p3, R.id.ed_p4};
+        for (int i = 0; i < 4; i++) {
+            type(screen, boxes[i], digits.substring(i, i + 1));
+        }
+        idle();
+    }
+
+    /** Clicks the screen's view with this id and lets it run. */
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks the view with this id under root and lets it run. */
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The message of the latest alert. */
+    static String alert() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the latest alert and lets it run. */
+    static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
     }
 }

@@ -1,11 +1,12 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import static in.talbedor.skoolbuddy.bangla.version.School.alert;
+import static in.talbedor.skoolbuddy.bangla.version.School.answer;
+import static in.talbedor.skoolbuddy.bangla.version.School.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
@@ -16,30 +17,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** D1-D4: the school info structure, its values, the admin's view and publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolInfoTest {
-
-    static final String[] ROLES = {"New | Change | Reset", "Student Status", "Student Summery", "Student Profile",
-            "Emargency Call", "Student Details", "Announcement", "Class Work", "Class Test Notice", "Exam Notice",
-            "Upload Result", "Upload Answer Sheet", "Deactivate Student", "Staff Attendance", "Staff Status",
-            "Staff Summery", "Assign Role", "Assign Class Teacher", "Activate Staff", "Teacher_Show_Request",
-            "Routine_Create", "Routine_Publish", "Routine_View", "StudentInfo_Create", "StudentInfo_View",
-            "StudentInfo_Publish", "ParentInfo_Create", "ParentInfo_View", "ParentInfo_Publish",
-            "School Info Create Structure", "School Info Input", "School Info View", "School Info Publish",
-            "Helpline Number", "Admin_My_Profile", "my_time_table"};
 
     static Admin_homescreen admin(int item) {
         return adminScreen(item).get();
@@ -47,19 +35,11 @@ public class SchoolInfoTest {
 
     /** Signs admin T1 in with every role the school gave it, opens the home screen and picks the drawer item. */
     static ActivityController<Admin_homescreen> adminScreen(int item) {
-        Map<String, Object> roles = new HashMap<>();
-        for (String role : ROLES) {
-            roles.put(role, true);
-        }
-        School.put("r_admin/T1/assign_role", roles);
-        School.prefs("type", "r_admin", "ID", "T1", "studentname", "rahim uddin");
-        ActivityController<Admin_homescreen> screen = Robolectric.buildActivity(Admin_homescreen.class).setup();
-        Admin_homescreen activity = screen.get();
-        School.idle();
-        MenuItem menuItem = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item);
+        School.roles("T1");
+        ActivityController<Admin_homescreen> screen = School.admin("T1", "rahim uddin");
+        MenuItem menuItem = ((NavigationView) screen.get().findViewById(R.id.nav_view)).getMenu().findItem(item);
         assertTrue(menuItem.isEnabled() && menuItem.isVisible());
-        activity.onNavigationItemSelected(menuItem);
-        School.idle();
+        School.drawer(screen.get(), item);
         return screen;
     }
 
@@ -96,20 +76,6 @@ public class SchoolInfoTest {
             s.append(t.getText()).append('|');
         }
         return s.toString();
-    }
-
-    static void click(View activityOrView, int id) {
-        activityOrView.findViewById(id).performClick();
-        School.idle();
-    }
-
-    static String alert() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
-    static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        School.idle();
     }
 
     static View root(Admin_homescreen activity) {

@@ -1,8 +1,15 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import static in.talbedor.skoolbuddy.bangla.version.School.alert;
+import static in.talbedor.skoolbuddy.bangla.version.School.answer;
+import static in.talbedor.skoolbuddy.bangla.version.School.click;
+import static in.talbedor.skoolbuddy.bangla.version.School.follow;
+import static in.talbedor.skoolbuddy.bangla.version.School.pin;
+import static in.talbedor.skoolbuddy.bangla.version.School.start;
+import static in.talbedor.skoolbuddy.bangla.version.School.started;
+import static in.talbedor.skoolbuddy.bangla.version.School.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -22,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A2, A4, A6: the sign-up chains of the three roles, from the launcher's choice to the home screen. */
@@ -40,43 +45,6 @@ public class SignUpTest {
         FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.userTypeCode).setValue(info);
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("a_A1@hotmail.com", "secret1");
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("p_P1sb_17t@parents.example", "secret1");
-        School.idle();
-    }
-
-    static Intent started(Class<?> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static <T extends Activity> T follow(Class<T> screen) {
-        return Robolectric.buildActivity(screen, started(screen)).setup().get();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static void pin(Activity screen, String digits) {
-        int[] boxes = {R.id.ed_p1, R.id.ed_p2, R.id.ed_p3, R.id.ed_p4};
-        for (int i = 0; i < 4; i++) {
-            type(screen, boxes[i], digits.substring(i, i + 1));
-        }
-        School.idle();
-    }
-
-    static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        School.idle();
-    }
-
-    static String alert() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         School.idle();
     }
 
@@ -118,8 +86,7 @@ public class SignUpTest {
         click(id, R.id.teacherIDButton);
         assertEquals(id.getString(R.string.Please_Enter_Your_ID), alert());
 
-        Activity password = Robolectric.buildActivity(Admin_c1_Registration_PasswordInput.class,
-                new Intent().putExtra("tID", "A1")).setup().get();
+        Activity password = start(Admin_c1_Registration_PasswordInput.class, new Intent().putExtra("tID", "A1"));
         type(password, R.id.textTeacherPassword, "short");
         click(password, R.id.teacherPasswordButton);
         assertEquals(password.getString(R.string.Password_Should_Be_6_Character), alert());
@@ -131,17 +98,16 @@ public class SignUpTest {
         click(password, R.id.teacherPasswordButton);
         assertEquals(password.getString(R.string.User_Already_Register_To_Another_Device), alert());
 
-        Activity unknown = Robolectric.buildActivity(Admin_c1_Registration_PasswordInput.class,
-                new Intent().putExtra("tID", "B9")).setup().get();
+        Activity unknown = start(Admin_c1_Registration_PasswordInput.class, new Intent().putExtra("tID", "B9"));
         type(unknown, R.id.textTeacherPassword, "secret1");
         click(unknown, R.id.teacherPasswordButton);
         assertEquals(unknown.getString(R.string.User_ID_Mess_Match_Try_Again), alert());
 
-        Activity second = Robolectric.buildActivity(Admin_f1_Registration_mPIN_2_Input.class,
-                new Intent().putExtra("tID", "A1").putExtra("Name", "rahim").putExtra("pin", 1234)).setup().get();
+        Activity second = start(Admin_f1_Registration_mPIN_2_Input.class,
+                new Intent().putExtra("tID", "A1").putExtra("Name", "rahim").putExtra("pin", 1234));
         pin(second, "4321");
         assertEquals(second.getString(R.string.mpin_not_match_try_again), alert());
-        ok();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("A1", follow(Admin_e1_Registration_mPIN_1_Input.class).getIntent().getStringExtra("tID"));
     }
 
@@ -173,17 +139,17 @@ public class SignUpTest {
     @Test
     public void teacherSignUpMistakesGiveTheCodesMessages() {
         School.put("r_teacher/T1/teacher_password", "secret1");
-        Activity password = Robolectric.buildActivity(Teacher_c1_Registration_PasswordInput.class,
-                new Intent().putExtra("tID", "T1").putExtra("Name", "salma")).setup().get();
+        Activity password = start(Teacher_c1_Registration_PasswordInput.class,
+                new Intent().putExtra("tID", "T1").putExtra("Name", "salma"));
         type(password, R.id.textTeacherPassword, "wrong-one");
         click(password, R.id.teacherPasswordButton);
         assertEquals("User Password Not Match. Please Enter Again...", alert());
 
-        Activity second = Robolectric.buildActivity(Teacher_f1_Registration_mPIN_2_Input.class,
-                new Intent().putExtra("id", "T1").putExtra("Name", "salma").putExtra("pin", 2468)).setup().get();
+        Activity second = start(Teacher_f1_Registration_mPIN_2_Input.class,
+                new Intent().putExtra("id", "T1").putExtra("Name", "salma").putExtra("pin", 2468));
         pin(second, "8642");
         assertEquals("mPIN not match \nTry again...", alert());
-        ok();
+        answer(DialogInterface.BUTTON_POSITIVE);
         pin(follow(Teacher_e1_Registration_mPIN_1_Input.class), "2468");
         assertEquals("T1", follow(Teacher_f1_Registration_mPIN_2_Input.class).getIntent().getStringExtra("id"));
     }

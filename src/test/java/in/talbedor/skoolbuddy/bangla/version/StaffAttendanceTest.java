@@ -2,21 +2,23 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import static in.talbedor.skoolbuddy.bangla.version.AdminHomeTest.click;
 import static in.talbedor.skoolbuddy.bangla.version.AdminHomeTest.day;
-import static in.talbedor.skoolbuddy.bangla.version.AdminHomeTest.find;
 import static in.talbedor.skoolbuddy.bangla.version.AdminHomeTest.month;
 import static in.talbedor.skoolbuddy.bangla.version.AdminHomeTest.open;
+import static in.talbedor.skoolbuddy.bangla.version.School.click;
+import static in.talbedor.skoolbuddy.bangla.version.School.find;
+import static in.talbedor.skoolbuddy.bangla.version.School.map;
+import static in.talbedor.skoolbuddy.bangla.version.School.nextStarted;
+import static in.talbedor.skoolbuddy.bangla.version.School.pin;
+import static in.talbedor.skoolbuddy.bangla.version.School.started;
 import static in.talbedor.skoolbuddy.bangla.version.StudentAttendanceTest.box;
-import static in.talbedor.skoolbuddy.bangla.version.StudentAttendanceTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -58,7 +60,7 @@ public class StaffAttendanceTest {
         box(rows, "Lata").performClick();
         School.idle();
         assertEquals(2L, staff("T2/attendance/" + month() + "/" + day()));
-        click(rows, R.id.BTN_staff_attendance_submit);
+        click(rows.getView(), R.id.BTN_staff_attendance_submit);
 
         assertEquals(map("total_absent", 1L, "total_present", 1L, "submit_flag", true),
                 School.get("staff_attendance_register/" + month() + "/" + day()));
@@ -66,8 +68,7 @@ public class StaffAttendanceTest {
                 staff("T1/attendance_monthle_summery/" + month()));
         assertEquals(map("total_present", 6L, "total_absent", 1L, "total_leave", 0L),
                 staff("T2/attendance_monthle_summery/" + month()));
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(Admin_homescreen.class.getName(), next.getComponent().getClassName());
+        Intent next = started(Admin_homescreen.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
@@ -102,7 +103,7 @@ public class StaffAttendanceTest {
         Fragment picker = open(home, R.id.admin_staff_summrey);
         assertEquals(View.INVISIBLE, picker.getView().findViewById(R.id.spinner_day).getVisibility());
         AdminHomeTest.pick(picker.getView(), 2019, 3, 1);
-        click(picker, R.id.btn_back);
+        click(picker.getView(), R.id.btn_back);
         assertTrue(find(AdminHomeTest.top(home).getView(),
                 "Karim: \nPresent:18 Absent:1\nLeave:2 School Closed:3\nDays:24") != null);
     }
@@ -133,12 +134,8 @@ public class StaffAttendanceTest {
     static String login(String pin) {
         School.prefs("ID", "T2", "studentname", "lata");
         AdminPIN screen = Robolectric.buildActivity(AdminPIN.class).setup().get();
-        int[] digits = {R.id.ed_p1, R.id.ed_p2, R.id.ed_p3, R.id.ed_p4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) screen.findViewById(digits[i])).setText(pin.substring(i, i + 1));
-        }
-        School.idle();
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        pin(screen, pin);
+        Intent next = nextStarted();
         return next == null ? null : next.getComponent().getClassName();
     }
 }

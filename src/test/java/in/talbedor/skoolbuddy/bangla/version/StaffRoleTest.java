@@ -1,9 +1,8 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import static in.talbedor.skoolbuddy.bangla.version.RoutineTest.select;
-import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.ROLES;
+import static in.talbedor.skoolbuddy.bangla.version.School.click;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.admin;
-import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.click;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +40,7 @@ public class StaffRoleTest {
     /** Staff T2, with no role but New | Change | Reset as given. */
     private static void staffT2(boolean newChangeReset) {
         Map<String, Object> roles = new HashMap<>();
-        for (String role : ROLES) {
+        for (String role : School.ROLES) {
             roles.put(role, false);
         }
         roles.put("New | Change | Reset", newChangeReset);

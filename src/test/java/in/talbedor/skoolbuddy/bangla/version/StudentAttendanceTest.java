@@ -4,10 +4,16 @@ import static in.talbedor.skoolbuddy.bangla.version.AdminHomeTest.click;
 import static in.talbedor.skoolbuddy.bangla.version.AdminHomeTest.day;
 import static in.talbedor.skoolbuddy.bangla.version.AdminHomeTest.month;
 import static in.talbedor.skoolbuddy.bangla.version.AdminHomeTest.top;
+import static in.talbedor.skoolbuddy.bangla.version.School.alert;
+import static in.talbedor.skoolbuddy.bangla.version.School.answer;
+import static in.talbedor.skoolbuddy.bangla.version.School.click;
+import static in.talbedor.skoolbuddy.bangla.version.School.find;
+import static in.talbedor.skoolbuddy.bangla.version.School.map;
+import static in.talbedor.skoolbuddy.bangla.version.School.nextStarted;
+import static in.talbedor.skoolbuddy.bangla.version.School.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +26,6 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -28,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** B2 to B7 and B11: the admin takes, views, changes and resets today's attendance; status, summary, activation. */
@@ -59,14 +63,6 @@ public class StudentAttendanceTest {
         home = AdminHomeTest.home();
     }
 
-    static Map<String, Object> map(Object... keyValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
-
     static String register() {
         return "attendance register/" + month() + "/" + day() + "/5/A";
     }
@@ -83,17 +79,16 @@ public class StudentAttendanceTest {
     Fragment classFiveA() {
         Fragment screen = AdminHomeTest.open(home, R.id.student_attendance);
         click(screen, "5");
-        click(screen, R.id.BTN_SelectSection);
+        click(screen.getView(), R.id.BTN_SelectSection);
         screen = top(home);
         click(screen, "A");
-        click(screen, R.id.btn_selectstudentList);
+        click(screen.getView(), R.id.btn_selectstudentList);
         return top(home);
     }
 
     Fragment regular(Fragment menu) {
-        click(menu, R.id.btn_regulat);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        School.idle();
+        click(menu.getView(), R.id.btn_regulat);
+        answer(DialogInterface.BUTTON_POSITIVE);
         return top(home);
     }
 
@@ -103,7 +98,7 @@ public class StudentAttendanceTest {
         assertTrue(rows instanceof AdminAttendanceFragment2);
         assertEquals(true, School.get("Attendance_monitor/5/A/flag"));
         click(rows, "Bina");
-        click(rows, R.id.BTN_submit);
+        click(rows.getView(), R.id.BTN_submit);
 
         assertEquals(1L, flag(1));
         assertEquals(2L, flag(2));
@@ -116,8 +111,7 @@ public class StudentAttendanceTest {
         assertEquals(1L, register.get("attendance_attempts"));
         assertEquals("rahim khan", ((Map<?, ?>) register.get("attendance")).get("1"));
         assertEquals(false, School.get("Attendance_monitor/5/A/flag"));
-        assertEquals(Admin_homescreen.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(Admin_homescreen.class);
     }
 
     /** The state after today's attendance was taken: Abir absent, Bina present. */
@@ -134,14 +128,14 @@ public class StudentAttendanceTest {
     }
 
     static CheckBox box(Fragment rows, String name) {
-        ViewGroup row = (ViewGroup) AdminHomeTest.find(rows.getView(), name).getParent().getParent();
+        ViewGroup row = (ViewGroup) find(rows.getView(), name).getParent().getParent();
         return (CheckBox) ((ViewGroup) row.getChildAt(2)).getChildAt(0);
     }
 
     @Test
     public void viewTodaysAttendance() {
         taken();
-        click(classFiveA(), R.id.btn_viewonly);
+        click(classFiveA().getView(), R.id.btn_viewonly);
         Fragment rows = top(home);
         assertTrue(rows instanceof StudentAttendanceViewFragment);
         assertFalse(box(rows, "Abir").isChecked());
@@ -152,11 +146,11 @@ public class StudentAttendanceTest {
     @Test
     public void changeTodaysAttendance() {
         taken();
-        click(classFiveA(), R.id.btn_change);
+        click(classFiveA().getView(), R.id.btn_change);
         Fragment rows = top(home);
         assertTrue(rows instanceof AttendanceChangeFragment);
         click(rows, "Abir");
-        click(rows, R.id.BTN_submit);
+        click(rows.getView(), R.id.BTN_submit);
 
         assertEquals(2L, flag(1));
         assertEquals(map("absent", 3L, "present", 11L, "school close", 7L), summary(1));
@@ -174,7 +168,7 @@ public class StudentAttendanceTest {
     public void resetTodaysAttendance() {
         taken();
         School.put("Attendance_monitor/5/A/flag", true);
-        click(classFiveA(), R.id.btn_reset);
+        click(classFiveA().getView(), R.id.btn_reset);
 
         assertEquals(0L, flag(1));
         assertEquals(0L, flag(2));
@@ -194,15 +188,15 @@ public class StudentAttendanceTest {
                 "attendance_time", "9:5", "total absent", 1, "total present", 3));
         Fragment picker = AdminHomeTest.open(home, R.id.admin_submit_status);
         AdminHomeTest.pick(picker.getView(), 2019, 3, 5);
-        click(picker, R.id.btn_back);
+        click(picker.getView(), R.id.btn_back);
         Fragment status = top(home);
         assertTrue(status instanceof AttendanceSummaryFragment);
         assertEquals("No data out of range", ShadowToast.getTextOfLatestToast());
-        View cell = (View) AdminHomeTest.find(status.getView(), "3/4").getParent();
+        View cell = (View) find(status.getView(), "3/4").getParent();
         assertEquals(home.getColor(R.color.statusgreen), ((ColorDrawable) cell.getBackground()).getColor());
-        cell = (View) AdminHomeTest.find(status.getView(), "5A").getParent();
+        cell = (View) find(status.getView(), "5A").getParent();
         assertEquals(home.getColor(R.color.toggleon), ((ColorDrawable) cell.getBackground()).getColor());
-        assertTrue(AdminHomeTest.find(status.getView(), "Rahim Khan") != null);
+        assertTrue(find(status.getView(), "Rahim Khan") != null);
 
         click(status, "5A");
         TextView details = top(home).getView().findViewById(R.id.all);
@@ -216,11 +210,11 @@ public class StudentAttendanceTest {
         Fragment range = AdminHomeTest.open(home, R.id.admin_summery);
         pickDate(range, R.id.imgStart, 4);
         pickDate(range, R.id.imgEnd, 5);
-        click(range, R.id.BTN_SelectClass);
+        click(range.getView(), R.id.BTN_SelectClass);
         click(top(home), "5");
-        click(top(home), R.id.BTN_SelectSection);
+        click(top(home).getView(), R.id.BTN_SelectSection);
         click(top(home), "A");
-        click(top(home), R.id.btn_next);
+        click(top(home).getView(), R.id.btn_next);
 
         Fragment summary = top(home);
         assertTrue(summary instanceof AttendanceSummaryFragment3);
@@ -232,8 +226,8 @@ public class StudentAttendanceTest {
 
     /** Taps a date icon and picks that day of March 2019 on SelectDateActivity. */
     void pickDate(Fragment range, int icon, int day) {
-        click(range, icon);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        click(range.getView(), icon);
+        Intent intent = nextStarted();
         AdminHomeTest.controller.pause();
         SelectDateActivity picker = Robolectric.buildActivity(SelectDateActivity.class, intent).setup().get();
         AdminHomeTest.pick(picker.getWindow().getDecorView(), 2019, 3, day);
@@ -278,7 +272,7 @@ public class StudentAttendanceTest {
         Fragment menu = classFiveA();
         School.put("Attendance_monitor/5/A/flag", true);
         regular(menu);
-        assertEquals("Attendance already started", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("Attendance already started", alert());
         School.put("Attendance_monitor/5/A/flag", false);
         taken();
         assertEquals(menu, regular(menu));
@@ -288,11 +282,11 @@ public class StudentAttendanceTest {
     @Test
     public void changeNeedsASubmitAndAtMostTwoAttempts() {
         Fragment menu = classFiveA();
-        click(menu, R.id.btn_change);
+        click(menu.getView(), R.id.btn_change);
         assertEquals("Please goto Regular change option", ShadowToast.getTextOfLatestToast());
         taken();
         School.put(register() + "/attendance_attempts", 3);
-        click(menu, R.id.btn_change);
+        click(menu.getView(), R.id.btn_change);
         assertEquals("Please reset your attendance data", ShadowToast.getTextOfLatestToast());
         assertEquals(menu, top(home));
     }

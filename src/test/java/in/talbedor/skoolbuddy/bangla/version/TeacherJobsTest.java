@@ -1,13 +1,15 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import static in.talbedor.skoolbuddy.bangla.version.School.drawer;
+import static in.talbedor.skoolbuddy.bangla.version.School.find;
+import static in.talbedor.skoolbuddy.bangla.version.School.first;
+import static in.talbedor.skoolbuddy.bangla.version.School.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.NavigationView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,38 +44,8 @@ public class TeacherJobsTest {
         seedClass();
     }
 
-    private void drawer(int itemId) {
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
-        School.idle();
-    }
-
-    /** The first view under root (depth first) showing exactly this text. */
-    static View text(View root, String text) {
-        return first(root, TextView.class, text);
-    }
-
-    static <T extends View> T first(View root, Class<T> type) {
-        return first(root, type, null);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T first(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private void click(String label) {
-        View view = text(home.findViewById(R.id.fragmentlayout_for_fragment), label);
+        View view = find(home.findViewById(R.id.fragmentlayout_for_fragment), label);
         assertNotNull(label, view);
         view.performClick();
         School.idle();
@@ -119,25 +91,18 @@ public class TeacherJobsTest {
     /** Picks class 7, section a and the student, pressing each screen's own button. */
     private void pickStudent() {
         click("7");
-        home.findViewById(R.id.BTN_NEXT).performClick();
-        School.idle();
+        School.click(home, R.id.BTN_NEXT);
         click("a");
-        home.findViewById(R.id.BTN_STUDENT).performClick();
-        School.idle();
+        School.click(home, R.id.BTN_STUDENT);
         first(home.findViewById(R.id.LinearforStudentList), CheckBox.class).performClick();
-        home.findViewById(R.id.BTN_NOTICE).performClick();
-        School.idle();
-    }
-
-    private String started() {
-        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+        School.click(home, R.id.BTN_NOTICE);
     }
 
     @Test
     public void studentProfileOpensTheStudentsCalendar() {
-        drawer(R.id.student_profile);
+        drawer(home, R.id.student_profile);
         pickStudent();
-        assertEquals(CalendarView.class.getName(), started());
+        started(CalendarView.class);
         assertEquals("[s_7_a_3]", AppState.selectedStudentKeys.toString());
     }
 
@@ -152,23 +117,22 @@ public class TeacherJobsTest {
         row.put("heading", "Father");
         row.put("value", "Kamal");
         School.put("r_parent/p_9/parent_info_data/parent_info/i1", row);
-        drawer(R.id.student_info_teacher);
+        drawer(home, R.id.student_info_teacher);
         assertEquals("Student Details", home.getSupportActionBar().getTitle().toString());
         pickStudent();
-        assertNotNull(text(home.findViewById(R.id.studentContainer), "B+"));
-        home.findViewById(R.id.btn_parentInfo).performClick();
-        School.idle();
+        assertNotNull(find(home.findViewById(R.id.studentContainer), "B+"));
+        School.click(home, R.id.btn_parentInfo);
         assertEquals(home.getString(R.string.parent_info), home.getSupportActionBar().getTitle().toString());
-        assertNotNull(text(home.findViewById(R.id.mainContainer), "Kamal"));
+        assertNotNull(find(home.findViewById(R.id.mainContainer), "Kamal"));
         home.findViewById(R.id.btn_back).performClick();
         assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("Parent Details"));
     }
 
     @Test
     public void emergencyCallPicksAStudentToCall() {
-        drawer(R.id.emergency_call_teacher);
+        drawer(home, R.id.emergency_call_teacher);
         pickStudent();
-        assertEquals(EmergencyCall_d1_ConnectCall.class.getName(), started());
+        started(EmergencyCall_d1_ConnectCall.class);
         assertEquals("[s_7_a_3]", AppState.selectedStudentKeys.toString());
     }
 
@@ -176,19 +140,18 @@ public class TeacherJobsTest {
     private void pickNotice(String noticeKind) {
         School.put("r_student/7/a/s_7_a_3/" + noticeKind + "/n1", notice("Math test", "2/3/2019"));
         pickStudent();
-        ((View) text(home.findViewById(R.id.motherLayout), "Math test").getParent()).performClick();
+        ((View) find(home.findViewById(R.id.motherLayout), "Math test").getParent()).performClick();
         School.idle();
     }
 
     @Test
     public void uploadedResultShowsToTheParent() {
-        drawer(R.id.upload_result);
+        drawer(home, R.id.upload_result);
         pickNotice("classtest notice");
         home.findViewById(R.id.btn_sendMessage).performClick();
         assertEquals("Empty Message can't be send", ShadowToast.getTextOfLatestToast());
         ((EditText) home.findViewById(R.id.tmessageBox)).setText("A+");
-        home.findViewById(R.id.btn_sendMessage).performClick();
-        School.idle();
+        School.click(home, R.id.btn_sendMessage);
         Map<?, ?> result = (Map<?, ?>) ((Map<?, ?>) School.get("r_student/7/a/s_7_a_3/Result")).values().iterator().next();
         assertEquals("A+", result.get("Message"));
         assertEquals("n1", result.get("messageId"));
@@ -197,15 +160,15 @@ public class TeacherJobsTest {
         School.prefs("type", "r_parent", "studentclass", "7", "studentsection", "a", "studentroll", "3");
         Result_Parent_a1_DisplayMessage parent = Robolectric.buildActivity(Result_Parent_a1_DisplayMessage.class).setup().get();
         School.idle();
-        assertNotNull(text(parent.findViewById(R.id.motherLayout), "\nScrore / Result: \nA+\n"));
+        assertNotNull(find(parent.findViewById(R.id.motherLayout), "\nScrore / Result: \nA+\n"));
     }
 
     @Test
     public void answerSheetReachesTheMaintenanceDialog() {
         School.put("r_student/7/a/s_7_a_3/exam notice/n2", notice("Final exam", "9/3/2019"));
-        drawer(R.id.upload_answer_sheet);
+        drawer(home, R.id.upload_answer_sheet);
         pickNotice("classtest notice");
-        assertNotNull(text(home.findViewById(R.id.motherLayout), "Final exam"));
+        assertNotNull(find(home.findViewById(R.id.motherLayout), "Final exam"));
         assertEquals("n1", AppState.photoName);
         home.findViewById(R.id.BTN_ATTACH).performClick();
         UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity photos = Robolectric.buildActivity(
@@ -230,7 +193,7 @@ public class TeacherJobsTest {
         School.put("r_teacher/t7/Teacher Notice/n1", notice("old", daysAgo(20)));
         School.put("r_teacher/t7/Teacher Notice/n2", notice("week", daysAgo(3)));
         School.put("r_teacher/t7/Teacher Notice/n3", notice("today", daysAgo(0)));
-        drawer(R.id.teacher_notice);
+        drawer(home, R.id.teacher_notice);
         ListView list = home.findViewById(R.id.lvNotice);
         assertEquals("today;week;old;", rows(list));
         Button filter = home.findViewById(R.id.BTN_FILTER);
