@@ -48,8 +48,8 @@ public class Admin_authentication extends AppCompatActivity {
                         boolean matched = false;
                         for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
                             String userTeacherName = userSnapshot.getKey();
-                            long userPassword = userSnapshot.child(AdminPrefs.adminPin).getValue(Long.class);
-                            if (userTeacherName.equals(studentName) && userPassword == pinEntered) {
+                            Long userPassword = userSnapshot.child(AdminPrefs.adminPin).getValue(Long.class);
+                            if (userTeacherName.equals(studentName) && Long.valueOf(pinEntered).equals(userPassword)) {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 matched=true;
                                 Intent intent = new Intent(getApplicationContext(), HomeScreen.class);

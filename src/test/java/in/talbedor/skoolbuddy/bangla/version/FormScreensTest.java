@@ -68,6 +68,7 @@ public class FormScreensTest {
     public void adminFormLoginMatchesTheAdminPin() {
         School.prefs("type", "r_admin", "studentname", "rahim");
         School.put("r_admin/rahim/admin_pin", 5555);
+        School.put("r_admin/A2/pin", "5555");
         Activity login = start(Admin_authentication.class, new Intent());
         type(login, R.id.ed_AdminPIN, "5556");
         click(login, R.id.BTN_AdminLogin);

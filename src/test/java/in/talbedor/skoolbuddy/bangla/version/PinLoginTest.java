@@ -61,6 +61,7 @@ public class PinLoginTest {
         School.put("r_teacher/T0/pin", "2468");
         School.put("r_teacher/T1/teacher_name", "salma");
         School.put("r_teacher/T1/pin", "2468");
+        School.put("r_teacher/T3/flag", false);
         pin(start(TeacherPIN.class, null), "2468");
         started(HomeScreen.class);
         assertNull(nextStarted());

@@ -122,7 +122,7 @@ public class TeacherPIN extends AppCompatActivity {
                                 String name=d.child("teacher_name").getValue(String.class);
                                 String pin_check=d.child("pin").getValue(String.class);
 
-                                if(name.equals(teacherName) && pin_check.equals(String.valueOf(pin))){
+                                if(teacherName.equals(name) && pin_check.equals(String.valueOf(pin))){
                                     progressBar.setVisibility(View.INVISIBLE);
                                     hasPinMatched=true;
 
