@@ -90,7 +90,7 @@ public class MonthScreensTest {
         assertTrue(afterLastDay == null || ((TextView) afterLastDay).getText().length() == 0);
         if (monthKey != null) {
             assertEquals(View.GONE, view(activity, "ivAnnouncement1").getVisibility());
-            assertEquals(View.VISIBLE, view(activity, "ivAnnouncement2").getVisibility());
+            School.pictured(view(activity, "ivAnnouncement2"));
         }
         if (dayViewMonth != null) {
             view(activity, "llDayPanel2").performClick();

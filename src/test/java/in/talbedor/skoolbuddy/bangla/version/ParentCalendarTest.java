@@ -4,6 +4,7 @@ import static in.talbedor.skoolbuddy.bangla.version.School.started;
 import static in.talbedor.skoolbuddy.bangla.version.School.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -161,7 +162,7 @@ public class ParentCalendarTest {
         for (Object[] category : categories) {
             AttendanceforParent_f1_April2018 calendar = start(AttendanceforParent_f1_April2018.class, drawer(home, (Integer) category[0]));
             int day = (Integer) category[2];
-            assertEquals(View.VISIBLE, view(calendar, category[1] + "" + cell(calendar, day)).getVisibility());
+            School.pictured(view(calendar, category[1] + "" + cell(calendar, day)));
             assertEquals(View.GONE, view(calendar, category[1] + "" + cell(calendar, 3 - day)).getVisibility());
             calendars.add(calendar);
         }
@@ -209,8 +210,8 @@ public class ParentCalendarTest {
         School.put(STUDENT + "attendance monthly summery/" + month + year, summary);
         HomeScreen home = start(HomeScreen.class, new Intent());
         AttendanceforParent_f1_April2018 calendar = start(AttendanceforParent_f1_April2018.class, drawer(home, R.id.studentattendance));
-        assertEquals(View.VISIBLE, view(calendar, "ivAbsent" + cell(calendar, 1)).getVisibility());
-        assertEquals(View.VISIBLE, view(calendar, "ivPresent" + cell(calendar, 2)).getVisibility());
+        School.pictured(view(calendar, "ivAbsent" + cell(calendar, 1)));
+        School.pictured(view(calendar, "ivPresent" + cell(calendar, 2)));
         assertEquals(View.GONE, calendar.findViewById(R.id.btnShow).getVisibility());
 
         calendar.findViewById(R.id.btn_attendance).performClick();
@@ -230,16 +231,20 @@ public class ParentCalendarTest {
         HomeScreen home = start(HomeScreen.class, new Intent());
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.calendar_parent));
         CalendarView calendar = start(CalendarView.class, started(CalendarView.class));
-        assertEquals(View.VISIBLE, calendar.findViewById(R.id.ivClasstest1).getVisibility());
+        School.pictured(calendar.findViewById(R.id.ivClasstest1));
         for (String icon : new String[]{"ivExam", "ivPresent", "ivEvent", "ivAnnouncement", "ivClasswork", "ivResult", "ivAnswerSheet"}) {
-            assertEquals(icon, View.VISIBLE, view(calendar, icon + "2").getVisibility());
+            School.pictured(view(calendar, icon + "2"));
         }
 
-        calendar.findViewById(R.id.llDayPanel2).performClick();
+        // The day's row is its panel: it holds the day and its marks, so a tap on the day reaches it.
+        View panel = calendar.findViewById(R.id.llDayPanel2);
+        assertSame(panel, calendar.findViewById(R.id.dayBox2).getParent());
+        assertSame(panel, calendar.findViewById(R.id.ivPresent2).getParent());
+        panel.performClick();
         Intent day = started(UniversalMessageDayOnlyViewerActivity.class);
         assertEquals("2", day.getStringExtra("Caldar_Day"));
         UniversalMessageDayOnlyViewerActivity viewer = start(UniversalMessageDayOnlyViewerActivity.class, day);
-        assertEquals(View.VISIBLE, viewer.findViewById(R.id.ivPresent).getVisibility());
+        School.pictured(viewer.findViewById(R.id.ivPresent));
         assertTrue(texts(viewer.findViewById(R.id.msgContainer)).contains("Picnic"));
 
         calendar.findViewById(R.id.iv_nextMonth).performClick();
@@ -255,7 +260,7 @@ public class ParentCalendarTest {
         School.put(STUDENT + "calendar/december2017/1", 1L);
         School.put(STUDENT + "calendar/december2017/2", 0L);
         CalendarView_December_2 december = start(CalendarView_December_2.class, new Intent());
-        assertEquals(View.VISIBLE, december.findViewById(R.id.ivClasstest1).getVisibility());
+        School.pictured(december.findViewById(R.id.ivClasstest1));
         assertEquals(View.GONE, december.findViewById(R.id.ivClasstest2).getVisibility());
         december.findViewById(R.id.llDayPanel1).performClick();
         Intent day = started(CalendarDayonlyView.class);
@@ -270,7 +275,7 @@ public class ParentCalendarTest {
         School.put(STUDENT + "classtest notice/n2", notice("Another day", "2/12/2017"));
         CalendarDayonlyView dayView = start(CalendarDayonlyView.class, day);
         assertEquals("December 2017", ((TextView) dayView.findViewById(R.id.monthName)).getText().toString());
-        assertEquals(View.VISIBLE, dayView.findViewById(R.id.ivClasstest).getVisibility());
+        School.pictured(dayView.findViewById(R.id.ivClasstest));
         String cards = texts(dayView.findViewById(R.id.msgContainer));
         assertTrue(cards.contains("Unit test on Friday"));
         assertTrue(!cards.contains("Another day"));
@@ -290,7 +295,7 @@ public class ParentCalendarTest {
                 .putExtra("Calendar_class", "5").putExtra("Calendar_section", "A").putExtra("Calendar_ID", "s_5_A_12")
                 .putExtra("Calendar_Month", "december").putExtra("Caldar_Day", "2").putExtra("time", 1).putExtra("examType", 2);
         CalendarDayonlyView_forParent dayView = start(CalendarDayonlyView_forParent.class, intent);
-        assertEquals(View.VISIBLE, dayView.findViewById(R.id.ivExam).getVisibility());
+        School.pictured(dayView.findViewById(R.id.ivExam));
         ListView list = dayView.findViewById(R.id.lvMessage);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(0, ShadowToast.shownToastCount());

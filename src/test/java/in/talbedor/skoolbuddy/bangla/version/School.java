@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
@@ -193,6 +195,14 @@ final class School {
             }
         }
         return null;
+    }
+
+    /** Checks that the mark is shown and has a picture to show: a drawable of non-zero size. */
+    static void pictured(View mark) {
+        Assert.assertEquals(View.VISIBLE, mark.getVisibility());
+        Drawable picture = ((ImageView) mark).getDrawable();
+        Assert.assertNotNull(picture);
+        Assert.assertTrue(picture.getIntrinsicWidth() > 0 && picture.getIntrinsicHeight() > 0);
     }
 
     /** Types the text into the screen's field. */
