@@ -119,26 +119,18 @@ public class FirebaseDatabase {
         return done.getTask();
     }
 
-    /** Posts removed, then added and changed children (in the query's order) from before to now. */
+    /** Posts the children added (in the query's order) from before to now. */
     private void childEvents(Listening l, Object before, Object now) {
         ChildEventListener listener = (ChildEventListener) l.listener;
         Map<String, Object> old = children(before);
         Map<String, Object> current = children(now);
         DatabaseReference ref = l.query.ref();
-        for (String key : l.query.sortedKeys(old)) {
-            if (!current.containsKey(key)) {
-                DataSnapshot s = new DataSnapshot(ref.child(key), old.get(key), null);
-                post(() -> listener.onChildRemoved(s));
-            }
-        }
         String previous = null;
         for (String key : l.query.sortedKeys(current)) {
             DataSnapshot s = new DataSnapshot(ref.child(key), current.get(key), null);
             String p = previous;
             if (!old.containsKey(key)) {
                 post(() -> listener.onChildAdded(s, p));
-            } else if (!old.get(key).equals(current.get(key))) {
-                post(() -> listener.onChildChanged(s, p));
             }
             previous = key;
         }

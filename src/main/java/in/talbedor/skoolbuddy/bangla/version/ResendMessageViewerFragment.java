@@ -384,18 +384,6 @@ public final class ResendMessageViewerFragment extends Fragment {
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                     String error = databaseError.getDetails();
                 }
-
-                @Override
-                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
-                }
-
-                @Override
-                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                }
-
-                @Override
-                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
-                }
             });
         }
         return ret;

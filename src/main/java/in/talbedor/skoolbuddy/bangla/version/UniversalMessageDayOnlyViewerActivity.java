@@ -881,18 +881,6 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
-                }
-
-                @Override
-                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                }
-
-                @Override
-                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
-                }
-
-                @Override
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
@@ -929,18 +917,6 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                             }
                         }
                     }
-                }
-
-                @Override
-                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
-                }
-
-                @Override
-                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                }
-
-                @Override
-                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                 }
 
                 @Override
@@ -984,18 +960,6 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
-                }
-
-                @Override
-                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                }
-
-                @Override
-                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
-                }
-
-                @Override
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
@@ -1032,18 +996,6 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                             }
                         }
                     }
-                }
-
-                @Override
-                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
-                }
-
-                @Override
-                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                }
-
-                @Override
-                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                 }
 
                 @Override
@@ -1086,18 +1038,6 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
-                }
-
-                @Override
-                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                }
-
-                @Override
-                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
-                }
-
-                @Override
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
@@ -1135,18 +1075,6 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                             }
                         }
                     }
-                }
-
-                @Override
-                public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
-                }
-
-                @Override
-                public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                }
-
-                @Override
-                public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                 }
 
                 @Override
