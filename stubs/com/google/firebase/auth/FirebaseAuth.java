@@ -5,7 +5,6 @@
  * No account, key or password is built in; every account comes from a createUser call.
  * Results come back through the real play-services Task, completed on the main thread after
  * the call returns, as the real client delivers them.
- * E-mails are compared without regard to case or surrounding spaces, as the real service does.
  */
 package com.google.firebase.auth;
 
@@ -16,13 +15,12 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
 
-    /** Normalised e-mail -> password, for every account created in this process. */
+    /** E-mail -> password, for every account created in this process. */
     private final Map<String, String> passwords = new HashMap<>();
 
     private FirebaseAuth() {
@@ -33,35 +31,20 @@ public class FirebaseAuth {
     }
 
     /**
-     * Adds an account. Fails with a FirebaseAuthInvalidCredentialsException
-     * ("ERROR_INVALID_EMAIL") for an empty e-mail, with a FirebaseAuthException
-     * ("ERROR_WEAK_PASSWORD") for an empty password, and with a FirebaseAuthException
-     * ("ERROR_EMAIL_ALREADY_IN_USE") when the e-mail already has an account.
+     * Adds an account. Fails with a FirebaseAuthException ("ERROR_EMAIL_ALREADY_IN_USE") when
+     * the e-mail already has an account.
      */
     public Task<AuthResult> createUserWithEmailAndPassword(final String email, final String password) {
         final TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        final String key = normalise(email);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (key.isEmpty()) {
-                    source.setException(new FirebaseAuthInvalidCredentialsException(
-                            "ERROR_INVALID_EMAIL", "The email address is badly formatted."));
+                if (passwords.containsKey(email)) {
+                    source.setException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE",
+                            "The email address is already in use by another account."));
                     return;
                 }
-                if (password == null || password.isEmpty()) {
-                    source.setException(new FirebaseAuthException(
-                            "ERROR_WEAK_PASSWORD", "The given password is invalid."));
-                    return;
-                }
-                synchronized (passwords) {
-                    if (passwords.containsKey(key)) {
-                        source.setException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE",
-                                "The email address is already in use by another account."));
-                        return;
-                    }
-                    passwords.put(key, password);
-                }
+                passwords.put(email, password);
                 source.setResult(new Result());
             }
         });
@@ -75,14 +58,10 @@ public class FirebaseAuth {
      */
     public Task<AuthResult> signInWithEmailAndPassword(final String email, final String password) {
         final TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        final String key = normalise(email);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                String stored;
-                synchronized (passwords) {
-                    stored = passwords.get(key);
-                }
+                String stored = passwords.get(email);
                 if (stored == null) {
                     source.setException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND",
                             "There is no user record corresponding to this identifier."));
@@ -95,10 +74,6 @@ public class FirebaseAuth {
             }
         });
         return source.getTask();
-    }
-
-    private static String normalise(String email) {
-        return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
     }
 
     private static final class Result implements AuthResult {

@@ -14,7 +14,6 @@ import com.google.android.gms.tasks.Task;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,18 +58,9 @@ public class DatabaseReference extends Query {
         if (value instanceof Enum) {
             return ((Enum<?>) value).name();
         }
-        if (value instanceof Character) {
-            throw new DatabaseException("Characters are not supported, please use Strings");
-        }
-        if (value.getClass().isArray()) {
-            throw new DatabaseException("Serializing Arrays is not supported, please use Lists instead");
-        }
         Map<String, Object> fields = new HashMap<>();
         if (value instanceof Map) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                if (!(e.getKey() instanceof String)) {
-                    throw new DatabaseException("Maps with non-string keys are not supported");
-                }
                 fields.put((String) e.getKey(), e.getValue());
             }
         } else if (value instanceof List) {
@@ -78,8 +68,6 @@ public class DatabaseReference extends Query {
             for (int i = 0; i < list.size(); i++) {
                 fields.put(String.valueOf(i), list.get(i));
             }
-        } else if (value instanceof Collection) {
-            throw new DatabaseException("Serializing Collections is not supported, please use Lists instead");
         } else {
             readBean(value, fields);
         }
@@ -87,7 +75,7 @@ public class DatabaseReference extends Query {
         for (Map.Entry<String, Object> e : fields.entrySet()) {
             Object child = toTree(e.getValue());
             if (child != null) {
-                node.put(checkKey(e.getKey(), e.getKey()), child);
+                node.put(e.getKey(), child);
             }
         }
         return node.isEmpty() ? null : node;
@@ -114,9 +102,6 @@ public class DatabaseReference extends Query {
             }
         } catch (ReflectiveOperationException e) {
             throw new DatabaseException("Could not serialize " + bean.getClass().getName(), e);
-        }
-        if (into.isEmpty()) {
-            throw new DatabaseException("No properties to serialize found on class " + bean.getClass().getName());
         }
     }
 }

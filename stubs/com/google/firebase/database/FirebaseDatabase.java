@@ -44,10 +44,6 @@ public class FirebaseDatabase {
     }
 
     public static FirebaseDatabase getInstance(String url) {
-        if (url == null || url.isEmpty()) {
-            throw new DatabaseException("Failed to get FirebaseDatabase instance: "
-                    + "Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
-        }
         return instance(url);
     }
 

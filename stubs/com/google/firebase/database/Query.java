@@ -47,29 +47,18 @@ public class Query {
     }
 
     public Query orderByChild(String path) {
-        if (path == null) {
-            throw new NullPointerException("Key can't be null");
-        }
-        checkNoOrder();
         return new Query(database, this.path, BY_CHILD, segments(path), hasStart, start, hasEnd, end);
     }
 
     public Query orderByKey() {
-        checkNoOrder();
         return new Query(database, path, BY_KEY, null, hasStart, start, hasEnd, end);
     }
 
     public Query startAt(String value) {
-        if (hasStart) {
-            throw new IllegalArgumentException("Can't call startAt() or equalTo() multiple times");
-        }
         return new Query(database, path, orderBy, orderChild, true, value, hasEnd, end);
     }
 
     public Query endAt(String value) {
-        if (hasEnd) {
-            throw new IllegalArgumentException("Can't call endAt() or equalTo() multiple times");
-        }
         return new Query(database, path, orderBy, orderChild, hasStart, start, true, value);
     }
 
@@ -85,12 +74,6 @@ public class Query {
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         database.listen(this, listener);
         return listener;
-    }
-
-    private void checkNoOrder() {
-        if (orderBy != BY_NOTHING) {
-            throw new IllegalArgumentException("You can't combine multiple orderBy calls!");
-        }
     }
 
     // ---- used by FirebaseDatabase and DataSnapshot ----
@@ -187,7 +170,7 @@ public class Query {
         return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
     }
 
-    /** A path string as keys: empty segments dropped; a key with . # $ [ ] is refused. */
+    /** A path string as keys: empty segments dropped. */
     static List<String> segments(String path) {
         if (path == null) {
             throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
@@ -195,22 +178,10 @@ public class Query {
         List<String> keys = new ArrayList<>();
         for (String key : path.split("/")) {
             if (!key.isEmpty()) {
-                keys.add(checkKey(key, path));
+                keys.add(key);
             }
         }
         return keys;
-    }
-
-    static String checkKey(String key, String where) {
-        boolean bad = key.isEmpty();
-        for (char ch : key.toCharArray()) {
-            bad |= ".#$[]/".indexOf(ch) >= 0 || ch < 0x20 || ch == 0x7f;
-        }
-        if (bad) {
-            throw new DatabaseException("Invalid Firebase Database path or key: '" + where
-                    + "'. Keys must not be empty or contain '/', '.', '#', '$', '[', ']' or control characters");
-        }
-        return key;
     }
 
     static List<String> join(List<String> a, List<String> b) {

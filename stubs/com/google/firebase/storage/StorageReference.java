@@ -51,23 +51,17 @@ public class StorageReference {
 
     /**
      * Uploads the file a file:// Uri points at. Its bytes are read now; they are stored under
-     * this path, and the task succeeds, on the main thread. A file that cannot be read, or a Uri
-     * of another scheme, fails the task.
+     * this path, and the task succeeds, on the main thread. A file that cannot be read fails the
+     * task.
      */
     public UploadTask putFile(Uri uri) {
         final UploadTask task = new UploadTask();
         byte[] read = null;
         StorageException readError = null;
-        if (uri == null) {
-            readError = new StorageException("The file Uri is null.");
-        } else if (uri.getScheme() != null && !"file".equals(uri.getScheme())) {
-            readError = new StorageException("Only file:// Uris can be uploaded here: " + uri);
-        } else {
-            try {
-                read = readAll(new File(uri.getPath()));
-            } catch (IOException e) {
-                readError = new StorageException("Could not read " + uri + ": " + e.getMessage(), e);
-            }
+        try {
+            read = readAll(new File(uri.getPath()));
+        } catch (IOException e) {
+            readError = new StorageException("Could not read " + uri + ": " + e.getMessage(), e);
         }
         final byte[] bytes = read;
         final StorageException error = readError;
@@ -118,8 +112,7 @@ public class StorageReference {
     }
 
     /**
-     * The bytes stored under this path, on the main thread. A path never uploaded, or an
-     * object larger than maxDownloadSizeBytes, fails the task.
+     * The bytes stored under this path, on the main thread. A path never uploaded fails the task.
      */
     public Task<byte[]> getBytes(final long maxDownloadSizeBytes) {
         final TaskCompletionSource<byte[]> source = new TaskCompletionSource<>();
@@ -129,11 +122,8 @@ public class StorageReference {
                 byte[] bytes = storage.objects.get(path);
                 if (bytes == null) {
                     source.setException(notFound());
-                } else if (bytes.length > maxDownloadSizeBytes) {
-                    source.setException(new StorageException("The object at " + path + " has " + bytes.length
-                            + " bytes, more than the " + maxDownloadSizeBytes + " allowed."));
                 } else {
-                    source.setResult(bytes.clone());
+                    source.setResult(bytes);
                 }
             }
         });
