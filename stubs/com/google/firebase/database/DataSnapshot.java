@@ -64,9 +64,8 @@ public class DataSnapshot {
     }
 
     /**
-     * The value as String, Long, Integer, Double or Boolean (or their primitive classes), or
-     * Object for getValue(); null when there is no value. Numbers convert between those types
-     * when the value fits; anything else throws a DatabaseException.
+     * The value as String, Long or Boolean (or their primitive classes); null when there is no
+     * value. A number converts to Long when it fits; anything else throws a DatabaseException.
      */
     @SuppressWarnings("unchecked")
     public <T> T getValue(Class<T> valueType) {
@@ -74,14 +73,8 @@ public class DataSnapshot {
             return null;
         }
         Object v = node;
-        if (valueType == Object.class) {
-            v = copy(node);
-        } else if (valueType == Long.class || valueType == long.class) {
+        if (valueType == Long.class || valueType == long.class) {
             v = node instanceof Number && fits(Long.MIN_VALUE, Long.MAX_VALUE) ? (Object) ((Number) node).longValue() : null;
-        } else if (valueType == Integer.class || valueType == int.class) {
-            v = node instanceof Number && fits(Integer.MIN_VALUE, Integer.MAX_VALUE) ? (Object) ((Number) node).intValue() : null;
-        } else if (valueType == Double.class || valueType == double.class) {
-            v = node instanceof Number ? (Object) ((Number) node).doubleValue() : null;
         } else if (valueType == Boolean.class || valueType == boolean.class) {
             v = node instanceof Boolean ? node : null;
         } else if (valueType == String.class) {
@@ -110,10 +103,5 @@ public class DataSnapshot {
             map.put(e.getKey(), copy(e.getValue()));
         }
         return map;
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + getKey() + ", value = " + node + " }";
     }
 }

@@ -38,11 +38,6 @@ public class DatabaseReference extends Query {
         return database.write(path, toTree(value));
     }
 
-    @Override
-    public String toString() {
-        return "DatabaseReference /" + String.join("/", path);
-    }
-
     private static Object toTree(Object value) {
         if (value == null || value instanceof String || value instanceof Boolean) {
             return value;
