@@ -36,17 +36,14 @@ public class FirebaseAuth {
      */
     public Task<AuthResult> createUserWithEmailAndPassword(final String email, final String password) {
         final TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (passwords.containsKey(email)) {
-                    source.setException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE",
-                            "The email address is already in use by another account."));
-                    return;
-                }
-                passwords.put(email, password);
-                source.setResult(new Result());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (passwords.containsKey(email)) {
+                source.setException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE",
+                        "The email address is already in use by another account."));
+                return;
             }
+            passwords.put(email, password);
+            source.setResult(new Result());
         });
         return source.getTask();
     }
@@ -58,19 +55,16 @@ public class FirebaseAuth {
      */
     public Task<AuthResult> signInWithEmailAndPassword(final String email, final String password) {
         final TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                String stored = passwords.get(email);
-                if (stored == null) {
-                    source.setException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND",
-                            "There is no user record corresponding to this identifier."));
-                } else if (!stored.equals(password)) {
-                    source.setException(new FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD",
-                            "The password is invalid or the user does not have a password."));
-                } else {
-                    source.setResult(new Result());
-                }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            String stored = passwords.get(email);
+            if (stored == null) {
+                source.setException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND",
+                        "There is no user record corresponding to this identifier."));
+            } else if (!stored.equals(password)) {
+                source.setException(new FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD",
+                        "The password is invalid or the user does not have a password."));
+            } else {
+                source.setResult(new Result());
             }
         });
         return source.getTask();

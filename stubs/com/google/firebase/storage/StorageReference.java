@@ -65,15 +65,12 @@ public class StorageReference {
         }
         final byte[] bytes = read;
         final StorageException error = readError;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    task.fail(error);
-                } else {
-                    storage.objects.put(path, bytes);
-                    task.succeed(task.new TaskSnapshot());
-                }
+        post(() -> {
+            if (error != null) {
+                task.fail(error);
+            } else {
+                storage.objects.put(path, bytes);
+                task.succeed(task.new TaskSnapshot());
             }
         });
         return task;
@@ -86,27 +83,24 @@ public class StorageReference {
      */
     public FileDownloadTask getFile(final File destinationFile) {
         final FileDownloadTask task = new FileDownloadTask();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                byte[] bytes = storage.objects.get(path);
-                if (bytes == null) {
-                    task.fail(notFound());
-                    return;
-                }
-                try {
-                    OutputStream out = new FileOutputStream(destinationFile);
-                    try {
-                        out.write(bytes);
-                    } finally {
-                        out.close();
-                    }
-                } catch (IOException e) {
-                    task.fail(new StorageException("Could not write " + destinationFile + ": " + e.getMessage(), e));
-                    return;
-                }
-                task.succeed(task.new TaskSnapshot());
+        post(() -> {
+            byte[] bytes = storage.objects.get(path);
+            if (bytes == null) {
+                task.fail(notFound());
+                return;
             }
+            try {
+                OutputStream out = new FileOutputStream(destinationFile);
+                try {
+                    out.write(bytes);
+                } finally {
+                    out.close();
+                }
+            } catch (IOException e) {
+                task.fail(new StorageException("Could not write " + destinationFile + ": " + e.getMessage(), e));
+                return;
+            }
+            task.succeed(task.new TaskSnapshot());
         });
         return task;
     }
@@ -116,15 +110,12 @@ public class StorageReference {
      */
     public Task<byte[]> getBytes(final long maxDownloadSizeBytes) {
         final TaskCompletionSource<byte[]> source = new TaskCompletionSource<>();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                byte[] bytes = storage.objects.get(path);
-                if (bytes == null) {
-                    source.setException(notFound());
-                } else {
-                    source.setResult(bytes);
-                }
+        post(() -> {
+            byte[] bytes = storage.objects.get(path);
+            if (bytes == null) {
+                source.setException(notFound());
+            } else {
+                source.setResult(bytes);
             }
         });
         return source.getTask();
