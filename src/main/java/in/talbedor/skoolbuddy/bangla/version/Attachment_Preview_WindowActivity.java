@@ -38,7 +38,6 @@ public class Attachment_Preview_WindowActivity extends AppCompatActivity {
         cameraButton = findViewById(R.id.btnIntend);
         okButton = findViewById(R.id.BTN_OK);
         countText = findViewById(R.id.attachment_count);
-        if (savedInstanceState != null) pendingName = savedInstanceState.getString("pendingName");
         showCount();
 
         // Same camera-intent form as PhotoIntentActivity: the camera writes the full photo to the
@@ -77,12 +76,6 @@ public class Attachment_Preview_WindowActivity extends AppCompatActivity {
             pendingName = null;
             showCount();
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("pendingName", pendingName);
     }
 
     /**
