@@ -94,11 +94,9 @@ public class EmergencyCall_d1_ConnectCall extends AppCompatActivity {
                 String name = (String) dataSnapshot.child("name").getValue();
                 phone1 = (String) dataSnapshot.child("phone1").getValue();
                 phone2 = (String) dataSnapshot.child("phone2").getValue();
-                if (getBaseContext() != null) {
-                    studentNameView.setText(AppUtils.toTitleCase(name));
-                    phone1View.setText(getString(R.string.guardian_phone1) + phone1);
-                    phone2View.setText(getString(R.string.guardian_phone2) + phone2);
-                }
+                studentNameView.setText(AppUtils.toTitleCase(name));
+                phone1View.setText(getString(R.string.guardian_phone1) + phone1);
+                phone2View.setText(getString(R.string.guardian_phone2) + phone2);
                 AppUtils.hideProgress(progressBar, EmergencyCall_d1_ConnectCall.this);
             }
 
