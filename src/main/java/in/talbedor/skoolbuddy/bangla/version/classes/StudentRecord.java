@@ -1,14 +1,11 @@
 package in.talbedor.skoolbuddy.bangla.version.classes;
 
-import android.support.annotation.Keep;
-
 /**
  * One student node under r_student/<class>/<section>/s_<class>_<section>_<roll>, as
  * RegisterStudentFragment writes it. The field names are the children other screens read from
  * that node: "cl", "section", "roll" (read back as Long) and "name". No caller or reader shows what
  * the fifth value means (RegisterStudentFragment passes "0"), so it has a plain name.
  */
-@Keep
 public class StudentRecord {
 
     public String cl;
@@ -16,10 +13,6 @@ public class StudentRecord {
     public int roll;
     public String name;
     public String extra;
-
-
-    public StudentRecord() {
-    }
 
     public StudentRecord(String cl, String section, int roll, String name, String extra) {
         this.cl = cl;
