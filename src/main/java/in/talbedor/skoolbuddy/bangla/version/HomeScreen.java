@@ -107,7 +107,7 @@ public class HomeScreen extends AppCompatActivity
              FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().
                     add(R.id.fragmentlayout_for_fragment, switchChildrenFragment, getString(R.string.switch_children)).
-                    addToBackStack(null).
+                    addToBackStack("").
                     commit();
             getSupportActionBar().setTitle(R.string.Switch_Child);
         }
@@ -133,7 +133,7 @@ public class HomeScreen extends AppCompatActivity
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().
                     add(R.id.fragmentlayout_for_fragment, registerChildFragment, "R_parent_child").
-                    addToBackStack(null).
+                    addToBackStack("").
                     commit();
          }
          else if(id==R.id.studentattendance){
@@ -382,7 +382,7 @@ public class HomeScreen extends AppCompatActivity
             FragmentManager fragmentManager = getSupportFragmentManager();
             // Added into the drawer's fragment container, like the other items, with tag
             // "R_admin_child".
-            fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment, registerStudentFragment, "R_admin_child").addToBackStack(null).commit();
+            fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment, registerStudentFragment, "R_admin_child").addToBackStack("").commit();
 
         }
         if(id==R.id.student_info_teacher)
