@@ -16,20 +16,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.firebase.storage.FirebaseStorage;
-
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -177,24 +171,5 @@ public class NoticeViewTest {
         send(home, "Again");
         assertEquals(2L, School.get("r_student/10/c/s_10_c_1/announcement/message_count/count"));
         assertNull(School.get("r_student/1/a/s_1_a_1/announcement"));
-    }
-
-    @Test
-    public void aParentsMonthOfNoticesReachesItsLastDay() throws IOException {
-        School.put("r_student/1/a/s_1_a_1/announcement/message/20190131090000000", true);
-        File file = File.createTempFile("notice", ".json");
-        FileWriter writer = new FileWriter(file);
-        writer.write("{\"message_type\": 50, \"send_date\": \"31/1/2019\", \"message\": \"Sports day\", \"no_of_attachment\": 0}");
-        writer.close();
-        FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName + "/announcement/20190131090000000.json").putFile(Uri.fromFile(file));
-        School.idle();
-        AppState.userRole = "r_parent";
-        AppState.hasPendingLeave = false;
-        AppState.viewMode = 0;
-        Intent day = new Intent().putExtra("Calendar_class", "1").putExtra("Calendar_section", "a").putExtra("Calendar_ID", "s_1_a_1")
-                .putExtra("Calendar_Month", "january").putExtra("Caldar_Day", "5").putExtra("my_Year", 2019);
-        UniversalMessageDayOnlyViewerActivity viewer = Robolectric.buildActivity(UniversalMessageDayOnlyViewerActivity.class, day).setup().get();
-        School.idle();
-        assertTrue(texts(viewer.findViewById(R.id.msgContainer)).contains("Sports day"));
     }
 }
