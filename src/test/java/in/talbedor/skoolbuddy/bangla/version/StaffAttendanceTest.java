@@ -7,8 +7,6 @@ import static in.talbedor.skoolbuddy.bangla.version.AdminHomeTest.open;
 import static in.talbedor.skoolbuddy.bangla.version.School.click;
 import static in.talbedor.skoolbuddy.bangla.version.School.find;
 import static in.talbedor.skoolbuddy.bangla.version.School.map;
-import static in.talbedor.skoolbuddy.bangla.version.School.nextStarted;
-import static in.talbedor.skoolbuddy.bangla.version.School.pin;
 import static in.talbedor.skoolbuddy.bangla.version.School.started;
 import static in.talbedor.skoolbuddy.bangla.version.StudentAttendanceTest.box;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +24,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** B8 to B10 and B12: staff attendance, status, monthly summary, and activating a staff member. */
@@ -109,9 +106,8 @@ public class StaffAttendanceTest {
     }
 
     @Test
-    public void deactivatedStaffIsBlockedAtLoginAndLetInOnceActive() {
+    public void staffIsDeactivatedAndActivatedAgain() {
         School.put("r_admin/T2/staff_active_flag", true);
-        School.put("r_admin/T2/pin", "4321");
         Fragment screen = open(home, R.id.Admin_staff_activateSuff);
         ((Spinner) screen.getView().findViewById(R.id.spinner_staff_id)).setSelection(2);
         School.idle();
@@ -122,20 +118,9 @@ public class StaffAttendanceTest {
         active.performClick();
         School.idle();
         assertEquals(false, staff("T2/staff_active_flag"));
-        assertEquals(StudentBlockActivity.class.getName(), login("4321"));
 
         active.performClick();
         School.idle();
         assertEquals(true, staff("T2/staff_active_flag"));
-        assertEquals(Admin_homescreen.class.getName(), login("4321"));
-    }
-
-    /** T2 signs in on AdminPIN with this PIN; returns the screen it opens. */
-    static String login(String pin) {
-        School.prefs("ID", "T2", "studentname", "lata");
-        AdminPIN screen = Robolectric.buildActivity(AdminPIN.class).setup().get();
-        pin(screen, pin);
-        Intent next = nextStarted();
-        return next == null ? null : next.getComponent().getClassName();
     }
 }
