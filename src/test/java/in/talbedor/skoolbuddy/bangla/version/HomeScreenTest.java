@@ -105,7 +105,6 @@ public class HomeScreenTest {
         School.put("routine/7/a/2/1", period("english"));
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         School.put("routine/7/a/" + (today == 0 ? 7 : today) + "/2", period("drawing"));
-        School.put("routine/7/a/" + today + "/2", period("drawing"));
         drawer(home, R.id.timetable);
         View table = home.findViewById(R.id.Linearfortimetable);
         assertNotNull(find(table, "Math"));
