@@ -10,6 +10,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import in.talbedor.skoolbuddy.bangla.version.classes.TeacherPIN;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+
+    @Before
+    public void setUp() {
+        School.tapsNeedSize();
+    }
 
     @Test
     public void freshInstallOffersTheThreeSignUps() {

@@ -59,6 +59,7 @@ public class ParentJobsTest {
         School.put("r_parent/p_9/child_id/child_1", map("StudentID", "s_7_a_5", "name", "rafi roy"));
         drawer(home, R.id.switchchildren);
         ((View) shown("Rafi Roy").getParent().getParent()).performClick();
+        School.idle();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         School.idle();
         assertEquals("5", School.pref("studentroll"));

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * Test helpers: the school's data is seeded and read through the database stand-in's own API, and
@@ -53,12 +54,20 @@ final class School {
 
     /** Points the app at the test school's database and clears the shared picks of earlier tests. */
     static void open() {
+        tapsNeedSize();
         AppState.appInstanceName = URL;
         AppState.classList.clear();
         AppState.sectionList.clear();
         AppState.selectedStudentKeys.clear();
         AppState.rollList.clear();
         AppState.subjectList.clear();
+    }
+
+    /** Fails the test when it taps a view a user could not touch: one of no width or no height. */
+    static void tapsNeedSize() {
+        ShadowView.addGlobalPerformClickListener(view -> Assert.assertTrue("tapped a view of no size: "
+                + view + " in " + view.getParent(),
+                view.getWidth() > 0 && view.getHeight() > 0));
     }
 
     static DatabaseReference root() {
