@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** E12-E21: the parent's drawer jobs on HomeScreen, run with the prefs a signed-up parent has. */
@@ -59,9 +58,7 @@ public class ParentJobsTest {
         School.put("r_parent/p_9/child_id/child_1", map("StudentID", "s_7_a_5", "name", "rafi roy"));
         drawer(home, R.id.switchchildren);
         ((View) shown("Rafi Roy").getParent().getParent()).performClick();
-        School.idle();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        School.idle();
+        NoticeSendTest.yes();
         assertEquals("5", School.pref("studentroll"));
         assertEquals("rafi roy", School.pref("studentname"));
         started(HomeScreen.class);
