@@ -97,7 +97,8 @@ public final class ActivateStaffFragment extends Fragment {
                 dbRoot.addListenerForSingleValueEvent(new ValueEventListener() {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         String staffName = (String) dataSnapshot.child("teacher_name").getValue();
-                        boolean flag = (Boolean) dataSnapshot.child("staff_active_flag").getValue();
+                        // No flag stored yet counts as active, as at the login.
+                        boolean flag = !Boolean.FALSE.equals(dataSnapshot.child("staff_active_flag").getValue());
                         if (getContext() == null)
                             return;
                         staffNameView.setText(AppUtils.toTitleCase(staffName));
