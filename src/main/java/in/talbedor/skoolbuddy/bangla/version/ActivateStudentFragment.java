@@ -114,6 +114,7 @@ public final class ActivateStudentFragment extends Fragment {
                    Toast.makeText(getContext(), getString(R.string.no_class_data_found), Toast.LENGTH_SHORT).show();
                    return;
                }
+                loadedClassCount = 0L;
                 for(DataSnapshot dataSnapshot1: dataSnapshot.getChildren())
                 {
                     String str = dataSnapshot1.getKey();
@@ -131,7 +132,10 @@ public final class ActivateStudentFragment extends Fragment {
             }
 
             public void onCancelled(DatabaseError databaseError) {
-
+                if (getContext() == null)
+                    return;
+                AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -204,12 +208,12 @@ public final class ActivateStudentFragment extends Fragment {
                     // whole numbers as Long.
                     if (dataSnapshot.hasChild(selectedSection)) {
                         rollCount = (Long) dataSnapshot.child(selectedSection).getValue();
-                        rollSource.setResult(dataSnapshot);
+                        rollSource.trySetResult(dataSnapshot);
                     }
                 }
 
                 public void onCancelled(DatabaseError databaseError) {
-                    rollSource.setException(databaseError.toException());
+                    rollSource.trySetException(databaseError.toException());
                 }
             });
             pendingTask = Tasks.whenAll(new Task[]{rollTask});
@@ -302,7 +306,11 @@ public final class ActivateStudentFragment extends Fragment {
                             // The flag read runs whether or not a name was found.
                             dbRoot.addListenerForSingleValueEvent (new ValueEventListener() {
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    boolean flag = (Boolean) dataSnapshot.getValue();
+                                    // No student under the key: nothing to show. A student with
+                                    // no flag stored yet counts as active, as at the parent's login.
+                                    if (dataSnapshot.getValue() == null && "Student not found".equals(studentName))
+                                        return;
+                                    boolean flag = !Boolean.FALSE.equals(dataSnapshot.getValue());
                                     studentNameView.setText(AppUtils.toTitleCase(studentName));
                                     // setChecked fires the switch listener when the state changes.
                                     // Loading a student whose flag differs from the switch
@@ -318,12 +326,22 @@ public final class ActivateStudentFragment extends Fragment {
                                 }
 
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    if (getContext() == null)
+                                        return;
+                                    studentNameView.setVisibility(View.GONE);
+                                    activityView.setVisibility(View.GONE);
+                                    activeSwitch.setVisibility(View.GONE);
+                                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
                         public void onCancelled(DatabaseError databaseError) {
-
+                            if (getContext() == null)
+                                return;
+                            studentNameView.setVisibility(View.GONE);
+                            activityView.setVisibility(View.GONE);
+                            activeSwitch.setVisibility(View.GONE);
+                            Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
