@@ -197,7 +197,14 @@ public final class AdminAttendanceFragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        if (getContext() != null) {
+                            viewOnlyButton.setEnabled(false);
+                            regularButton.setEnabled(false);
+                            changeButton.setEnabled(false);
+                            resetButton.setEnabled(false);
+                            AppUtils.hideProgress(progressBar, getActivity());
+                            AppUtils.showAlert(getContext(), getString(R.string.network_problem), getString(R.string.Please_Try_Some_Time_Later));
+                        }
                     }
                 });
 
@@ -264,11 +271,11 @@ public final class AdminAttendanceFragment extends Fragment {
                         .child(classId).child(sectionId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        // The branch is entered if either child exists, and then both values are
-                        // read. Submit 1 with at most 2 attempts opens the change screen. More
+                        // The branch is entered only if both children exist, and then both values
+                        // are read. Submit 1 with at most 2 attempts opens the change screen. More
                         // attempts ask for a reset. Any other submit value points to the regular
                         // option.
-                        if ((new ChildExistenceChecker(dataSnapshot, "attendance_submit").exists()) ||
+                        if ((new ChildExistenceChecker(dataSnapshot, "attendance_submit").exists()) &&
                                 (new ChildExistenceChecker(dataSnapshot, "attendance_attempts").exists())) {
 
                             long submit = dataSnapshot.child("attendance_submit").getValue(long.class);
@@ -304,7 +311,10 @@ public final class AdminAttendanceFragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        if (getContext() != null) {
+                            AppUtils.hideProgress(progressBar, getActivity());
+                            AppUtils.showAlert(getContext(), getString(R.string.network_problem), getString(R.string.Please_Try_Some_Time_Later));
+                        }
                     }
                 });
             }
@@ -347,11 +357,10 @@ public final class AdminAttendanceFragment extends Fragment {
                                         .addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                                // This count is a countdown for the reset loop
-                                                // below. The register is rewritten only when exactly
-                                                // this many monthly-summary callbacks have run. With
-                                                // a count of 0, the first decrement gives -1, so the
-                                                // register is not rewritten.
+                                                // This is the stored student count. The countdown for
+                                                // the reset loop below starts from the size of the
+                                                // student list, and the register is rewritten only
+                                                // when that many monthly-summary callbacks have run.
                                                 studentCount = (Long) dataSnapshot.child(sectionId).getValue();
                                                 for (String classKey : AppState.classList) {
                                                     classId = classKey;
@@ -369,6 +378,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                                         .child(classId).child(sectionId).addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(DataSnapshot dataSnapshot1) {
+                                                        final long[] remaining = {dataSnapshot1.getChildrenCount()};
                                                         for (DataSnapshot student : dataSnapshot1.getChildren()) {
                                                             // Each child of student_list holds a student key as
                                                             // its String value, and that key names the student's
@@ -444,12 +454,12 @@ public final class AdminAttendanceFragment extends Fragment {
                                                                                                     .child("attendance monthly summery").child(monthName + String.valueOf(year))
                                                                                                     .child("school close").setValue(schoolClose);
 
-                                                                                            // The callbacks for all students share this one
-                                                                                            // field. The register reset below fires on whichever
+                                                                                            // The callbacks for all students of this reset share
+                                                                                            // one counter. The register reset below fires on whichever
                                                                                             // summary callback brings it to zero, whatever order
                                                                                             // they arrive in.
-                                                                                            studentCount = studentCount - 1;
-                                                                                            if (studentCount == 0) {
+                                                                                            remaining[0] = remaining[0] - 1;
+                                                                                            if (remaining[0] == 0) {
                                                                                                 // The current reset counter is read again here, just
                                                                                                 // before the node is rewritten, so the increment
                                                                                                 // starts from the stored value.
@@ -493,11 +503,12 @@ public final class AdminAttendanceFragment extends Fragment {
                                                                                                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                                                                     @Override
                                                                                                                     public void onComplete(Task<Void> task) {
-                                                                                                                        // The progress bar is hidden only on a successful
-                                                                                                                        // write. On failure it stays shown until onPause.
-                                                                                                                        if (task.isSuccessful()) {
-                                                                                                                            if (getContext() != null) {
-                                                                                                                                AppUtils.hideProgress(progressBar, getActivity());
+                                                                                                                        // The progress bar is hidden once the write
+                                                                                                                        // finishes. On failure a network alert is shown.
+                                                                                                                        if (getContext() != null) {
+                                                                                                                            AppUtils.hideProgress(progressBar, getActivity());
+                                                                                                                            if (!task.isSuccessful()) {
+                                                                                                                                AppUtils.showAlert(getContext(), getString(R.string.network_problem), getString(R.string.Please_Try_Some_Time_Later));
                                                                                                                             }
                                                                                                                         }
                                                                                                                     }
