@@ -67,8 +67,8 @@ public final class AdminAttendanceFragment2 extends android.support.v4.app.Fragm
         // switch cases 1 to 12.
         month++;
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        // HOUR is the 12-hour field (0 to 11), so 13:05 gives hour 1.
-        hour = calendar.get(Calendar.HOUR);
+        // HOUR_OF_DAY is the 24-hour field (0 to 23), so 13:05 gives hour 13.
+        hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
 
 
@@ -213,6 +213,10 @@ public final class AdminAttendanceFragment2 extends android.support.v4.app.Fragm
             }
             @Override
             public void onCancelled( DatabaseError databaseError) {
+                if(getContext() != null)
+                {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                }
             }
         });
     }

@@ -311,10 +311,10 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
                 overRall.child("attendance_attempts").setValue(attendanceAttempt);
                 overRall.child("attendance_change").setValue((long) dataSnapshot.child("attendance_change").getValue() + 1);
                 Calendar calendar = Calendar.getInstance();
-                hour = calendar.get(Calendar.HOUR);
+                hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
-                // Calendar.HOUR is on a 12-hour clock (0 to 11), and neither part is zero-padded,
-                // so 9:05 is stored as "9:5".
+                // HOUR_OF_DAY is the 24-hour field, and neither part is zero-padded, so 14:05 is
+                // stored as "14:5".
                 String time = String.valueOf(hour) + ":" + String.valueOf(minute);
                 overRall.child("attendance_time").setValue(time);
                 // The audit entry stores the name saved under "studentname" in the app's private

@@ -60,9 +60,9 @@ final class MonthlySummaryReadListener implements ValueEventListener {
             final String userName = fragment.getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0).getString("studentname", "");
 
             Calendar calendar = Calendar.getInstance();
-            fragment. hour = calendar.get(Calendar.HOUR);
+            fragment. hour = calendar.get(Calendar.HOUR_OF_DAY);
             fragment.minute = calendar.get(Calendar.MINUTE);
-            // 12-hour value and unpadded minutes, so 14:05 gives "2:5".
+            // 24-hour value and unpadded minutes, so 14:05 gives "14:5".
             final String time = String.valueOf(fragment.hour )+ ":" + String.valueOf(fragment.minute);
             DatabaseReference recieverUserName = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(fragment.monthName + String.valueOf(fragment.year)).child(String.valueOf(fragment.day)).child(fragment.className).child(fragment.sectionName);
             recieverUserName.child("attendance").child("1").setValue(userName);
