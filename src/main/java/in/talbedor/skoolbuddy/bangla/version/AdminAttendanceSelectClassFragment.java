@@ -294,10 +294,15 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
+                                    if (getContext() != null) {
+                                        AppUtils.hideProgress(progressBar,getActivity());
+                                        Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
                         } else {
                             if (getContext() != null) {
+                                AppUtils.hideProgress(progressBar,getActivity());
                                 Toast.makeText(getContext(), getString(R.string.please_contact_admin), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -305,6 +310,10 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        if (getContext() != null) {
+                            AppUtils.hideProgress(progressBar,getActivity());
+                            Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
         // The listener is set before any database result arrives. The button stays disabled until
