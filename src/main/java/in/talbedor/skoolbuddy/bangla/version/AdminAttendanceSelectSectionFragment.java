@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -281,10 +282,17 @@ public final class AdminAttendanceSelectSectionFragment extends Fragment {
                                 tagNumber = tagNumber + 1;
                             }
                         }
+                        if (!snapshot.hasChildren() && getContext() != null) {
+                            AppUtils.hideProgress(progressBar, getActivity());
+                        }
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        if (getContext() != null) {
+                            AppUtils.hideProgress(progressBar, getActivity());
+                            Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
         selectStudentButton.setOnClickListener(new View.OnClickListener() {

@@ -117,6 +117,9 @@ final class SectionCountListener implements ValueEventListener {
 
             }
         }
+        if (!dataSnapshot.hasChildren() && fragment.getContext() != null) {
+            AppUtils.hideProgress(fragment.progressBar, Objects.requireNonNull(fragment.getActivity()));
+        }
     }
 
     @Override
