@@ -131,7 +131,8 @@ public class AdminPIN extends AppCompatActivity {
                     thirdDigit.setEnabled(true);
                     fourthDigit.setEnabled(true);
 
-                    pinBuffer += fourthDigit.getText().toString().trim();
+                    pinBuffer = firstDigit.getText().toString().trim() + secondDigit.getText().toString().trim()
+                            + thirdDigit.getText().toString().trim() + fourthDigit.getText().toString().trim();
 
                     pinValue = Integer.valueOf(pinBuffer);
                     SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, 0);
@@ -159,7 +160,8 @@ public class AdminPIN extends AppCompatActivity {
                                     FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
-                                            boolean activeFlag = (boolean) dataSnapshot.child("staff_active_flag").getValue();
+                                            // Sign-up writes no flag: an admin is blocked only once deactivated.
+                                            boolean activeFlag = !Boolean.FALSE.equals(dataSnapshot.child("staff_active_flag").getValue(Boolean.class));
                                             if (activeFlag) {
                                                 //if admin is not a inactive user
                                                 progressBar.setVisibility(View.INVISIBLE);
@@ -179,6 +181,7 @@ public class AdminPIN extends AppCompatActivity {
 
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
+                                            showPinError(databaseError.getMessage());
                                         }
                                     });
                                 }
@@ -202,6 +205,7 @@ public class AdminPIN extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
+                            showPinError(databaseError.getMessage());
                         }
 
                     });
@@ -261,6 +265,18 @@ public class AdminPIN extends AppCompatActivity {
             }
         });
 
+    }
+
+    private void showPinError(String message) {
+        progressBar.setVisibility(View.INVISIBLE);
+        firstDigit.setText("");
+        secondDigit.setText("");
+        thirdDigit.setText("");
+        fourthDigit.setText("");
+        pinBuffer = "";
+        AppUtils.showAlertWithFocus(AdminPIN.this, getString(R.string.PIN_Error), message, firstDigit);
+        firstDigit.requestFocus();
+        AppUtils.showKeyboard(AdminPIN.this, firstDigit);
     }
 
 }

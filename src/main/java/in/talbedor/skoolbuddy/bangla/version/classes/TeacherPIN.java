@@ -105,7 +105,7 @@ public class TeacherPIN extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if(count==1) {
-                    enteredPin=enteredPin+pinBox4.getText().toString().trim();
+                    enteredPin=pinBox1.getText().toString().trim()+pinBox2.getText().toString().trim()+pinBox3.getText().toString().trim()+pinBox4.getText().toString().trim();
                     pin=Integer.valueOf(enteredPin);
 
                     SharedPreferences details = getSharedPreferences(Parent_authentication.preferencesName,Context.MODE_PRIVATE);
