@@ -190,6 +190,9 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                         }
 
                         public final void onCancelled(DatabaseError databaseError) {
+                            if (AdminStaffRoleFragment.this.getContext() != null) {
+                                Toast.makeText(AdminStaffRoleFragment.this.getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }
@@ -204,9 +207,12 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
         progressBar.setVisibility(4);
         advanceOptionButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                // Both spinners must have a selected item here, which requires their adapters to
-                // have been set. The selected name and id reach RoleAdvanceOptionFragment through the
+                // Both spinners need a selected item, which requires their adapters to have been
+                // set; without one the press does nothing. The selected name and id reach RoleAdvanceOptionFragment through the
                 // static AppState fields, not through fragment arguments.
+                if (AdminStaffRoleFragment.this.staffNameSpinner.getSelectedItem() == null || AdminStaffRoleFragment.this.staffIdSpinner.getSelectedItem() == null) {
+                    return;
+                }
                 AppState.teacherName = AdminStaffRoleFragment.this.staffNameSpinner.getSelectedItem().toString();
                 AppState.teacherId = AdminStaffRoleFragment.this.staffIdSpinner.getSelectedItem().toString();
                 RoleAdvanceOptionFragment advanceFragment = new RoleAdvanceOptionFragment();
@@ -226,6 +232,7 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                 // whatever id this field holds at that moment. Setting it here keeps those echoed
                 // values on the staff member just selected, not the previous one.
                 AdminStaffRoleFragment.this.selectedStaffId = String.valueOf(AdminStaffRoleFragment.this.staffIdSpinner.getItemAtPosition(i));
+                final String requestedStaffId = AdminStaffRoleFragment.this.selectedStaffId;
                 // 0 is View.VISIBLE. The bar is hidden again at the end of the role callback,
                 // after every switch has been set.
                 AdminStaffRoleFragment.this.progressBar.setVisibility(0);
@@ -233,6 +240,10 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                 // in selectedStaffId. Its children are the feature keys read below.
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(String.valueOf(AdminStaffRoleFragment.this.staffIdSpinner.getItemAtPosition(i))).child("assign_role").addListenerForSingleValueEvent(new ValueEventListener() {
                     public final void onDataChange(DataSnapshot dataSnapshot) {
+                        // A later selection replaces this one; its own load shows the roles.
+                        if (!requestedStaffId.equals(AdminStaffRoleFragment.this.selectedStaffId)) {
+                            return;
+                        }
                         // Every key read here must hold a Boolean for the cast and unboxing to
                         // succeed. Each key string must match, character for character, the key
                         // its switch listener below uses on the same assign_role node. Spellings
@@ -329,6 +340,12 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                     }
 
                     public final void onCancelled(DatabaseError databaseError) {
+                        if (requestedStaffId.equals(AdminStaffRoleFragment.this.selectedStaffId)) {
+                            AdminStaffRoleFragment.this.progressBar.setVisibility(4);
+                        }
+                        if (AdminStaffRoleFragment.this.getContext() != null) {
+                            Toast.makeText(AdminStaffRoleFragment.this.getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
