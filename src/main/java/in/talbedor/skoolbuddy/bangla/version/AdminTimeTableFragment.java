@@ -38,6 +38,8 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
      * the incoming day differs from it. Each reload resets it to 0 so the first row gets a header.
      */
     int             lastPeriod = 0;
+    /** Raised on each reload; callbacks started under an older value add nothing. */
+    int             loadGeneration = 0;
 
     /* Loads every day of the routine; if there is none, tells the user and leaves the screen
        ===================================================================== */
@@ -52,9 +54,11 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
 
         db_ref    = database.child("r_admin").child(adminId).child("routine");
 
+        final int generation = loadGeneration;
         db_ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataLine) {
+                if (generation != loadGeneration) return;
 
                 // An empty routine takes the else branch, which may pop this screen. A non-empty
                 // one loads each day separately.
@@ -91,7 +95,10 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if(getContext()!=null && generation == loadGeneration) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                    AppUtils.showAlert(getContext(),"",databaseError.getMessage());
+                }
             }
         });
 
@@ -111,10 +118,12 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
 
         db_ref    = database.child("r_admin").child(adminId).child("routine");
 
+        final int generation = loadGeneration;
         DatabaseReference db_ref_period = db_ref.child(day);
         db_ref_period.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataLine) {
+                if (generation != loadGeneration) return;
 
                 AppUtils.showProgress(progressBar, getActivity());
                 // Each child of the day is handed on as a period and fetched one at a time through
@@ -130,7 +139,10 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if(getContext()!=null && generation == loadGeneration) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                    AppUtils.showAlert(getContext(),"",databaseError.getMessage());
+                }
             }
         });
     }
@@ -151,10 +163,12 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
 
         db_ref_days = database.child("r_admin").child(adminId).child("routine");
 
+        final int generation = loadGeneration;
         DatabaseReference db_ref_period = db_ref_days.child(day).child(prd);
                 db_ref_period.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataLine) {
+                        if (generation != loadGeneration) return;
                         AppUtils.showProgress(progressBar, getActivity());
 
                         String cl           = (String) dataLine.child("cl").getValue();
@@ -429,6 +443,7 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
                 AppUtils.showProgress(progressBar, getActivity());
                 // Clearing views and lastPeriod together lets the first reloaded row get its day
                 // header again.
+                loadGeneration++;
                 timetableLayout.removeAllViews();
                 lastPeriod = 0;
                 loadDay(String.valueOf(selectedDay));
@@ -441,6 +456,7 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
                 // Cycles through 1 = all days, then 2 to 8 = Monday to Sunday. Case 8 resets the
                 // count to 0, so the next click shows all days again.
                 clickCount++;
+                loadGeneration++;
 
                 switch(clickCount){
 
