@@ -40,7 +40,12 @@ public class Admin_authentication extends AppCompatActivity {
             public void onClick(View view) {
                 SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, 0);
                 studentName = prefs.getString("studentname", "");
-                pinEntered = Integer.valueOf(pinInput.getText().toString().trim());
+                try {
+                    pinEntered = Integer.valueOf(pinInput.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(),"PIN not mathch!!!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 progressBar.setVisibility(View.VISIBLE);
                ValueEventListener adminListener = new ValueEventListener() {
                     @Override
@@ -63,6 +68,8 @@ public class Admin_authentication extends AppCompatActivity {
                     }
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 };
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child(AdminPrefs.adminType).addListenerForSingleValueEvent(adminListener);
