@@ -63,7 +63,7 @@ public class Admin_b1_Registration_IDInput extends AppCompatActivity {
 
                       AppUtils.showProgress(progressBar, Admin_b1_Registration_IDInput.this);
                       InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                      imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
+                      imm.hideSoftInputFromWindow(teacherIdInput.getWindowToken(), 0);
                       teacherId= teacherIdInput.getText().toString().trim();
                       AppUtils.hideProgress(progressBar, Admin_b1_Registration_IDInput.this);
                       Intent skipHomeScreenIntent = new Intent(Admin_b1_Registration_IDInput.this, Admin_c1_Registration_PasswordInput.class);

@@ -118,7 +118,7 @@ public class Admin_f1_Registration_mPIN_2_Input extends AppCompatActivity {
                     if (expectedPin == enteredPin) {
                         //Hide virtual keypad.............
                         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                        imm.hideSoftInputFromWindow(pinBox4.getWindowToken(), 0);
 
                         AppUtils.showProgress(progressBar,Admin_f1_Registration_mPIN_2_Input.this);
                         // Get reference to root node of your database in firebase..

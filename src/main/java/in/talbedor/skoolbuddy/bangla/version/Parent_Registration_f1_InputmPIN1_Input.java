@@ -115,7 +115,7 @@ public class Parent_Registration_f1_InputmPIN1_Input extends AppCompatActivity {
 
                     Intent i = new Intent(Parent_Registration_f1_InputmPIN1_Input.this, Parent_Registration_g1_InputmPIN2_Input.class);
                     i.putExtras(extras);
-                    ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(pinBox4.getWindowToken(), 0);
                     startActivity(i);
                 }
             }
