@@ -92,9 +92,9 @@ public class Admin_c1_Registration_PasswordInput extends AppCompatActivity {
                     return;
                 }
 
-                // This counts the untrimmed field text, while the value sent for sign-in is
-                // trimmed. Surrounding spaces therefore count toward the minimum of 6.
-                if(teacherPasswordField.length()<6){
+                // This counts the trimmed field text, the same value that is sent for sign-in.
+                // Surrounding spaces therefore do not count toward the minimum of 6.
+                if(teacherPasswordField.getText().toString().trim().length()<6){
 
                     AppUtils.hideProgress(progressBar,Admin_c1_Registration_PasswordInput.this);
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(Admin_c1_Registration_PasswordInput.this);
@@ -189,7 +189,8 @@ public class Admin_c1_Registration_PasswordInput extends AppCompatActivity {
 
                                             @Override
                                             public void onCancelled(DatabaseError databaseError) {
-
+                                                AppUtils.hideProgress(progressBar,Admin_c1_Registration_PasswordInput.this);
+                                                Toast.makeText(getApplicationContext(), "" + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                             }
                                         });
 
@@ -203,7 +204,8 @@ public class Admin_c1_Registration_PasswordInput extends AppCompatActivity {
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    AppUtils.hideProgress(progressBar,Admin_c1_Registration_PasswordInput.this);
+                                    Toast.makeText(getApplicationContext(), "" + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
 
