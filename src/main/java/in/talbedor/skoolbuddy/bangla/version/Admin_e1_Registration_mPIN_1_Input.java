@@ -20,8 +20,8 @@ public class Admin_e1_Registration_mPIN_1_Input extends AppCompatActivity {
     String userName="";
     Integer pin=0;
     /**
-     * Digits are appended in the order they are typed across the four fields. Nothing ever removes
-     * characters from it.
+     * Rebuilt from the current contents of the four fields, in field order, whenever a character is
+     * typed into any of them.
      */
     String pinBuffer="";
     String teacherId="";
@@ -62,10 +62,10 @@ public class Admin_e1_Registration_mPIN_1_Input extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Fires only when exactly one character is inserted. Deleting a digit does not
-                // shorten pinBuffer, and retyping appends again.
+                // Fires only when exactly one character is inserted. The buffer is rebuilt from all
+                // four fields, so a deleted and retyped digit is not counted twice.
                 if(count==1){
-                    pinBuffer=pinBuffer+pinDigit1.getText().toString().trim();
+                    pinBuffer=collectPin();
                     pinDigit2.requestFocus();
                 }
 
@@ -87,7 +87,7 @@ public class Admin_e1_Registration_mPIN_1_Input extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if(count==1){
-                    pinBuffer=pinBuffer+pinDigit2.getText().toString().trim();
+                    pinBuffer=collectPin();
                     pinDigit3.requestFocus();
                 }
 
@@ -108,7 +108,7 @@ public class Admin_e1_Registration_mPIN_1_Input extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(count==1){
-                    pinBuffer=pinBuffer+pinDigit3.getText().toString().trim();
+                    pinBuffer=collectPin();
                     pinDigit4.requestFocus();
                 }
 
@@ -130,17 +130,19 @@ public class Admin_e1_Registration_mPIN_1_Input extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if(count==1){
-                    pinBuffer=pinBuffer+pinDigit4.getText().toString().trim();
+                    pinBuffer=collectPin();
+                    if(pinDigit1.length()>0 && pinDigit2.length()>0 && pinDigit3.length()>0){
                     // Parsing drops leading zeros: "0123" becomes 123. Any non-digit in the buffer
                     // makes Integer.valueOf throw NumberFormatException.
                     pin=Integer.valueOf(pinBuffer);
-                    // Starts the next screen each time a character is typed into the fourth field.
-                    // Retyping there launches it again with a longer buffer.
+                    // Starts the next screen when a character is typed into the fourth field and
+                    // the other three fields are filled, passing the PIN built from all four.
                     Intent intent=new Intent(Admin_e1_Registration_mPIN_1_Input.this,Admin_f1_Registration_mPIN_2_Input.class);
                     intent.putExtra("Name", userName);
                     intent.putExtra("tID", teacherId);
                     intent.putExtra("pin", pin);
                     startActivity(intent);
+                    }
                 }
 
             }
@@ -203,5 +205,12 @@ public class Admin_e1_Registration_mPIN_1_Input extends AppCompatActivity {
         });
 
 
+    }
+
+    private String collectPin(){
+        return pinDigit1.getText().toString().trim()
+                +pinDigit2.getText().toString().trim()
+                +pinDigit3.getText().toString().trim()
+                +pinDigit4.getText().toString().trim();
     }
 }

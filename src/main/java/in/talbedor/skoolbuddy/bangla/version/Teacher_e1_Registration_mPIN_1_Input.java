@@ -106,7 +106,7 @@ public class Teacher_e1_Registration_mPIN_1_Input extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (count == 1){
-                    pinText+=pinBox4.getText().toString().trim();
+                    pinText=pinBox1.getText().toString().trim()+pinBox2.getText().toString().trim()+pinBox3.getText().toString().trim()+pinBox4.getText().toString().trim();
                     pin= Integer.valueOf(pinText);
                     Intent i= new Intent(Teacher_e1_Registration_mPIN_1_Input.this, Teacher_f1_Registration_mPIN_2_Input.class);
                     i.putExtra("Name",name);
