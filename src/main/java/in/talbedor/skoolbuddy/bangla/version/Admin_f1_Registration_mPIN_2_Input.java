@@ -113,7 +113,8 @@ public class Admin_f1_Registration_mPIN_2_Input extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count == (1)) {
-                    enteredDigits = enteredDigits + pinBox4.getText().toString().trim();
+                    enteredDigits = pinBox1.getText().toString().trim() + pinBox2.getText().toString().trim()
+                            + pinBox3.getText().toString().trim() + pinBox4.getText().toString().trim();
                     enteredPin = Integer.valueOf(enteredDigits);
                     if (expectedPin == enteredPin) {
                         //Hide virtual keypad.............

@@ -109,7 +109,7 @@ public class Teacher_f1_Registration_mPIN_2_Input extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count == 1){
-                pinText+=pinBox4.getText().toString().trim();
+                pinText=pinBox1.getText().toString().trim()+pinBox2.getText().toString().trim()+pinBox3.getText().toString().trim()+pinBox4.getText().toString().trim();
                 enteredPin= Integer.valueOf(pinText);
 
                 if(expectedPin == enteredPin){
