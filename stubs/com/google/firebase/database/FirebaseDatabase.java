@@ -8,7 +8,8 @@
 // returns. A first event (a single-value read, or the first event of a listener just attached)
 // carries the state at the time it is delivered, as the real client answers when the data comes
 // in, local writes included; the later events of a listener carry the state right after each
-// write that changed what the listener sees.
+// write that changed what the listener sees. A listener removed with removeEventListener gets
+// no event after the call, queued ones included.
 //
 // "The process" is the running Application: under Robolectric every test gets a new one, and
 // with it a new, empty set of trees and no listeners left from an earlier test.
@@ -80,6 +81,9 @@ public class FirebaseDatabase {
         Listening l = new Listening(query, listener);
         listening.add(l);
         post(() -> {
+            if (l.removed) {
+                return;
+            }
             l.seen = query.view(root);
             l.started = true;
             if (listener instanceof ValueEventListener) {
@@ -88,6 +92,16 @@ public class FirebaseDatabase {
                 childEvents(l, null, l.seen);
             }
         });
+    }
+
+    /** Drops the listener from the query's location; events still queued for it are not delivered. */
+    void unlisten(Query query, Object listener) {
+        for (Listening l : new ArrayList<>(listening)) {
+            if (l.listener == listener && l.query.path.equals(query.path)) {
+                listening.remove(l);
+                l.removed = true;
+            }
+        }
     }
 
     Task<Void> write(List<String> path, Object value) {
@@ -105,7 +119,11 @@ public class FirebaseDatabase {
             if (l.listener instanceof ValueEventListener) {
                 ValueEventListener v = (ValueEventListener) l.listener;
                 DataSnapshot snapshot = l.query.snapshot(now);
-                post(() -> v.onDataChange(snapshot));
+                post(() -> {
+                    if (!l.removed) {
+                        v.onDataChange(snapshot);
+                    }
+                });
             } else {
                 childEvents(l, before, now);
             }
@@ -126,7 +144,11 @@ public class FirebaseDatabase {
             DataSnapshot s = new DataSnapshot(ref.child(key), current.get(key), null);
             String p = previous;
             if (!old.containsKey(key)) {
-                post(() -> listener.onChildAdded(s, p));
+                post(() -> {
+                    if (!l.removed) {
+                        listener.onChildAdded(s, p);
+                    }
+                });
             }
             previous = key;
         }
@@ -174,6 +196,7 @@ public class FirebaseDatabase {
         final Query query;
         final Object listener;
         boolean started;
+        boolean removed;
         Object seen;
 
         Listening(Query query, Object listener) {

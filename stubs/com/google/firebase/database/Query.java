@@ -76,6 +76,14 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(this, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.unlisten(this, listener);
+    }
+
     // ---- used by FirebaseDatabase and DataSnapshot ----
 
     DatabaseReference ref() {

@@ -244,53 +244,53 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                         if (!requestedStaffId.equals(AdminStaffRoleFragment.this.selectedStaffId)) {
                             return;
                         }
-                        // Every key read here must hold a Boolean for the cast and unboxing to
-                        // succeed. Each key string must match, character for character, the key
-                        // its switch listener below uses on the same assign_role node. Spellings
+                        // A key that is missing counts as false, as on the home screen's menu.
+                        // Each key string must match, character for character, the key its switch
+                        // listener below uses on the same assign_role node. Spellings
                         // such as "Summery", "Emargency" and "New | Change | Reset" are the stored
                         // keys. Changing one on only one side splits the read and the listener
                         // onto different nodes.
-                        boolean newChanscreset = ((Boolean) dataSnapshot.child("New | Change | Reset").getValue()).booleanValue();
-                        boolean studentStatus = ((Boolean) dataSnapshot.child("Student Status").getValue()).booleanValue();
-                        boolean studentSummery = ((Boolean) dataSnapshot.child("Student Summery").getValue()).booleanValue();
-                        boolean studentProfile = ((Boolean) dataSnapshot.child("Student Profile").getValue()).booleanValue();
-                        boolean emargencyCall = ((Boolean) dataSnapshot.child("Emargency Call").getValue()).booleanValue();
-                        boolean studentDetails = ((Boolean) dataSnapshot.child("Student Details").getValue()).booleanValue();
-                        boolean announcement = ((Boolean) dataSnapshot.child("Announcement").getValue()).booleanValue();
-                        boolean classWork = ((Boolean) dataSnapshot.child("Class Work").getValue()).booleanValue();
-                        boolean classTestNotice = ((Boolean) dataSnapshot.child("Class Test Notice").getValue()).booleanValue();
-                        boolean examNoticbe = ((Boolean) dataSnapshot.child("Exam Notice").getValue()).booleanValue();
-                        boolean uploadResult = ((Boolean) dataSnapshot.child("Upload Result").getValue()).booleanValue();
-                        boolean uploadAnswerSheet = ((Boolean) dataSnapshot.child("Upload Answer Sheet").getValue()).booleanValue();
-                        boolean deactivateStudent = ((Boolean) dataSnapshot.child("Deactivate Student").getValue()).booleanValue();
-                        boolean staffAttendance = ((Boolean) dataSnapshot.child("Staff Attendance").getValue()).booleanValue();
-                        boolean staffStatus = ((Boolean) dataSnapshot.child("Staff Status").getValue()).booleanValue();
-                        boolean staffSummery = ((Boolean) dataSnapshot.child("Staff Summery").getValue()).booleanValue();
+                        boolean newChanscreset = Boolean.TRUE.equals(dataSnapshot.child("New | Change | Reset").getValue());
+                        boolean studentStatus = Boolean.TRUE.equals(dataSnapshot.child("Student Status").getValue());
+                        boolean studentSummery = Boolean.TRUE.equals(dataSnapshot.child("Student Summery").getValue());
+                        boolean studentProfile = Boolean.TRUE.equals(dataSnapshot.child("Student Profile").getValue());
+                        boolean emargencyCall = Boolean.TRUE.equals(dataSnapshot.child("Emargency Call").getValue());
+                        boolean studentDetails = Boolean.TRUE.equals(dataSnapshot.child("Student Details").getValue());
+                        boolean announcement = Boolean.TRUE.equals(dataSnapshot.child("Announcement").getValue());
+                        boolean classWork = Boolean.TRUE.equals(dataSnapshot.child("Class Work").getValue());
+                        boolean classTestNotice = Boolean.TRUE.equals(dataSnapshot.child("Class Test Notice").getValue());
+                        boolean examNoticbe = Boolean.TRUE.equals(dataSnapshot.child("Exam Notice").getValue());
+                        boolean uploadResult = Boolean.TRUE.equals(dataSnapshot.child("Upload Result").getValue());
+                        boolean uploadAnswerSheet = Boolean.TRUE.equals(dataSnapshot.child("Upload Answer Sheet").getValue());
+                        boolean deactivateStudent = Boolean.TRUE.equals(dataSnapshot.child("Deactivate Student").getValue());
+                        boolean staffAttendance = Boolean.TRUE.equals(dataSnapshot.child("Staff Attendance").getValue());
+                        boolean staffStatus = Boolean.TRUE.equals(dataSnapshot.child("Staff Status").getValue());
+                        boolean staffSummery = Boolean.TRUE.equals(dataSnapshot.child("Staff Summery").getValue());
                         // "Assign Role" belongs to staffAssignRoleSwitch, and "Assign Class
                         // Teacher" belongs to teacherAssignClassSwitch; the switch and key names
                         // do not line up word for word.
-                        boolean staffAssignROle = ((Boolean) dataSnapshot.child("Assign Role").getValue()).booleanValue();
-                        boolean teacherAssignClass = ((Boolean) dataSnapshot.child("Assign Class Teacher").getValue()).booleanValue();
-                        boolean activateStaff = ((Boolean) dataSnapshot.child("Activate Staff").getValue()).booleanValue();
-                        boolean teacherShowRequest = ((Boolean) dataSnapshot.child("Teacher_Show_Request").getValue()).booleanValue();
+                        boolean staffAssignROle = Boolean.TRUE.equals(dataSnapshot.child("Assign Role").getValue());
+                        boolean teacherAssignClass = Boolean.TRUE.equals(dataSnapshot.child("Assign Class Teacher").getValue());
+                        boolean activateStaff = Boolean.TRUE.equals(dataSnapshot.child("Activate Staff").getValue());
+                        boolean teacherShowRequest = Boolean.TRUE.equals(dataSnapshot.child("Teacher_Show_Request").getValue());
                         // "School Info Create Structure" is shown on schoolCreateStructureSwitch.
-                        boolean schoolInfoCreate = ((Boolean) dataSnapshot.child("School Info Create Structure").getValue()).booleanValue();
-                        boolean schoolInfoInput = ((Boolean) dataSnapshot.child("School Info Input").getValue()).booleanValue();
-                        boolean schoolInfoView = ((Boolean) dataSnapshot.child("School Info View").getValue()).booleanValue();
-                        boolean schoolInfoPublish = ((Boolean) dataSnapshot.child("School Info Publish").getValue()).booleanValue();
-                        boolean routineCreate = ((Boolean) dataSnapshot.child("Routine_Create").getValue()).booleanValue();
-                        boolean routinePublish = ((Boolean) dataSnapshot.child("Routine_Publish").getValue()).booleanValue();
-                        boolean routineView = ((Boolean) dataSnapshot.child("Routine_View").getValue()).booleanValue();
-                        boolean studentInfoCreate = ((Boolean) dataSnapshot.child("StudentInfo_Create").getValue()).booleanValue();
-                        boolean studentInfoView = ((Boolean) dataSnapshot.child("StudentInfo_View").getValue()).booleanValue();
-                        boolean studentInfoPublish = ((Boolean) dataSnapshot.child("StudentInfo_Publish").getValue()).booleanValue();
-                        boolean parentInfoCreate = ((Boolean) dataSnapshot.child("ParentInfo_Create").getValue()).booleanValue();
-                        boolean parentInfoView = ((Boolean) dataSnapshot.child("ParentInfo_View").getValue()).booleanValue();
-                        boolean parentInfoPublish = ((Boolean) dataSnapshot.child("ParentInfo_Publish").getValue()).booleanValue();
+                        boolean schoolInfoCreate = Boolean.TRUE.equals(dataSnapshot.child("School Info Create Structure").getValue());
+                        boolean schoolInfoInput = Boolean.TRUE.equals(dataSnapshot.child("School Info Input").getValue());
+                        boolean schoolInfoView = Boolean.TRUE.equals(dataSnapshot.child("School Info View").getValue());
+                        boolean schoolInfoPublish = Boolean.TRUE.equals(dataSnapshot.child("School Info Publish").getValue());
+                        boolean routineCreate = Boolean.TRUE.equals(dataSnapshot.child("Routine_Create").getValue());
+                        boolean routinePublish = Boolean.TRUE.equals(dataSnapshot.child("Routine_Publish").getValue());
+                        boolean routineView = Boolean.TRUE.equals(dataSnapshot.child("Routine_View").getValue());
+                        boolean studentInfoCreate = Boolean.TRUE.equals(dataSnapshot.child("StudentInfo_Create").getValue());
+                        boolean studentInfoView = Boolean.TRUE.equals(dataSnapshot.child("StudentInfo_View").getValue());
+                        boolean studentInfoPublish = Boolean.TRUE.equals(dataSnapshot.child("StudentInfo_Publish").getValue());
+                        boolean parentInfoCreate = Boolean.TRUE.equals(dataSnapshot.child("ParentInfo_Create").getValue());
+                        boolean parentInfoView = Boolean.TRUE.equals(dataSnapshot.child("ParentInfo_View").getValue());
+                        boolean parentInfoPublish = Boolean.TRUE.equals(dataSnapshot.child("ParentInfo_Publish").getValue());
                         // "Helpline Number" is shown on schoolHelplineSwitch.
-                        boolean schoolHelpline = ((Boolean) dataSnapshot.child("Helpline Number").getValue()).booleanValue();
-                        boolean adminMyProfile = ((Boolean) dataSnapshot.child("Admin_My_Profile").getValue()).booleanValue();
-                        boolean myTimeTable = ((Boolean) dataSnapshot.child("my_time_table").getValue()).booleanValue();
+                        boolean schoolHelpline = Boolean.TRUE.equals(dataSnapshot.child("Helpline Number").getValue());
+                        boolean adminMyProfile = Boolean.TRUE.equals(dataSnapshot.child("Admin_My_Profile").getValue());
+                        boolean myTimeTable = Boolean.TRUE.equals(dataSnapshot.child("my_time_table").getValue());
                         // setChecked runs a switch's OnCheckedChangeListener whenever its state
                         // actually changes. Those listeners are attached further down in
                         // onCreateView, before any snapshot can arrive. So showing a staff

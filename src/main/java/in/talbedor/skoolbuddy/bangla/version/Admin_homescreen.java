@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -40,6 +41,8 @@ public class Admin_homescreen extends AppCompatActivity
     ImageView logo, bannerImage;
     TextView versionText, poweredByText;
     List<String> pendingTitles = new ArrayList<>();
+    DatabaseReference roleRef;
+    ValueEventListener roleListener;
 
     private void clearBackStack() {
         FragmentManager fm = getSupportFragmentManager();
@@ -444,56 +447,57 @@ public class Admin_homescreen extends AppCompatActivity
         final MenuItem billingMenu = nav_Menu.findItem(R.id.Student_Billing);
 
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        roleRef = FirebaseDatabase.getInstance(AppState.appInstanceName)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("r_admin")
                 .child(pwd)
-                .child("assign_role")
+                .child("assign_role");
+        roleListener = roleRef
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public final void onDataChange(DataSnapshot dataSnapshot) {
-                        boolean ss = (boolean) dataSnapshot.child("New | Change | Reset").getValue();
-                        boolean ssboolean = (boolean) dataSnapshot.child("Student Status").getValue();
-                        boolean ssSummery = (boolean) dataSnapshot.child("Student Summery").getValue();
-                        boolean spProfile = (boolean) dataSnapshot.child("Student Profile").getValue();
-                        boolean eCall = (boolean) dataSnapshot.child("Emargency Call").getValue();
-                        boolean sDetails = (boolean) dataSnapshot.child("Student Details").getValue();
-                        boolean aMenu = (boolean) dataSnapshot.child("Announcement").getValue();
-                        boolean cWork = (boolean) dataSnapshot.child("Class Work").getValue();
-                        boolean cTestNotice = (boolean) dataSnapshot.child("Class Test Notice").getValue();
-                        boolean ENotice = (boolean) dataSnapshot.child("Exam Notice").getValue();
-                        boolean uResultd = (boolean) dataSnapshot.child("Upload Result").getValue();
-                        boolean uAnswerSheeet = (boolean) dataSnapshot.child("Upload Answer Sheet").getValue();
-                        boolean deactivateA = (boolean) dataSnapshot.child("Deactivate Student").getValue();
+                        boolean ss = Boolean.TRUE.equals(dataSnapshot.child("New | Change | Reset").getValue());
+                        boolean ssboolean = Boolean.TRUE.equals(dataSnapshot.child("Student Status").getValue());
+                        boolean ssSummery = Boolean.TRUE.equals(dataSnapshot.child("Student Summery").getValue());
+                        boolean spProfile = Boolean.TRUE.equals(dataSnapshot.child("Student Profile").getValue());
+                        boolean eCall = Boolean.TRUE.equals(dataSnapshot.child("Emargency Call").getValue());
+                        boolean sDetails = Boolean.TRUE.equals(dataSnapshot.child("Student Details").getValue());
+                        boolean aMenu = Boolean.TRUE.equals(dataSnapshot.child("Announcement").getValue());
+                        boolean cWork = Boolean.TRUE.equals(dataSnapshot.child("Class Work").getValue());
+                        boolean cTestNotice = Boolean.TRUE.equals(dataSnapshot.child("Class Test Notice").getValue());
+                        boolean ENotice = Boolean.TRUE.equals(dataSnapshot.child("Exam Notice").getValue());
+                        boolean uResultd = Boolean.TRUE.equals(dataSnapshot.child("Upload Result").getValue());
+                        boolean uAnswerSheeet = Boolean.TRUE.equals(dataSnapshot.child("Upload Answer Sheet").getValue());
+                        boolean deactivateA = Boolean.TRUE.equals(dataSnapshot.child("Deactivate Student").getValue());
 
-                        boolean stAttendance = (boolean) dataSnapshot.child("Staff Attendance").getValue();
-                        boolean stStatus = (boolean) dataSnapshot.child("Staff Status").getValue();
-                        boolean stSummery = (boolean) dataSnapshot.child("Staff Summery").getValue();
-                        boolean stAssignRole = (boolean) dataSnapshot.child("Assign Role").getValue();
-                        boolean stAssignClassTeacher = (boolean) dataSnapshot.child("Assign Class Teacher").getValue();
-                        boolean stActivate = (boolean) dataSnapshot.child("Activate Staff").getValue();
-                        boolean pRequest = (boolean) dataSnapshot.child("Teacher_Show_Request").getValue();
+                        boolean stAttendance = Boolean.TRUE.equals(dataSnapshot.child("Staff Attendance").getValue());
+                        boolean stStatus = Boolean.TRUE.equals(dataSnapshot.child("Staff Status").getValue());
+                        boolean stSummery = Boolean.TRUE.equals(dataSnapshot.child("Staff Summery").getValue());
+                        boolean stAssignRole = Boolean.TRUE.equals(dataSnapshot.child("Assign Role").getValue());
+                        boolean stAssignClassTeacher = Boolean.TRUE.equals(dataSnapshot.child("Assign Class Teacher").getValue());
+                        boolean stActivate = Boolean.TRUE.equals(dataSnapshot.child("Activate Staff").getValue());
+                        boolean pRequest = Boolean.TRUE.equals(dataSnapshot.child("Teacher_Show_Request").getValue());
 
-                        boolean r_create = (boolean) dataSnapshot.child("Routine_Create").getValue();
-                        boolean r_publishAp = (boolean) dataSnapshot.child("Routine_Publish").getValue();
-                        boolean r_viewAp = (boolean) dataSnapshot.child("Routine_View").getValue();
+                        boolean r_create = Boolean.TRUE.equals(dataSnapshot.child("Routine_Create").getValue());
+                        boolean r_publishAp = Boolean.TRUE.equals(dataSnapshot.child("Routine_Publish").getValue());
+                        boolean r_viewAp = Boolean.TRUE.equals(dataSnapshot.child("Routine_View").getValue());
 
-                        boolean si_createAp = (boolean) dataSnapshot.child("StudentInfo_Create").getValue();
-                        boolean si_viewAp = (boolean) dataSnapshot.child("StudentInfo_View").getValue();
-                        boolean si_uploadAp = (boolean) dataSnapshot.child("StudentInfo_Publish").getValue();
+                        boolean si_createAp = Boolean.TRUE.equals(dataSnapshot.child("StudentInfo_Create").getValue());
+                        boolean si_viewAp = Boolean.TRUE.equals(dataSnapshot.child("StudentInfo_View").getValue());
+                        boolean si_uploadAp = Boolean.TRUE.equals(dataSnapshot.child("StudentInfo_Publish").getValue());
 
-                        boolean pi_createAp = (boolean) dataSnapshot.child("ParentInfo_Create").getValue();
-                        boolean pi_viewAp = (boolean) dataSnapshot.child("ParentInfo_View").getValue();
-                        boolean pi_uploadAp = (boolean) dataSnapshot.child("ParentInfo_Publish").getValue();
+                        boolean pi_createAp = Boolean.TRUE.equals(dataSnapshot.child("ParentInfo_Create").getValue());
+                        boolean pi_viewAp = Boolean.TRUE.equals(dataSnapshot.child("ParentInfo_View").getValue());
+                        boolean pi_uploadAp = Boolean.TRUE.equals(dataSnapshot.child("ParentInfo_Publish").getValue());
 
-                        boolean schAp = (boolean) dataSnapshot.child("School Info Create Structure").getValue();
-                        boolean schinputAp = (boolean) dataSnapshot.child("School Info Input").getValue();
-                        boolean schViewdataAp = (boolean) dataSnapshot.child("School Info View").getValue();
-                        boolean schpublishAp = (boolean) dataSnapshot.child("School Info Publish").getValue();
-                        boolean helpAP  = (boolean) dataSnapshot.child("Helpline Number").getValue();
-                        boolean profileAp  = (boolean) dataSnapshot.child("Admin_My_Profile").getValue();
-                        boolean myTimeTableAp  = (boolean) dataSnapshot.child("my_time_table").getValue();
+                        boolean schAp = Boolean.TRUE.equals(dataSnapshot.child("School Info Create Structure").getValue());
+                        boolean schinputAp = Boolean.TRUE.equals(dataSnapshot.child("School Info Input").getValue());
+                        boolean schViewdataAp = Boolean.TRUE.equals(dataSnapshot.child("School Info View").getValue());
+                        boolean schpublishAp = Boolean.TRUE.equals(dataSnapshot.child("School Info Publish").getValue());
+                        boolean helpAP  = Boolean.TRUE.equals(dataSnapshot.child("Helpline Number").getValue());
+                        boolean profileAp  = Boolean.TRUE.equals(dataSnapshot.child("Admin_My_Profile").getValue());
+                        boolean myTimeTableAp  = Boolean.TRUE.equals(dataSnapshot.child("my_time_table").getValue());
 
                         attendance.setEnabled(ss);
                         status.setEnabled(ssboolean);
@@ -569,6 +573,14 @@ public class Admin_homescreen extends AppCompatActivity
                 });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (roleRef != null && roleListener != null) {
+            roleRef.removeEventListener(roleListener);
+        }
     }
 
     @Override
