@@ -17,6 +17,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import in.talbedor.skoolbuddy.bangla.version.classes.AdminPrefs;
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 public class Admin_registration extends AppCompatActivity {
 
@@ -53,9 +54,16 @@ public class Admin_registration extends AppCompatActivity {
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 progressBar.setVisibility(View.VISIBLE);
                                 String userName = userNameBox.getText().toString().trim();
-                                long pin1 = Long.parseLong(pinBox1.getText().toString().trim());
-                                long pin2 = Long.parseLong(pinBox2.getText().toString().trim());
-                                long adminPhn = Long.parseLong(phoneBox.getText().toString().trim());
+                                long pin1, pin2, adminPhn;
+                                try {
+                                    pin1 = Long.parseLong(pinBox1.getText().toString().trim());
+                                    pin2 = Long.parseLong(pinBox2.getText().toString().trim());
+                                    adminPhn = Long.parseLong(phoneBox.getText().toString().trim());
+                                } catch (NumberFormatException e) {
+                                    progressBar.setVisibility(View.INVISIBLE);
+                                    AppUtils.showAlert(Admin_registration.this, "Registration Fail...", "Giving data is not correct!!!");
+                                    return;
+                                }
                                 Boolean flag = false;
                                 String nameInDB;
                                 long pinInDB1, pinInDB2;
@@ -73,7 +81,14 @@ public class Admin_registration extends AppCompatActivity {
                                         flag = true;
                                         userNameBox.setText(nameInDB);
                                         pinBox1.setText(String.valueOf(pinInDB1));
-                                        int adminPin= Integer.parseInt(adminPinBox.getText().toString().trim());
+                                        int adminPin;
+                                        try {
+                                            adminPin = Integer.parseInt(adminPinBox.getText().toString().trim());
+                                        } catch (NumberFormatException e) {
+                                            progressBar.setVisibility(View.INVISIBLE);
+                                            adminPinBox.requestFocus();
+                                            return;
+                                        }
 
                                         // Write this pin to Database at Admin table at location R_Admin
                                         DatabaseReference pinRef = FirebaseDatabase.getInstance(AppState.appInstanceName)
