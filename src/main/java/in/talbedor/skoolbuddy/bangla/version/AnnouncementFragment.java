@@ -78,8 +78,9 @@ public final class AnnouncementFragment extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                // The value must be a Long; a null or non-Long value throws on this unboxing cast.
-                long data = (long) dataSnapshot.getValue();
+                // A missing value counts as 0, which enables nothing; a non-Long value throws on this cast.
+                Object value = dataSnapshot.getValue();
+                long data = value != null ? (long) value : 0;
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     ds.getRef().getKey();
                 }
