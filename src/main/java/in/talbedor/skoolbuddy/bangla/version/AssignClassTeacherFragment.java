@@ -119,8 +119,9 @@ public final class AssignClassTeacherFragment extends Fragment {
                 // TeacherSectionListListener replaces the section adapter when it arrives.
                 databaseSection.child("student_count").child(selectedClass).addListenerForSingleValueEvent(new TeacherSectionListListener(AssignClassTeacherFragment.this, cname));
 
-                // The new section list has not arrived yet, so selectedSection may still hold the
-                // choice made for the previous class.
+                // The new section list has not arrived yet, so the section chosen for the previous
+                // class is cleared until a section of this class is chosen.
+                selectedSection = "- Select Section -";
                 if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
                     DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
                     database4.child("class_teacher").child(selectedClass).child(selectedSection).addListenerForSingleValueEvent(new ClassTeacherListener(AssignClassTeacherFragment.this));
