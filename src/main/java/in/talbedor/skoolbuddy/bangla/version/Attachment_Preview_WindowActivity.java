@@ -34,6 +34,9 @@ public class Attachment_Preview_WindowActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingName = savedInstanceState.getString("pendingName");
+        }
         setContentView(R.layout.activity_attachment__preview__window);
         cameraButton = findViewById(R.id.btnIntend);
         okButton = findViewById(R.id.BTN_OK);
@@ -65,6 +68,12 @@ public class Attachment_Preview_WindowActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingName", pendingName);
     }
 
     @Override
