@@ -318,8 +318,9 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
                 String time = String.valueOf(hour) + ":" + String.valueOf(minute);
                 overRall.child("attendance_time").setValue(time);
                 // The audit entry stores the name saved under "studentname" in the app's private
-                // preferences.
-                SharedPreferences preferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
+                // preferences. The view keeps its context after the fragment detaches, so the
+                // entry is still written when the user has left the screen.
+                SharedPreferences preferences = submitButton.getContext().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
                 String fullName = preferences.getString("studentname", "");
                 DatabaseReference audit = overRall.child("attendance");
                 audit.child(String.valueOf(attendanceAttempt)).setValue(fullName).addOnCompleteListener(new OnCompleteListener<Void>()
@@ -329,8 +330,8 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
                     {
                         // Only a successful audit write hides the progress bar and leaves the
                         // screen. Otherwise both stay as they are, with the submit button still
-                        // disabled.
-                        if (task.isSuccessful())
+                        // disabled. A screen already left has nothing to hide or leave.
+                        if (task.isSuccessful() && getActivity() != null)
                         {
                             AppUtils.hideProgress(progressBar, getActivity());
                             navigateBack();
