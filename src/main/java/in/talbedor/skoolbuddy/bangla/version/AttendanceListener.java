@@ -33,8 +33,10 @@ final class AttendanceListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
 
-        // The entry must hold a number. Its value picks the box colour below.
-        long m=(Long) dataSnapshot.getValue();
+        // A stored entry holds a number, and its value picks the box colour below. A missing entry
+        // keeps the default colour.
+        Object value = dataSnapshot.getValue();
+        long m = value == null ? -1 : (Long) value;
 
         // No row is built once the fragment is detached or paused. A skipped reply does not raise
         // loadedCount either.

@@ -121,7 +121,8 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 							public void onDataChange(DataSnapshot dataSnapshot){
 								// The stored status must be a whole number, because the value is
 								// cast to long before it is narrowed to int.
-								long attendanceStatusL = (long) dataSnapshot.getValue();
+								// No entry for today yet counts as 0, not yet marked.
+								long attendanceStatusL = dataSnapshot.getValue() == null ? 0 : (long) dataSnapshot.getValue();
 								// Rows are built only while the fragment still has a context;
 								// results that arrive after it has detached are dropped.
 								if(getContext()!=null) {
