@@ -21,6 +21,9 @@ final class AttendanceSubmitListener implements OnCompleteListener<Void> {
     @Override
     public void onComplete( Task<Void> task) {
         if (task.isSuccessful()) {
+            if (fragment.getActivity() == null) {
+                return;
+            }
 
             AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
             Intent intent = new Intent(fragment.getContext(), Admin_homescreen.class);

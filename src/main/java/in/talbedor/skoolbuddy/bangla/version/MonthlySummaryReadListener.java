@@ -57,7 +57,7 @@ final class MonthlySummaryReadListener implements ValueEventListener {
         fragment.remainingDays--;
         if(fragment.remainingDays <=0 ){
             // Setting the value to be posted to the database.
-            final String userName = fragment.getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0).getString("studentname", "");
+            final String userName = fragment.studentListLayout.getContext().getSharedPreferences(Parent_authentication.preferencesName, 0).getString("studentname", "");
 
             Calendar calendar = Calendar.getInstance();
             fragment. hour = calendar.get(Calendar.HOUR_OF_DAY);
