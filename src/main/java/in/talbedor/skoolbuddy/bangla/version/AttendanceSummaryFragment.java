@@ -322,7 +322,10 @@ public final class AttendanceSummaryFragment extends Fragment {
 
             @Override
             public final void onCancelled(DatabaseError databaseError) {
-
+                if (getContext() != null) {
+                    AppUtils.hideProgress(progressBar,Objects.requireNonNull(getActivity()));
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -332,9 +335,15 @@ public final class AttendanceSummaryFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        // Pairs with the flag set in onCreateView. Hiding the progress bar here covers leaving the
+        // Pairs with the flag set in onCreateView and onResume. Hiding the progress bar here covers leaving the
         // screen before all rows have loaded.
         AppState.isAdminMode = false;
         AppUtils.hideProgress(progressBar,getActivity());
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        AppState.isAdminMode = true;
     }
 }
