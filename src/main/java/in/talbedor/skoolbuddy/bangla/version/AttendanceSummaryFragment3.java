@@ -73,6 +73,7 @@ public final class AttendanceSummaryFragment3 extends Fragment {
         }
 
         // Set before any request is sent, so every response is compared against this run's total.
+        loadedDays = 0;
         totalDays = dateList.size();
         for (Date date : dateList) {
             loadDaySummary(date);
@@ -147,8 +148,7 @@ public final class AttendanceSummaryFragment3 extends Fragment {
         list_item.addView(listSub04);
         summaryLayout.addView(list_item);
         // Only a response that both brings loadedDays up to totalDays and adds a row hides
-        // progress here. If the last day to answer has no totals, progress stays shown until
-        // onPause.
+        // progress here. If the last day to answer has no totals, onDataChange hides it instead.
         if (getContext() != null && loadedDays == totalDays) {
             AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
         }
@@ -237,6 +237,8 @@ public final class AttendanceSummaryFragment3 extends Fragment {
                         // response arrives, not when the request was made.
                         addSummaryRow(className, sectionName, presentCount, absentCount, date);
                     }
+                } else if (getContext() != null && loadedDays == totalDays) {
+                    AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
                 }
             }
 
@@ -324,8 +326,7 @@ public final class AttendanceSummaryFragment3 extends Fragment {
     }
 
     /**
-     * Hides progress on leaving, since it may still be shown if the day count never completed with
-     * a row.
+     * Hides progress on leaving, since it may still be shown if the day count never completed.
      */
     @Override
     public void onPause() {
