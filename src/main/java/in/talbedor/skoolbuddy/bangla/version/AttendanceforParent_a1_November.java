@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -1019,11 +1020,11 @@ public class AttendanceforParent_a1_November extends AppCompatActivity implement
                 }
             }
 
-            // A failed or denied read does nothing here. Every marker stays hidden as bindViews
-            // left it, and the days remain clickable.
+            // A failed or denied read shows the error message. Every marker stays hidden as
+            // bindViews left it, and the days remain clickable.
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(AttendanceforParent_a1_November.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 

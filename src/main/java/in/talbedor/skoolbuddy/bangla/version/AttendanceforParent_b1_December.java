@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -1030,7 +1031,9 @@ public class AttendanceforParent_b1_December extends AppCompatActivity implement
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(AttendanceforParent_b1_December.this,
+                                databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
