@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -862,7 +863,7 @@ public class AttendanceforParent_c1_January2018 extends AppCompatActivity implem
 
 
         // The progress bar is shown while the query runs and is hidden again at the end of
-        // onDataChange.
+        // onDataChange or in onCancelled.
         progressBar.setVisibility(View.VISIBLE);
 
         SharedPreferences authenticationInfo = getSharedPreferences(Parent_authentication.preferencesName,
@@ -1007,7 +1008,8 @@ public class AttendanceforParent_c1_January2018 extends AppCompatActivity implem
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(AttendanceforParent_c1_January2018.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 });
