@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -745,7 +746,8 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
         //binding the views
 
         bindViews();
-        // This is hidden again only at the end of the data callback, after the icons are set.
+        // This is hidden again at the end of the data callback, after the icons are set, or when
+        // the read fails.
         loadingBar.setVisibility(View.VISIBLE);
 
         // The student ID joins class, section and roll with underscores. Class "5", section "A"
@@ -874,6 +876,8 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
 
                     @Override
                     public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                        loadingBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(AttendanceforParent_d1_February2018.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
 
