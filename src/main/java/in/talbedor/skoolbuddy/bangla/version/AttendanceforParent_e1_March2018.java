@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -780,14 +781,13 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
         examType = getIntent().getIntExtra("examType", 0);
 
         // The bar is fetched and hidden before binding, then shown once binding is done. It is
-        // hidden again only at the end of a completed read.
+        // hidden again when a read completes or fails.
         loadingBar = (ProgressBar) findViewById(R.id.progressBar);
         loadingBar.setVisibility(View.INVISIBLE);
 
         bindViews();
 
-        // This stays visible until the read handler finishes. The error handler below does not
-        // touch it, so on a failed read it remains shown.
+        // This stays visible until the read handler finishes or the error handler below runs.
         loadingBar.setVisibility(View.VISIBLE);
 
         // The class, section and roll each default to an empty string when the key is missing.
@@ -908,10 +908,12 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
                 // bar stays visible.
                 loadingBar.setVisibility(View.INVISIBLE);
             }
-            // A failed read leaves every icon hidden and the loading bar visible. Nothing is shown
-            // to say the read failed.
+            // A failed read leaves every icon hidden, hides the loading bar and shows the error
+            // message.
             @Override
             public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                loadingBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(AttendanceforParent_e1_March2018.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
