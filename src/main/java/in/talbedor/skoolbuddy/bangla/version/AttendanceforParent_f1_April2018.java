@@ -13,9 +13,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -188,6 +190,8 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
      */
     String monthName = "";
     boolean pending = false;
+    private DatabaseReference openingMonthRef;
+    private ValueEventListener openingMonthListener;
 
     // Loading indicator
     ProgressBar progressBar;
@@ -215,12 +219,13 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
         // stay identical.
         String id = "s_" + classOfStudent + "_" + section + "_" + roll;
 
-        // The list is cleared when the request is made, not when the answer arrives. onDataChange
-        // appends to whatever the list holds at that moment, which is also the list the persistent
-        // listener in onCreate writes to.
+        // The list is cleared when the request is made and again when the answer arrives, so
+        // onDataChange replaces the list, which is also the list the persistent listener in
+        // onCreate writes to.
         flagValues.clear();
-        // A single-value read fires once with the current data and then detaches by itself. The
-        // flags it returns are placed using the month and year fields as they are when it arrives.
+        // A single-value read fires once with the current data and then detaches by itself. An
+        // answer for a month that is no longer shown when it arrives is ignored.
+        final String requestedKey = monthName + String.valueOf(year);
         FirebaseDatabase
                 .getInstance(AppState.appInstanceName)
                 .getReference()
@@ -230,21 +235,26 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
                 .child(section)
                 .child(id)
                 .child("calendar")
-                .child(monthName + String.valueOf(year))
+                .child(requestedKey)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
+                        if (!requestedKey.equals(monthName + String.valueOf(year))) {
+                            return;
+                        }
+                        flagValues.clear();
                         readFlags(snapshot);
                         if (getBaseContext() != null) {
                             showCalendarFlags();
                         }
                     }
 
-                    // A failed or denied read draws nothing and leaves the progress indicator
-                    // showing. In that case only onPause hides it.
+                    // A failed or denied read draws nothing, hides the progress indicator and
+                    // shows the error message.
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        AppUtils.hideProgress(progressBar, AttendanceforParent_f1_April2018.this);
+                        Toast.makeText(AttendanceforParent_f1_April2018.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -260,37 +270,41 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
             // no icon is shown.
             long flagValue = 0;
             String childKey = flagSnapshot.getKey();
-            // Each cast unboxes the stored number, and Firebase returns whole numbers as Long. A
-            // child without the selected flag field gives null, and unboxing it throws
-            // NullPointerException out of onDataChange before anything is painted. A fractional
-            // value comes back as Double and fails the cast.
+            // flagOf unboxes the stored number, and Firebase returns whole numbers as Long. A
+            // child without the selected flag field gives null, which counts as flag 0. A
+            // fractional value comes back as Double and fails the cast.
             switch (timeType) {
                 case 2:
-                    flagValue = (long) snapshot.child(childKey).child("absent_present_flag").getValue();
+                    flagValue = flagOf(snapshot.child(childKey), "absent_present_flag");
                     break;
                 case 1:
-                    flagValue = (long) snapshot.child(childKey).child("exam_flag").getValue();
+                    flagValue = flagOf(snapshot.child(childKey), "exam_flag");
                     break;
                 case 3:
-                    flagValue = (long) snapshot.child(childKey).child("event_flag").getValue();
+                    flagValue = flagOf(snapshot.child(childKey), "event_flag");
                     break;
                 case 4:
-                    flagValue = (long) snapshot.child(childKey).child("announcement_flag").getValue();
+                    flagValue = flagOf(snapshot.child(childKey), "announcement_flag");
                     break;
                 case 5:
-                    flagValue = (long) snapshot.child(childKey).child("class_work_flag").getValue();
+                    flagValue = flagOf(snapshot.child(childKey), "class_work_flag");
                     break;
                 case 6:
-                    flagValue = (long) snapshot.child(childKey).child("result_flag").getValue();
+                    flagValue = flagOf(snapshot.child(childKey), "result_flag");
                     break;
                 case 7:
-                    flagValue = (long) snapshot.child(childKey).child("answersheet_flag").getValue();
+                    flagValue = flagOf(snapshot.child(childKey), "answersheet_flag");
                     break;
             }
             // The narrowing cast keeps only the low 32 bits. The codes compared later are only 1
             // and 2.
             flagValues.add((int) flagValue);
         }
+    }
+
+    private long flagOf(DataSnapshot daySnapshot, String field) {
+        Object value = daySnapshot.child(field).getValue();
+        return value == null ? 0 : (long) value;
     }
 
     /**
@@ -428,15 +442,16 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
 
     /**
      * Moves month and year one step in the monthStep direction, or takes today's date on the first
-     * call, and then sets monthName. A step that lands on January or February of 2018 or earlier
-     * resets to March 2018. A step that lands on April or later of 2019 or later resets to March
-     * 2019. Both cases return false, leave monthName as it was, and the click handlers then skip
-     * the redraw, so the grid keeps the month it already had.
+     * call, and then sets monthName. A step that lands on January or February of 2018 or earlier,
+     * or on April or later of 2019 or later, is refused: month and year stay as shown. Both cases
+     * return false, leave monthName as it was, and the click handlers then skip the redraw, so the
+     * grid keeps the month it already had.
      */
     private boolean advanceMonth() {
         // The first call, from onCreate, ignores monthStep and skips both range checks, so the
         // opening month is always today's, even outside the limits applied to later steps.
         if (initDone != 1) {
+            int previousMonth = month, previousYear = year;
             if (monthStep == 1)
                 month++;
             if (monthStep == 2)
@@ -454,21 +469,21 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
                 year--;
             }
 
-            // Example: stepping back from March 2018 gives February 2018, which is reset to March
-            // 2018 and returns false. Because the test is month ≤ 2 with year ≤ 2018, December of
+            // Example: stepping back from March 2018 gives February 2018, which is refused and
+            // returns false. Because the test is month ≤ 2 with year ≤ 2018, December of
             // an earlier year does not trip it.
             if (month <= 2 && year <= 2018) {
-                month = 3;
-                year = 2018;
+                month = previousMonth;
+                year = previousYear;
                 return false;
             }
 
-            // Example: stepping forward from March 2019 gives April 2019, which is reset to March
-            // 2019 and returns false. Because the test is month ≥ 4 with year ≥ 2019, January to
+            // Example: stepping forward from March 2019 gives April 2019, which is refused and
+            // returns false. Because the test is month ≥ 4 with year ≥ 2019, January to
             // March of a later year pass it.
             if (month >= 4 && year >= 2019) {
-                month = 3;
-                year = 2019;
+                month = previousMonth;
+                year = previousYear;
                 return false;
             }
 
@@ -1104,7 +1119,7 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
 
         // Show progress
         if (getBaseContext() != null) {
-            // Shown here, and hidden either at the end of showCalendarFlags or in onPause.
+            // Shown here, and hidden at the end of showCalendarFlags, in onCancelled or in onPause.
             AppUtils.showProgress(progressBar, this);
         }
 
@@ -1736,12 +1751,13 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
         String section = sharedPref.getString("studentsection", "");
         String id = "s_" + classOfStudent + "_" + section + "_" + sharedPref.getString("studentroll", "");
         // This path is fixed to the month and year that were current when it was registered, so
-        // the listener only ever reports the opening month. Each callback still paints through
-        // showCalendarFlags, which places the flags using whatever month and year are shown at
-        // that moment. A value listener also fires once with the current data right after
+        // the listener only ever reports the opening month. A callback is painted through
+        // showCalendarFlags only while that month is the one shown, and the listener is removed
+        // in onDestroy. A value listener also fires once with the current data right after
         // registration, so at startup the opening month is read twice: once by loadCalendarFlags
         // and once here.
-        FirebaseDatabase
+        final String openingKey = monthName + String.valueOf(year);
+        openingMonthRef = FirebaseDatabase
                 .getInstance(AppState.appInstanceName)
                 .getReference()
                 .child(AppState.databaseRootName)
@@ -1750,11 +1766,15 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
                 .child(section)
                 .child(id)
                 .child("calendar")
-                .child(monthName + String.valueOf(year))
+                .child(openingKey);
+        openingMonthListener = openingMonthRef
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        // Unlike loadCalendarFlags, this clears inside the callback, so each
+                        if (!openingKey.equals(monthName + String.valueOf(year))) {
+                            return;
+                        }
+                        // Like loadCalendarFlags, this clears inside the callback, so each
                         // change replaces the list instead of adding to it. The icons are not
                         // reset first, so for every type except attendance a flag switched off in
                         // the database stays visible until the next resetCalendarViews.
@@ -1779,5 +1799,11 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
         // Hides the indicator whenever the screen leaves the foreground, including after a read
         // that failed and never reached showCalendarFlags.
         AppUtils.hideProgress(progressBar, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        openingMonthRef.removeEventListener(openingMonthListener);
     }
 }
