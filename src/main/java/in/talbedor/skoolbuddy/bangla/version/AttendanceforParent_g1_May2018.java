@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -969,10 +970,10 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
                     }
 
                     // A failed or denied read leaves every marker in the GONE state set by
-                    // initViews, so the month shows blank.
+                    // initViews and shows the error message.
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        Toast.makeText(AttendanceforParent_g1_May2018.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
