@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -866,7 +867,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
             }// on data change ends
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText( AttendanceforParent_h1_June2018.this, databaseError.getMessage(), Toast.LENGTH_LONG ).show();
             }
         } );// addlistenerforsinglevalueevent ends
 
