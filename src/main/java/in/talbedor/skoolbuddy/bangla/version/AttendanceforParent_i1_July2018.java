@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -905,7 +906,7 @@ public class AttendanceforParent_i1_July2018 extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(AttendanceforParent_i1_July2018.this, "Could not load the calendar: " + databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 

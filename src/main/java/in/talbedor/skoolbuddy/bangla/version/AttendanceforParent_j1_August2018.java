@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -885,9 +886,11 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
             }
 
             // A cancelled or failed read leaves every icon hidden, because bindViews has already
-            // set them all to GONE and nothing here changes that.
+            // set them all to GONE, and shows the error message.
             @Override
-            public void onCancelled(DatabaseError firebaseError) { }
+            public void onCancelled(DatabaseError firebaseError) {
+                Toast.makeText(AttendanceforParent_j1_August2018.this, firebaseError.getMessage(), Toast.LENGTH_LONG).show();
+            }
         });
 
         // The bar is hidden straight after the read is queued, not when the data arrives, because
