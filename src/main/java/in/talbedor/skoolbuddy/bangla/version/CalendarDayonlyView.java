@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -74,7 +75,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
 
     /**
      * One field is shared by every notice branch below. Each branch assigns it just before
-     * starting its own read, and the card click handlers read the field when a card is tapped.
+     * starting its own read, and the card click handlers use their own list's key instead.
      */
     String noticeType = "";
     /**
@@ -85,8 +86,8 @@ public class CalendarDayonlyView extends AppCompatActivity {
      */
     private void loadDayFlags() {
 
-        // Shown here. It is hidden again only at the end of the calendar success callback, and
-        // only if that callback finishes without an exception.
+        // Shown here. It is hidden again at the end of the calendar success callback, if that
+        // callback finishes without an exception, or when the calendar read fails.
         progressBar.setVisibility(View.VISIBLE);
 
         //Class
@@ -126,18 +127,16 @@ public class CalendarDayonlyView extends AppCompatActivity {
                     long resultFlag;
                     long answerSheetFlag;
 
-                    // Every (long) or (Long) cast here needs the stored value to be a Long. A null
-                    // value throws NullPointerException on unboxing, and any other type throws
-                    // ClassCastException. Either one ends this callback before the progress bar is
-                    // hidden. All seven flags must therefore exist on every entry, not only on the
-                    // matching day's.
-                    examFlag = ((Long) data.child("exam_flag").getValue());
-                    absentPresentFlag = (long) data.child("absent_present_flag").getValue();
-                    eventFlag = (long) data.child("event_flag").getValue();
-                    announcementFlag = (long) data.child("announcement_flag").getValue();
-                    classWorkFlag = (long) data.child("class_work_flag").getValue();
-                    resultFlag = (long) data.child("result_flag").getValue();
-                    answerSheetFlag = (long) data.child("answersheet_flag").getValue();
+                    // A missing flag counts as 0. Any stored type other than Long throws
+                    // ClassCastException, which ends this callback before the progress bar is
+                    // hidden.
+                    examFlag = flagOf(data, "exam_flag");
+                    absentPresentFlag = flagOf(data, "absent_present_flag");
+                    eventFlag = flagOf(data, "event_flag");
+                    announcementFlag = flagOf(data, "announcement_flag");
+                    classWorkFlag = flagOf(data, "class_work_flag");
+                    resultFlag = flagOf(data, "result_flag");
+                    answerSheetFlag = flagOf(data, "answersheet_flag");
 
                     // parseInt throws NumberFormatException on text that is not a whole number.
                     // Leading zeros are accepted, so "05" and "5" both match a day of 5.
@@ -411,9 +410,9 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                             // The intent carries no extras, so this shared field
                                                             // is the only value passed on, and it must be
                                                             // assigned before startActivity. Its last keys are
-                                                            // noticeType as it stands at tap time, the notice id
+                                                            // this list's notice type, the notice id
                                                             // from the hidden view, then attachment.
-                                                            AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).child(messageIdTv.getText().toString()).child("attachment");
+                                                            AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("classtest notice").child(messageIdTv.getText().toString()).child("attachment");
                                                             Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                             startActivity(intent);
                                                         }
@@ -662,9 +661,9 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         if (!(attValueTextView.getText().toString().equals("")) && Integer.parseInt(attValueTextView.getText().toString()) > 0) {
                                                             // The only value handed to ImageViewActivity is this
                                                             // field, set before startActivity. Its keys end with
-                                                            // noticeType at tap time, the notice id, then
+                                                            // this list's notice type, the notice id, then
                                                             // attachment.
-                                                            AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).child(messageIdTv.getText().toString()).child("attachment");
+                                                            AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("exam notice").child(messageIdTv.getText().toString()).child("attachment");
                                                             Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                             startActivity(intent);
                                                         }
@@ -933,9 +932,9 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                     // below do nothing on tap.
                                                     if (!(attValueTextView.getText().toString().equals("")) && Integer.parseInt(attValueTextView.getText().toString()) > 0) {
                                                         // Set before startActivity, because the intent
-                                                        // passes nothing else. The key ends with noticeType
-                                                        // at tap time, the notice id, then attachment.
-                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).child(messageIdTv.getText().toString()).child("attachment");
+                                                        // passes nothing else. The key ends with this list's
+                                                        // key, the notice id, then attachment.
+                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("message").child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -1175,9 +1174,9 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                     if (!(attValueTextView.getText().toString().equals("")) && Integer.parseInt(attValueTextView.getText().toString()) > 0) {
                                                         // The only handoff to ImageViewActivity. It must be
                                                         // set before startActivity, and its key ends with
-                                                        // noticeType at tap time, the notice id and
+                                                        // this list's notice type, the notice id and
                                                         // attachment.
-                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).child(messageIdTv.getText().toString()).child("attachment");
+                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("classwork notice").child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -1419,9 +1418,9 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                     // count above 0.
                                                     if (!(attValueTextView.getText().toString().equals("")) && Integer.parseInt(attValueTextView.getText().toString()) > 0) {
                                                         // Set before startActivity as the sole handoff. The
-                                                        // key ends with noticeType at tap time, the notice
+                                                        // key ends with this list's notice type, the notice
                                                         // id and attachment.
-                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).child(messageIdTv.getText().toString()).child("attachment");
+                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("upload result").child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -1659,9 +1658,9 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                     // positive count opens the viewer.
                                                     if (!(attValueTextView.getText().toString().equals("")) && Integer.parseInt(attValueTextView.getText().toString()) > 0) {
                                                         // The sole value handed on, set before
-                                                        // startActivity. The key ends with noticeType at tap
-                                                        // time, the notice id and attachment.
-                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).child(messageIdTv.getText().toString()).child("attachment");
+                                                        // startActivity. The key ends with this list's notice
+                                                        // type, the notice id and attachment.
+                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("upload answersheet").child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -1687,10 +1686,12 @@ public class CalendarDayonlyView extends AppCompatActivity {
                 progressBar.setVisibility(View.INVISIBLE);
             }
 
-            // A failed calendar read leaves the progress bar visible and every icon hidden.
+            // A failed calendar read hides the progress bar, leaves every icon hidden and shows
+            // the error message.
             @Override
             public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(CalendarDayonlyView.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1809,5 +1810,10 @@ public class CalendarDayonlyView extends AppCompatActivity {
         loadDayFlags();
 
 
+    }
+
+    private long flagOf(com.google.firebase.database.DataSnapshot daySnapshot, String field) {
+        Object value = daySnapshot.child(field).getValue();
+        return value == null ? 0 : (long) value;
     }
 }
