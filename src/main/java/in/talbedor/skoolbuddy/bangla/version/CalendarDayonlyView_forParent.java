@@ -24,7 +24,6 @@ import in.talbedor.skoolbuddy.bangla.version.classes.NoticeRecord;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 
 /**
  * Shows one calendar day to a parent: the month name, the day number, and an icon for the kind of
@@ -222,13 +221,11 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                         // announcement and classwork branches pass it
                                                                         // through as stored.
                                                                         NoticeRecord onInstance = new NoticeRecord(n1_message, n3_date, n2_time, AppUtils.toTitleCase(n4_teacherName), n0_node, Integer.parseInt(String.valueOf(c)));
-                                                                        items.add(onInstance);
-                                                                        // The whole list is reversed after each added
-                                                                        // notice, so the order flips on every match. Adding
-                                                                        // A, B and C in turn leaves C, A, B. The click
+                                                                        items.add(0, onInstance);
+                                                                        // Each added notice goes to the top of the list.
+                                                                        // Adding A, B and C in turn leaves C, B, A. The click
                                                                         // handler reads items by position, so it follows the
                                                                         // same order.
-                                                                        Collections.reverse(items);
                                                                         // Rebuilt on every match with the same six bindings,
                                                                         // each tying one row view of calendar_message_layout
                                                                         // to one NoticeRecord field.
@@ -330,8 +327,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                     String currentDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                                                     if (n3_date.equals(currentDate)) {
                                                                         NoticeRecord onInstance = new NoticeRecord(n1_message, n3_date, n2_time, AppUtils.toTitleCase(n4_teacherName), n0_node, Integer.parseInt(String.valueOf(c)));
-                                                                        items.add(onInstance);
-                                                                        Collections.reverse(items);
+                                                                        items.add(0, onInstance);
                                                                         a_2 mapWignet = new a_2<>();
                                                                         mapWignet.a(R.id.itbDate, new c() {
                                                                             @Override
@@ -459,8 +455,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                             String currentDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                                             if (n3_date.equals(currentDate)) {
                                                                 NoticeRecord onInstance = new NoticeRecord(n1_message, n3_date, n2_time, n4_teacherName, n0_node, Integer.parseInt(String.valueOf(c)));
-                                                                items.add(onInstance);
-                                                                Collections.reverse(items);
+                                                                items.add(0, onInstance);
                                                                 a_2 mapWignet = new a_2<>();
                                                                 mapWignet.a(R.id.itbDate, new c() {
                                                                     @Override
@@ -558,8 +553,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                             String currentDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                                             if (n3_date.equals(currentDate)) {
                                                                 NoticeRecord onInstance = new NoticeRecord(n1_message, n3_date, n2_time, n4_teacherName, n0_node, Integer.parseInt(String.valueOf(c)));
-                                                                items.add(onInstance);
-                                                                Collections.reverse(items);
+                                                                items.add(0, onInstance);
                                                                 a_2 mapWignet = new a_2<>();
                                                                 mapWignet.a(R.id.itbDate, new c() {
                                                                     @Override
@@ -633,7 +627,8 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(CalendarDayonlyView_forParent.this, "Could not load calendar", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
