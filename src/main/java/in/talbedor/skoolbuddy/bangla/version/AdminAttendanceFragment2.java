@@ -234,7 +234,8 @@ public final class AdminAttendanceFragment2 extends android.support.v4.app.Fragm
     ArrayList<String> rollNumbers = new ArrayList<>();
 
     /**
-     * Decremented once per row built in CalendarFlagListener. At zero the progress bar is hidden.
+     * Decremented once per row built, or read failed, in CalendarFlagListener. At zero the
+     * progress bar is hidden.
      */
     long remainingStudents=0;
     /**

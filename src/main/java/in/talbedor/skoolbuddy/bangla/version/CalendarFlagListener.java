@@ -146,7 +146,7 @@ final class CalendarFlagListener implements ValueEventListener {
             mainlinearlayout.addView(radiobuttonslayout);
 
             fragment.studentListLayout.addView(mainlinearlayout);
-            // Reaches zero only if student_count equals the number of rows actually built.
+            // Reaches zero only if student_count equals the rows built plus the reads that failed.
             fragment.remainingStudents--;
             if(fragment.remainingStudents <=0 ){
                 // All rows are added, hiding the progress bar.
@@ -160,5 +160,10 @@ final class CalendarFlagListener implements ValueEventListener {
 
     @Override
     public void onCancelled( DatabaseError databaseError) {
+        // No row is built for this student, but the count still goes down so the progress bar is hidden.
+        fragment.remainingStudents--;
+        if (fragment.remainingStudents <= 0 && fragment.getContext() != null) {
+            AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+        }
     }
 }
