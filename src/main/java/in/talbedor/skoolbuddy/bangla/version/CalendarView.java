@@ -21,6 +21,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
@@ -39,6 +40,7 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
      */
     int selectedYear = 2017, selectedMonth = 01, currentDay = 1, isFirstRun = 1, navigationDirection = 0;
     String monthName = "";
+    int loadRequestCount = 0;
     ArrayList<Long> recordIds = new ArrayList<>();
     /**
      * In every list, index i holds the view for day i+1. bindViews fills each list with exactly 31
@@ -179,6 +181,7 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
      */
     private boolean updateSelectedMonth() {
         if (isFirstRun != 1) {
+            int previousMonth = selectedMonth, previousYear = selectedYear;
             if (navigationDirection == 1) selectedMonth++;
             if (navigationDirection == 2) selectedMonth--;
             // Wraps past December: month 13 of 2018 becomes month 1 of 2019.
@@ -193,14 +196,14 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
             }
             // Navigation stays within the April 2018 to March 2019 session
             if (selectedMonth <= 3 && selectedYear <= 2018) {
-                selectedMonth = 4;
-                selectedYear = 2018;
+                selectedMonth = previousMonth;
+                selectedYear = previousYear;
                 Toast.makeText(getApplicationContext(), getString(R.string.start_of_sesstion), Toast.LENGTH_SHORT).show();
                 return false;
             }
             if (selectedMonth >= 4 && selectedYear >= 2019) {
-                selectedMonth = 3;
-                selectedYear = 2019;
+                selectedMonth = previousMonth;
+                selectedYear = previousYear;
                 Toast.makeText(getApplicationContext(), getString(R.string.end_of_sesstion), Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -265,10 +268,11 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
      * updateSelectedMonth and resetViews.
      */
     private void hideUnusedRows() {
-        // February of 2018 and of 2019 both have 28 days, so rows 29 to 31 are removed. This
-        // relies on resetViews having made those rows visible again first.
-        if (monthName.equals("february") && selectedYear == 2018) {
-            dayPanel29.setVisibility(View.GONE);
+        // February has 28 days, or 29 in a leap year, so rows 30 and 31 are removed, and row 29
+        // too outside leap years. This relies on resetViews having made those rows visible again
+        // first.
+        if (monthName.equals("february")) {
+            if (!new GregorianCalendar().isLeapYear(selectedYear)) dayPanel29.setVisibility(View.GONE);
             dayPanel30.setVisibility(View.GONE);
             dayPanel31.setVisibility(View.GONE);
         }
@@ -295,7 +299,7 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Shows the progress bar, then reads the month's flags for the current student and shows each
-     * day's icons when the data arrives. The progress bar is hidden only inside onDataChange.
+     * day's icons when the data arrives. The progress bar is hidden when the latest read completes or fails.
      */
     private void loadCalendarData() {
         AppUtils.showProgress(progressBar, CalendarView.this);
@@ -309,6 +313,7 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
         Calendar cal = Calendar.getInstance();
         String.format(Locale.US, "%tB", cal).toLowerCase();
         FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        final int requestId = ++loadRequestCount;
         // The data path ends in the lowercase month name joined to the year, for example "april"
         // and 2018 give "april2018". monthName must therefore be set by updateSelectedMonth before
         // this call. The listener reads the node once and does not follow later changes.
@@ -316,6 +321,7 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
                 .child("calendar").child(monthName + String.valueOf(selectedYear)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                if (requestId != loadRequestCount) return;
                 // The view lists hold 31 entries, so the node must hold at most one child per day.
                 // Child i is written to index i of every flag list.
                 for (DataSnapshot ds : snapshot.getChildren()) {
@@ -323,22 +329,22 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
                     long recordId = 100000;
                     recordIds.add(recordId);
                     DataSnapshot snap = ds.child("exam_flag");
-                    // Every day child must hold all seven flags as whole numbers. The database
-                    // client returns those as Long, and the cast to long needs a non-null Long, so
-                    // a missing or fractional flag throws instead of being skipped.
-                    long examFlag = (long) snap.getValue();
+                    // A day child holds the flags written for it, as whole numbers, which the
+                    // database client returns as Long. A missing flag counts as 0; a fractional
+                    // one still fails the cast.
+                    long examFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
                     snap = ds.child("absent_present_flag");
-                    long absentPresentFlag = (long) snap.getValue();
+                    long absentPresentFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
                     snap = ds.child("event_flag");
-                    long eventFlag = (long) snap.getValue();
+                    long eventFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
                     snap = ds.child("announcement_flag");
-                    long announcementFlag = (long) snap.getValue();
+                    long announcementFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
                     snap = ds.child("class_work_flag");
-                    long classWorkFlag = (long) snap.getValue();
+                    long classWorkFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
                     snap = ds.child("result_flag");
-                    long resultFlag = (long) snap.getValue();
+                    long resultFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
                     snap = ds.child("answersheet_flag");
-                    long answerSheetFlag = (long) snap.getValue();
+                    long answerSheetFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
                     examFlags.add(examFlag);
                     absentPresentFlags.add(absentPresentFlag);
                     eventFlags.add(eventFlag);
@@ -387,6 +393,9 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                if (requestId != loadRequestCount) return;
+                AppUtils.hideProgress(progressBar, CalendarView.this);
+                Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
