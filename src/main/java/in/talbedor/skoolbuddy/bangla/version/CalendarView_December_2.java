@@ -992,10 +992,11 @@ public class CalendarView_December_2 extends AppCompatActivity implements View.O
                     }
                 }
 
-                // Nothing happens in this overload, so if it runs instead of the one above, every
-                // icon keeps the GONE state set in bindViews.
+                // If this overload runs instead of the one above, every icon keeps the GONE state
+                // set in bindViews, and a toast shows the error message.
                 @Override
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 
