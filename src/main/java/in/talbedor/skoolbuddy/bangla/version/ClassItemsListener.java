@@ -2,6 +2,7 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import android.support.v4.content.ContextCompat;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.firebase.database.DataSnapshot;
@@ -110,5 +111,10 @@ final class ClassItemsListener implements ValueEventListener {
     }
 
     @Override
-    public final void onCancelled(DatabaseError databaseError) { }
+    public final void onCancelled(DatabaseError databaseError) {
+        if (fragment.getContext() != null) {
+            AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+            Toast.makeText(fragment.getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
 }
