@@ -6,6 +6,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
 /**
  * Fills classList from the children of student_count, then rebuilds the class spinner.
  */
@@ -27,13 +29,22 @@ final class ClassListListener implements ValueEventListener {
         }
 
         // Create adapter
+        if (fragment.getContext() == null) {
+            return;
+        }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 fragment.getContext(), R.layout.routine_spinner_item, fragment.classList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         fragment.classSpinner.setAdapter(adapter);
 
         // Select from spinner
-        fragment.selectedClass = fragment.classSpinner.getSelectedItem().toString();
+        Object selectedItem = fragment.classSpinner.getSelectedItem();
+        if (selectedItem != null) {
+            fragment.selectedClass = selectedItem.toString();
+        } else {
+            // No class to load: nothing else will hide the spinner.
+            AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+        }
     }
 
     @Override

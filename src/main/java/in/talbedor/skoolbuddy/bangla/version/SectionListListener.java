@@ -28,6 +28,9 @@ final class SectionListListener implements ValueEventListener {
         }
 
         // Create adapter
+        if (fragment.getContext() == null) {
+            return;
+        }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 fragment.getContext(), R.layout.routine_spinner_item, fragment.sectionList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
