@@ -308,6 +308,10 @@ public final class ClassSelectionFragment2 extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                if (getContext() != null) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                    Toast.makeText(getContext(), R.string.please_contact_admin, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
