@@ -41,13 +41,13 @@ final class ClassSpinnerListener implements ValueEventListener {
             //Apply the adapter to the spinner
             this.fragment.classSpinner.setAdapter(classAdapter);
             // Needs at least one class after the placeholder. With no classes, position 1 does not
-            // exist and getItemAtPosition throws.
-            this.fragment.classSpinner.setSelection(1);//Initial position 1 has data to select other than select class
+            // exist, so the pre-selection and section loading are skipped.
+            if (this.classList.size() > 1) this.fragment.classSpinner.setSelection(1);//Initial position 1 has data to select other than select class
 
-            String str = (String) this.fragment.classSpinner.getItemAtPosition(1);
+            String str = this.classList.size() > 1 ? (String) this.fragment.classSpinner.getItemAtPosition(1) : null;
 
             //Get and apply sections for this same pre selected class
-            if (!str.equals("") || str != null) {
+            if (str != null && !str.equals("")) {
                 //Show progress bar while waiting for section list
                 if (this.fragment.getContext() != null)
                     AppUtils.showProgress(this.fragment.progressBar, this.fragment.getActivity());
