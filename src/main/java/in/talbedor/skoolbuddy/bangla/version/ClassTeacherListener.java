@@ -10,13 +10,21 @@ import com.google.firebase.database.ValueEventListener;
  */
 final class ClassTeacherListener implements ValueEventListener {
     final AssignClassTeacherFragment fragment;
+    private final String requestedClass;
+    private final String requestedSection;
 
     ClassTeacherListener(AssignClassTeacherFragment fragment) {
         this.fragment = fragment;
+        this.requestedClass = String.valueOf(fragment.selectedClass);
+        this.requestedSection = String.valueOf(fragment.selectedSection);
     }
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
+        if (!this.requestedClass.equals(String.valueOf(this.fragment.selectedClass))
+                || !this.requestedSection.equals(String.valueOf(this.fragment.selectedSection))) {
+            return;
+        }
         String id = "";
         if (snapshot.child("id").getValue() == null) {
             id = this.fragment.getString(R.string.no_class_teacher_assign);
@@ -29,8 +37,7 @@ final class ClassTeacherListener implements ValueEventListener {
             id = "Class:" + this.fragment.selectedClass + this.fragment.selectedSection +" (" + (String) snapshot.child("name").getValue() + ")";
         }
 
-        // Uses the fragment's current selection, which may have changed since the request was
-        // made.
+        // Results for a selection other than the current one are ignored above.
         this.fragment.statusText.setText(id);
     }
 
