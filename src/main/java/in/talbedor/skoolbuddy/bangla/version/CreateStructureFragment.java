@@ -104,7 +104,8 @@ public final class CreateStructureFragment extends Fragment {
             }
             @Override
             public final void onCancelled(DatabaseError error) {
-
+                AppUtils.hideProgress(progressBar,getActivity());
+                AppUtils.showAlert(getContext(),getString(R.string.Create_Structure),error.getMessage());
             }
         });
     }
