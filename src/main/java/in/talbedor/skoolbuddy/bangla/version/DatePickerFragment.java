@@ -75,7 +75,9 @@ public final class DatePickerFragment extends Fragment {
         ArrayAdapter<String> adapterDay = new ArrayAdapter<>(getContext(), R.layout.spinner_item, daysList);
         adapterDay.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         daySpinner.setAdapter(adapterDay);
-        daySpinner.setSelection(adapterDay.getPosition(String.valueOf(currentDay)));
+        int selectedDay = Math.min(AppState.pageIndex > 0 ? AppState.pageIndex : currentDay, daysInMonth);
+        AppState.pageIndex = selectedDay;
+        daySpinner.setSelection(selectedDay - 1);
 
         showSelectedDate();
     }
@@ -100,13 +102,15 @@ public final class DatePickerFragment extends Fragment {
         currentMonth = calendar.get(Calendar.MONTH);
         currentMonth++;
         currentDay = calendar.get(Calendar.DATE);
+        // The day starts at today, as the year and month do.
+        AppState.pageIndex = currentDay;
 
         // Year Spinner
         List<String> yearList = new ArrayList<>();
         // Only these years can be picked.
-        yearList.add("2017");
-        yearList.add("2018");
-        yearList.add("2019");
+        for (int year = 2017; year <= Math.max(currentYear, 2019); year++) {
+            yearList.add(String.valueOf(year));
+        }
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, yearList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -63,9 +63,10 @@ public class SelectDateActivity extends AppCompatActivity {
         listAdapterDays.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         daySpinner.setAdapter(listAdapterDays);
-        // getPosition returns -1 when the stored day is beyond the new month's length, such as 31
-        // after switching to a 30-day month.
-        daySpinner.setSelection(listAdapterDays.getPosition(String.valueOf(AppState.pageIndex)));
+        // A stored day beyond the new month's length, such as 31 in a 30-day month, becomes its
+        // last day.
+        AppState.pageIndex = Math.min(Math.max(AppState.pageIndex, 1), daysInMonth);
+        daySpinner.setSelection(AppState.pageIndex - 1);
         updateDateDisplay();
     }
 
@@ -97,10 +98,10 @@ public class SelectDateActivity extends AppCompatActivity {
 
         // Year Spinner
         List<String> yearNumber = new ArrayList<String>();
-        // Only these three years are offered. A stored year outside them gives position -1 below.
-        yearNumber.add("2017");
-        yearNumber.add("2018");
-        yearNumber.add("2019");
+        // Years from 2017 to this year are offered.
+        for (int year = 2017; year <= Math.max(Calendar.getInstance().get(Calendar.YEAR), 2019); year++) {
+            yearNumber.add(String.valueOf(year));
+        }
 
         ArrayAdapter<String> listAdapterYear = new ArrayAdapter<String>(
                 SelectDateActivity.this, R.layout.spinner_item, yearNumber);
