@@ -128,6 +128,10 @@ public final class DateRangeFragment extends Fragment {
             AppState.pageIndex = currentDay;
             AppState.rowCount = currentMonth;
             AppState.pendingRequests = currentYear;
+        } else {
+            // A date was chosen earlier, so both views show that date.
+            startDateView.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+            endDateView.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
         }
 
         if (dateTarget == 1) {
