@@ -70,6 +70,8 @@ public final class DateRangeFragment2 extends Fragment {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this.getContext(), this.getString(R.string.invalid_range), Toast.LENGTH_SHORT).show();
+            return false;
         }
         if ((beforeDate.compareTo(currentDate)) > 0 || (afterDate.compareTo(currentDate)) > 0) {
             Toast.makeText(this.getContext(), this.getString(R.string.invalid_range), Toast.LENGTH_SHORT).show();
@@ -95,12 +97,11 @@ public final class DateRangeFragment2 extends Fragment {
 
         AppUtils.showNoticeTitle(getActivity(), this.getString(R.string.summary), getContext());
 
-        pickerTarget=0;
-
         // All three zero means no date has been chosen yet. Both fields then start at today, and
         // today is stored as day, month and year in AppState.pageIndex, rowCount and
         // pendingRequests; the summary screen reads the month and year from there.
         if (AppState.pageIndex == 0 && AppState.rowCount== 0 && AppState.pendingRequests == 0) {
+            pickerTarget=0;
             startDate.setText(day + "/" + month + "/" + year);
             endDate.setText(day + "/" + month + "/" + year);
             AppState.pageIndex = day;
@@ -108,6 +109,11 @@ public final class DateRangeFragment2 extends Fragment {
             AppState.pendingRequests = year;
         }else{
 
+        // Rebuilt before any pick: both fields show the stored date.
+        if (pickerTarget == 0){
+            startDate.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+            endDate.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+        }
         if (pickerTarget == 1){
             startDate.setText(AppState.pageIndex + "/" + AppState.rowCount+ "/" + AppState.pendingRequests);
             endDate.setText(savedEndDate);
