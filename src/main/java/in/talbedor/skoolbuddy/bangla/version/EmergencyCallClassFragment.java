@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -130,6 +131,8 @@ public final class EmergencyCallClassFragment extends Fragment {
 
         // Reset so that each view build places the first class in slot 1.
         classIndex=1;
+        toggleTagCounter=1;
+        checkedCount=0;
 
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -339,9 +342,13 @@ public final class EmergencyCallClassFragment extends Fragment {
 
         }
 
-        // Nothing is shown on cancellation, and the progress bar stays until onPause hides it.
+        // On cancellation the progress bar is hidden and the error message is shown.
         @Override
         public void onCancelled(DatabaseError databaseError) {
+                        if(getContext()!=null) {
+                            AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+                            Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
         // Only r_teacher and r_admin have a container to navigate into. For any other role the
