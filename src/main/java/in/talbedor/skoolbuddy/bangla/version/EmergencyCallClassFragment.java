@@ -137,10 +137,11 @@ public final class EmergencyCallClassFragment extends Fragment {
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-            // If this branch is skipped, expectedCount stays 0. Slot numbers start at 1 and never
-            // equal 0, so the progress bar is then left for onPause to hide.
+            // With no classes, expectedCount stays 0 and the progress bar is hidden here.
             if(dataSnapshot.hasChildren())
                 expectedCount=dataSnapshot.getChildrenCount();
+            else if(getContext()!=null)
+                AppUtils.hideProgress(progressBar, getActivity());
             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                 // The cast throws ClassCastException if a class_list value is not a String.
                 final String classname=(String)snapshot.getValue();

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -136,10 +137,12 @@ public final class EmergencyCallSectionFragment extends Fragment {
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(tempClassBatch).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // If this branch is skipped, expectedCount stays 0 and no slot index equals it.
-                // The progress bar is then left for onPause to hide.
+                // If this branch is skipped, expectedCount stays 0 and no slot index equals it,
+                // so the progress bar is hidden here instead.
                 if(dataSnapshot.hasChildren())
                     expectedCount=dataSnapshot.getChildrenCount();
+                else if(getContext()!=null)
+                    AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
                 // Local and restarted at 1 on each delivery, so the first section always lands in
                 // slot 1.
                 int sectionIndex=1;
@@ -343,10 +346,13 @@ public final class EmergencyCallSectionFragment extends Fragment {
                 }
             }
 
-            // Nothing is shown on cancellation, and the progress bar stays until onPause hides it.
+            // On cancellation the progress bar is hidden and the error message is shown.
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if(getContext()!=null) {
+                    AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
 
