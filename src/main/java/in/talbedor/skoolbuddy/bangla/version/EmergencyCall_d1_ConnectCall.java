@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -103,6 +104,7 @@ public class EmergencyCall_d1_ConnectCall extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 AppUtils.hideProgress(progressBar, EmergencyCall_d1_ConnectCall.this);
+                Toast.makeText(EmergencyCall_d1_ConnectCall.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
