@@ -177,6 +177,7 @@ public class EmergencyNumberFragment extends Fragment {
     
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
+            boolean started = false;
             for (DataSnapshot child : dataSnapshot.getChildren()) {
                 // If StudentID key exists, get its value
                 String childKey = child.getRef().getKey();
@@ -189,6 +190,7 @@ public class EmergencyNumberFragment extends Fragment {
             
                 // Skip children without a StudentID
                 if (stdtId != null) {
+                    started = true;
                     // The spinner is shown again for each student, and each Phone2ValueListener
                     // response hides it.
                     AppUtils.showProgress(fragment.progressBar, fragment.getActivity());
@@ -222,11 +224,18 @@ public class EmergencyNumberFragment extends Fragment {
                         .addListenerForSingleValueEvent(new Phone2ValueListener(fragment));
                 }
             }
+            if (!started && fragment.getContext() != null) {
+                AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+            }
         }
     
         @Override
         public void onCancelled(DatabaseError databaseError) {
-        
+            if (fragment.getContext() != null) {
+                AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+                Toast.makeText(fragment.getContext(), databaseError.getMessage(),
+                        Toast.LENGTH_SHORT).show();
+            }
         }
     }
     
@@ -244,7 +253,7 @@ public class EmergencyNumberFragment extends Fragment {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             String parentPhone1 = (String) dataSnapshot.getValue();
-            if (fragment.getContext() != null) {
+            if (fragment.getContext() != null && parentPhone1 != null) {
                 // The value is trimmed before display, so surrounding spaces stored in the node do
                 // not show.
                 assert parentPhone1 != null;
@@ -275,7 +284,7 @@ public class EmergencyNumberFragment extends Fragment {
         public void onDataChange(DataSnapshot dataSnapshot) {
             // Get student phone_2 and set in phone_2 label, then hide the spinner
             String parentPhone2 = (String) dataSnapshot.getValue();
-            if (fragment.getContext() != null) {
+            if (fragment.getContext() != null && parentPhone2 != null) {
                 assert parentPhone2 != null;
                 fragment.emergencyPhone2Input.setText(parentPhone2.trim());
             }
@@ -289,7 +298,11 @@ public class EmergencyNumberFragment extends Fragment {
         
         @Override
         public void onCancelled(DatabaseError databaseError) {
-        
+            if (fragment.getContext() != null) {
+                AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+                Toast.makeText(fragment.getContext(), databaseError.getMessage(),
+                        Toast.LENGTH_SHORT).show();
+            }
         }
     }
     
@@ -372,7 +385,11 @@ public class EmergencyNumberFragment extends Fragment {
         
         @Override
         public void onCancelled(DatabaseError databaseError) {
-            
+            if (fragment.getContext() != null) {
+                AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+                Toast.makeText(fragment.getContext(), databaseError.getMessage(),
+                        Toast.LENGTH_SHORT).show();
+            }
         }
     }
     
