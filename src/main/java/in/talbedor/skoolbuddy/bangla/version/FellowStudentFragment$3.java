@@ -5,6 +5,10 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.Objects;
+
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
 /**
  * First of two chained lookups per student: it reads the roll, then fetches the name and passes
  * the roll on.
@@ -30,6 +34,14 @@ final class FellowStudentFragment$3 implements ValueEventListener
         databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(key).child("name").addListenerForSingleValueEvent(new FellowStudentFragment$4(fragment, roll));
     }
 
-    public final void onCancelled(DatabaseError databaseerror) {}
+    public final void onCancelled(DatabaseError databaseerror)
+    {
+        // A failed roll read counts as a loaded student, as a failed name read does.
+        fragment.loadedStudents = fragment.loadedStudents + 1;
+        if(fragment.loadedStudents == fragment.totalStudents && fragment.getContext()!=null){
+            AppUtils.hideProgress(fragment.progressBar,Objects.requireNonNull(fragment.getActivity()));
+            fragment.backButton.setEnabled(true);
+        }
+    }
 
 }

@@ -98,5 +98,10 @@ final class FellowStudentFragment$4
 
     public final void onCancelled(DatabaseError databaseerror)
     {
+        fragment.loadedStudents = fragment.loadedStudents + 1;
+        if(fragment.loadedStudents == fragment.totalStudents && fragment.getContext()!=null){
+            AppUtils.hideProgress(fragment.progressBar,Objects.requireNonNull(fragment.getActivity()));
+            fragment.backButton.setEnabled(true);
+        }
     }
 }
