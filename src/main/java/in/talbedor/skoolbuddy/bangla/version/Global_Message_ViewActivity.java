@@ -122,8 +122,7 @@ public class Global_Message_ViewActivity extends AppCompatActivity {
         // select notice type
         if(AppState.academicYear == 50){
             // This chain must stay in step with the switch above. 49 and unlisted values leave
-            // noticeType at its initial value, which then becomes the last path segment of the
-            // query.
+            // noticeType at its initial value, and then no notices are read.
             noticeType = "message";
         } else if(AppState.academicYear == 51){
             noticeType = "classwork notice";
@@ -137,6 +136,10 @@ public class Global_Message_ViewActivity extends AppCompatActivity {
             noticeType = "upload answersheet";
         }
 
+
+        if (noticeType.isEmpty()) {
+            return;
+        }
 
         // read message block...............................................................................
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
@@ -226,7 +229,7 @@ public class Global_Message_ViewActivity extends AppCompatActivity {
                                     eventDateBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
                                     eventDateBox.setOrientation(LinearLayout.VERTICAL);
                                     eventDateBox.setBackgroundResource(R.color.studentnamecolor2);
-                                    sendDateBox.setPadding(00, 0, 0, 0);
+                                    eventDateBox.setPadding(00, 0, 0, 0);
 
                                     final TextView event_date = new TextView(Global_Message_ViewActivity.this);
                                     event_date.setText("Event Date :"+eventDate);

@@ -617,7 +617,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         sendTimeLayout.setOrientation(LinearLayout.VERTICAL);
         sendTimeLayout.setBackgroundResource(R.color.studentnamecolor2);
-        dateLayout.setPadding(0, 0, 0, 0);
+        sendTimeLayout.setPadding(0, 0, 0, 0);
         final TextView eventtime = new TextView(getContext());
         eventtime.setText("Event Date :" + eventDate);
         LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -362,7 +362,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         dateLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         dateLayout2.setOrientation(LinearLayout.VERTICAL);
         dateLayout2.setBackgroundResource(R.color.studentnamecolor2);
-        dateLayout.setPadding(0, 0, 0, 0);
+        dateLayout2.setPadding(0, 0, 0, 0);
 
         TextView eventDateTextView = new TextView(this);
         eventDateTextView.setText("Event Date :" + eventDate_val);

@@ -273,7 +273,7 @@ public final class UniversalMessageFragment extends Fragment {
         messageContainerPart1LineAColumnB.setLayoutParams(messageContainerPart1LineAColumnBParams);
         messageContainerPart1LineAColumnB.setOrientation(LinearLayout.VERTICAL);
         messageContainerPart1LineAColumnB.setBackgroundResource(R.color.studentnamecolor2);
-        messageContainerPart1LineAColumnA.setPadding(0, 0, 0, 0);
+        messageContainerPart1LineAColumnB.setPadding(0, 0, 0, 0);
 
         TextView messageEventDate = new TextView(getContext());
         messageEventDate.setText("Event Date :"+eventDate);
