@@ -144,7 +144,8 @@ public final class AdminProfileFragment extends android.support.v4.app.Fragment 
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                AppUtils.hideProgress(progressBar, getActivity());
+                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {

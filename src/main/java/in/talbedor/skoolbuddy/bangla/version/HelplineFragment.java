@@ -1,6 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,7 +52,8 @@ public final class HelplineFragment extends android.support.v4.app.Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError)
             {
-
+                AppUtils.hideProgress(progressBar,getActivity());
+                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -101,6 +103,14 @@ public final class HelplineFragment extends android.support.v4.app.Fragment {
                                     .setMessage(getString(R.string.are_your_sure_change_the_help_line_number))
                                     .setPositiveButton("Yes", dialogListener)
                                     .setNegativeButton("No", dialogListener)
+                                    .setOnCancelListener(new DialogInterface.OnCancelListener()
+                                    {
+                                        @Override
+                                        public void onCancel(DialogInterface dialog)
+                                        {
+                                            AppUtils.hideProgress(progressBar, getActivity());
+                                        }
+                                    })
                                     .show();
                         }
                         else
