@@ -79,6 +79,7 @@ public class ImageViewActivity extends AppCompatActivity {
         fileInputStream = new FileInputStream(file);
 
         JsonReader jsonReader = new JsonReader(new InputStreamReader(fileInputStream, "UTF-8"));
+        try {
         // Cleared so a second call does not append the same names again.
         photoNames.clear();
 
@@ -107,7 +108,9 @@ public class ImageViewActivity extends AppCompatActivity {
         }
 
         jsonReader.endObject();
-        jsonReader.close();
+        } finally {
+            jsonReader.close();
+        }
         downloadPhotos();
     }
 
@@ -164,8 +167,11 @@ public class ImageViewActivity extends AppCompatActivity {
                         // are not written.
                         if (isInsideDirectory(downloadDirectory, outputFile)) {
                             FileOutputStream outputStream = new FileOutputStream(outputFile);
-                            outputStream.write(bytes);
-                            outputStream.close();
+                            try {
+                                outputStream.write(bytes);
+                            } finally {
+                                outputStream.close();
+                            }
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // Decodes at a quarter of the width and height, which is a sixteenth
@@ -180,8 +186,14 @@ public class ImageViewActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    // Show the images.
-                    Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    // Show the images. A picture over 1000 px on its longer side is decoded
+                    // sampled down (4000x3000 becomes 1000x750); a smaller one at full size.
+                    BitmapFactory.Options previewOptions = new BitmapFactory.Options();
+                    previewOptions.inJustDecodeBounds = true;
+                    BitmapFactory.decodeByteArray(bytes, 0, bytes.length, previewOptions);
+                    previewOptions.inSampleSize = Math.max(1, Math.max(previewOptions.outWidth, previewOptions.outHeight) / 1000);
+                    previewOptions.inJustDecodeBounds = false;
+                    Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, previewOptions);
 
                     // The preview is decoded from the downloaded bytes, not the saved file, so it
                     // appears even if saving failed or was refused. A seventh or later name
