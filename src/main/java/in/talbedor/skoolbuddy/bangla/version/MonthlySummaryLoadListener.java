@@ -28,5 +28,7 @@ final class MonthlySummaryLoadListener implements ValueEventListener {
     @Override
     public void onCancelled(DatabaseError databaseError)
     {
+        // Counted as a failed summary read, so the register is still posted after the last one.
+        new MonthlySummaryReadListener(fragment, studentKey, 0).onCancelled(databaseError);
     }
 }

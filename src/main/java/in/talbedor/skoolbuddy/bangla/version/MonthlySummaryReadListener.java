@@ -54,6 +54,10 @@ final class MonthlySummaryReadListener implements ValueEventListener {
         userNameReference.child("school close").setValue(schoolClose);
         // The register entry is written once, by whichever summary callback brings the count to
         // zero.
+        postRegisterIfLast();
+    }
+
+    private void postRegisterIfLast() {
         fragment.remainingDays--;
         if(fragment.remainingDays <=0 ){
             // Setting the value to be posted to the database.
@@ -78,5 +82,12 @@ final class MonthlySummaryReadListener implements ValueEventListener {
     @Override
     public void onCancelled(DatabaseError databaseError)
     {
+        if(flag==1){
+            fragment.absentCount++;
+        }
+        if(flag==2){
+            fragment.presentCount++;
+        }
+        postRegisterIfLast();
     }
 }
