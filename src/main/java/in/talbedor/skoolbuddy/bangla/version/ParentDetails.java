@@ -103,10 +103,17 @@ public final class ParentDetails extends Fragment {
                         addParentField(heading, value, key);
                     }
                 }
+                if (getContext() != null) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                if (getContext() != null) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -211,7 +218,7 @@ public final class ParentDetails extends Fragment {
         infoContainer.addView(fieldLayout);
 
         // Equality, not >=: the bar hides only when the rendered count lands exactly on
-        // totalNodeAllPublish. Otherwise onPause hides it.
+        // totalNodeAllPublish. Otherwise loadParentInfo hides it after the last row.
         if (fieldCount == totalNodeAllPublish) {
             if(getContext() != null){
                 AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
@@ -256,6 +263,10 @@ public final class ParentDetails extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    if (getContext() != null) {
+                        AppUtils.hideProgress(progressBar, getActivity());
+                        Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
             }
         });
     }
@@ -301,6 +312,10 @@ public final class ParentDetails extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    if (getContext() != null) {
+                        AppUtils.hideProgress(progressBar, getActivity());
+                        Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {
@@ -380,6 +395,9 @@ public final class ParentDetails extends Fragment {
                 } else {
                     // With no school status there is nothing to show or save, so both buttons are
                     // disabled.
+                    if (getContext() == null) {
+                        return;
+                    }
                     AppUtils.hideProgress(progressBar, getActivity());
                     backButton.setEnabled(false);
                     saveButton.setEnabled(false);
@@ -390,6 +408,10 @@ public final class ParentDetails extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                if (getContext() != null) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
