@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -311,6 +312,9 @@ public final class ParentInfoFragment extends Fragment {
                                     dbRef.child(tempkey).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
+                                            if (getContext() == null) {
+                                                return;
+                                            }
                                             String tempValueHeading = (String) dataSnapshot.child("heading").getValue();
                                             fieldCount++;
                                             LinearLayout fieldContainer = new LinearLayout(getContext());
@@ -409,7 +413,10 @@ public final class ParentInfoFragment extends Fragment {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                if (getContext() != null) {
+                                    AppUtils.hideProgress(progressBar, getActivity());
+                                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                     }
