@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -153,13 +154,19 @@ public final class ParentInfoFragment2 extends Fragment{
                             }
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                if(parentId2.equals("") && getContext()!=null) {
+                                    AppUtils.hideProgress(progressBar, getActivity());
+                                }
+                                loadGuardianTwoInfo();
                             }
                         });
                     }
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        if(parentId2.equals("") && getContext()!=null) {
+                            AppUtils.hideProgress(progressBar, getActivity());
+                        }
+                        loadGuardianTwoInfo();
                     }
                 });
 
@@ -167,7 +174,10 @@ public final class ParentInfoFragment2 extends Fragment{
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if(getContext()!=null) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -255,13 +265,17 @@ public final class ParentInfoFragment2 extends Fragment{
                     }
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        if(getContext()!=null) {
+                            AppUtils.hideProgress(progressBar, getActivity());
+                        }
                     }
                 });
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if(getContext()!=null) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                }
             }
         });
     }
