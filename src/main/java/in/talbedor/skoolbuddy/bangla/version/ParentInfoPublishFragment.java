@@ -286,6 +286,8 @@ public final class ParentInfoPublishFragment extends android.support.v4.app.Frag
 
                                             @Override
                                             public final void onCancelled(DatabaseError databaseError) {
+                                                AppUtils.hideProgress(progressBar, getActivity());
+                                                AppUtils.showAlert(getContext(), "Error", databaseError.getMessage());
                                             }
                                         });
                             }
@@ -305,7 +307,8 @@ public final class ParentInfoPublishFragment extends android.support.v4.app.Frag
 
                     @Override
                     public final void onCancelled(DatabaseError databaseError) {
-
+                        AppUtils.hideProgress(progressBar, getActivity());
+                        AppUtils.showAlert(getContext(), "Error", databaseError.getMessage());
                     }
                 });
     }
