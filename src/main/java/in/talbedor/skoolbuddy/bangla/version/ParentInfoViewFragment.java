@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -43,6 +44,7 @@ public final class ParentInfoViewFragment extends android.support.v4.app.Fragmen
         dataContainer = (LinearLayout) view.findViewById(R.id.dataContainer);
         backButton = (Button) view.findViewById(R.id.btn_back);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        fieldCount = 0;
         // Hidden again by the status callback below.
         AppUtils.showProgress(progressBar, getActivity());
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status")
@@ -80,6 +82,9 @@ public final class ParentInfoViewFragment extends android.support.v4.app.Fragmen
                                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                                 @Override
                                                                 public final void onDataChange(DataSnapshot dataSnapshot) {
+                                                                    if (getContext() == null) {
+                                                                        return;
+                                                                    }
                                                                     String hdr = (String) dataSnapshot.child("heading").getValue();
                                                                     new StringBuilder().append(hdr).append(" ").append(key);
                                                                     // The value row is given an empty string, so no
@@ -189,6 +194,8 @@ public final class ParentInfoViewFragment extends android.support.v4.app.Fragmen
 
                                             @Override
                                             public final void onCancelled(DatabaseError databaseError) {
+                                                AppUtils.hideProgress(progressBar, getActivity());
+                                                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                             }
                                         });
                             }
@@ -208,7 +215,8 @@ public final class ParentInfoViewFragment extends android.support.v4.app.Fragmen
 
                     @Override
                     public final void onCancelled(DatabaseError databaseError) {
-
+                        AppUtils.hideProgress(progressBar, getActivity());
+                        Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
