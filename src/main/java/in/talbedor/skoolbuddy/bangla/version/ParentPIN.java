@@ -137,7 +137,7 @@ public class ParentPIN  extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(count==1){
                     AppUtils.toggleKeyboard(ParentPIN.this);
-                    pinDigits=pinDigits+etPin4.getText().toString().trim();
+                    pinDigits=etPin1.getText().toString().trim()+etPin2.getText().toString().trim()+etPin3.getText().toString().trim()+etPin4.getText().toString().trim();
                     enteredPin = Integer.valueOf(pinDigits);
 
 
@@ -177,13 +177,15 @@ public class ParentPIN  extends AppCompatActivity {
                                                     public void onDataChange(DataSnapshot dataSnapshot)
                                                     {
 
-                                                        if((Boolean) dataSnapshot.child("student_active_flag").getValue())
+                                                        if(!Boolean.FALSE.equals(dataSnapshot.child("student_active_flag").getValue()))
                                                         {
                                                             final DatabaseReference parentDatabaseReference =
                                                                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
                                                                     .child(AppState.databaseRootName).child("r_parent")
                                                                     .child("p_"+parentId);
 
+                                                            loginSource = new TaskCompletionSource<DataSnapshot>();
+                                                            loginTask = loginSource.getTask();
                                                             parentDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener()
                                                             {
                                                                 @Override
@@ -229,6 +231,7 @@ public class ParentPIN  extends AppCompatActivity {
                                                                 @Override
                                                                 public void onFailure(@NonNull Exception e)
                                                                 {
+                                                                    resetPinEntry();
                                                                     AppUtils.showAlertWithFocus(ParentPIN.this,
                                                                             getString(R.string.Network_Error),
                                                                             getString(R.string.Please_Try_Some_Time_Later),
@@ -250,7 +253,11 @@ public class ParentPIN  extends AppCompatActivity {
                                                     @Override
                                                     public void onCancelled(DatabaseError databaseError)
                                                     {
-
+                                                        resetPinEntry();
+                                                        AppUtils.showAlertWithFocus(ParentPIN.this,
+                                                                getString(R.string.Network_Error),
+                                                                getString(R.string.Please_Try_Some_Time_Later),
+                                                                etPin1);
                                                     }
                                                 });
 
@@ -278,8 +285,11 @@ public class ParentPIN  extends AppCompatActivity {
                                 }
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
-
+                                    resetPinEntry();
+                                    AppUtils.showAlertWithFocus(ParentPIN.this,
+                                            getString(R.string.Network_Error),
+                                            getString(R.string.Please_Try_Some_Time_Later),
+                                            etPin1);
                                 }
                             });
 
@@ -346,6 +356,15 @@ public class ParentPIN  extends AppCompatActivity {
 
 
 
+
+    private void resetPinEntry() {
+        AppUtils.hideProgress(progressBar, ParentPIN.this);
+        etPin1.setText("");
+        etPin2.setText("");
+        etPin3.setText("");
+        etPin4.setText("");
+        pinDigits = "";
+    }
 
     public void showSoftKeyboard(View view) {
         if (view.requestFocus()) {
