@@ -60,6 +60,7 @@ public final class ParentRequests extends Fragment {
         View view = inflater.inflate(R.layout.fragment_parent__request, container, false);
         messageContainer = (LinearLayout) view.findViewById(R.id.msgContainer);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        renderedCount = 0;
 
         ((Admin_homescreen) getActivity()).setTitle(getString(R.string.show_request));
         AppUtils.showProgress(progressBar, Objects.requireNonNull(getActivity()));
@@ -98,11 +99,16 @@ public final class ParentRequests extends Fragment {
                 } else if(getContext() != null){
 
                     Toast.makeText(getContext(), getString(R.string.to_message_to_display), Toast.LENGTH_SHORT).show();
+                    AppUtils.hideProgress(progressBar, getActivity());
                 }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                if(getContext() != null){
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                    AppUtils.hideProgress(progressBar, getActivity());
+                }
             }
         });
 
@@ -111,8 +117,7 @@ public final class ParentRequests extends Fragment {
 
     /**
      * Uses the cached copy if present. Otherwise it downloads to the same local path and renders
-     * on success. On failure it only shows a toast, so renderedCount never reaches requestCount
-     * and the bar stays until onPause.
+     * on success. On failure it shows a toast and hides the bar.
      */
     private void loadRequestFile(final String fileName){
         File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/preq/" + fileName);
@@ -123,12 +128,15 @@ public final class ParentRequests extends Fragment {
                     .addOnSuccessListener(new OnSuccessListener() {
                         @Override
                         public void onSuccess(Object storageTaskSnapshot) {
-                            // A read error is printed and that card is skipped, leaving
-                            // renderedCount short.
+                            // A read error is shown in a toast and that card is skipped.
                             try {
                                 showRequest(fileName);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if(getContext() != null){
+                                    Toast.makeText(getContext(), "Fail" + e.getMessage(), Toast.LENGTH_LONG).show();
+                                    AppUtils.hideProgress(progressBar, getActivity());
+                                }
                             }
                         }
                     }).addOnFailureListener(new OnFailureListener() {
@@ -137,7 +145,7 @@ public final class ParentRequests extends Fragment {
 
                     if(getContext() != null){
                         Toast.makeText(getContext(), "Fail" + exception.getMessage(), Toast.LENGTH_LONG).show();
-
+                        AppUtils.hideProgress(progressBar, getActivity());
                     }
                 }
             });
@@ -147,6 +155,10 @@ public final class ParentRequests extends Fragment {
                 showRequest(fileName);
             } catch (IOException e) {
                 e.printStackTrace();
+                if(getContext() != null){
+                    Toast.makeText(getContext(), "Fail" + e.getMessage(), Toast.LENGTH_LONG).show();
+                    AppUtils.hideProgress(progressBar, getActivity());
+                }
             }
         }
     }
@@ -186,6 +198,7 @@ public final class ParentRequests extends Fragment {
                 sendDate = null;
         long noOfAttachment = 0;
 
+        try {
         // The file must hold a single top-level JSON object; anything else throws.
         reader.beginObject();
         while (reader.hasNext()) {
@@ -222,7 +235,9 @@ public final class ParentRequests extends Fragment {
             }
         }
         reader.endObject();
-        reader.close();
+        } finally {
+            reader.close();
+        }
 
         // If detached by the time the file is read, no card is added and renderedCount does not
         // advance.
@@ -415,6 +430,7 @@ public final class ParentRequests extends Fragment {
             sendTextView.setText(sendTo);
 
             dateLayout1.addView(sendDateView);
+            dateLayout2.addView(eventDateView);
             dateLayout.addView(dateLayout1);
             dateLayout.addView(dateLayout2);
             messageLayout.addView(dateLayout);
@@ -433,6 +449,7 @@ public final class ParentRequests extends Fragment {
 
             messageLayout.addView(personalInfoLayout);
 
+            sendtoLayout.addView(sendTextView);
             messageLayout.addView(sendtoLayout);
             messageContainer.addView(messageLayout);
 

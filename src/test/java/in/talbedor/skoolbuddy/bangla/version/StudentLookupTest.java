@@ -98,14 +98,14 @@ public class StudentLookupTest {
     public void parentRequestsShowAsCards() throws Exception {
         File file = File.createTempFile("request", ".json");
         FileWriter writer = new FileWriter(file);
-        writer.write("{\"message_type\": 1, \"send_date\": \"2/3/2019\", \"sender\": \"abdul[Student Name: karim mia(1)]\", \"message\": \"Please call me\"}");
+        writer.write("{\"message_type\": 1, \"send_date\": \"2/3/2019\", \"event_date\": \"5/3/2019\", \"sender\": \"abdul[Student Name: karim mia(1)]\", \"message\": \"Please call me\"}");
         writer.close();
         FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName + "/parent_request/20190302101010000.json").putFile(Uri.fromFile(file));
         School.put("r_admin/a1/parent_request/20190302101010000", true);
         Admin_homescreen home = home().get();
         drawer(home, R.id.Admin_parent_request);
         String card = texts(view(home, R.id.msgContainer));
-        assertTrue(card, card.startsWith("Date :2/3/2019\nPlease call me\nSend By:\nAbdul[student Name: Karim Mia(1)]"));
+        assertTrue(card, card.startsWith("Date :2/3/2019\nEvent Date :5/3/2019\nPlease call me\nSend By:\nAbdul[student Name: Karim Mia(1)]"));
     }
 
     @Test
