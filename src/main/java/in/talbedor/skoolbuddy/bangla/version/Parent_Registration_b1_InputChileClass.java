@@ -128,11 +128,18 @@ public class Parent_Registration_b1_InputChileClass extends AppCompatActivity
                                                                             getString(R.string.Error_CodeA010), getString(R.string.User_Already_Register_To_Another_Device));
                                                                 }
                                                             }
+                                                            else
+                                                            {
+                                                                AppUtils.hideProgress(progressBar, Parent_Registration_b1_InputChileClass.this);
+                                                                Toast.makeText(getApplicationContext(), R.string.please_contact_admin,  Toast.LENGTH_SHORT).show();
+                                                            }
                                                         }
 
                                                         @Override
                                                         public void onCancelled(DatabaseError databaseError)
                                                         {
+                                                            AppUtils.hideProgress(progressBar, Parent_Registration_b1_InputChileClass.this);
+                                                            Toast.makeText(getApplicationContext(), "" + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
 
@@ -148,6 +155,8 @@ public class Parent_Registration_b1_InputChileClass extends AppCompatActivity
                                             @Override
                                             public void onCancelled(DatabaseError databaseError)
                                             {
+                                                AppUtils.hideProgress(progressBar, Parent_Registration_b1_InputChileClass.this);
+                                                Toast.makeText(getApplicationContext(), "" + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                             }
                                         });
 
@@ -184,6 +193,9 @@ public class Parent_Registration_b1_InputChileClass extends AppCompatActivity
                                             // for other reason
                                             Toast.makeText(getApplicationContext(), "" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                         }
+                                    } else {
+                                        // for other reason
+                                        Toast.makeText(getApplicationContext(), "" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
