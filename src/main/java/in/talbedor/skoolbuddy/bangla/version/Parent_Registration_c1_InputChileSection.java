@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -333,6 +334,8 @@ public class Parent_Registration_c1_InputChileSection extends AppCompatActivity 
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(Parent_Registration_c1_InputChileSection.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
