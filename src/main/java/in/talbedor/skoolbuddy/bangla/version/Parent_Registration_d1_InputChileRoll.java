@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -77,7 +78,7 @@ public class Parent_Registration_d1_InputChileRoll extends AppCompatActivity {
         phone2Input   = findViewById(R.id.edEmergencyNo2);
         submitButton = findViewById(R.id.btn_emergencyno);
         // Submit stays disabled until the parent's child list has been read below. If that read is
-        // cancelled, it stays disabled and the progress bar keeps showing.
+        // cancelled, the progress bar is hidden and submit enabled with a message.
         submitButton.setEnabled(false);
         extras = getIntent().getExtras();
         // The caller must pass an "ID" extra. These extras are forwarded unchanged to the next
@@ -123,6 +124,9 @@ public class Parent_Registration_d1_InputChileRoll extends AppCompatActivity {
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressBar.setVisibility(View.INVISIBLE);
+                submitButton.setEnabled(true);
+                Toast.makeText(Parent_Registration_d1_InputChileRoll.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -193,8 +197,8 @@ public class Parent_Registration_d1_InputChileRoll extends AppCompatActivity {
                     fdb.child("r_parent").child("p_"+parentId).child("phone1").setValue(phone1);
                     fdb.child("r_parent").child("p_"+parentId).child("phone2").setValue(phone2);
                     DatabaseReference fparentdb = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
-                    // Navigation happens only from this callback, so a cancelled read leaves the
-                    // progress bar showing and the button disabled.
+                    // Navigation happens only from this callback; a cancelled read hides the
+                    // progress bar, re-enables the button and shows the error.
                     fparentdb.child("r_parent").child("p_"+parentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -222,6 +226,9 @@ public class Parent_Registration_d1_InputChileRoll extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
+                            submitButton.setEnabled(true);
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(Parent_Registration_d1_InputChileRoll.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
