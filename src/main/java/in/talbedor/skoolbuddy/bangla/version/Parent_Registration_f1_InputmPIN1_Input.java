@@ -60,8 +60,8 @@ public class Parent_Registration_f1_InputmPIN1_Input extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // count == 1 means exactly one character was inserted. Deleting (count 0) or
-                // pasting several characters leaves enteredPin unchanged, so a deleted digit stays
-                // in it.
+                // pasting several characters leaves enteredPin unchanged; the fourth box rebuilds it
+                // from all four.
                 if(count==1){
                     // The whole trimmed content of the box is appended, so each box is expected to
                     // hold a single digit.
@@ -107,7 +107,8 @@ public class Parent_Registration_f1_InputmPIN1_Input extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(count==1){
-                    enteredPin = enteredPin+pinBox4.getText().toString().trim();
+                    // The PIN is rebuilt from the four boxes, so a deleted and retyped digit counts once.
+                    enteredPin = pinBox1.getText().toString().trim()+pinBox2.getText().toString().trim()+pinBox3.getText().toString().trim()+pinBox4.getText().toString().trim();
                     // Integer.valueOf drops leading zeros, e.g. "0427" becomes 427. It throws
                     // NumberFormatException if a character is not a digit or the value exceeds the
                     // int range.

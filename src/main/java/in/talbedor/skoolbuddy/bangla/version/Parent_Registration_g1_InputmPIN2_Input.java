@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -145,7 +146,7 @@ public class Parent_Registration_g1_InputmPIN2_Input extends AppCompatActivity {
                                       int before, int count) {
                 if(count==1)
                 {
-                    enteredPin=enteredPin+pin4Input.getText().toString().trim();
+                    enteredPin=pin1Input.getText().toString().trim()+pin2Input.getText().toString().trim()+pin3Input.getText().toString().trim()+pin4Input.getText().toString().trim();
                     pinValue = Integer.valueOf(enteredPin);
                     progressBar.setVisibility(View.VISIBLE);
                     if(AppState.classIndex == pinValue)
@@ -206,7 +207,7 @@ public class Parent_Registration_g1_InputmPIN2_Input extends AppCompatActivity {
                                         dBase.child(AppState.databaseRootName).child("r_parent").child("p_"+parentId).child("login_time").setValue(loginTimeAndDate);
                                         progressBar.setVisibility(View.INVISIBLE);
                                         InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                        imm1.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                                        imm1.hideSoftInputFromWindow(pin4Input.getWindowToken(), 0);
                                         Intent intent = new Intent(Parent_Registration_g1_InputmPIN2_Input.this, HomeScreen.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(intent);
@@ -214,7 +215,8 @@ public class Parent_Registration_g1_InputmPIN2_Input extends AppCompatActivity {
 
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                        progressBar.setVisibility(View.INVISIBLE);
+                                        Toast.makeText(Parent_Registration_g1_InputmPIN2_Input.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                                     }
                                 }
                         );
