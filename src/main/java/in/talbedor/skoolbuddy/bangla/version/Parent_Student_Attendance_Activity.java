@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -122,8 +123,14 @@ public class Parent_Student_Attendance_Activity extends AppCompatActivity {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         String monthName = dataSnapshot.getRef().getKey();
+                        // The summary's writers store absent, present and "school close"; "days"
+                        // is written by none, so it is not read.
+                        if (!dataSnapshot.child("absent").exists() || !dataSnapshot.child("present").exists()
+                                || !dataSnapshot.child("school close").exists()) {
+                            AppUtils.hideProgress(progressBar, Parent_Student_Attendance_Activity.this);
+                            return;
+                        }
                         long absentDay = (long)dataSnapshot.child("absent").getValue();
-                        long totalDay = (long)dataSnapshot.child("days").getValue();
                         long persentDay = (long)dataSnapshot.child("present").getValue();
                         long schoolClose = (long)dataSnapshot.child("school close").getValue();
 
@@ -201,7 +208,8 @@ public class Parent_Student_Attendance_Activity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        AppUtils.hideProgress(progressBar, Parent_Student_Attendance_Activity.this);
+                        Toast.makeText(Parent_Student_Attendance_Activity.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
 
