@@ -112,6 +112,10 @@ public class Parent_authentication extends AppCompatActivity {
                                                                 parentCount++;
                                                             }
 
+                                                            while(dataSnapshot.hasChild("p_"+parentCount+"_"+studentKey)){
+                                                                parentCount++;
+                                                            }
+
                                                             parentId = "p_"+parentCount+"_"+studentKey;
 
 
@@ -167,7 +171,11 @@ public class Parent_authentication extends AppCompatActivity {
 
                                                                         @Override
                                                                         public void onCancelled(DatabaseError databaseError) {
-
+                                                                            progressBar.setVisibility(View.INVISIBLE);
+                                                                            new AlertDialog.Builder(Parent_authentication.this)
+                                                                                    .setMessage(databaseError.getMessage())
+                                                                                    .setPositiveButton(android.R.string.ok, null)
+                                                                                    .show();
                                                                         }
                                                                     });
 
@@ -177,7 +185,11 @@ public class Parent_authentication extends AppCompatActivity {
 
                                                         @Override
                                                         public void onCancelled(DatabaseError databaseError) {
-
+                                                            progressBar.setVisibility(View.INVISIBLE);
+                                                            new AlertDialog.Builder(Parent_authentication.this)
+                                                                    .setMessage(databaseError.getMessage())
+                                                                    .setPositiveButton(android.R.string.ok, null)
+                                                                    .show();
                                                         }
                                                     });
 
@@ -247,7 +259,11 @@ public class Parent_authentication extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                progressBar.setVisibility(View.INVISIBLE);
+                                new AlertDialog.Builder(Parent_authentication.this)
+                                        .setMessage(databaseError.getMessage())
+                                        .setPositiveButton(android.R.string.ok, null)
+                                        .show();
                             }
                         });
 
