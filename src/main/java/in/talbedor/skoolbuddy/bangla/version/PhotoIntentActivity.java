@@ -92,9 +92,9 @@ public class PhotoIntentActivity extends AppCompatActivity {
         deleteIcon5.setVisibility(View.GONE);
         deleteIcon6.setVisibility(View.GONE);
 
-        // The buttons are re-enabled here; addThumbnail is the only place that disables them.
-        intentButton.setEnabled(true);
-        galleryButton.setEnabled(true);
+        // The buttons are enabled here only while a slot is free; addThumbnail also disables them.
+        intentButton.setEnabled(AppState.selectedBitmaps.size() < 6);
+        galleryButton.setEnabled(AppState.selectedBitmaps.size() < 6);
 
         for(int i=0; i<AppState.selectedBitmaps.size(); i++)
         {
@@ -210,9 +210,6 @@ public class PhotoIntentActivity extends AppCompatActivity {
                     // generated characters between prefix and suffix, so this name never equals
                     // the name of the file on disk.
                     currentImageName = imageFileName + ".jpg";
-                    // subjectList gains its entry when the camera is launched, before any result
-                    // is known.
-                    AppState.subjectList.add(currentImageName);
                     currentImagePath = file.getAbsolutePath();
                     currentImagePath = file.getAbsolutePath();
                     Uri imageUri = Uri.fromFile(file);
@@ -225,12 +222,14 @@ public class PhotoIntentActivity extends AppCompatActivity {
                     e.printStackTrace();
                     // A null path makes the code-1 result handler skip decoding entirely.
                     currentImagePath = null;
+                    return;
                 }
             }
 
             if (      ActivityCompat.checkSelfPermission(PhotoIntentActivity.this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(intent, captureType);
+                return;
             }
 
             startActivityForResult(intent, captureType);
@@ -293,7 +292,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
 
                         // Determine scale size
                         int scaleFactor = 1;
-                        if (viewWidth > 0 || viewHeight > 0) {
+                        if (viewWidth > 0 && viewHeight > 0) {
                             // Integer division by view size gives the downsample factor. For
                             // example, a 4000x3000 photo in a 400x300 view gives min(10, 10) = 10.
                             // BitmapFactory rounds inSampleSize down to a power of two and treats
@@ -310,6 +309,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
                         // addThumbnail appends to selectedBitmaps. The URI is appended to
                         // selectedPhotoUris further down, keeping both lists at the same length.
                         addThumbnail(bitmap);
+                        AppState.subjectList.add(currentImageName);
 
                         previewImage.setImageBitmap(bitmap);
                         // Clearing previewVideoUri makes onSaveInstanceState record the video view
@@ -573,6 +573,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
                 // setImageBitmap wraps the bitmap in a BitmapDrawable, which is what this cast
                 // relies on. The bitmap is handed to ImageActivity through AppState.profileImage,
                 // not through the intent.
+                if (thumbnail1.getDrawable() == null) return;
                 AppState.profileImage = ((BitmapDrawable)thumbnail1.getDrawable()).getBitmap();
                 Intent profileIntent = new Intent(PhotoIntentActivity.this, ImageActivity.class);
                 PhotoIntentActivity.this.startActivity(profileIntent);
@@ -583,6 +584,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
 
+                if (thumbnail2.getDrawable() == null) return;
                 AppState.profileImage = ((BitmapDrawable)thumbnail2.getDrawable()).getBitmap();
                 Intent profileIntent = new Intent(PhotoIntentActivity.this, ImageActivity.class);
                 PhotoIntentActivity.this.startActivity(profileIntent);
@@ -592,6 +594,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
         thumbnail3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (thumbnail3.getDrawable() == null) return;
                 AppState.profileImage = ((BitmapDrawable)thumbnail3.getDrawable()).getBitmap();
                 Intent profileIntent = new Intent(PhotoIntentActivity.this, ImageActivity.class);
                 PhotoIntentActivity.this.startActivity(profileIntent);
@@ -602,6 +605,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
 
+                if (thumbnail4.getDrawable() == null) return;
                 AppState.profileImage = ((BitmapDrawable)thumbnail4.getDrawable()).getBitmap();
                 Intent profileIntent = new Intent(PhotoIntentActivity.this, ImageActivity.class);
                 PhotoIntentActivity.this.startActivity(profileIntent);
@@ -613,6 +617,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
 
+                if (thumbnail5.getDrawable() == null) return;
                 AppState.profileImage = ((BitmapDrawable)thumbnail5.getDrawable()).getBitmap();
                 Intent profileIntent = new Intent(PhotoIntentActivity.this, ImageActivity.class);
                 PhotoIntentActivity.this.startActivity(profileIntent);
@@ -623,6 +628,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
 
+                if (thumbnail6.getDrawable() == null) return;
                 AppState.profileImage = ((BitmapDrawable)thumbnail6.getDrawable()).getBitmap();
                 Intent profileIntent = new Intent(PhotoIntentActivity.this, ImageActivity.class);
                 PhotoIntentActivity.this.startActivity(profileIntent);

@@ -89,10 +89,10 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
         deleteIcon5.setVisibility(View.GONE);
         deleteIcon6.setVisibility(View.GONE);
 
-        // Both buttons are re-enabled on every redraw, which undoes the lock addPhoto sets once a
-        // deletion frees a slot.
-        intendButton.setEnabled(true);
-        galleryButton.setEnabled(true);
+        // Both buttons are enabled on every redraw only while a slot is free; addPhoto also
+        // disables them.
+        intendButton.setEnabled(AppState.selectedBitmaps.size() < 6);
+        galleryButton.setEnabled(AppState.selectedBitmaps.size() < 6);
 
 
         for(int i=0;i<AppState.selectedBitmaps.size();i++)
@@ -179,7 +179,8 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
 
     /**
      * The request code also picks the result branch in onActivityResult. Only code 1 creates a
-     * file for the camera to write the full-size picture into and records its name in subjectList.
+     * file for the camera to write the full-size picture into; its name joins subjectList when the
+     * picture comes back.
      * Any other code launches the same capture intent with no output file, so the result carries
      * only the "data" extra.
      */
@@ -214,7 +215,6 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
                 File image = File.createTempFile(imageFileName, ".jpg", storagePath);
 
                 this.photoName = imageFileName + ".jpg";
-                AppState.subjectList.add(photoName);
 
                 photoPath = image.getAbsolutePath();
 
@@ -227,12 +227,14 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
                 // A null photoPath makes the request-code-1 result branch ignore the returned
                 // picture.
                 photoPath = null;
+                return;
             }
         }
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Camera permission is not granted; the capture is launched anyway
             startActivityForResult(cInt ,Code);
+            return;
         }
 
         // Default app for image capture
@@ -288,7 +290,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
                     int photoW = opt.outWidth;
                     int photoH = opt.outHeight;
                     int scaleFactor = 1;
-                    if (targetW > 0 || targetH > 0) {
+                    if (targetW > 0 && targetH > 0) {
                         // The smaller of the two ratios keeps the decoded image at least as large
                         // as the view on one side. For example, a 3000x2000 photo for a 600x400
                         // view gives min(5, 5) = 5.
@@ -303,6 +305,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
 
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath, opt);
                     addPhoto(bitmap);
+                    AppState.subjectList.add(photoName);
                     previewImage.setImageBitmap(bitmap);
                     // A photo preview replaces any video preview, so the saved state restores only
                     // the image.
@@ -584,6 +587,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             {
                 // The shown bitmap reaches ImageActivity through AppState.profileImage rather than
                 // the Intent. The cast relies on setImageBitmap having produced a BitmapDrawable.
+                if (thumbnail1.getDrawable() == null) return;
                 Bitmap bitmap = ((BitmapDrawable) thumbnail1.getDrawable()).getBitmap();
                 AppState.profileImage = bitmap;
                 Intent intent = new Intent(UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.this, ImageActivity.class);
@@ -597,6 +601,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             @Override
             public void onClick(View v)
             {
+                if (thumbnail2.getDrawable() == null) return;
                 Bitmap bitmap = ((BitmapDrawable) thumbnail2.getDrawable()).getBitmap();
                 AppState.profileImage = bitmap;
                 Intent intent = new Intent(UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.this, ImageActivity.class);
@@ -610,6 +615,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             @Override
             public void onClick(View v)
             {
+                if (thumbnail3.getDrawable() == null) return;
                 Bitmap bitmap = ((BitmapDrawable) thumbnail3.getDrawable()).getBitmap();
                 AppState.profileImage = bitmap;
                 Intent intent = new Intent(UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.this, ImageActivity.class);
@@ -623,6 +629,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             @Override
             public void onClick(View v)
             {
+                if (thumbnail4.getDrawable() == null) return;
                 Bitmap bitmap = ((BitmapDrawable) thumbnail4.getDrawable()).getBitmap();
                 AppState.profileImage = bitmap;
                 Intent intent = new Intent(UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.this, ImageActivity.class);
@@ -636,6 +643,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             @Override
             public void onClick(View v)
             {
+                if (thumbnail5.getDrawable() == null) return;
                 Bitmap bitmap = ((BitmapDrawable) thumbnail5.getDrawable()).getBitmap();
                 AppState.profileImage = bitmap;
                 Intent intent = new Intent(UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.this, ImageActivity.class);
@@ -649,6 +657,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             @Override
             public void onClick(View v)
             {
+                if (thumbnail6.getDrawable() == null) return;
                 Bitmap bitmap = ((BitmapDrawable) thumbnail6.getDrawable()).getBitmap();
                 AppState.profileImage = bitmap;
                 Intent intent = new Intent(UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.this, ImageActivity.class);
