@@ -224,7 +224,10 @@ public class ProfileFragment extends Fragment {
     
         @Override
         public void onCancelled(DatabaseError databaseError) {
-        
+            if (fragment.getActivity() != null) {
+                AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+                Toast.makeText(fragment.getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
     }
     
@@ -283,15 +286,14 @@ public class ProfileFragment extends Fragment {
             fragment.originalPhone1 = (String) dataSnapshot.child("phone1").getValue();
             fragment.originalPhone2 = (String) dataSnapshot.child("phone2").getValue();
             if (fragment.getContext() != null) {
-                assert fragment.originalPhone1 != null;
-                fragment.phone1Input.setText(fragment.originalPhone1.trim());
-                assert fragment.originalPhone2 != null;
-                fragment.phone2Input.setText(fragment.originalPhone2.trim());
+                fragment.phone1Input.setText(fragment.originalPhone1 == null ? "" : fragment.originalPhone1.trim());
+                fragment.phone2Input.setText(fragment.originalPhone2 == null ? "" : fragment.originalPhone2.trim());
             }
             
-            // requireNonNull makes this throw if the response arrives after the fragment has
-            // detached from its activity.
-            AppUtils.hideProgress(fragment.progressBar, Objects.requireNonNull(fragment.getActivity()));
+            // Skipped if the response arrives after the fragment has detached from its activity.
+            if (fragment.getActivity() != null) {
+                AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+            }
         }
         
         
@@ -344,16 +346,18 @@ public class ProfileFragment extends Fragment {
                                 .trim());
     
                 // Update preference for guardian name
-                SharedPreferences sharedpreferences = fragment.getActivity().getSharedPreferences(
-                        Parent_authentication.preferencesName, Context.MODE_PRIVATE);
-                // The same lowercased name goes to the "parentname" preference, so both copies
-                // match.
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString("parentname", fragment.parentNameInput.getText()
-                        .toString()
-                        .toLowerCase()
-                        .trim());
-                editor.apply();
+                if (fragment.getActivity() != null) {
+                    SharedPreferences sharedpreferences = fragment.getActivity().getSharedPreferences(
+                            Parent_authentication.preferencesName, Context.MODE_PRIVATE);
+                    // The same lowercased name goes to the "parentname" preference, so both copies
+                    // match.
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString("parentname", fragment.parentNameInput.getText()
+                            .toString()
+                            .toLowerCase()
+                            .trim());
+                    editor.apply();
+                }
     
                 studentNodeRef = FirebaseDatabase.getInstance(AppState.appInstanceName)
                         .getReference()
@@ -376,16 +380,20 @@ public class ProfileFragment extends Fragment {
             }
     
             // Hiding and the toast follow the setValue calls without waiting for them to complete.
-            AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
-            Toast.makeText(fragment.getContext(), fragment.getString(R.string.ph_no_change_successfully),
-                    Toast.LENGTH_SHORT).show();
+            if (fragment.getActivity() != null) {
+                AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+                Toast.makeText(fragment.getContext(), fragment.getString(R.string.ph_no_change_successfully),
+                        Toast.LENGTH_SHORT).show();
+            }
             
         }
         
         
         @Override
         public void onCancelled(DatabaseError databaseError) {
-    
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
     }
     
