@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -57,12 +58,14 @@ public final class RegisterChildFragment extends Fragment {
                 String role = preferences.getString("type", "");
                 parentId = preferences.getString("parentID", "");
                 addChildButton.setEnabled(false);
+                progressBar.setVisibility(View.VISIBLE);
                 studentClass = classInput.getText().toString().trim();
                 studentSection = sectionInput.getText().toString().trim();
                 studentRoll = rollInput.getText().toString().trim();
                 studentName = nameInput.getText().toString().trim();
                 // The student must exist in the register with the same name
                 final String key = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
+                try {
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -78,6 +81,7 @@ public final class RegisterChildFragment extends Fragment {
                                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + parentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
+                                        if (getActivity() == null) return;
                                         boolean storeFlag = false;
                                         for(DataSnapshot snapshot : dataSnapshot.getChildren()){
                                             String id = snapshot.child("StudentID").getValue(String.class);
@@ -95,6 +99,7 @@ public final class RegisterChildFragment extends Fragment {
                                             FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + parentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
+                                                    if (getActivity() == null) return;
                                                     childCount = -1;
                                                     for(DataSnapshot snapshot : dataSnapshot.getChildren()){
                                                         childCount = childCount + 1;
@@ -128,7 +133,10 @@ public final class RegisterChildFragment extends Fragment {
 
                                                 @Override
                                                 public void onCancelled(DatabaseError databaseError) {
-
+                                                    if (getActivity() == null) return;
+                                                    progressBar.setVisibility(View.INVISIBLE);
+                                                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                                    addChildButton.setEnabled(true);
                                                 }
                                             });
                                         }
@@ -136,7 +144,10 @@ public final class RegisterChildFragment extends Fragment {
 
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
-
+                                        if (getActivity() == null) return;
+                                        progressBar.setVisibility(View.INVISIBLE);
+                                        Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                        addChildButton.setEnabled(true);
                                     }
                                 });
                                 return;
@@ -149,9 +160,16 @@ public final class RegisterChildFragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                        addChildButton.setEnabled(true);
                     }
                 });
+                } catch (DatabaseException e) {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(getContext(), "Invalid child information...", Toast.LENGTH_SHORT).show();
+                    addChildButton.setEnabled(true);
+                }
             }
         });
 
