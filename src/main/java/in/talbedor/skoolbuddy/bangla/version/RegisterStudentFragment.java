@@ -79,9 +79,14 @@ public final class RegisterStudentFragment extends Fragment {
 					showErrorDialog("Incomplete Data","Name can't empty",nameInput);
 					return;
 				}
-				// Roll must be a decimal integer in int range; other text throws
-				// NumberFormatException here.
-				rollNumber = Integer.parseInt(rollInput.getText().toString().trim());
+				// Roll must be a decimal integer in int range; other text shows a dialog and
+				// nothing is written.
+				try {
+					rollNumber = Integer.parseInt(rollInput.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					showErrorDialog("Invalid Data","Roll must be a number",rollInput);
+					return;
+				}
 				DatabaseReference databaseReference =
 						FirebaseDatabase.getInstance(AppState.appInstanceName).
 								getReference().child(AppState.databaseRootName);
