@@ -80,6 +80,8 @@ public final class ResendMessageViewerFragment extends Fragment {
 
     ArrayList<String> pendingKeys = new ArrayList<String>();
     String lastError="";
+    com.google.firebase.database.DatabaseReference messageRef;
+    com.google.firebase.database.ChildEventListener messageListener;
 
      /**
       * uploadIndex walks newFileNames; resendIndex walks pendingFileNames.
@@ -122,8 +124,9 @@ public final class ResendMessageViewerFragment extends Fragment {
         if(AppState.messageCount==1)
         {
             // For type 1, each response appends that class's section names to
-            // AppState.pendingNames. It then starts loadTeacherMessages with the names gathered so
-            // far.
+            // AppState.pendingNames, skipping names already there. After the last class responds,
+            // it starts loadTeacherMessages.
+            final int[] classResponses = {0};
             for (String classKey : AppState.pendingKeys) {
                 com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(classKey)
                 .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
@@ -133,9 +136,14 @@ public final class ResendMessageViewerFragment extends Fragment {
                             // The cast throws ClassCastException if a section entry is not a
                             // String.
                             String name = (String) postSnapshot.getValue();
-                            AppState.pendingNames.add(name);
+                            if (!AppState.pendingNames.contains(name)) {
+                                AppState.pendingNames.add(name);
+                            }
                         }
-                        loadTeacherMessages();
+                        classResponses[0]++;
+                        if (classResponses[0] == AppState.pendingKeys.size()) {
+                            loadTeacherMessages();
+                        }
                     }
 
                     @Override
@@ -169,9 +177,10 @@ public final class ResendMessageViewerFragment extends Fragment {
                     .child(AppState.pendingKeys.get(0)).child(AppState.pendingNames.get(0)).child(AppState.adminId)
                     .child("message_count").child("count");
 
-            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
+            messageRef = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
                     .child(AppState.pendingKeys.get(0)).child(AppState.pendingNames.get(0)).child(AppState.adminId)
-                    .child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener() {
+                    .child("message");
+            messageListener = messageRef.addChildEventListener(new com.google.firebase.database.ChildEventListener() {
                 @Override
                 public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     if (initialPhase) {
@@ -224,6 +233,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                             downloadFileChain(newFileNames.get(0));
                                         } else {
                                             new StringBuilder(" NOT DOWNLOAD ").append(newFileNames.size()).append(" ").append(messageKeys.size()).append(" ").append(downloadedFiles.size());
+                                            collecting = false;
                                         }
                                     }
                                 }
@@ -268,6 +278,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 downloadFileChain(newFileNames.get(0));
                             } else {
                                 new StringBuilder(" NOT DOWNLOAD ").append(newFileNames.size()).append(" ").append(messageKeys.size()).append(" ").append(downloadedFiles.size());
+                                collecting = false;
                             }
                         }
                     } else {
@@ -291,20 +302,11 @@ public final class ResendMessageViewerFragment extends Fragment {
                                         long lc = (long) dataSnapshot.getValue();
                                         totalMessageCount = lc;
                                         System.out.println("-------------------" + totalMessageCount);
-                                    }
-                                }
-
-                                @Override
-                                public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
-                                }
-                            });
-                            // Keys that arrive after the initial chain wait in pendingFileNames
-                            // until the local file count plus the waiting keys equals the stored
-                            // message count. With 5 local files and a count of 7, downloading
-                            // starts on the second arrival. localFileCount is set only once, in
-                            // countDownloadedFiles. The count fetched just above updates
-                            // totalMessageCount only when its callback fires, so this comparison
-                            // uses whatever value the field holds when it runs.
+                                        // Keys that arrive after the initial chain wait in pendingFileNames
+                                        // until the local file count plus the waiting keys equals the stored
+                                        // message count, read just now, so it already counts this key.
+                                        // localFileCount starts from countDownloadedFiles and grows with
+                                        // each downloaded file.
                             if ((localFileCount + pendingFileNames.size()) == totalMessageCount) {
                                 // Same Long round-trip as normalizeFileNames, for example
                                 // "0042.json" to "42.json". The list is replaced by a new one, not
@@ -352,12 +354,24 @@ public final class ResendMessageViewerFragment extends Fragment {
                                                 // processDownloadedFiles uses just getName(), and
                                                 // loadMessageFile rebuilds the full path from the
                                                 // category, class and section.
-                                                downloadedFiles.add(new File(fileName));
+                                                downloadedFiles.add(new File(pendingFileNames.get(resendIndex)));
+                                                localFileCount++;
                                                 new StringBuilder().append(resendIndex).append("<=>").append(pendingFileNames.size());
 
                                                 resendIndex++;
                                                 if (resendIndex < pendingFileNames.size()) {
-                                                    downloadFileChain(pendingFileNames.get(resendIndex));
+                                                    final String nextName = pendingFileNames.get(resendIndex);
+                                                    createDataDirectories();
+                                                    com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(nextName)
+                                                            .getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.adminId + "/" +
+                                                                    "/" + classKey + "/" + sectionKey + "/" + nextName))
+                                                            .addOnSuccessListener(this)
+                                                            .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+                                                                @Override
+                                                                public void onFailure(@NonNull Exception exception) {
+                                                                    Toast.makeText(getContext(), "Fail", Toast.LENGTH_LONG).show();
+                                                                }
+                                                            });
                                                 } else {
                                                     headingView.setText(AppUtils.toTitleCase(AppState.adminId));
                                                     resendIndex = 0;
@@ -376,6 +390,13 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 });
 
                             }
+                                    }
+                                }
+
+                                @Override
+                                public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
+                                }
+                            });
                         }
                     }
                 }
@@ -406,11 +427,9 @@ public final class ResendMessageViewerFragment extends Fragment {
                             candidateKeys.add(name);
                         }
                         sectionResponses++;
-                        // The intersection runs once the number of responses equals the number of
-                        // section names. Every response, whatever its class key, adds to
-                        // sectionResponses.
-                        if(sectionResponses==AppState.pendingNames.size()){
-                            // keep only the keys that occur once for every selected section
+                        // The intersection runs once every class and section pair has responded.
+                        if(sectionResponses==AppState.pendingKeys.size()*AppState.pendingNames.size()){
+                            // keep only the keys that occur once for every selected class and section pair
                             int count=candidateKeys.size();
                             while(count!=0){
                                 String s=candidateKeys.get(0);
@@ -421,7 +440,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                         c++;
                                     }
                                 }
-                                if(c==AppState.pendingNames.size()){
+                                if(c==AppState.pendingKeys.size()*AppState.pendingNames.size()){
 
                                     similarFileNames.add(s);
                                 }
@@ -494,6 +513,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                             File messageFile = new File(Environment.getExternalStorageDirectory() + "/" + "all_data/temp" + "/" + fileName);
                             FileInputStream uploadFile = new FileInputStream(messageFile);
                             android.util.JsonReader reader = null;
+                            try {
 
                             // The file must hold one JSON object. Unknown fields are skipped. A
                             // known field of an incompatible JSON type makes JsonReader throw
@@ -534,6 +554,9 @@ public final class ResendMessageViewerFragment extends Fragment {
                             }
                             reader.endObject();
                             reader.close();
+                            } finally {
+                                uploadFile.close();
+                            }
 
 
 
@@ -795,7 +818,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 }
                                 // sectionIndex is 1 when two or more classes matched or no section
                                 // matched. It is 2 when several sections matched, or one section
-                                // with no "[n]" numbers. It is 3 when one section matched with at
+                                // with no "[n]" numbers or no class key. It is 3 when one class and one section matched with at
                                 // least one "[n]", n from 1 to 53. For example, "[A]", "[3]" and
                                 // "[12]" with class c1 give keys s_c1_A_3 and s_c1_A_12 and
                                 // sectionIndex 3.
@@ -813,7 +836,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                             int minorCounter = 0;
                                             for (int i = 1; i <= 53; i++) {
 
-                                                if (sendTo.contains("[" + i + "]")) {
+                                                if (sendTo.contains("[" + i + "]") && !AppState.classList.isEmpty()) {
                                                     minorCounter++;
                                                     AppState.selectedStudentKeys.add("s_" + AppState.classList.get(0) + "_" + AppState.sectionList.get(0) + "_" + i);
                                                 }
@@ -915,6 +938,7 @@ public final class ResendMessageViewerFragment extends Fragment {
 
         FileInputStream uploadFile = new FileInputStream(file);
         android.util.JsonReader reader = null;
+        try {
         reader = new android.util.JsonReader(new InputStreamReader(uploadFile, "UTF-8"));
         reader.beginObject();
         while (reader.hasNext()) {
@@ -951,6 +975,9 @@ public final class ResendMessageViewerFragment extends Fragment {
         }
         reader.endObject();
         reader.close();
+        } finally {
+            uploadFile.close();
+        }
 
 
         if (AppState.notificationsEnabled) {
@@ -1012,6 +1039,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                         // Bare name only, for the same reason as the resend chain: loadMessageFile
                         // rebuilds the path.
                         downloadedFiles.add(new File(fileName));
+                        localFileCount++;
                         new StringBuilder().append(uploadIndex).append("<=>").append(newFileNames.size());
                         // Advances through newFileNames by position. With 3 names, the downloads
                         // are indices 0, 1 and 2. After the last success uploadIndex goes to 3 and
@@ -1136,6 +1164,14 @@ public final class ResendMessageViewerFragment extends Fragment {
         // Stops callbacks still in flight from adding cards after the fragment pauses.
         AppState.notificationsEnabled = false;
         AppUtils.showUserTitle(this.getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (messageListener != null) {
+            messageRef.removeEventListener(messageListener);
+        }
     }
 
 

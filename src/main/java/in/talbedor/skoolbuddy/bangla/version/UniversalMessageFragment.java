@@ -497,8 +497,10 @@ public final class UniversalMessageFragment extends Fragment {
                                                 // inside "[12]". Each hit adds a key built from the
                                                 // first matched class and section, such as s_5_A_12
                                                 // for class 5, section A, number 12.
+                                                // A notice whose class is no longer listed finds
+                                                // no class, and adds no key.
                                                 for (int i = 1; i <= 53; i++) {
-                                                    if (sendTo.contains("[" + i + "]")) {
+                                                    if (sendTo.contains("[" + i + "]") && !AppState.classList.isEmpty()) {
                                                         selectedCount++;
                                                         AppState.selectedStudentKeys.add("s_" + AppState.classList.get(0) + "_" + AppState.sectionList.get(0) + "_" + i);
                                                     }
