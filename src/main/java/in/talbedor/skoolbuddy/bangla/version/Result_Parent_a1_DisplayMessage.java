@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -291,11 +292,11 @@ public class Result_Parent_a1_DisplayMessage extends AppCompatActivity {
                                             }
                                         }
 
-                                        // Read errors are ignored, and the list simply stays as it
-                                        // is.
+                                        // Read errors are shown to the user, and the list simply
+                                        // stays as it is.
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
-
+                                            Toast.makeText(Result_Parent_a1_DisplayMessage.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                                         }
                                     });
 
@@ -304,7 +305,7 @@ public class Result_Parent_a1_DisplayMessage extends AppCompatActivity {
                     // If this read fails, no notice reads start and no cards appear.
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        Toast.makeText(Result_Parent_a1_DisplayMessage.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
 
