@@ -21,8 +21,10 @@ final class RollNumberListener implements ValueEventListener {
     @Override
     public void onDataChange( DataSnapshot dataSnapshot)
     {
-        // The roll must be stored as a whole number, which the database hands back as Long.
-        final long rollNumber = (long) dataSnapshot.getValue();
+        // A roll that is missing or not a number shows as 0; the student still gets a row, so the
+        // rows built still reach the student count.
+        final Object rollValue = dataSnapshot.getValue();
+        final long rollNumber = rollValue instanceof Number ? ((Number) rollValue).longValue() : 0;
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("name").addListenerForSingleValueEvent(new AttendanceStudentNameListener(fragment, studentKey, rollNumber));
     }
 
