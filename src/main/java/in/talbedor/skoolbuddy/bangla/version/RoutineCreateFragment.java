@@ -58,8 +58,9 @@ public class RoutineCreateFragment extends Fragment{
     List<String> sectionNames = new ArrayList<>();
     List<String> dayNames = new ArrayList<>();
     /**
-     * Maps a period key such as "3" to the teacher id read for it. Every list load adds entries
-     * and nothing here removes them. The key is the period alone, without class, section or day.
+     * Maps a period key such as "3" to the teacher id read for it. Every list load adds entries,
+     * and the map is cleared when the class, section or day changes or a period is deleted. The
+     * key is the period alone, without class, section or day.
      */
     HashMap<String, String> periodIds = new HashMap<>();
 
@@ -348,6 +349,7 @@ public class RoutineCreateFragment extends Fragment{
                         if(!dataSnapshot.exists()){
                             AppUtils.showAlert(getContext(), getString(R.string.no_record_found), getString(R.string.cancel_deletion));
                         }else {
+                            final String recordTeacherId = (String) dataSnapshot.child("teacher_id").getValue();
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -360,19 +362,19 @@ public class RoutineCreateFragment extends Fragment{
                                             // Removes the routine record through the reference
                                             // built for the period read at click.
                                             ref.setValue(null);
-                                            // The teacher copy is located by the id label text and
-                                            // originalPeriodName from the last period lookup, not
-                                            // by values read from the deleted record.
+                                            // The teacher copy is located by the teacher_id and
+                                            // period key of the deleted record.
                                             FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
                                                     .child(AppState.databaseRootName).child("r_admin")
-                                                    .child(String.valueOf(teacherIdText.getText().toString().trim()))
+                                                    .child(String.valueOf(recordTeacherId))
                                                     .child("routine").child(String.valueOf(dayNumber(selectedDay)))
-                                                    .child(originalPeriodName).setValue(null);
+                                                    .child(pn).setValue(null);
 
                                             // Shown as soon as the removals are issued, without
                                             // waiting for the server to confirm them.
                                             AppUtils.showAlert(getContext(), getString(R.string.delete_successfully), getString(R.string.deletion_complete));
                                             routineLayout.removeAllViews();
+                                            periodIds.clear();
 
                                             // Rebuilds the day list after deletion in the same way
                                             // as the save and day-selection paths.
@@ -599,6 +601,7 @@ public class RoutineCreateFragment extends Fragment{
                 selectedClass = (String) parent.getItemAtPosition(position);
 
                 sectionNames.clear();
+                periodIds.clear();
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
                         .child("student_count").child(selectedClass).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -635,6 +638,7 @@ public class RoutineCreateFragment extends Fragment{
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedSection = (String) parent.getItemAtPosition(position);
                 dayNames.clear();
+                periodIds.clear();
                 dayNames.add("Sun");
                 dayNames.add("Mon");
                 dayNames.add("Tue");
@@ -663,6 +667,7 @@ public class RoutineCreateFragment extends Fragment{
                 selectedDay = (String) parent.getItemAtPosition(position);
                 routineLayout.removeAllViews();
                 dayChosen = true;
+                periodIds.clear();
                 periodChosen= false;
 
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
