@@ -109,9 +109,9 @@ public class RoutineCreateFragment extends Fragment{
                 classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 classSpinner.setAdapter(classAdapter);
                 // The first class is taken at once, so later paths have a value before any
-                // selection event. This expects at least one class under student_count, because
-                // getSelectedItem() returns null on an empty adapter.
-                selectedClass = classSpinner.getSelectedItem().toString();
+                // selection event. getSelectedItem() returns null when student_count is empty.
+                if (classSpinner.getSelectedItem() != null)
+                    selectedClass = classSpinner.getSelectedItem().toString();
 
             }
             @Override

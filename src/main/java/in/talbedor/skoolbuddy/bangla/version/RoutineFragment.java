@@ -42,6 +42,9 @@ public final class RoutineFragment extends Fragment {
 
     String selectedClass, selectedSection, selectedDay;
 
+    // Counts day selections, so that replies for an earlier selection can be told apart
+    int routineRequest;
+
     // Maps a short weekday name to the key used for that day in the routine data
     static int dayNumber(String day) {
         switch (day) {
@@ -96,11 +99,17 @@ public final class RoutineFragment extends Fragment {
                 // screen fills without a tap.
                 classSpinner.setAdapter(adapter);
                 // selectedClass gets a value now, before the listener fires.
-                selectedClass = classSpinner.getSelectedItem().toString();
+                if (classSpinner.getSelectedItem() != null)
+                    selectedClass = classSpinner.getSelectedItem().toString();
+                else
+                    AppUtils.hideProgress(progressBar, getActivity());
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                AppUtils.hideProgress(progressBar, getActivity());
+                AppUtils.showAlert(getContext(), databaseError.getMessage(),
+                        getString(R.string.please_try_later));
             }
         });
 
@@ -177,6 +186,7 @@ public final class RoutineFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 selectedDay = (String) adapterView.getItemAtPosition(i);
+                final int request = ++routineRequest;
 
                 // Rows from the previously chosen day are dropped before the new ones are added.
                 routineLayout.removeAllViews();
@@ -186,6 +196,8 @@ public final class RoutineFragment extends Fragment {
                 ref1.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (request != routineRequest)
+                            return;
                         // A missing teacher_publish counts as not published. A present value must
                         // be stored as a boolean, or the cast throws.
                         boolean routinePublished = false;
@@ -199,6 +211,8 @@ public final class RoutineFragment extends Fragment {
                             ref2.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
+                                    if (request != routineRequest)
+                                        return;
                                     for (DataSnapshot subDataSnapshot : dataSnapshot.getChildren()) {
                                         // The period key is what appears in the first column of
                                         // the row. The stored period_name goes in the third
@@ -208,6 +222,8 @@ public final class RoutineFragment extends Fragment {
                                         ref3.addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
+                                                if (request != routineRequest)
+                                                    return;
                                                 // Every field is read as a String, so times must be
                                                 // stored as text. A missing field is null and prints
                                                 // as "null" in the concatenations below.
@@ -287,7 +303,9 @@ public final class RoutineFragment extends Fragment {
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    AppUtils.hideProgress(progressBar, getActivity());
+                                    AppUtils.showAlert(getContext(), databaseError.getMessage(),
+                                            getString(R.string.please_try_later));
                                 }
                             });
                         } else {
@@ -310,7 +328,9 @@ public final class RoutineFragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        AppUtils.hideProgress(progressBar, getActivity());
+                        AppUtils.showAlert(getContext(), databaseError.getMessage(),
+                                getString(R.string.please_try_later));
                     }
                 });
             }
