@@ -100,6 +100,15 @@ public class AdminHomeTest {
         assertTrue(menu.findItem(R.id.admin_staff_status).isEnabled());
     }
 
+    /** A role node holding only the keys the role screen has written: the others count as off. */
+    @Test
+    public void missingRoleKeysCountAsOff() {
+        School.put("r_admin/A1/assign_role/Staff Status", true);
+        Menu menu = menu(School.admin("A1", "rahim khan").get());
+        assertTrue(menu.findItem(R.id.admin_staff_status).isEnabled());
+        assertFalse(menu.findItem(R.id.student_attendance).isEnabled());
+    }
+
     @Test
     public void billingPermissionKeepsBillingAndBackReturnsHome() {
         School.put("Billing/assign_billing_permission/A1", true);

@@ -70,6 +70,8 @@ public class FormScreensTest {
         School.put("r_admin/rahim/admin_pin", 5555);
         School.put("r_admin/A2/pin", "5555");
         Activity login = start(Admin_authentication.class, new Intent());
+        click(login, R.id.BTN_AdminLogin);
+        assertEquals("PIN not mathch!!!", ShadowToast.getTextOfLatestToast());
         type(login, R.id.ed_AdminPIN, "5556");
         click(login, R.id.BTN_AdminLogin);
         assertEquals("PIN not mathch!!!", ShadowToast.getTextOfLatestToast());

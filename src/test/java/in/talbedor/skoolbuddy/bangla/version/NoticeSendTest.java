@@ -262,6 +262,9 @@ public class NoticeSendTest {
         drawer(home, R.id.Admin_Announcement);
         assertTrue(view(home, R.id.announce_send).isEnabled());
         assertFalse(view(home, R.id.announce_resend).isEnabled());
+        School.put("r_admin/a1/teacher_power_flag", null);
+        drawer(home, R.id.Admin_Announcement);
+        assertFalse(view(home, R.id.announce_view).isEnabled() || view(home, R.id.announce_send).isEnabled());
     }
 
     /** Opens the attachment window of the send screen, as the attachment icon starts it. */

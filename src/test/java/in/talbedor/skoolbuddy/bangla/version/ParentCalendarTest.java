@@ -224,6 +224,30 @@ public class ParentCalendarTest {
         }
     }
 
+    /** The summary as the app writes it: absent, present and "school close", with no "days". */
+    @Test
+    public void attendanceSummaryAsTheAppWritesIt() {
+        School.put(STUDENT + "attendance monthly summery/" + month + year,
+                School.map("present", 3L, "absent", 1L, "school close", 0L));
+        AppState.eventTitle = month;
+        AppState.eventCount = year;
+        Parent_Student_Attendance_Activity attendance = start(Parent_Student_Attendance_Activity.class, new Intent());
+        ViewGroup table = attendance.findViewById(R.id.monther_layout);
+        assertEquals(AppUtils.toTitleCase(month + year) + "|3|1|75.00|", texts(table.getChildAt(1)));
+    }
+
+    /** A sent notice marks its day with its own flag only: the calendars read the others as 0. */
+    @Test
+    public void aDayWithOneFlagShowsInTheCategoryAndFullCalendars() {
+        School.put(STUDENT + "calendar/" + month + year + "/1/announcement_flag", 1L);
+        HomeScreen home = start(HomeScreen.class, new Intent());
+        AttendanceforParent_f1_April2018 category = start(AttendanceforParent_f1_April2018.class, drawer(home, R.id.classswork_teacher));
+        assertEquals(View.INVISIBLE, category.findViewById(R.id.progressBar).getVisibility());
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.calendar_parent));
+        CalendarView calendar = start(CalendarView.class, started(CalendarView.class));
+        School.pictured(calendar.findViewById(R.id.ivAnnouncement1));
+    }
+
     @Test
     public void fullCalendarShowsEveryFlagAndADayTapOpensThatDay() throws IOException {
         seedMonth(month + year);

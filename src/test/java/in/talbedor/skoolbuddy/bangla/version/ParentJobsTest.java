@@ -92,6 +92,10 @@ public class ParentJobsTest {
         type(home, R.id.ed_sName, "tuli");
         click(home, R.id.BTN_Register);
         assertEquals("Roll can't empty", alert());
+        type(home, R.id.ed_sRoll, "4a");
+        click(home, R.id.BTN_Register);
+        assertEquals("Roll must be a number", alert());
+        assertEquals(null, School.get("r_student/8/b"));
         type(home, R.id.ed_sRoll, "4");
         click(home, R.id.BTN_Register);
         assertEquals(map("cl", "8", "section", "b", "roll", 4L, "name", "tuli", "extra", "0"), School.get("r_student/8/b/s_8_b_4"));
@@ -163,6 +167,18 @@ public class ParentJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("01933333333", School.get("r_student/7/a/s_7_a_3/phone1"));
         assertEquals("01933333333", School.get("r_parent/p_9/phone1"));
+    }
+
+    /** A registered child whose record holds no phones yet: both phone screens open with blank boxes. */
+    @Test
+    public void phoneScreensOpenForAChildWithNoPhones() {
+        School.put("r_parent/p_9/child_id/child_0/StudentID", "s_7_a_5");
+        drawer(home, R.id.myprofile);
+        assertEquals("", ((EditText) home.findViewById(R.id.editEmergency1)).getText().toString());
+        assertEquals("karim roy", ((EditText) home.findViewById(R.id.editParentName)).getText().toString());
+        drawer(home, R.id.myEmergencyNo);
+        assertEquals("", ((EditText) home.findViewById(R.id.editEmergency1)).getText().toString());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

@@ -54,6 +54,23 @@ public class PinLoginTest {
         started(StudentBlockActivity.class);
     }
 
+    /** A digit typed, cleared and typed again counts once; sign-up stores no active flag, so that admin is let in. */
+    @Test
+    public void aCorrectedDigitStillOpensTheHomeOfAnAdminJustSignedUp() {
+        School.prefs("type", "r_admin", "ID", "A1", "studentname", "rahim");
+        School.put("r_admin/A1/pin", "1234");
+        School.put("r_admin/A1/teacher_name", "rahim");
+        AdminPIN screen = start(AdminPIN.class, null);
+        School.type(screen, R.id.ed_p1, "1");
+        School.type(screen, R.id.ed_p2, "2");
+        School.type(screen, R.id.ed_p3, "9");
+        School.type(screen, R.id.ed_p3, "");
+        School.type(screen, R.id.ed_p3, "3");
+        School.type(screen, R.id.ed_p4, "4");
+        School.idle();
+        started(Admin_homescreen.class);
+    }
+
     @Test
     public void teacherPinOpensTheHomeScreen() {
         School.prefs("type", "r_teacher", "ID", "T1", "studentname", "salma");

@@ -5,6 +5,7 @@ import static in.talbedor.skoolbuddy.bangla.version.School.answer;
 import static in.talbedor.skoolbuddy.bangla.version.School.click;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,49 @@ public class RoutineTest {
             p.put(fields[i], fields[i + 1]);
         }
         School.put(path, p);
+    }
+
+    /** Saving a period in a second class leaves the first class's teacher copy of that period. */
+    @Test
+    public void savingInAnotherClassKeepsTheFirstClassTeachersCopy() {
+        School.put("student_count/6/A", 30);
+        period("routine/5/A/1/2", "maths");
+        period("r_admin/T1/routine/1/2", "maths");
+        Admin_homescreen a = admin(R.id.Admin_Create_Routine);
+        select(a, R.id.spinner_day, "Mon");
+        select(a, R.id.spinner_class, "6");
+        select(a, R.id.spinner_day, "Mon");
+        select(a, R.id.spinner_period_no, "2");
+        select(a, R.id.spinner_teacher_name, "karim mia");
+        click(root(a), R.id.btn_save);
+        assertEquals("6", School.get("r_admin/T2/routine/1/2/cl"));
+        assertEquals("maths", School.get("r_admin/T1/routine/1/2/period_name"));
+    }
+
+    /** Deleting a period removes the copy of the teacher it was saved for, not of the teacher now picked. */
+    @Test
+    public void deletingAPeriodRemovesItsOwnTeachersCopy() {
+        period("routine/5/A/1/2", "maths");
+        period("r_admin/T1/routine/1/2", "maths");
+        period("r_admin/T2/routine/1/2", "english");
+        Admin_homescreen a = admin(R.id.Admin_Create_Routine);
+        select(a, R.id.spinner_day, "Mon");
+        select(a, R.id.spinner_period_no, "2");
+        select(a, R.id.spinner_teacher_name, "karim mia");
+        click(root(a), R.id.btn_del);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertNull(School.get("r_admin/T1/routine/1/2"));
+        assertEquals("english", School.get("r_admin/T2/routine/1/2/period_name"));
+    }
+
+    /** A school with no classes yet: the routine screens open and stay usable. */
+    @Test
+    public void routineScreensWithNoClassesStayUsable() {
+        School.put("student_count", null);
+        School.put("routine_status/teacher_publish", true);
+        for (int item : new int[] {R.id.Admin_Create_Routine, R.id.Admin_View_Routine, R.id.Admin_Publish_Routine}) {
+            assertFalse(StudentAttendanceTest.untouchable(admin(item)));
+        }
     }
 
     @Test

@@ -87,6 +87,14 @@ public class StaffAttendanceTest {
         assertTrue(find(status.getView(), "Lata") != null);
     }
 
+    /** A staff member with no entry for today yet is listed unmarked on both attendance screens. */
+    @Test
+    public void staffWithoutTodaysEntryAreListed() {
+        School.put("r_admin/T1/attendance/" + month() + "/" + day(), null);
+        assertTrue(find(open(home, R.id.admin_staff_status).getView(), "Karim") != null);
+        assertTrue(box(open(home, R.id.admin_staff_attendance), "Karim") != null);
+    }
+
     static int idColour(Fragment status, String id) {
         return ((ColorDrawable) ((View) find(status.getView(), id).getParent()).getBackground()).getColor();
     }
@@ -103,6 +111,16 @@ public class StaffAttendanceTest {
         click(picker.getView(), R.id.btn_back);
         assertTrue(find(AdminHomeTest.top(home).getView(),
                 "Karim: \nPresent:18 Absent:1\nLeave:2 School Closed:3\nDays:24") != null);
+    }
+
+    /** Sign-up stores no active flag, and the login lets such staff in: the switch shows them active. */
+    @Test
+    public void staffWithoutAnActiveFlagShowAsActive() {
+        Fragment screen = open(home, R.id.Admin_staff_activateSuff);
+        ((Spinner) screen.getView().findViewById(R.id.spinner_staff_id)).setSelection(1);
+        School.idle();
+        assertEquals("Karim", ((TextView) screen.getView().findViewById(R.id.txtStaffName)).getText().toString());
+        assertTrue(((Switch) screen.getView().findViewById(R.id.switch_staff_activate)).isChecked());
     }
 
     @Test

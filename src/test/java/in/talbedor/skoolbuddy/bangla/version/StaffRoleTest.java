@@ -5,6 +5,7 @@ import static in.talbedor.skoolbuddy.bangla.version.School.click;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.admin;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.root;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
@@ -81,6 +82,17 @@ public class StaffRoleTest {
         Admin_homescreen a = admin(R.id.Admin_staff_assignRose);
         assertTrue(((android.widget.Switch) a.findViewById(R.id.switch_new_change_reset)).isChecked());
         assertEquals(2L, School.get("r_admin/T2/power_level_flag/attendance_level_flag"));
+    }
+
+    /** A staff member whose roles were never set shows every switch off; Advance with no staff listed does nothing. */
+    @Test
+    public void staffWithoutRolesShowAllOffAndAdvanceNeedsAStaffMember() {
+        Admin_homescreen a = admin(R.id.Admin_staff_assignRose);
+        click(root(a), R.id.btn_advance_option);
+        assertEquals(null, a.getSupportFragmentManager().findFragmentByTag("advance"));
+        School.put("staff_list/0", "T2");
+        a = admin(R.id.Admin_staff_assignRose);
+        assertFalse(((android.widget.Switch) a.findViewById(R.id.switch_new_change_reset)).isChecked());
     }
 
     @Test

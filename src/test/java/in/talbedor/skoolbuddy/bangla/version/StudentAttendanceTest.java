@@ -15,12 +15,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -222,6 +224,36 @@ public class StudentAttendanceTest {
         assertEquals(2, days.getChildCount());
         assertEquals("4/3/2019 5A 3/4 75.00", row(days, 0));
         assertEquals("5/3/2019 5A 4/4 100.00", row(days, 1));
+    }
+
+    /** The range's last day has no register entry (a holiday): the days before it show and the screen is usable. */
+    @Test
+    public void summaryRangeEndingOnADayWithoutData() {
+        School.put("attendance register/march2019/4/5/A", map("total absent", 1, "total present", 3));
+        Fragment range = AdminHomeTest.open(home, R.id.admin_summery);
+        pickDate(range, R.id.imgStart, 4);
+        pickDate(range, R.id.imgEnd, 5);
+        click(range.getView(), R.id.BTN_SelectClass);
+        click(top(home), "5");
+        click(top(home).getView(), R.id.BTN_SelectSection);
+        click(top(home), "A");
+        click(top(home).getView(), R.id.btn_next);
+        assertEquals(1, ((ViewGroup) top(home).getView().findViewById(R.id.motherLayout3)).getChildCount());
+        assertFalse(untouchable(home));
+    }
+
+    /** A school with no classes yet: the class picker says so and leaves the screen usable. */
+    @Test
+    public void noClassesYet() {
+        School.put("class_list", null);
+        AdminHomeTest.open(home, R.id.student_attendance);
+        assertEquals("Please contact admin", ShadowToast.getTextOfLatestToast());
+        assertFalse(untouchable(home));
+    }
+
+    /** The progress bar blocks every touch on the window while it shows. */
+    static boolean untouchable(Activity screen) {
+        return (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0;
     }
 
     /** Taps a date icon and picks that day of March 2019 on SelectDateActivity. */
