@@ -326,22 +326,12 @@ public final class ActivateStudentFragment extends Fragment {
                                 }
 
                                 public void onCancelled(DatabaseError databaseError) {
-                                    if (getContext() == null)
-                                        return;
-                                    studentNameView.setVisibility(View.GONE);
-                                    activityView.setVisibility(View.GONE);
-                                    activeSwitch.setVisibility(View.GONE);
-                                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                    hideStudent(databaseError);
                                 }
                             });
                         }
                         public void onCancelled(DatabaseError databaseError) {
-                            if (getContext() == null)
-                                return;
-                            studentNameView.setVisibility(View.GONE);
-                            activityView.setVisibility(View.GONE);
-                            activeSwitch.setVisibility(View.GONE);
-                            Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                            hideStudent(databaseError);
                         }
                     });
                 }
@@ -403,5 +393,15 @@ public final class ActivateStudentFragment extends Fragment {
         super.onPause();
         AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
         AppUtils.showUserTitle(getActivity());
+    }
+
+    /** A failed read of the student hides the name and the switch, and says why. */
+    private void hideStudent(DatabaseError databaseError) {
+        if (getContext() == null)
+            return;
+        studentNameView.setVisibility(View.GONE);
+        activityView.setVisibility(View.GONE);
+        activeSwitch.setVisibility(View.GONE);
+        Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

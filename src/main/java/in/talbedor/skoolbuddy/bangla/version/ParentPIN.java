@@ -265,13 +265,7 @@ public class ParentPIN  extends AppCompatActivity {
 
                                     if(!loginVerified)
                                     {
-                                        AppUtils.hideProgress(progressBar, ParentPIN.this);
-                                        etPin1.setText("");
-                                        etPin2.setText("");
-                                        etPin3.setText("");
-                                        etPin4.setText("");
-
-                                        pinDigits = "";
+                                        resetPinEntry();
 
                                         AppUtils.showAlertWithFocus(ParentPIN.this,
                                                 getString(R.string.Parent_Login),

@@ -209,16 +209,7 @@ public class StudentAttendanceTest {
     public void summaryOverADateRange() {
         School.put("attendance register/march2019/4/5/A", map("total absent", 1, "total present", 3));
         School.put("attendance register/march2019/5/5/A", map("total absent", 0, "total present", 4));
-        Fragment range = AdminHomeTest.open(home, R.id.admin_summery);
-        pickDate(range, R.id.imgStart, 4);
-        pickDate(range, R.id.imgEnd, 5);
-        click(range.getView(), R.id.BTN_SelectClass);
-        click(top(home), "5");
-        click(top(home).getView(), R.id.BTN_SelectSection);
-        click(top(home), "A");
-        click(top(home).getView(), R.id.btn_next);
-
-        Fragment summary = top(home);
+        Fragment summary = summaryOfFiveAFromTheFourthToTheFifth();
         assertTrue(summary instanceof AttendanceSummaryFragment3);
         ViewGroup days = summary.getView().findViewById(R.id.motherLayout3);
         assertEquals(2, days.getChildCount());
@@ -226,10 +217,8 @@ public class StudentAttendanceTest {
         assertEquals("5/3/2019 5A 4/4 100.00", row(days, 1));
     }
 
-    /** The range's last day has no register entry (a holiday): the days before it show and the screen is usable. */
-    @Test
-    public void summaryRangeEndingOnADayWithoutData() {
-        School.put("attendance register/march2019/4/5/A", map("total absent", 1, "total present", 3));
+    /** Picks 4 to 5 March 2019, then class 5, section A: the summary screen. */
+    private Fragment summaryOfFiveAFromTheFourthToTheFifth() {
         Fragment range = AdminHomeTest.open(home, R.id.admin_summery);
         pickDate(range, R.id.imgStart, 4);
         pickDate(range, R.id.imgEnd, 5);
@@ -238,7 +227,14 @@ public class StudentAttendanceTest {
         click(top(home).getView(), R.id.BTN_SelectSection);
         click(top(home), "A");
         click(top(home).getView(), R.id.btn_next);
-        assertEquals(1, ((ViewGroup) top(home).getView().findViewById(R.id.motherLayout3)).getChildCount());
+        return top(home);
+    }
+
+    /** The range's last day has no register entry (a holiday): the days before it show and the screen is usable. */
+    @Test
+    public void summaryRangeEndingOnADayWithoutData() {
+        School.put("attendance register/march2019/4/5/A", map("total absent", 1, "total present", 3));
+        assertEquals(1, ((ViewGroup) summaryOfFiveAFromTheFourthToTheFifth().getView().findViewById(R.id.motherLayout3)).getChildCount());
         assertFalse(untouchable(home));
     }
 
