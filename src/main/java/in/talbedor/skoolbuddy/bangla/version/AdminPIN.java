@@ -187,17 +187,7 @@ public class AdminPIN extends AppCompatActivity {
                                 }
                             }
                             if (!proceed){
-                                progressBar.setVisibility(View.INVISIBLE);
-                                firstDigit.setText("");
-                                secondDigit.setText("");
-                                thirdDigit.setText("");
-                                fourthDigit.setText("");
-
-                                pinBuffer="";
-                                AppUtils.showAlertWithFocus(AdminPIN.this, getString(R.string.PIN_Error),
-                                        getString(R.string.mPIN_Not_Match_Try_Again), firstDigit);
-                                firstDigit.requestFocus();
-                                AppUtils.showKeyboard(AdminPIN.this, firstDigit);
+                                showPinError(getString(R.string.mPIN_Not_Match_Try_Again));
 
                             }
 
