@@ -270,41 +270,36 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
             // no icon is shown.
             long flagValue = 0;
             String childKey = flagSnapshot.getKey();
-            // flagOf unboxes the stored number, and Firebase returns whole numbers as Long. A
-            // child without the selected flag field gives null, which counts as flag 0. A
+            // AppUtils.flagOf unboxes the stored number, and Firebase returns whole numbers as
+            // Long. A child without the selected flag field gives null, which counts as flag 0. A
             // fractional value comes back as Double and fails the cast.
             switch (timeType) {
                 case 2:
-                    flagValue = flagOf(snapshot.child(childKey), "absent_present_flag");
+                    flagValue = AppUtils.flagOf(snapshot.child(childKey), "absent_present_flag");
                     break;
                 case 1:
-                    flagValue = flagOf(snapshot.child(childKey), "exam_flag");
+                    flagValue = AppUtils.flagOf(snapshot.child(childKey), "exam_flag");
                     break;
                 case 3:
-                    flagValue = flagOf(snapshot.child(childKey), "event_flag");
+                    flagValue = AppUtils.flagOf(snapshot.child(childKey), "event_flag");
                     break;
                 case 4:
-                    flagValue = flagOf(snapshot.child(childKey), "announcement_flag");
+                    flagValue = AppUtils.flagOf(snapshot.child(childKey), "announcement_flag");
                     break;
                 case 5:
-                    flagValue = flagOf(snapshot.child(childKey), "class_work_flag");
+                    flagValue = AppUtils.flagOf(snapshot.child(childKey), "class_work_flag");
                     break;
                 case 6:
-                    flagValue = flagOf(snapshot.child(childKey), "result_flag");
+                    flagValue = AppUtils.flagOf(snapshot.child(childKey), "result_flag");
                     break;
                 case 7:
-                    flagValue = flagOf(snapshot.child(childKey), "answersheet_flag");
+                    flagValue = AppUtils.flagOf(snapshot.child(childKey), "answersheet_flag");
                     break;
             }
             // The narrowing cast keeps only the low 32 bits. The codes compared later are only 1
             // and 2.
             flagValues.add((int) flagValue);
         }
-    }
-
-    private long flagOf(DataSnapshot daySnapshot, String field) {
-        Object value = daySnapshot.child(field).getValue();
-        return value == null ? 0 : (long) value;
     }
 
     /**

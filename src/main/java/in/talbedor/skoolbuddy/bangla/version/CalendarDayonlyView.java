@@ -130,13 +130,13 @@ public class CalendarDayonlyView extends AppCompatActivity {
                     // A missing flag counts as 0. Any stored type other than Long throws
                     // ClassCastException, which ends this callback before the progress bar is
                     // hidden.
-                    examFlag = flagOf(data, "exam_flag");
-                    absentPresentFlag = flagOf(data, "absent_present_flag");
-                    eventFlag = flagOf(data, "event_flag");
-                    announcementFlag = flagOf(data, "announcement_flag");
-                    classWorkFlag = flagOf(data, "class_work_flag");
-                    resultFlag = flagOf(data, "result_flag");
-                    answerSheetFlag = flagOf(data, "answersheet_flag");
+                    examFlag = AppUtils.flagOf(data, "exam_flag");
+                    absentPresentFlag = AppUtils.flagOf(data, "absent_present_flag");
+                    eventFlag = AppUtils.flagOf(data, "event_flag");
+                    announcementFlag = AppUtils.flagOf(data, "announcement_flag");
+                    classWorkFlag = AppUtils.flagOf(data, "class_work_flag");
+                    resultFlag = AppUtils.flagOf(data, "result_flag");
+                    answerSheetFlag = AppUtils.flagOf(data, "answersheet_flag");
 
                     // parseInt throws NumberFormatException on text that is not a whole number.
                     // Leading zeros are accepted, so "05" and "5" both match a day of 5.
@@ -1810,10 +1810,5 @@ public class CalendarDayonlyView extends AppCompatActivity {
         loadDayFlags();
 
 
-    }
-
-    private long flagOf(com.google.firebase.database.DataSnapshot daySnapshot, String field) {
-        Object value = daySnapshot.child(field).getValue();
-        return value == null ? 0 : (long) value;
     }
 }

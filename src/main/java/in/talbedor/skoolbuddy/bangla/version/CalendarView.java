@@ -328,23 +328,14 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
                     ds.getKey();
                     long recordId = 100000;
                     recordIds.add(recordId);
-                    DataSnapshot snap = ds.child("exam_flag");
-                    // A day child holds the flags written for it, as whole numbers, which the
-                    // database client returns as Long. A missing flag counts as 0; a fractional
-                    // one still fails the cast.
-                    long examFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
-                    snap = ds.child("absent_present_flag");
-                    long absentPresentFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
-                    snap = ds.child("event_flag");
-                    long eventFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
-                    snap = ds.child("announcement_flag");
-                    long announcementFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
-                    snap = ds.child("class_work_flag");
-                    long classWorkFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
-                    snap = ds.child("result_flag");
-                    long resultFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
-                    snap = ds.child("answersheet_flag");
-                    long answerSheetFlag = snap.getValue() == null ? 0 : (long) snap.getValue();
+                    // A day child holds the flags written for it; a missing flag counts as 0.
+                    long examFlag = AppUtils.flagOf(ds, "exam_flag");
+                    long absentPresentFlag = AppUtils.flagOf(ds, "absent_present_flag");
+                    long eventFlag = AppUtils.flagOf(ds, "event_flag");
+                    long announcementFlag = AppUtils.flagOf(ds, "announcement_flag");
+                    long classWorkFlag = AppUtils.flagOf(ds, "class_work_flag");
+                    long resultFlag = AppUtils.flagOf(ds, "result_flag");
+                    long answerSheetFlag = AppUtils.flagOf(ds, "answersheet_flag");
                     examFlags.add(examFlag);
                     absentPresentFlags.add(absentPresentFlag);
                     eventFlags.add(eventFlag);

@@ -164,6 +164,14 @@ public class EmergencyNumberFragment extends Fragment {
         return v;
     }
     
+    /** A failed read hides the spinner and says why. */
+    void showReadError(DatabaseError databaseError) {
+        if (getContext() != null) {
+            AppUtils.hideProgress(progressBar, getActivity());
+            Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
     /**
      * Loads the displayed phones. For each child entry with a StudentID it starts two reads, one
      * for phone1 and one for phone2, on that student's node.
@@ -231,11 +239,7 @@ public class EmergencyNumberFragment extends Fragment {
     
         @Override
         public void onCancelled(DatabaseError databaseError) {
-            if (fragment.getContext() != null) {
-                AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
-                Toast.makeText(fragment.getContext(), databaseError.getMessage(),
-                        Toast.LENGTH_SHORT).show();
-            }
+            fragment.showReadError(databaseError);
         }
     }
     
@@ -298,11 +302,7 @@ public class EmergencyNumberFragment extends Fragment {
         
         @Override
         public void onCancelled(DatabaseError databaseError) {
-            if (fragment.getContext() != null) {
-                AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
-                Toast.makeText(fragment.getContext(), databaseError.getMessage(),
-                        Toast.LENGTH_SHORT).show();
-            }
+            fragment.showReadError(databaseError);
         }
     }
     
@@ -385,11 +385,7 @@ public class EmergencyNumberFragment extends Fragment {
         
         @Override
         public void onCancelled(DatabaseError databaseError) {
-            if (fragment.getContext() != null) {
-                AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
-                Toast.makeText(fragment.getContext(), databaseError.getMessage(),
-                        Toast.LENGTH_SHORT).show();
-            }
+            fragment.showReadError(databaseError);
         }
     }
     

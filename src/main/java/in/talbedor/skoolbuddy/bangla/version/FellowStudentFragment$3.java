@@ -5,10 +5,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import java.util.Objects;
-
-import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
-
 /**
  * First of two chained lookups per student: it reads the roll, then fetches the name and passes
  * the roll on.
@@ -37,11 +33,7 @@ final class FellowStudentFragment$3 implements ValueEventListener
     public final void onCancelled(DatabaseError databaseerror)
     {
         // A failed roll read counts as a loaded student, as a failed name read does.
-        fragment.loadedStudents = fragment.loadedStudents + 1;
-        if(fragment.loadedStudents == fragment.totalStudents && fragment.getContext()!=null){
-            AppUtils.hideProgress(fragment.progressBar,Objects.requireNonNull(fragment.getActivity()));
-            fragment.backButton.setEnabled(true);
-        }
+        fragment.studentLoaded();
     }
 
 }

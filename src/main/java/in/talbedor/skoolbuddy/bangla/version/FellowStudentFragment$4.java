@@ -9,8 +9,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-import java.util.Objects;
-
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 /**
@@ -86,22 +84,13 @@ final class FellowStudentFragment$4
             fragment.studentListLayout.addView(lineartotal1);
             // A row is counted only when a context exists. A row skipped while detached keeps
             // loadedStudents below totalStudents, so the bar never hides and the button stays off.
-            fragment.loadedStudents = fragment.loadedStudents + 1;
-
             // stop the wheel after configuring the last part of the view
-            if(fragment.loadedStudents == fragment.totalStudents && fragment.getContext()!=null){
-                AppUtils.hideProgress(fragment.progressBar,Objects.requireNonNull(fragment.getActivity()));
-                fragment.backButton.setEnabled(true);
-            }
+            fragment.studentLoaded();
         }
     }
 
     public final void onCancelled(DatabaseError databaseerror)
     {
-        fragment.loadedStudents = fragment.loadedStudents + 1;
-        if(fragment.loadedStudents == fragment.totalStudents && fragment.getContext()!=null){
-            AppUtils.hideProgress(fragment.progressBar,Objects.requireNonNull(fragment.getActivity()));
-            fragment.backButton.setEnabled(true);
-        }
+        fragment.studentLoaded();
     }
 }

@@ -45,7 +45,7 @@ public final class FellowStudentFragment extends Fragment
         // ui design
         studentListLayout = (LinearLayout) view.findViewById(R.id.LinearforStudentList);
         backButton = view.findViewById(R.id.BTN_back);
-        // FellowStudentFragment$4 enables this once loadedStudents equals totalStudents. With no
+        // studentLoaded enables this once loadedStudents equals totalStudents. With no
         // students listed no row loads, so it stays disabled.
         backButton.setEnabled(false);
         heading = view.findViewById(R.id.fellowStudentHeading);
@@ -97,4 +97,14 @@ public final class FellowStudentFragment extends Fragment
 
     }
 
+
+    /** Counts one student as loaded, row built or read failed; after the last one the bar hides and Back is enabled. */
+    void studentLoaded()
+    {
+        loadedStudents = loadedStudents + 1;
+        if(loadedStudents == totalStudents && getContext()!=null){
+            AppUtils.hideProgress(progressBar,Objects.requireNonNull(getActivity()));
+            backButton.setEnabled(true);
+        }
+    }
 }

@@ -119,6 +119,14 @@ public final class ParentRequests extends Fragment {
      * Uses the cached copy if present. Otherwise it downloads to the same local path and renders
      * on success. On failure it shows a toast and hides the bar.
      */
+    /** A request that could not be fetched or read: says why and hides the bar. */
+    private void showFailure(Exception e){
+        if(getContext() != null){
+            Toast.makeText(getContext(), "Fail" + e.getMessage(), Toast.LENGTH_LONG).show();
+            AppUtils.hideProgress(progressBar, getActivity());
+        }
+    }
+
     private void loadRequestFile(final String fileName){
         File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/preq/" + fileName);
         if(!localFile.exists()) {
@@ -133,20 +141,14 @@ public final class ParentRequests extends Fragment {
                                 showRequest(fileName);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                if(getContext() != null){
-                                    Toast.makeText(getContext(), "Fail" + e.getMessage(), Toast.LENGTH_LONG).show();
-                                    AppUtils.hideProgress(progressBar, getActivity());
-                                }
+                                showFailure(e);
                             }
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
 
-                    if(getContext() != null){
-                        Toast.makeText(getContext(), "Fail" + exception.getMessage(), Toast.LENGTH_LONG).show();
-                        AppUtils.hideProgress(progressBar, getActivity());
-                    }
+                    showFailure(exception);
                 }
             });
         }
@@ -155,10 +157,7 @@ public final class ParentRequests extends Fragment {
                 showRequest(fileName);
             } catch (IOException e) {
                 e.printStackTrace();
-                if(getContext() != null){
-                    Toast.makeText(getContext(), "Fail" + e.getMessage(), Toast.LENGTH_LONG).show();
-                    AppUtils.hideProgress(progressBar, getActivity());
-                }
+                showFailure(e);
             }
         }
     }

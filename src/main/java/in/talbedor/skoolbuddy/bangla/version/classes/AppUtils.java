@@ -11,6 +11,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import com.google.firebase.database.DataSnapshot;
+
 import in.talbedor.skoolbuddy.bangla.version.Admin_homescreen;
 import in.talbedor.skoolbuddy.bangla.version.AppState;
 import in.talbedor.skoolbuddy.bangla.version.HomeScreen;
@@ -18,6 +20,15 @@ import in.talbedor.skoolbuddy.bangla.version.Parent_authentication;
 import in.talbedor.skoolbuddy.bangla.version.R;
 
 public final class AppUtils {
+
+    /**
+     * A day's calendar flag, a whole number that the database returns as Long. A day holds only
+     * the flags written for it, so a missing one counts as 0; any other type fails the cast.
+     */
+    public static long flagOf(DataSnapshot day, String flag){
+        Object value = day.child(flag).getValue();
+        return value == null ? 0 : (long) value;
+    }
 
     /**
      * The activity is cast by stored type: HomeScreen for r_parent, Admin_homescreen for r_admin.
