@@ -40,6 +40,11 @@ public final class RoutineFragment2 extends Fragment {
      * so 0 never matches and the next row always gets a heading.
      */
     int lastDay;
+    /**
+     * Counts the clears of timetableContainer. Each load keeps the value it started with and
+     * appends rows only while that value is still current.
+     */
+    int loadGeneration;
     ProgressBar progressBar;
     /**
      * Day being viewed. 0 marks the All state. The day cases store 1 to 7, and the Today button
@@ -100,10 +105,11 @@ public final class RoutineFragment2 extends Fragment {
     /**
      * Loads every day of the routine in three levels. It queries the section node, then each day
      * key, then each period key. One row per period is appended whenever an innermost callback
-     * arrives. Rows are only ever appended, so callers clear timetableContainer and reset lastDay
-     * before calling.
+     * of the current load arrives. Rows are only ever appended, so callers clear
+     * timetableContainer, reset lastDay and advance loadGeneration before calling.
      */
     private void loadRoutine() {
+        final int generation = loadGeneration;
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public final void onDataChange(DataSnapshot snapshot) {
@@ -368,15 +374,18 @@ public final class RoutineFragment2 extends Fragment {
                                             // from the previous appended row's day. Rows of one
                                             // day that arrive one after another share a single
                                             // heading. Rows are appended in the order their
-                                            // callbacks arrive.
-                                            if (dayValue != lastDay) {
-                                                timetableContainer.addView(dayLayout);
-                                            }
-                                            timetableContainer.addView(masterLayout);
+                                            // callbacks arrive, and only while this load is
+                                            // still the current one.
+                                            if (generation == loadGeneration) {
+                                                if (dayValue != lastDay) {
+                                                    timetableContainer.addView(dayLayout);
+                                                }
+                                                timetableContainer.addView(masterLayout);
 
-                                            // Recorded after appending, so the next row is
-                                            // compared with this one.
-                                            lastDay = dayValue;
+                                                // Recorded after appending, so the next row is
+                                                // compared with this one.
+                                                lastDay = dayValue;
+                                            }
 
                                             // Hidden after every row. Each period callback shows
                                             // it again on entry, so it reappears while rows are
@@ -389,6 +398,7 @@ public final class RoutineFragment2 extends Fragment {
 
                                     @Override
                                     public final void onCancelled(DatabaseError error) {
+                                        showReadError(error);
                                     }
                                 });
                             }
@@ -403,6 +413,7 @@ public final class RoutineFragment2 extends Fragment {
 
                         @Override
                         public final void onCancelled(DatabaseError error) {
+                            showReadError(error);
                         }
                     });
                 }
@@ -416,8 +427,19 @@ public final class RoutineFragment2 extends Fragment {
 
             @Override
             public final void onCancelled(DatabaseError error) {
+                showReadError(error);
             }
         });
+    }
+
+    /**
+     * Hides the progress bar and shows the error message when a routine query fails or is denied.
+     */
+    private void showReadError(DatabaseError error) {
+        if (getContext() != null) {
+            AppUtils.hideProgress(progressBar, getActivity());
+            AppUtils.showAlert(getContext(), "", error.getMessage());
+        }
     }
 
     /**
@@ -477,6 +499,7 @@ public final class RoutineFragment2 extends Fragment {
                 timetableContainer.removeAllViews();
                 // Reset to 0 so the first row of this load gets its day heading.
                 lastDay = 0;
+                final int generation = ++loadGeneration;
 
                 // Queries one day node. The periods under it are fetched one query each below.
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -680,14 +703,16 @@ public final class RoutineFragment2 extends Fragment {
 
                                         // Every row in this load has the same day, so only the
                                         // first appended row gets a heading.
-                                        if (dayValue != lastDay) {
-                                            timetableContainer.addView(dayLayout);
-                                        }
-                                        timetableContainer.addView(masterLayout);
+                                        if (generation == loadGeneration) {
+                                            if (dayValue != lastDay) {
+                                                timetableContainer.addView(dayLayout);
+                                            }
+                                            timetableContainer.addView(masterLayout);
 
-                                        // Recorded after appending so later rows of the same day
-                                        // add no heading.
-                                        lastDay = dayValue;
+                                            // Recorded after appending so later rows of the same day
+                                            // add no heading.
+                                            lastDay = dayValue;
+                                        }
 
                                         // Hidden per row; the next row callback shows it again.
                                         if (getContext() != null) {
@@ -698,6 +723,7 @@ public final class RoutineFragment2 extends Fragment {
 
                                 @Override
                                 public final void onCancelled(DatabaseError error) {
+                                    showReadError(error);
                                 }
                             });
                         }
@@ -711,6 +737,7 @@ public final class RoutineFragment2 extends Fragment {
 
                     @Override
                     public final void onCancelled(DatabaseError error) {
+                        showReadError(error);
                     }
                 });
             }
@@ -737,6 +764,7 @@ public final class RoutineFragment2 extends Fragment {
                         timetableContainer.removeAllViews();
                         // Reset so the first row appended after the clear gets a heading.
                         lastDay = 0;
+                        loadGeneration++;
                         // Must follow the clear and the reset above.
                         loadRoutine();
                         break;
@@ -751,6 +779,7 @@ public final class RoutineFragment2 extends Fragment {
                         timetableContainer.removeAllViews();
                         // Reset so Monday's first row gets its heading.
                         lastDay = 0;
+                        final int generation = ++loadGeneration;
                         // String.valueOf(1) gives "1". It is both the path segment and the value
                         // parsed into dayValue for each row.
                         final String day = String.valueOf(selectedDay);
@@ -951,14 +980,16 @@ public final class RoutineFragment2 extends Fragment {
 
                                                 // All rows here share day 1, so only the first
                                                 // appended row gets the heading.
-                                                if (dayValue != lastDay) {
-                                                    timetableContainer.addView(dayLayout);
-                                                }
-                                                timetableContainer.addView(masterLayout);
+                                                if (generation == loadGeneration) {
+                                                    if (dayValue != lastDay) {
+                                                        timetableContainer.addView(dayLayout);
+                                                    }
+                                                    timetableContainer.addView(masterLayout);
 
-                                                // Later Monday rows compare equal to this and add no
-                                                // heading.
-                                                lastDay = dayValue;
+                                                    // Later Monday rows compare equal to this and add no
+                                                    // heading.
+                                                    lastDay = dayValue;
+                                                }
 
                                                 // Hidden per row; the next period callback shows it
                                                 // again.
@@ -970,6 +1001,7 @@ public final class RoutineFragment2 extends Fragment {
 
                                         @Override
                                         public final void onCancelled(DatabaseError error) {
+                                            showReadError(error);
                                         }
                                     });
                                 }
@@ -983,6 +1015,7 @@ public final class RoutineFragment2 extends Fragment {
 
                             @Override
                             public final void onCancelled(DatabaseError error) {
+                                showReadError(error);
                             }
                         });
                         break;
@@ -995,6 +1028,7 @@ public final class RoutineFragment2 extends Fragment {
                         timetableContainer.removeAllViews();
                         // Reset so Tuesday's first row gets its heading.
                         lastDay = 0;
+                        final int generation = ++loadGeneration;
                         // "2" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
@@ -1191,13 +1225,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                                 // All rows share day 2, so only the first appended
                                                 // row gets the heading.
-                                                if (dayValue != lastDay) {
-                                                    timetableContainer.addView(dayLayout);
-                                                }
-                                                timetableContainer.addView(masterLayout);
+                                                if (generation == loadGeneration) {
+                                                    if (dayValue != lastDay) {
+                                                        timetableContainer.addView(dayLayout);
+                                                    }
+                                                    timetableContainer.addView(masterLayout);
 
-                                                // Later Tuesday rows match this and add no heading.
-                                                lastDay = dayValue;
+                                                    // Later Tuesday rows match this and add no heading.
+                                                    lastDay = dayValue;
+                                                }
 
                                                 if (getContext() != null) {
                                                     AppUtils.hideProgress(progressBar, getActivity());
@@ -1207,6 +1243,7 @@ public final class RoutineFragment2 extends Fragment {
 
                                         @Override
                                         public final void onCancelled(DatabaseError error) {
+                                            showReadError(error);
                                         }
                                     });
                                 }
@@ -1219,6 +1256,7 @@ public final class RoutineFragment2 extends Fragment {
 
                             @Override
                             public final void onCancelled(DatabaseError error) {
+                                showReadError(error);
                             }
                         });
                         break;
@@ -1231,6 +1269,7 @@ public final class RoutineFragment2 extends Fragment {
                         timetableContainer.removeAllViews();
                         // Reset so Wednesday's first row gets its heading.
                         lastDay = 0;
+                        final int generation = ++loadGeneration;
                         // "3" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
@@ -1425,14 +1464,16 @@ public final class RoutineFragment2 extends Fragment {
 
                                                 // All rows share day 3, so only the first appended
                                                 // row gets the heading.
-                                                if (dayValue != lastDay) {
-                                                    timetableContainer.addView(dayLayout);
-                                                }
-                                                timetableContainer.addView(masterLayout);
+                                                if (generation == loadGeneration) {
+                                                    if (dayValue != lastDay) {
+                                                        timetableContainer.addView(dayLayout);
+                                                    }
+                                                    timetableContainer.addView(masterLayout);
 
-                                                // Later Wednesday rows match this and add no
-                                                // heading.
-                                                lastDay = dayValue;
+                                                    // Later Wednesday rows match this and add no
+                                                    // heading.
+                                                    lastDay = dayValue;
+                                                }
 
                                                 if (getContext() != null) {
                                                     AppUtils.hideProgress(progressBar, getActivity());
@@ -1442,6 +1483,7 @@ public final class RoutineFragment2 extends Fragment {
 
                                         @Override
                                         public final void onCancelled(DatabaseError error) {
+                                            showReadError(error);
                                         }
                                     });
                                 }
@@ -1454,6 +1496,7 @@ public final class RoutineFragment2 extends Fragment {
 
                             @Override
                             public final void onCancelled(DatabaseError error) {
+                                showReadError(error);
                             }
                         });
                         break;
@@ -1466,6 +1509,7 @@ public final class RoutineFragment2 extends Fragment {
                         timetableContainer.removeAllViews();
                         // Reset so Thursday's first row gets its heading.
                         lastDay = 0;
+                        final int generation = ++loadGeneration;
                         // "4" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
@@ -1660,13 +1704,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                                 // All rows share day 4, so only the first appended
                                                 // row gets the heading.
-                                                if (dayValue != lastDay) {
-                                                    timetableContainer.addView(dayLayout);
-                                                }
-                                                timetableContainer.addView(masterLayout);
+                                                if (generation == loadGeneration) {
+                                                    if (dayValue != lastDay) {
+                                                        timetableContainer.addView(dayLayout);
+                                                    }
+                                                    timetableContainer.addView(masterLayout);
 
-                                                // Later Thursday rows match this and add no heading.
-                                                lastDay = dayValue;
+                                                    // Later Thursday rows match this and add no heading.
+                                                    lastDay = dayValue;
+                                                }
 
                                                 if (getContext() != null) {
                                                     AppUtils.hideProgress(progressBar, getActivity());
@@ -1676,6 +1722,7 @@ public final class RoutineFragment2 extends Fragment {
 
                                         @Override
                                         public final void onCancelled(DatabaseError error) {
+                                            showReadError(error);
                                         }
                                     });
                                 }
@@ -1688,6 +1735,7 @@ public final class RoutineFragment2 extends Fragment {
 
                             @Override
                             public final void onCancelled(DatabaseError error) {
+                                showReadError(error);
                             }
                         });
                         break;
@@ -1700,6 +1748,7 @@ public final class RoutineFragment2 extends Fragment {
                         timetableContainer.removeAllViews();
                         // Reset so Friday's first row gets its heading.
                         lastDay = 0;
+                        final int generation = ++loadGeneration;
                         // "5" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
@@ -1894,13 +1943,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                                 // All rows share day 5, so only the first appended
                                                 // row gets the heading.
-                                                if (dayValue != lastDay) {
-                                                    timetableContainer.addView(dayLayout);
-                                                }
-                                                timetableContainer.addView(masterLayout);
+                                                if (generation == loadGeneration) {
+                                                    if (dayValue != lastDay) {
+                                                        timetableContainer.addView(dayLayout);
+                                                    }
+                                                    timetableContainer.addView(masterLayout);
 
-                                                // Later Friday rows match this and add no heading.
-                                                lastDay = dayValue;
+                                                    // Later Friday rows match this and add no heading.
+                                                    lastDay = dayValue;
+                                                }
 
                                                 if (getContext() != null) {
                                                     AppUtils.hideProgress(progressBar, getActivity());
@@ -1910,6 +1961,7 @@ public final class RoutineFragment2 extends Fragment {
 
                                         @Override
                                         public final void onCancelled(DatabaseError error) {
+                                            showReadError(error);
                                         }
                                     });
                                 }
@@ -1922,6 +1974,7 @@ public final class RoutineFragment2 extends Fragment {
 
                             @Override
                             public final void onCancelled(DatabaseError error) {
+                                showReadError(error);
                             }
                         });
                         break;
@@ -1934,6 +1987,7 @@ public final class RoutineFragment2 extends Fragment {
                         timetableContainer.removeAllViews();
                         // Reset so Saturday's first row gets its heading.
                         lastDay = 0;
+                        final int generation = ++loadGeneration;
                         // "6" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
@@ -2128,13 +2182,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                                 // All rows share day 6, so only the first appended
                                                 // row gets the heading.
-                                                if (dayValue != lastDay) {
-                                                    timetableContainer.addView(dayLayout);
-                                                }
-                                                timetableContainer.addView(masterLayout);
+                                                if (generation == loadGeneration) {
+                                                    if (dayValue != lastDay) {
+                                                        timetableContainer.addView(dayLayout);
+                                                    }
+                                                    timetableContainer.addView(masterLayout);
 
-                                                // Later Saturday rows match this and add no heading.
-                                                lastDay = dayValue;
+                                                    // Later Saturday rows match this and add no heading.
+                                                    lastDay = dayValue;
+                                                }
 
                                                 if (getContext() != null) {
                                                     AppUtils.hideProgress(progressBar, getActivity());
@@ -2144,6 +2200,7 @@ public final class RoutineFragment2 extends Fragment {
 
                                         @Override
                                         public final void onCancelled(DatabaseError error) {
+                                            showReadError(error);
                                         }
                                     });
                                 }
@@ -2156,6 +2213,7 @@ public final class RoutineFragment2 extends Fragment {
 
                             @Override
                             public final void onCancelled(DatabaseError error) {
+                                showReadError(error);
                             }
                         });
                         break;
@@ -2168,6 +2226,7 @@ public final class RoutineFragment2 extends Fragment {
                         timetableContainer.removeAllViews();
                         // Reset so Sunday's first row gets its heading.
                         lastDay = 0;
+                        final int generation = ++loadGeneration;
                         // "7" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
@@ -2360,13 +2419,15 @@ public final class RoutineFragment2 extends Fragment {
 
                                                 // All rows share day 7, so only the first appended
                                                 // row gets the heading.
-                                                if (dayValue != lastDay) {
-                                                    timetableContainer.addView(dayLayout);
-                                                }
-                                                timetableContainer.addView(masterLayout);
+                                                if (generation == loadGeneration) {
+                                                    if (dayValue != lastDay) {
+                                                        timetableContainer.addView(dayLayout);
+                                                    }
+                                                    timetableContainer.addView(masterLayout);
 
-                                                // Later Sunday rows match this and add no heading.
-                                                lastDay = dayValue;
+                                                    // Later Sunday rows match this and add no heading.
+                                                    lastDay = dayValue;
+                                                }
 
                                                 if (getContext() != null) {
                                                     AppUtils.hideProgress(progressBar, getActivity());
@@ -2376,6 +2437,7 @@ public final class RoutineFragment2 extends Fragment {
 
                                         @Override
                                         public final void onCancelled(DatabaseError error) {
+                                            showReadError(error);
                                         }
                                     });
                                 }
@@ -2388,6 +2450,7 @@ public final class RoutineFragment2 extends Fragment {
 
                             @Override
                             public final void onCancelled(DatabaseError error) {
+                                showReadError(error);
                             }
                         });
                         // Reset after the query is registered. The next tap's increment makes the
