@@ -38,6 +38,9 @@ final class RoutineLoadListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-
+        if (fragment.getContext() != null) {
+            AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+            AppUtils.showAlert(fragment.getContext(), "", databaseError.getMessage());
+        }
     }
 }
