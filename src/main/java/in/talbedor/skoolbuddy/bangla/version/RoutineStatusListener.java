@@ -20,8 +20,8 @@ final class RoutineStatusListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        // When dataSnapshot.exists() is false, no routine is loaded, so this branch is the only place
-        // the progress bar is hidden.
+        // When dataSnapshot.exists() is false, no routine is loaded, so the else branch below hides
+        // the progress bar.
         if (dataSnapshot.exists()) {
 
             // if snapshot has key
@@ -63,6 +63,9 @@ final class RoutineStatusListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-
+        if (fragment.getContext() != null) {
+            AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+            AppUtils.showAlert(fragment.getContext(), "", databaseError.getMessage());
+        }
     }
 }
