@@ -99,6 +99,7 @@ public final class SchoolInfoFragment extends android.support.v4.app.Fragment {
                                         String heading = (String) dataSnapshot.child("heading").getValue();
                                         String value = (String) dataSnapshot.child("value").getValue();
                                         fieldIndex++;
+                                        if (getContext() == null) return;
                                         LinearLayout parentNode = new LinearLayout(getContext());
                                         LinearLayout.LayoutParams parentNodeLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                         // setMargins and setPadding take pixels, not dp.
@@ -148,7 +149,7 @@ public final class SchoolInfoFragment extends android.support.v4.app.Fragment {
                                         txtView1.setText(value);
                                         lprms.setMargins(12,12,12,12);
                                         txtView1.setPadding(8,8,8,8);
-                                        txtView.setTextSize(15);
+                                        txtView1.setTextSize(15);
                                         parentInfoFieldHeading.addView(parentInfoFieldHeadingText);
 
                                         // Add the field heading to the parent node
@@ -171,7 +172,7 @@ public final class SchoolInfoFragment extends android.support.v4.app.Fragment {
                         }
 
                         public void onCancelled(DatabaseError databaseError) {
-
+                            showReadError(databaseError);
                         }
                     });
 
@@ -190,7 +191,7 @@ public final class SchoolInfoFragment extends android.support.v4.app.Fragment {
 
 
             public void onCancelled(DatabaseError databaseError) {
-
+                showReadError(databaseError);
             }
         });
         backButton.setOnClickListener( new View.OnClickListener() {
@@ -203,6 +204,13 @@ public final class SchoolInfoFragment extends android.support.v4.app.Fragment {
             }
         });
         return view;
+    }
+
+    /** A failed read hides the loading bar and says why. */
+    private void showReadError(DatabaseError databaseError) {
+        if (getContext() == null) return;
+        AppUtils.hideProgress(loadingBar, getActivity());
+        AppUtils.showAlert(getContext(), "", databaseError.getMessage());
     }
 
     @Override
