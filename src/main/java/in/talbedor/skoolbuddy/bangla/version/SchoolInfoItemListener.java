@@ -77,6 +77,10 @@ final class SchoolInfoItemListener implements ValueEventListener
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-
+        if (fragment.getContext() != null)
+        {
+            AppUtils.hideProgress(fragment.progressBar, Objects.requireNonNull(fragment.getActivity()));
+            AppUtils.showAlert(fragment.getContext(), "", databaseError.getMessage());
+        }
     }
 }
