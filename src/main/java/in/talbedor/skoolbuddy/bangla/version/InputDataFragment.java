@@ -64,6 +64,8 @@ public final class InputDataFragment extends Fragment {
                         AppUtils.showProgress(progressBar,getActivity());
                         DatabaseReference schoolInfoDataRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info");
                         schoolInfoDataRef.addListenerForSingleValueEvent(new ViewStructureNodesListener(InputDataFragment.this));
+                    } else {
+                        AppUtils.hideProgress(progressBar,getActivity());
                     }
                 } else {
                     AppUtils.hideProgress(progressBar,getActivity());
@@ -80,7 +82,10 @@ public final class InputDataFragment extends Fragment {
 
             @Override
             public final void onCancelled(DatabaseError error) {
-
+                if (getContext() != null) {
+                    AppUtils.hideProgress(progressBar,getActivity());
+                    AppUtils.showAlert(getContext(), "", error.getMessage());
+                }
             }
         });
     }
@@ -98,7 +103,7 @@ public final class InputDataFragment extends Fragment {
         addButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        // Hidden by the node listing, or by the branch with no structure.
+        // Hidden by the node listing, or when there are no fields or no structure.
         AppUtils.showProgress(progressBar,getActivity());
 
 

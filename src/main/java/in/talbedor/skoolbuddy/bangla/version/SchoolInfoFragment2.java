@@ -45,7 +45,7 @@ public final class SchoolInfoFragment2 extends android.support.v4.app.Fragment {
         infoLayout = view.findViewById(R.id.informationLayout);
         backButton = view.findViewById(R.id.btn_back);
         // Progress stays visible until SchoolInfoItemListener reaches allPublishCount entries, or
-        // until the status node turns out to be missing.
+        // until the status node turns out to be missing or to count no fields, or a read fails.
         AppUtils.showProgress(  progressBar,Objects.requireNonNull(getActivity()));
         ((HomeScreen)getActivity()).setActionBarTitle(AppUtils.toTitleCase(getString(R.string.School_Info)));
 

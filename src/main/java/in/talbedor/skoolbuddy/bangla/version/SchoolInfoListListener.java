@@ -5,6 +5,9 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
+import java.util.Objects;
 
 /**
  * Attaches one SchoolInfoItemListener to each child of school_info, so each entry is added when
@@ -37,6 +40,10 @@ final class SchoolInfoListListener implements ValueEventListener
     @Override
     public void onCancelled(DatabaseError databaseError)
     {
-
+        if (fragment.getContext() != null)
+        {
+            AppUtils.hideProgress(fragment.progressBar, Objects.requireNonNull(fragment.getActivity()));
+            AppUtils.showAlert(fragment.getContext(), "", databaseError.getMessage());
+        }
     }
 }

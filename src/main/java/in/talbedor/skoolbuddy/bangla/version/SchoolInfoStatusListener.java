@@ -45,6 +45,11 @@ final class SchoolInfoStatusListener implements ValueEventListener
                         .child("school_info_data").child("school_info");
                 dataBaseRef_parent_info.addListenerForSingleValueEvent(new SchoolInfoListListener(fragment));
             }
+            else if (fragment.getContext() != null)
+            {
+                AppUtils.hideProgress(fragment.progressBar, Objects.requireNonNull(fragment.getActivity()));
+                AppUtils.showAlert(fragment.getContext(), "", fragment.getString(R.string.school_info_avaable_soon));
+            }
         }
         // when info node does not exist
         else {
@@ -65,6 +70,10 @@ final class SchoolInfoStatusListener implements ValueEventListener
     @Override
     public void onCancelled(DatabaseError databaseError)
     {
-
+        if (fragment.getContext() != null)
+        {
+            AppUtils.hideProgress(fragment.progressBar, Objects.requireNonNull(fragment.getActivity()));
+            AppUtils.showAlert(fragment.getContext(), "", databaseError.getMessage());
+        }
     }
 }
