@@ -136,7 +136,10 @@ public final class RoutineFragment extends Fragment {
                         sectionSpinner.setAdapter(adapter2);
                         // As with classes, this assignment and the adapter's first selection both
                         // set selectedSection.
-                        selectedSection = sectionSpinner.getSelectedItem().toString();
+                        if (sectionSpinner.getSelectedItem() != null)
+                            selectedSection = sectionSpinner.getSelectedItem().toString();
+                        else
+                            AppUtils.hideProgress(progressBar, getActivity());
                     }
 
                     @Override

@@ -6,6 +6,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
 /**
  * Fills sectionList for the selected class from the children of student_count/<class>, then
  * rebuilds the section spinner.
@@ -37,7 +39,13 @@ final class SectionListListener implements ValueEventListener {
         fragment.sectionSpinner.setAdapter(adapter);
 
         // Select from spinner
-        fragment.selectedSection = fragment.sectionSpinner.getSelectedItem().toString();
+        Object selectedItem = fragment.sectionSpinner.getSelectedItem();
+        if (selectedItem != null) {
+            fragment.selectedSection = selectedItem.toString();
+        } else {
+            // No section to load: nothing else will hide the spinner.
+            AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+        }
     }
 
     @Override
