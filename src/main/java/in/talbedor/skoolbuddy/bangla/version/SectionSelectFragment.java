@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -100,6 +101,9 @@ public final class SectionSelectFragment extends Fragment {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 sectionCount=dataSnapshot.getChildrenCount();
+                if (sectionCount==0 && getContext()!=null){
+                    AppUtils.hideProgress(progressBar,getActivity());
+                }
                 int i =1;
                 for(DataSnapshot d:dataSnapshot.getChildren()){
                     String section=(String) d.getValue();
@@ -197,7 +201,12 @@ public final class SectionSelectFragment extends Fragment {
                 }
             }
             @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) { }
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                if(getContext()!=null){
+                    AppUtils.hideProgress(progressBar,getActivity());
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
         });
 
         sendButton.setText(getString(R.string.View));
