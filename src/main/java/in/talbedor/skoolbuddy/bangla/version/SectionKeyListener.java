@@ -5,6 +5,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
 import java.util.Iterator;
 
 /**
@@ -40,5 +42,10 @@ final class SectionKeyListener implements ValueEventListener {
     }
 
     @Override
-    public void onCancelled(DatabaseError databaseError) { }
+    public void onCancelled(DatabaseError databaseError) {
+        if (fragment.getContext() != null) {
+            AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+            AppUtils.showAlert(fragment.getContext(), "", databaseError.getMessage());
+        }
+    }
 }

@@ -47,6 +47,10 @@ final class SectionValueListener implements ValueEventListener {
                 AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
             }
 
+            if (fragment.getFragmentManager() == null) {
+                return;
+            }
+
             // This local shadows the fragment field, which is why the next line uses
             // this.fragment.
             UniversalMessageFragment fragment = new UniversalMessageFragment();
@@ -59,5 +63,10 @@ final class SectionValueListener implements ValueEventListener {
     }
 
     @Override
-    public void onCancelled(DatabaseError databaseError) { }
+    public void onCancelled(DatabaseError databaseError) {
+        if (fragment.getContext() != null) {
+            AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+            AppUtils.showAlert(fragment.getContext(), "", databaseError.getMessage());
+        }
+    }
 }
