@@ -33,7 +33,7 @@ public final class SelectClassFragment extends Fragment {
 
     /**
      * Tag for the next toggle button created; starting at 1 lines it up with classRow1 in the
-     * colouring switch. It is not reset in onCreateView.
+     * colouring switch. It is reset in onCreateView.
      */
     int tagCounter = 1;
     Button nextButton;
@@ -119,13 +119,21 @@ public final class SelectClassFragment extends Fragment {
 
         // The fragment instance, and this field with it, outlives its view when the fragment
         // returns from the back stack. Starting again at 1 puts the first class into classCell1 of
-        // the newly inflated layout.
+        // the newly inflated layout. The new toggles start unchecked, so tags and the selection
+        // start again as well.
         itemPosition = 1;
+        tagCounter = 1;
+        selectedCount = 0;
+        AppState.classList.clear();
 
         // populates the class datalist (class list)
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshotClassListLocal) {
+                if (getContext() == null) {
+                    return;
+                }
+
                 /*
                     looping through all the class nodes
                     creating the toggle button
@@ -138,9 +146,10 @@ public final class SelectClassFragment extends Fragment {
 
                 if (dataSnapshotClassListLocal.hasChildren()) {
                     // If this branch does not run, savedClassId keeps its earlier value, 0 on
-                    // first load. Since itemPosition starts at 1, the loop below then never hides
-                    // the progress bar and only onPause does.
+                    // first load, and the progress bar is hidden in the else branch.
                     savedClassId = (long) dataSnapshotClassListLocal.getChildrenCount();
+                } else {
+                    AppUtils.hideProgress(progressBar, getActivity());
                 }
 
                 // Children are visited in the snapshot's order, which fixes the cell and the tag
@@ -179,8 +188,6 @@ public final class SelectClassFragment extends Fragment {
 
                     // sets the background color according to the on or off state of the toggle buttons
                     if (getContext() != null) {
-                        // The callback can arrive after the fragment is detached, when
-                        // getContext() is null; the button then keeps its default background.
                         toggleButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.togglebuttoncolour));
                     }
 
@@ -369,6 +376,10 @@ public final class SelectClassFragment extends Fragment {
             // for failed event
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                if (getContext() != null) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                    AppUtils.showAlert(getContext(), "", databaseError.getMessage());
+                }
             }
         });
 
