@@ -120,6 +120,8 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
         this.nextButton.setEnabled(false);
         // Reset so that a rebuilt view fills slots from the first one again.
         this.position = 1;
+        this.nextTag = 1;
+        this.selectedCount = 0;
         com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName)
                 .getReference()
                 .child(AppState.databaseRootName)
@@ -127,9 +129,12 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                 .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                     @Override
                     public final void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                        // When dataSnapshot.hasChildren() is false the previous expectedCount is kept.
+                        // When dataSnapshot.hasChildren() is false the previous expectedCount is kept
+                        // and the bar is hidden here.
                         if (dataSnapshot.hasChildren()) {
                             SelectClassFragment2.this.expectedCount = dataSnapshot.getChildrenCount();
+                        } else if (SelectClassFragment2.this.getContext() != null) {
+                            AppUtils.hideProgress(progressBar, SelectClassFragment2.this.getActivity());
                         }
                         // One toggle is built per entry, in the order the snapshot yields them.
                         // The class name serves both as the label and as the value stored in
@@ -343,9 +348,8 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
 
                                 // position still holds the current entry's 1-based number here,
                                 // since it advances afterwards. For example, 5 entries with
-                                // expectedCount 5 hide the bar while the fifth is placed. With no
-                                // entries, or a skipped last entry, the bar stays until onPause
-                                // hides it.
+                                // expectedCount 5 hide the bar while the fifth is placed. With a
+                                // skipped last entry the bar stays until onPause hides it.
                                 if (SelectClassFragment2.this.position == SelectClassFragment2.this.expectedCount && SelectClassFragment2.this.getContext() != null) {
                                     AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
                                 }
@@ -357,10 +361,14 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                         }
                     }
 
-                    // This onCancelled(...) does nothing. When it is called instead of the other one, the
-                    // progress bar stays until onPause.
+                    // When this onCancelled(...) is called instead of the other one, the progress
+                    // bar is hidden and the error message is shown.
                     @Override
                     public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                        if (SelectClassFragment2.this.getContext() != null) {
+                            AppUtils.hideProgress(progressBar, SelectClassFragment2.this.getActivity());
+                            AppUtils.showAlert(SelectClassFragment2.this.getContext(), "", databaseError.getMessage());
+                        }
                     }
                 });
 
