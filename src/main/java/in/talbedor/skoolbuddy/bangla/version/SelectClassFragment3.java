@@ -93,6 +93,8 @@ public final class SelectClassFragment3 extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
         int buttonCount = 1;
+        this.tagCounter = 1;
+        this.selectedCount = 0;
 
         // While tagCounter starts at 1, i, tagCounter and buttonCount advance together. Button 3
         // then shows "3", carries tag 3 and sits in gridPanel3.
