@@ -116,6 +116,9 @@ public final class SelectSectionFragment extends Fragment {
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(currentClass).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshotClassList) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 // Each child under student_count for this class becomes one section button, and
                 // the count marks the last one for hiding the progress bar. If this branch is
@@ -323,7 +326,7 @@ public final class SelectSectionFragment extends Fragment {
                     // hides the progress bar once the last section is added
                     if (itemPosition == savedSectionId) {
                         // Hides the bar only after the last section, e.g. the 3rd of 3. With no
-                        // sections the loop never runs and the bar stays visible.
+                        // sections the loop never runs and the bar is hidden after it.
                         if (getContext() != null) {
                             AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
                         }
@@ -332,11 +335,18 @@ public final class SelectSectionFragment extends Fragment {
                     itemPosition++;
                 }
 
+                if (!dataSnapshotClassList.hasChildren()) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                }
             }
 
             // for failed event
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                if (getContext() != null) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                    AppUtils.showAlert(getContext(), "", databaseError.getMessage());
+                }
             }
         });
 
