@@ -137,6 +137,8 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                             // dataSnapshot.hasChildren() is false the old value stays, and at 0 the
                             // comparison that hides the bar cannot match.
                             expectedCount = dataSnapshot.getChildrenCount();
+                        } else if (SelectSectionFragment2.this.getContext() != null) {
+                            AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
                         }
                         // Each entry yields one toggle labelled with sectionName. Its trimmed text
                         // goes into AppState.sectionList when checked.
@@ -352,8 +354,8 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                                 // sectionIndex still holds the current 1-based number here. The
                                 // bar hides while placing the entry whose number equals
                                 // expectedCount; for example, 3 sections with expectedCount 3 hide
-                                // it at the third. With no entries, or a skipped last entry, only
-                                // onPause hides it.
+                                // it at the third. With no entries the check after the count hides
+                                // it; with a skipped last entry only onPause hides it.
                                 if (sectionIndex == expectedCount && SelectSectionFragment2.this.getContext() != null) {
                                     AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
                                 }
@@ -365,10 +367,14 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                         }
                     }
 
-                    // This onCancelled(...) does nothing. When it is called instead of the other one, the
-                    // bar stays until onPause.
+                    // This onCancelled(...) hides the bar and shows the error message when it is
+                    // called instead of the other one.
                     @Override
                     public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                        if (SelectSectionFragment2.this.getContext() != null) {
+                            AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+                            AppUtils.showAlert(SelectSectionFragment2.this.getContext(), "", databaseError.getMessage());
+                        }
                     }
                 });
 
