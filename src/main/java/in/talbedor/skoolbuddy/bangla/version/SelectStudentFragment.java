@@ -84,7 +84,8 @@ public final class SelectStudentFragment extends Fragment {
 
                 // This stored count drives the countdown after each rendered row. That countdown
                 // decides when the progress bar is hidden.
-                studentCount = (long) dataSnapshot.child(sectionName).getValue() ;
+                Object storedCount = dataSnapshot.child(sectionName).getValue() ;
+                studentCount = storedCount != null ? (long) storedCount : 0 ;
 
                 // The class and section are read again here because this callback runs after the
                 // request. Later paths, the heading and the row keys must use the selection
@@ -265,6 +266,9 @@ public final class SelectStudentFragment extends Fragment {
                                                             selectedCount = selectedCount-1 ;
 
                                                             if(selectedCount==1){
+                                                                for(String temp : AppState.selectedStudentKeys){
+                                                                    AppState.examTime = temp ;
+                                                                }
                                                                 noticeButton.setEnabled(true);
                                                             } else {
                                                                 noticeButton.setEnabled(false);
@@ -315,20 +319,25 @@ public final class SelectStudentFragment extends Fragment {
                                 }
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    showReadError(databaseError);
                                 }
                             });
+                        }
+
+                        if (!dataSnapshot.hasChildren() && getContext()!=null) {
+                            AppUtils.hideProgress(progressBar,
+                                    Objects.requireNonNull(getActivity()));
                         }
                     }
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        showReadError(databaseError);
                     }
                 });
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                showReadError(databaseError);
             }
         });
 
@@ -353,6 +362,14 @@ public final class SelectStudentFragment extends Fragment {
         });
 
         return view ;
+    }
+
+    /** A denied or failed read hides the progress bar and shows the error. */
+    private void showReadError(DatabaseError databaseError) {
+        if (getContext()!=null) {
+            AppUtils.hideProgress(progressBar, getActivity());
+            AppUtils.showAlert(getContext(), "", databaseError.getMessage());
+        }
     }
 
     @Override

@@ -5,6 +5,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
+
 /**
  * Each child value under student_list is a student record key string. One name lookup starts per
  * key.
@@ -45,6 +47,11 @@ final class SelectStudentListListener implements ValueEventListener {
 					.child(studentRecordKey)
 					.child("name")
 					.addListenerForSingleValueEvent(new StudentNameListener(fragment,studentRecordKey));
+		}
+
+		// A section with no students builds no row, so nothing else hides the progress bar.
+		if (!dataSnapshot.hasChildren() && fragment.getContext() != null) {
+			AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
 		}
 
 	}

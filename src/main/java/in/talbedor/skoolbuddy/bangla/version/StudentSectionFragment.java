@@ -257,6 +257,9 @@ public final class StudentSectionFragment extends Fragment {
 
 
                         }
+                        if (!dataSnapshot1.hasChildren() && getContext() != null) {
+                            AppUtils.hideProgress(progressBar,getActivity());
+                        }
 
                     }
 
