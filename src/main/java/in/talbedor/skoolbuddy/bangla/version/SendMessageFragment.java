@@ -383,6 +383,8 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                                 } else {
                                                     teacherSentCounter++;
                                                 }
+                                            } else {
+                                                countFailedRecipient();
                                             }
                                         }
 
@@ -391,6 +393,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
                                 @Override
                                 public void onCancelled(DatabaseError firebaseError) {
+                                    countFailedRecipient();
                                 }
                             });
                         }
@@ -509,6 +512,9 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_list").child(classNo).child(sectionNo).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot studentNodeSnapshot) {
+                // A list that arrives after the user has left the screen is dropped.
+                if (getContext() == null)
+                    return;
                 for (DataSnapshot studentChildSnapshot : studentNodeSnapshot.getChildren()) {
                     String studentId = (String) studentChildSnapshot.getValue();
                     AppState.selectedStudentKeys.add(studentId);
@@ -687,6 +693,10 @@ public final class SendMessageFragment extends Fragment // admin send message pa
             writeJsonAndUpload(AppState.academicYear, sendDate, sendTime, AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests, messageBody, "Send to class", "send to section", senderId, studentName, "resend id", AppState.sessionCount, messageCategory);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Message Sending Fail Try again " + e, Toast.LENGTH_SHORT).show();
+            waitText.setVisibility(View.GONE);
+            AppUtils.hideProgress(progressBar, getActivity());
+            sendButton.setVisibility(View.VISIBLE);
         }
 
     }
@@ -1071,6 +1081,30 @@ public final class SendMessageFragment extends Fragment // admin send message pa
      * AppState.sectionIndex is reset.
      */
     int messageTypeCode = 0;
+
+    /**
+     * Counts a recipient whose delivery could not be completed, and finishes the send when it is
+     * the last one.
+     */
+    private void countFailedRecipient() {
+        sentCount++;
+        headingText.setText("( " + sentCount + " / " + attachmentTotal + " ) sending...");
+        if (sentCount == attachmentTotal) {
+            fetchRecipientsByType();
+            Intent intent = new Intent(getContext(), Admin_homescreen.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loadTimer != null)
+            loadTimer.cancel();
+        // A screen left while its students load would leave the home window untouchable.
+        AppUtils.hideProgress(progressBar, getActivity());
+    }
 
     @Override
     public void onPause() {
