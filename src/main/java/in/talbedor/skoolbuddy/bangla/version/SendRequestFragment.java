@@ -95,6 +95,9 @@ public final class SendRequestFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressBar.setVisibility(View.INVISIBLE);
+                if (getContext() != null)
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -139,12 +142,7 @@ public final class SendRequestFragment extends Fragment {
                     milliString = (millis <= 9) ? "00" + String.valueOf(millis) : (millis <= 99) ? "0" + String.valueOf(millis) : (millis <= 999) ? "" + String.valueOf(millis) : "";
                     messageId = String.valueOf(year) + monthString + dayString + hourString + minuteString + secondString + milliString;
                     String sendMessage = messageInput.getText().toString().trim();
-                    int messageType = AppState.academicYear;
-                    if (messageType == 50 || messageType == 51 || messageType == 52 || messageType == 53 || messageType == 54) {
-                        messageType = AppState.academicYear;
-                    } else {
-                        messageType = AppState.academicYear;
-                    }
+                    int messageType = requestType;
                     Calendar deviceDate1 = null;
                     deviceDate1 = Calendar.getInstance(TimeZone.getDefault());
                     int year1 = deviceDate1.get(Calendar.YEAR);
@@ -227,10 +225,15 @@ public final class SendRequestFragment extends Fragment {
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 Toast.makeText(getContext(), getString(R.string.msg_sending_fail_try_again) + e, Toast.LENGTH_SHORT).show();
+                                AppUtils.hideProgress(progressBar, getActivity());
+                                sendButton.setEnabled(true);
                             }
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), getString(R.string.msg_sending_fail_try_again), Toast.LENGTH_SHORT).show();
+                        AppUtils.hideProgress(progressBar, getActivity());
+                        sendButton.setEnabled(true);
                     }
                 } else {
                     Toast.makeText(getContext(), getString(R.string.empty_message_cannot_send), Toast.LENGTH_SHORT).show();
