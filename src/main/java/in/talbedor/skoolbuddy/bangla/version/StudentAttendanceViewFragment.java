@@ -181,7 +181,7 @@ public final class StudentAttendanceViewFragment extends android.support.v4.app.
                                     FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("roll").addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot2) {
-                                            // The roll, name and flag nodes must exist. getValue
+                                            // The roll and name nodes must exist. getValue
                                             // returns null for a missing node, and the primitive
                                             // casts then throw.
                                             final long studRoll = (long) dataSnapshot2.getValue();
@@ -200,7 +200,8 @@ public final class StudentAttendanceViewFragment extends android.support.v4.app.
                                                             // The flag is stored as a number, so it arrives as a
                                                             // Long. It is narrowed to int only for the
                                                             // comparison below.
-                                                            final long currentSTATUS = (long) dataSnapshot4.getValue();
+                                                            final Object flagValue = dataSnapshot4.getValue();
+                                                            final long currentSTATUS = flagValue == null ? 0 : (Long) flagValue;
 
                                                             // The reply can arrive after the fragment is
                                                             // detached. getContext is null then, and no row is
@@ -321,6 +322,9 @@ public final class StudentAttendanceViewFragment extends android.support.v4.app.
                                         }
                                     });
 
+                                }
+                                if (!dataSnapshot1.hasChildren() && getContext() != null) {
+                                    AppUtils.hideProgress(progressBar, getActivity());
                                 }
 
                             }
