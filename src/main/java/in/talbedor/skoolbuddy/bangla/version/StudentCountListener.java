@@ -29,6 +29,8 @@ final class StudentCountListener implements ValueEventListener
             // placed.
             Long count = (long) dataSnapshot.getChildrenCount();
             fragment.studentCount = count;
+        } else if (fragment.getContext() != null) {
+            AppUtils.hideProgress(fragment.progressBar,fragment.getActivity());
         }
         // count is the 1-based slot number. It advances for every child, even when the fragment is
         // detached.
@@ -90,6 +92,10 @@ final class StudentCountListener implements ValueEventListener
     @Override
     public void onCancelled(DatabaseError databaseError)
     {
-
+        if (fragment.getContext() != null)
+        {
+            AppUtils.hideProgress(fragment.progressBar,fragment.getActivity());
+            AppUtils.showAlert(fragment.getContext(), "", databaseError.getMessage());
+        }
     }
 }
