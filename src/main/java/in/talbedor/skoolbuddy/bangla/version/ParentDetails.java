@@ -345,10 +345,13 @@ public final class ParentDetails extends Fragment {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        // loadParentInfo runs only when this check passes; otherwise nothing
-                        // renders and the progress bar stays until onPause.
+                        // loadParentInfo runs only when this check passes; otherwise the
+                        // progress bar is hidden and the failure shown.
                         if (task.isSuccessful()) {
                             loadParentInfo();
+                        } else if (getContext() != null) {
+                            AppUtils.hideProgress(progressBar, getActivity());
+                            Toast.makeText(getContext(), task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

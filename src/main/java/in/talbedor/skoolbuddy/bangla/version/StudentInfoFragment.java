@@ -173,6 +173,9 @@ public final class StudentInfoFragment extends Fragment {
                                                                     public void onComplete(Task<Void> task) {
                                                                         if (task.isSuccessful()) {
                                                                             loadStudentInfo();
+                                                                        } else if (getContext() != null) {
+                                                                            AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+                                                                            Toast.makeText(getContext(), task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                                         }
                                                                     }
                                                                 });
@@ -181,7 +184,10 @@ public final class StudentInfoFragment extends Fragment {
 
                                                             @Override
                                                             public void onCancelled(DatabaseError databaseError) {
-
+                                                                if (getContext() != null) {
+                                                                    AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+                                                                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                                                }
                                                             }
                                                         });
 
@@ -192,10 +198,16 @@ public final class StudentInfoFragment extends Fragment {
 
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
-
+                                            if (getContext() != null) {
+                                                AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+                                                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     });
                         } else {
+                            if (getContext() == null) {
+                                return;
+                            }
                             saveButton.setEnabled(false);
                             AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
                             Toast.makeText(getContext(), getString(R.string.student_info_avable_soon), Toast.LENGTH_SHORT).show();
@@ -205,7 +217,10 @@ public final class StudentInfoFragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        if (getContext() != null) {
+                            AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+                            Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
@@ -357,8 +372,8 @@ public final class StudentInfoFragment extends Fragment {
 
                                 studentContainer.addView(fieldContainer);
 
-                                // The spinner is hidden only when the row count reaches the
-                                // published count exactly.
+                                // The spinner is hidden when the row count reaches the
+                                // published count; otherwise it is hidden after the last row.
                                 if (fieldCount == totalNodeAllPublish) {
                                     if (getContext() != null) {
                                         AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
@@ -366,12 +381,18 @@ public final class StudentInfoFragment extends Fragment {
                                 }
                             }
                         }
+                        if (getContext() != null) {
+                            AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+                        }
 
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        if (getContext() != null) {
+                            AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+                            Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
