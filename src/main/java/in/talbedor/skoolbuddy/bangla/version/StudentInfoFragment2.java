@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -110,7 +111,10 @@ public final class StudentInfoFragment2 extends Fragment {
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if(getContext()!=null) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
