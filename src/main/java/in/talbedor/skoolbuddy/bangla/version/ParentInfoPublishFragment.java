@@ -143,6 +143,9 @@ public final class ParentInfoPublishFragment extends android.support.v4.app.Frag
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public final void onDataChange(DataSnapshot dataSnapshot) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         // Only total_node is checked. The other three counters are cast straight
                         // to Long, so they must be present whenever total_node is; Firebase
                         // returns whole numbers as Long.
@@ -173,6 +176,9 @@ public final class ParentInfoPublishFragment extends android.support.v4.app.Frag
                                         .addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public final void onDataChange(DataSnapshot dataSnapshot) {
+                                                if (getContext() == null) {
+                                                    return;
+                                                }
                                                 // Each field is fetched with its own read. Rows are
                                                 // numbered and appended in the order those reads
                                                 // complete, and that number is what is compared with
@@ -184,6 +190,9 @@ public final class ParentInfoPublishFragment extends android.support.v4.app.Frag
                                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                                 @Override
                                                                 public final void onDataChange(DataSnapshot dataSnapshot) {
+                                                                    if (getContext() == null) {
+                                                                        return;
+                                                                    }
                                                                     String hdr = (String) dataSnapshot.child("heading").getValue();
                                                                     String value = (String) dataSnapshot.child("value").getValue();
                                                                     fieldCount++;
@@ -275,6 +284,11 @@ public final class ParentInfoPublishFragment extends android.support.v4.app.Frag
 
                                                                 @Override
                                                                 public final void onCancelled(DatabaseError databaseError) {
+                                                                    // Keep later rows at their true positions.
+                                                                    fieldCount++;
+                                                                    if (getContext() != null) {
+                                                                        AppUtils.showAlert(getContext(), "Error", databaseError.getMessage());
+                                                                    }
                                                                 }
                                                             });
                                                 }
@@ -316,7 +330,9 @@ public final class ParentInfoPublishFragment extends android.support.v4.app.Frag
     @Override
     public final void onPause() {
         super.onPause();
-        // Restores the user title on the host activity whenever this screen is left.
+        // Restores the user title on the host activity whenever this screen is left, and hides
+        // the spinner, which a screen left before its reads return would leave blocking touches.
         AppUtils.showUserTitle(getActivity());
+        AppUtils.hideProgress(progressBar, getActivity());
     }
 }

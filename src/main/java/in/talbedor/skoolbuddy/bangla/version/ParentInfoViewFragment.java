@@ -51,6 +51,9 @@ public final class ParentInfoViewFragment extends android.support.v4.app.Fragmen
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public final void onDataChange(DataSnapshot dataSnapshot) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         // Only total_node is checked. The other three counters are cast straight
                         // to Long, so they must be present whenever total_node is.
                         if (new ChildExistenceChecker(dataSnapshot, "total_node").exists()) {
@@ -72,6 +75,9 @@ public final class ParentInfoViewFragment extends android.support.v4.app.Fragmen
                                         .addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public final void onDataChange(DataSnapshot dataSnapshot) {
+                                                if (getContext() == null) {
+                                                    return;
+                                                }
                                                 // Each field is fetched with its own read. Rows are
                                                 // numbered in the order those reads complete, and
                                                 // that number decides what is shown.
@@ -184,6 +190,11 @@ public final class ParentInfoViewFragment extends android.support.v4.app.Fragmen
 
                                                                 @Override
                                                                 public final void onCancelled(DatabaseError databaseError) {
+                                                                    // Keep later rows at their true positions.
+                                                                    fieldCount++;
+                                                                    if (getContext() != null) {
+                                                                        Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                                                    }
                                                                 }
                                                             });
                                                 }
@@ -240,7 +251,9 @@ public final class ParentInfoViewFragment extends android.support.v4.app.Fragmen
     @Override
     public final void onPause() {
         super.onPause();
-        // Restores the user title on the host activity whenever this screen is left.
+        // Restores the user title on the host activity whenever this screen is left, and hides
+        // the spinner, which a screen left before its reads return would leave blocking touches.
         AppUtils.showUserTitle(getActivity());
+        AppUtils.hideProgress(progressBar, getActivity());
     }
 }

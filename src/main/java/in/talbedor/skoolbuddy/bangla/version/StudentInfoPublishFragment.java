@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -178,6 +179,9 @@ public final class StudentInfoPublishFragment extends Fragment {
                 .child("student_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (getContext() == null) {
+                    return;
+                }
                 // A missing total_node means no structure exists. The else branch then warns and
                 // leaves the screen.
                 if(new ChildExistenceChecker(dataSnapshot,"total_node").exists()){
@@ -208,6 +212,9 @@ public final class StudentInfoPublishFragment extends Fragment {
                                 .child("student_info").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot2) {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 for (DataSnapshot dataSnapshot3: dataSnapshot2.getChildren()){
                                     final String key = dataSnapshot3.getRef().getKey();
 
@@ -218,6 +225,9 @@ public final class StudentInfoPublishFragment extends Fragment {
                                             .child("student_info").child(key).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot4) {
+                                            if (getContext() == null) {
+                                                return;
+                                            }
                                             final String heading = (String) dataSnapshot4.child("heading").getValue();
                                             final String value = (String) dataSnapshot4.child("value").getValue();
                                             // This card's 1-based position, used against both
@@ -296,7 +306,11 @@ public final class StudentInfoPublishFragment extends Fragment {
 
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
-
+                                            // Keep later cards at their true positions.
+                                            fieldCount = fieldCount + 1;
+                                            if (getContext() != null) {
+                                                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                                            }
                                         }
                                     });
                                 }
@@ -307,7 +321,10 @@ public final class StudentInfoPublishFragment extends Fragment {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                if (getContext() != null) {
+                                    AppUtils.hideProgress(progressBar, getActivity());
+                                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                                }
                             }
                         });
                     }
@@ -325,15 +342,20 @@ public final class StudentInfoPublishFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if (getContext() != null) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
 
     @Override
     public void onPause() {
-        // Restores the user title on the host activity whenever this screen is paused.
+        // Restores the user title on the host activity whenever this screen is paused, and hides
+        // the spinner, which a screen left before its reads return would leave blocking touches.
         super.onPause();
         AppUtils.showUserTitle(getActivity());
+        AppUtils.hideProgress(progressBar, getActivity());
     }
 }

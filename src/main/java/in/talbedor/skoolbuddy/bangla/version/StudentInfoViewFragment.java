@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -55,6 +56,9 @@ public final class StudentInfoViewFragment extends Fragment {
                 .child("student_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (getContext() == null) {
+                    return;
+                }
                 if(new ChildExistenceChecker(dataSnapshot,"total_node").exists()){
                     for (DataSnapshot dataSnapshot1:dataSnapshot.getChildren()){
                         // Firebase returns whole numbers as Long, so each counter must be stored
@@ -74,6 +78,9 @@ public final class StudentInfoViewFragment extends Fragment {
                                 .child("student_info").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot2) {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 for (DataSnapshot dataSnapshot3: dataSnapshot2.getChildren()){
                                     final String key = dataSnapshot3.getRef().getKey();
 
@@ -83,6 +90,9 @@ public final class StudentInfoViewFragment extends Fragment {
                                             .child("student_info").child(key).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot4) {
+                                            if (getContext() == null) {
+                                                return;
+                                            }
                                             final String heading = (String) dataSnapshot4.child("heading").getValue();
 
                                             // This card's 1-based position, compared with both
@@ -163,7 +173,11 @@ public final class StudentInfoViewFragment extends Fragment {
 
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
-
+                                            // Keep later cards at their true positions.
+                                            fieldCount = fieldCount + 1;
+                                            if (getContext() != null) {
+                                                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                                            }
                                         }
                                     });
                                 }
@@ -174,7 +188,10 @@ public final class StudentInfoViewFragment extends Fragment {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                if (getContext() != null) {
+                                    AppUtils.hideProgress(progressBar, getActivity());
+                                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                                }
                             }
                         });
                     }
@@ -192,7 +209,10 @@ public final class StudentInfoViewFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if (getContext() != null) {
+                    AppUtils.hideProgress(progressBar, getActivity());
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -213,8 +233,10 @@ public final class StudentInfoViewFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Restores the user title on the host activity whenever this screen is paused.
+        // Restores the user title on the host activity whenever this screen is paused, and hides
+        // the spinner, which a screen left before its reads return would leave blocking touches.
         super.onPause();
         AppUtils.showUserTitle(getActivity());
+        AppUtils.hideProgress(progressBar, getActivity());
     }
 }
