@@ -72,6 +72,7 @@ public final class ParentInfoFragment extends Fragment {
 
 
         // Disply existing node
+        addButton.setEnabled(false);
         loadParentInfo();
 
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -286,6 +287,10 @@ public final class ParentInfoFragment extends Fragment {
         dbRefStatus.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (getContext() == null) {
+                    return;
+                }
+                addButton.setEnabled(true);
                 ChildExistenceChecker childExistenceChecker = new ChildExistenceChecker(dataSnapshot, "total_node");
                 if (childExistenceChecker.exists()) {
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
@@ -304,6 +309,9 @@ public final class ParentInfoFragment extends Fragment {
                         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     String tempkey = data.getKey();
                                     // Each key is read again on its own, so rows are added in
@@ -446,8 +454,10 @@ public final class ParentInfoFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();  // Always call the superclass method first
-        // On leaving, showUserTitle is applied to the host activity.
+        // On leaving, showUserTitle is applied to the host activity and the spinner is hidden,
+        // which a screen left before its reads return would leave blocking touches.
         AppUtils.showUserTitle(getActivity());
+        AppUtils.hideProgress(progressBar, getActivity());
     }
 
     /**

@@ -71,6 +71,7 @@ public final class StudentInfoStructureFragment extends Fragment {
         fieldsContainer = (LinearLayout)rootView.findViewById(R.id.info_container);
         progressBar = rootView.findViewById(R.id.progressBar);
 
+        addButton.setEnabled(false);
         loadStructureStatus();
 
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -275,6 +276,10 @@ public final class StudentInfoStructureFragment extends Fragment {
                 .child("student_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (getContext() == null) {
+                    return;
+                }
+                addButton.setEnabled(true);
                 ChildExistenceChecker checker = new ChildExistenceChecker(dataSnapshot,"total_node");
                 if (checker.exists()) {
                     // Every pass reads the same four children of the status node, so the result
@@ -294,6 +299,9 @@ public final class StudentInfoStructureFragment extends Fragment {
                                 .child("student_info_data").child("student_info").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot11) {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 // One request is made per stored node, and each row is built when
                                 // its own answer comes. So fieldCount, the labels and the locking
                                 // follow answer order.
@@ -304,6 +312,9 @@ public final class StudentInfoStructureFragment extends Fragment {
                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
+                                                    if (getContext() == null) {
+                                                        return;
+                                                    }
                                                     // The stored heading fills the row's input. The
                                                     // "value" child is not shown.
                                                     String s = (String) dataSnapshot.child("heading").getValue();
@@ -397,7 +408,10 @@ public final class StudentInfoStructureFragment extends Fragment {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                if (getContext() != null) {
+                                    AppUtils.hideProgress(progressBar,getActivity());
+                                    AppUtils.showAlert(getContext(),"Error",databaseError.getMessage());
+                                }
                             }
                         });
                     }
@@ -428,5 +442,7 @@ public final class StudentInfoStructureFragment extends Fragment {
     public void onPause() {
         super.onPause();
         AppUtils.showUserTitle(getActivity());
+        // A screen left before its reads return would otherwise keep blocking touches.
+        AppUtils.hideProgress(progressBar, getActivity());
     }
 }
