@@ -75,6 +75,7 @@ public final class StudentSectionFragment extends Fragment {
         // Rows are rebuilt unchecked, so the shared selection is emptied to match them.
         AppState.selectedStudentKeys.clear();
         AppState.rollList.clear();
+        checkedCount = 0;
 
         AppUtils.showProgress(progressBar,getActivity());
         // Leaves className as the last entry of AppState.classList. An empty list keeps the
@@ -251,7 +252,7 @@ public final class StudentSectionFragment extends Fragment {
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    showReadError(databaseError);
                                 }
                             });
 
@@ -265,14 +266,14 @@ public final class StudentSectionFragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        showReadError(databaseError);
                     }
                 });
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                showReadError(databaseError);
             }
         });
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -294,6 +295,14 @@ public final class StudentSectionFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    /** A denied or failed read hides the progress bar and shows the error. */
+    private void showReadError(DatabaseError databaseError) {
+        if (getContext() != null) {
+            AppUtils.hideProgress(progressBar,getActivity());
+            AppUtils.showAlert(getContext(), "", databaseError.getMessage());
+        }
     }
 
     @Override
