@@ -58,7 +58,7 @@ final class SelectStudentListListener implements ValueEventListener {
 
 	@Override
 	public final void onCancelled(DatabaseError databaseError) {
-
+		fragment.showReadError(databaseError);
 	}
 
 }

@@ -177,6 +177,6 @@ final class StudentNameListener implements ValueEventListener {
 
 	@Override
 	public final void onCancelled(DatabaseError databaseError) {
-
+		fragment.showReadError(databaseError);
 	}
 }

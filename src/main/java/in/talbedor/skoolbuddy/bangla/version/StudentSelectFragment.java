@@ -88,9 +88,10 @@ public final class StudentSelectFragment extends Fragment {
 
 
 						// The stored count must be a whole number. A missing section gives null,
-						// and unboxing it into long throws NullPointerException.
-						pendingCount = (Long)
+						// which is taken as zero.
+						Long storedCount = (Long)
 								dataSnapshot.child(selectedSection).getValue();
+						pendingCount = storedCount == null ? 0 : storedCount;
 
 
 						// Re-read at callback time, so the list path uses the lists as they are
@@ -116,7 +117,7 @@ public final class StudentSelectFragment extends Fragment {
 
 					@Override
 					public void onCancelled(DatabaseError databaseError) {
-
+						showReadError(databaseError);
 					}
 				});
 
@@ -135,6 +136,14 @@ public final class StudentSelectFragment extends Fragment {
 
 		return rootView;
 
+	}
+
+	/** A denied or failed read hides the progress bar and shows the error. */
+	void showReadError(DatabaseError databaseError) {
+		if (getContext() != null) {
+			AppUtils.hideProgress(progressBar,getActivity());
+			AppUtils.showAlert(getContext(), "", databaseError.getMessage());
+		}
 	}
 
 	@Override
