@@ -33,13 +33,13 @@ final class SummaryValuesListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
 
-        // All five children must hold whole numbers read as Long. The casts run before the
-        // attached check, so they happen even when no row is built.
-        long days = (Long) dataSnapshot.child("days").getValue();
-        long sClose = (Long) dataSnapshot.child("school_close").getValue();
-        long tAbsent = (Long) dataSnapshot.child("total_absent").getValue();
-        long tPresent = (Long) dataSnapshot.child("total_present").getValue();
-        long tLeave = (Long) dataSnapshot.child("total_leave").getValue();
+        // Each of the five children holds a whole number read as Long. A missing one (no summary
+        // for the month yet, or a total the attendance screen never writes) counts as 0.
+        long days = longOrZero(dataSnapshot, "days");
+        long sClose = longOrZero(dataSnapshot, "school_close");
+        long tAbsent = longOrZero(dataSnapshot, "total_absent");
+        long tPresent = longOrZero(dataSnapshot, "total_present");
+        long tLeave = longOrZero(dataSnapshot, "total_leave");
 
         // When the fragment is detached, no row is added and loadedCount is not raised.
         if (fragment.getContext() != null) {
@@ -101,6 +101,11 @@ final class SummaryValuesListener implements ValueEventListener {
             }
 
         }
+    }
+
+    private static long longOrZero(DataSnapshot snapshot, String key) {
+        Long value = (Long) snapshot.child(key).getValue();
+        return value == null ? 0L : value;
     }
 
     @Override
