@@ -146,7 +146,7 @@ public final class SwitchChildrenFragment extends android.support.v4.app.Fragmen
                         sec.setLayoutParams(mainParam2);
                         sec.setOrientation(LinearLayout.VERTICAL);
                         sec.setBackgroundResource(R.color.studentnamecolor2);
-                        classn.setPadding(0, 0, 0, 0);
+                        sec.setPadding(0, 0, 0, 0);
 
                         TextView sectionn = new TextView(getContext());
                         sectionn.setText("Section: " + sSection);
@@ -334,6 +334,10 @@ public final class SwitchChildrenFragment extends android.support.v4.app.Fragmen
 
             @Override
             public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                if (getContext() != null) {
+                    AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
