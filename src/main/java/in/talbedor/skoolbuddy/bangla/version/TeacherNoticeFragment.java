@@ -16,6 +16,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 import in.talbedor.skoolbuddy.bangla.version.classes.Teacher_NoticeInformation;
 
 import java.text.ParseException;
@@ -45,6 +46,10 @@ public final class TeacherNoticeFragment extends Fragment {
      * creation, so the first tap moves to 2 ("Today").
      */
     int filterIndex;
+    /**
+     * Raised on every filter tap. A query callback only fills the list when it still matches.
+     */
+    int loadGeneration;
 
     public TeacherNoticeFragment() {
         this.teacherId = "";
@@ -59,9 +64,11 @@ public final class TeacherNoticeFragment extends Fragment {
      * first.
      */
     private void loadNotices() {
+        final int generation = loadGeneration;
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher").child(this.teacherId).child("Teacher Notice").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public final void onDataChange(DataSnapshot snapshot) {
+                if (generation != loadGeneration) return;
                 // Children are visited in snapshot order. Each one must hold Message, date and
                 // teacher_name. The date must be written as dd/MM/yyyy, because the filters parse
                 // it with that pattern.
@@ -105,9 +112,19 @@ public final class TeacherNoticeFragment extends Fragment {
 
             @Override
             public final void onCancelled(DatabaseError error) {
-
+                showReadError(error);
             }
         });
+    }
+
+    /**
+     * Shows the message of a notice query that failed or was denied. The callback can come after
+     * the fragment is detached, when there is no Context to show it in.
+     */
+    private void showReadError(DatabaseError error) {
+        if (getContext() != null) {
+            AppUtils.showAlert(getContext(), "", error.getMessage());
+        }
     }
 
     @Override
@@ -137,6 +154,7 @@ public final class TeacherNoticeFragment extends Fragment {
                 // The increment comes before the switch, so each case describes the state being
                 // entered, not the one being left.
                 filterIndex++;
+                final int generation = ++loadGeneration;
                 switch (filterIndex) {
                     // All Messages
                     case 1: {
@@ -215,6 +233,7 @@ public final class TeacherNoticeFragment extends Fragment {
                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("Teacher Notice").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
+                                if (generation != loadGeneration) return;
                                 for (DataSnapshot child : snapshot.getChildren()) {
                                     String message = child.child("Message").getValue(String.class);
                                     String date = child.child("date").getValue(String.class);
@@ -255,7 +274,7 @@ public final class TeacherNoticeFragment extends Fragment {
 
                             @Override
                             public final void onCancelled(DatabaseError error) {
-
+                                showReadError(error);
                             }
                         });
                         break;
@@ -297,6 +316,7 @@ public final class TeacherNoticeFragment extends Fragment {
                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("Teacher Notice").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
+                                if (generation != loadGeneration) return;
                                 for (DataSnapshot child : snapshot.getChildren()) {
                                     String message = child.child("Message").getValue(String.class);
                                     String date = child.child("date").getValue(String.class);
@@ -332,7 +352,7 @@ public final class TeacherNoticeFragment extends Fragment {
 
                             @Override
                             public final void onCancelled(DatabaseError error) {
-
+                                showReadError(error);
                             }
                         });
                         break;
@@ -377,6 +397,7 @@ public final class TeacherNoticeFragment extends Fragment {
                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("Teacher Notice").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
+                                if (generation != loadGeneration) return;
                                 for (DataSnapshot child : snapshot.getChildren()) {
                                     String message = child.child("Message").getValue(String.class);
                                     String date = child.child("date").getValue(String.class);
@@ -411,7 +432,7 @@ public final class TeacherNoticeFragment extends Fragment {
 
                             @Override
                             public final void onCancelled(DatabaseError error) {
-
+                                showReadError(error);
                             }
                         });
                         break;
