@@ -83,8 +83,7 @@ public class Teacher_authentication extends AppCompatActivity {
                         tPassword = child.child("teacher_password").getValue(String.class);
                     }
                     name = child.child("teacher_name").getValue(String.class);
-                    assert name != null;
-                    if(name.equals(studentName) && !flag && tPassword.equals(password)){
+                    if(name != null && name.equals(studentName) && Boolean.FALSE.equals(flag) && tPassword.equals(password)){
                         // The teacher is known and not yet registered: check the default credentials
                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("defaultauthentication").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
@@ -124,7 +123,6 @@ public class Teacher_authentication extends AppCompatActivity {
                                                         } else {
                                                             progressBar.setVisibility(View.INVISIBLE);
                                                             Toast.makeText(getApplicationContext(), "Registratin fail...", Toast.LENGTH_SHORT).show();
-                                                            progressBar.setVisibility(View.VISIBLE);
                                                             submitButton.setVisibility(View.VISIBLE);
 
                                                         }
@@ -153,6 +151,8 @@ public class Teacher_authentication extends AppCompatActivity {
                             }
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
+                                progressBar.setVisibility(View.INVISIBLE);
+                                Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                         progressBar.setVisibility(View.INVISIBLE);
@@ -169,6 +169,8 @@ public class Teacher_authentication extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
