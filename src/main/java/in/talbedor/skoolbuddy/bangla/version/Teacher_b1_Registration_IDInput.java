@@ -64,7 +64,7 @@ public class Teacher_b1_Registration_IDInput extends AppCompatActivity {
                                         private boolean registered = false;
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
-                                            if(dataSnapshot.exists()){
+                                            if(dataSnapshot.exists() && dataSnapshot.hasChild("flag")){
                                                 if(dataSnapshot.hasChild("flag")){
                                                     registered = dataSnapshot.child("flag").getValue(boolean.class);
                                                     if(!registered){
@@ -91,6 +91,7 @@ public class Teacher_b1_Registration_IDInput extends AppCompatActivity {
                                                     }
                                                 }
                                             }else{
+                                                progressBar.setVisibility(View.INVISIBLE);
                                                 new AlertDialog.Builder(Teacher_b1_Registration_IDInput.this)
                                                         .setTitle("Error Code : A1000")
                                                         .setMessage("Please Contact Admin !!!")
@@ -109,7 +110,7 @@ public class Teacher_b1_Registration_IDInput extends AppCompatActivity {
 
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
-
+                                            showReadError(databaseError);
                                         }
                                     });
                                 }
@@ -134,7 +135,7 @@ public class Teacher_b1_Registration_IDInput extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            showReadError(databaseError);
                         }
                     });
 
@@ -143,6 +144,17 @@ public class Teacher_b1_Registration_IDInput extends AppCompatActivity {
         });
 
 
+    }
+
+    private void showReadError(DatabaseError databaseError) {
+        progressBar.setVisibility(View.INVISIBLE);
+        new AlertDialog.Builder(Teacher_b1_Registration_IDInput.this)
+                .setTitle("Error")
+                .setMessage(databaseError.getMessage())
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.yes, null)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .show();
     }
 
 }
