@@ -119,7 +119,19 @@ public class Teacher_c1_Registration_PasswordInput extends AppCompatActivity {
                             }
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                progressBar.setVisibility(View.INVISIBLE);
+                                new AlertDialog.Builder(Teacher_c1_Registration_PasswordInput.this)
+                                        .setTitle("Error")
+                                        .setMessage(databaseError.getMessage())
+                                        .setCancelable(false)
+                                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                passwordField.requestFocus();
+                                            }
+                                        })
+                                        .setIcon(android.R.drawable.ic_dialog_alert)
+                                        .show();
                             }
                         });
                     }
