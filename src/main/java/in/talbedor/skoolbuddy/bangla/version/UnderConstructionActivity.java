@@ -58,15 +58,15 @@ public class UnderConstructionActivity extends AppCompatActivity {
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
 
-                        final String value =  dataSnapshot.getKey();
+                        final String value =  String.valueOf(dataSnapshot.getValue());
                         Toast toast = Toast.makeText(UnderConstructionActivity.this.getApplicationContext(), value, Toast.LENGTH_SHORT);
                         toast.show();
-                        completionSource.setResult(dataSnapshot);
+                        completionSource.trySetResult(dataSnapshot);
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                        completionSource.setException(databaseError.toException());
+                        completionSource.trySetException(databaseError.toException());
                     }
                 });
 

@@ -174,9 +174,10 @@ public class FormScreensTest {
     public void plainScreensShowAndUnderConstructionReadsAndGoesHome() {
         start(UpdateActivity.class, new Intent());
         start(StudentBlockActivity.class, new Intent());
+        School.put("r_student/4/c", "Section C");
         Activity screen = start(UnderConstructionActivity.class, new Intent());
         click(screen, R.id.btn);
-        assertTrue(ShadowToast.showedToast("c"));
+        assertTrue(ShadowToast.showedToast("Section C"));
         click(screen, R.id.call_layout);
         started(HomeScreen.class);
     }
