@@ -689,7 +689,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         final TextView sendby_name = new TextView(getContext());
         LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        sendby_name.setLayoutParams(lpmessageLayout);
+        sendby_name.setLayoutParams(lp4);
         lp4.setMargins(4, 4, 4, 4);
         sendby_name.setPadding(4, 4, 4, 4);
         sendby_name.setText("Send By:" + "\n" + senderName + "(" + senderId + ")");

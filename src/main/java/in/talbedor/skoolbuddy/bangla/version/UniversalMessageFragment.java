@@ -156,6 +156,7 @@ public final class UniversalMessageFragment extends Fragment {
                     String sendTo = null;
                     long attachmentCount = 0;
 
+                    try {
                     reader.beginObject();
                     while (reader.hasNext()) {
                         String name = reader.nextName();
@@ -192,7 +193,7 @@ public final class UniversalMessageFragment extends Fragment {
                         }
                     }
                     reader.endObject();
-                    reader.close();
+                    } finally { reader.close(); }
 
                     // Rows are added only between onCreateView and onPause; results that arrive
                     // after a pause are read and then dropped.
@@ -326,7 +327,7 @@ public final class UniversalMessageFragment extends Fragment {
         TextView messageContainerPart1LineCColumnATextView = new TextView(getContext());
         LinearLayout.LayoutParams messageContainerPart1LineCColumnATextViewParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        messageContainerPart1LineCColumnATextView.setLayoutParams(messageContainerPart1LineBParams);
+        messageContainerPart1LineCColumnATextView.setLayoutParams(messageContainerPart1LineCColumnATextViewParams);
         messageContainerPart1LineCColumnATextViewParams.setMargins(4, 4, 4, 4);
         messageContainerPart1LineCColumnATextView.setPadding(4, 4, 4, 4);
         messageContainerPart1LineCColumnATextView.setText("Send By:\n"+sender+"("+senderId+")");
@@ -535,10 +536,24 @@ public final class UniversalMessageFragment extends Fragment {
                 }
             }
         });
-        // The progress bar is hidden once the number of rendered rows equals the number of matched
-        // ids, so it stays until every matched file has produced a row.
+        countMessage();
+    }
+
+    /**
+     * Counts one matched message as shown or failed. The progress bar is hidden once the count
+     * equals the number of matched ids, so it stays until every matched file has produced a row
+     * or failed to download or read.
+     */
+    private void countMessage(){
         renderedMessageCount++;
-        if(matchingMessageIds.size() == renderedMessageCount){AppUtils.hideProgress(progressBar, getActivity());}
+        if(matchingMessageIds.size() == renderedMessageCount && getActivity() != null){AppUtils.hideProgress(progressBar, getActivity());}
+    }
+
+    private void showReadError(com.google.firebase.database.DatabaseError error){
+        if(getContext() != null){
+            AppUtils.hideProgress(progressBar, getActivity());
+            AppUtils.showAlert(getContext(), "", error.getMessage());
+        }
     }
 
     boolean isResending = false;
@@ -621,6 +636,7 @@ public final class UniversalMessageFragment extends Fragment {
                                                     String sendTo = null;
                                                     long attachmentCount = 0;
 
+                                                    try {
                                                     reader.beginObject();
                                                     while (reader.hasNext()) {
                                                         String name = reader.nextName();
@@ -651,7 +667,7 @@ public final class UniversalMessageFragment extends Fragment {
                                                         } else { reader.skipValue(); }
                                                     }
                                                     reader.endObject();
-                                                    reader.close();
+                                                    } finally { reader.close(); }
 
                                                     if (AppState.notificationsEnabled){
                                                         // There is no range check here because the keys were
@@ -660,7 +676,7 @@ public final class UniversalMessageFragment extends Fragment {
                                                         addMessageRow(sendDate, eventDate, message, sender, senderId, attachmentCount, sendTo, fileName);
                                                     }
 
-                                                } catch (IOException e) { e.printStackTrace();}
+                                                } catch (IOException e) { e.printStackTrace(); countMessage(); }
                                                 downloadIndex++;
                                                 if(downloadIndex < messageFileNames.size())
                                                 {
@@ -671,6 +687,7 @@ public final class UniversalMessageFragment extends Fragment {
                                             @Override
                                             public void onFailure(Exception e) {
                                                 Toast.makeText(getContext(), "Fail"+e.getMessage(), Toast.LENGTH_LONG).show();
+                                                countMessage();
                                             }
                                         });
                                     }
@@ -698,6 +715,7 @@ public final class UniversalMessageFragment extends Fragment {
                                                 String sendTo = null;
                                                 long attachmentCount = 0;
 
+                                                try {
                                                 reader.beginObject();
                                                 while (reader.hasNext()) {
                                                     String name = reader.nextName();
@@ -728,10 +746,10 @@ public final class UniversalMessageFragment extends Fragment {
                                                     } else { reader.skipValue(); }
                                                 }
                                                 reader.endObject();
-                                                reader.close();
+                                                } finally { reader.close(); }
 
                                                 if (AppState.notificationsEnabled){addMessageRow(sendDate, eventDate, message, sender, senderId, attachmentCount, sendTo, fileName);}
-                                            } catch (IOException e) { e.printStackTrace(); }
+                                            } catch (IOException e) { e.printStackTrace(); countMessage(); }
                                         }else {
                                             // A missing file is downloaded into the same
                                             // per-section folder, so the next visit reads it from
@@ -753,6 +771,7 @@ public final class UniversalMessageFragment extends Fragment {
                                                         String sendTo = null;
                                                         long attachmentCount = 0;
 
+                                                        try {
                                                         reader.beginObject();
                                                         while (reader.hasNext()) {
                                                             String name = reader.nextName();
@@ -783,10 +802,10 @@ public final class UniversalMessageFragment extends Fragment {
                                                             } else { reader.skipValue(); }
                                                         }
                                                         reader.endObject();
-                                                        reader.close();
+                                                        } finally { reader.close(); }
 
                                                         if (AppState.notificationsEnabled){addMessageRow(sendDate, eventDate, message, sender, senderId, attachmentCount, sendTo, fileName);}
-                                                    } catch (IOException e) { e.printStackTrace();}
+                                                    } catch (IOException e) { e.printStackTrace(); countMessage(); }
                                                     downloadIndex++;
                                                     if(downloadIndex < messageFileNames.size())
                                                     {
@@ -797,6 +816,7 @@ public final class UniversalMessageFragment extends Fragment {
                                                 @Override
                                                 public void onFailure(Exception e) {
                                                     Toast.makeText(getContext(), "Fail"+e.getMessage(), Toast.LENGTH_LONG).show();
+                                                    countMessage();
                                                 }
                                             });
                                         }
@@ -807,7 +827,7 @@ public final class UniversalMessageFragment extends Fragment {
                         }
                     }
                     @Override
-                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) { String errorMessage = databaseError.getMessage(); }
+                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) { showReadError(databaseError); }
                 });
             }
         }
@@ -863,7 +883,7 @@ public final class UniversalMessageFragment extends Fragment {
 
                     @Override
                     public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
-
+                        showReadError(databaseError);
                     }
                 });
             }
