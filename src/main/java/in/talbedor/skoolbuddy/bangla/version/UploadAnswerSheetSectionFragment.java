@@ -213,7 +213,7 @@ public final class UploadAnswerSheetSectionFragment extends Fragment {
         //Sets the action bar title when this fragment is paused
         super.onPause();
         // Both roles get this same title, passed through AppUtils.toTitleCase.
-        String name = "Uoload Answer Sheet";
+        String name = "Upload Answer Sheet";
         if (AppState.userRole.equals("r_teacher")) {
             ((HomeScreen) getActivity()).setActionBarTitle(AppUtils.toTitleCase(name));
         }
