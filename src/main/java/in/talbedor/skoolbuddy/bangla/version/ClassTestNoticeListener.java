@@ -28,6 +28,8 @@ final class ClassTestNoticeListener implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot isSnapShot) {
+        if (fragment.getContext() == null)
+            return;
         // The exam-notice listener is created after this loop on every call, even with no
         // class-test entries. Exam cards therefore come after this pass's class-test cards.
         for (DataSnapshot photoInfo : isSnapShot.getChildren()) {

@@ -27,6 +27,8 @@ final class ExamNoticeListener implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot isSnapShot) {
+        if (fragment.getContext() == null)
+            return;
         for (DataSnapshot photoInfo : isSnapShot.getChildren()) {
             String key = photoInfo.getRef().getKey();
             // Field names must match the stored entries exactly. A missing field gives null, which

@@ -73,6 +73,8 @@ public final class UploadResultDisplayMessageFragment extends Fragment {
                 // With no children the loop does nothing, and the exam read below still runs. Each
                 // child should have "Message" and "date"; a missing value reads as null, which
                 // TextView shows as empty text.
+                if (getContext() == null)
+                    return;
                 for (DataSnapshot studentMemo: dataSnapshot.getChildren()){
                     //Getting Data from the Database
                     String messageKey = studentMemo.getRef().getKey();
@@ -219,11 +221,11 @@ public final class UploadResultDisplayMessageFragment extends Fragment {
                             writeMessageFragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment, writeMessageFagment, "UploadResultWritesMessage").addToBackStack(null).commit();
                         }
                     });
-                    // A click on the header opens the same screen but leaves AppState.photoName
-                    // unchanged from its previous value.
+                    // A click on the header opens the same screen with this card's message key.
                     currentMessageTopLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            AppState.photoName = IDTextView.getText().toString().trim();
                             Fragment writeMessageFagment = new UploadResultMessageFragment();
                             FragmentManager writeMessageFragmentManager = getFragmentManager();
                             writeMessageFragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment, writeMessageFagment, "UploadResultWritesMessage").addToBackStack(null).commit();
@@ -243,6 +245,8 @@ public final class UploadResultDisplayMessageFragment extends Fragment {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             //Dynamically creating message
+                            if (getContext() == null)
+                                return;
                             for (DataSnapshot studentMemo: dataSnapshot.getChildren()){
                                 //Getting Data from the Database
                                 String messageKey = studentMemo.getRef().getKey();
@@ -384,10 +388,11 @@ public final class UploadResultDisplayMessageFragment extends Fragment {
                                         writeMessageFragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment, writeMessageFagment, "UploadResultWritesMessage").addToBackStack(null).commit();
                                     }
                                 });
-                                // Opens the message screen without changing AppState.photoName.
+                                // Opens the message screen with this card's message key.
                                 currentMessageTopLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        AppState.photoName = IDTextView.getText().toString().trim();
                                         Fragment writeMessageFagment = new UploadResultMessageFragment();
                                         FragmentManager writeMessageFragmentManager = getFragmentManager();
                                         writeMessageFragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment, writeMessageFagment, "UploadResultWritesMessage").addToBackStack(null).commit();
