@@ -30,13 +30,12 @@ public final class UploadResultSelectSectionFragment extends Fragment {
                 buttonHolder7,buttonHolder8,buttonHolder9,buttonHolder10,buttonHolder11,buttonHolder12;
     /**
      * Tag for the next toggle button created. It starts at 1 and goes up by one per button. It is
-     * a field, so it keeps counting if onCreateView runs again on the same instance; a second
-     * build tags its buttons 5 to 8.
+     * reset to 1 each time onCreateView builds the buttons.
      */
     int nextTag = 1;
     /**
-     * Number of toggle buttons now checked. Only the listener changes it, up on check and down on
-     * uncheck, and the submit button state is derived from it.
+     * Number of toggle buttons now checked. onCreateView resets it, the listener moves it up on
+     * check and down on uncheck, and the submit button state is derived from it.
      */
     int checkedCount = 0;
     TextView headingText;
@@ -93,6 +92,9 @@ public final class UploadResultSelectSectionFragment extends Fragment {
 
         //Sets the current Index to zero
         AppState.sectionIndex = 0;
+        checkedCount = 0;
+        AppState.sectionList.clear();
+        nextTag = 1;
 
         //Assigning each toggle button with a unique tag
         String reference = null;
