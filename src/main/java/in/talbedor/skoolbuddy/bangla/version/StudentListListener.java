@@ -28,6 +28,8 @@ final class StudentListListener implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot isSnapShot) {
+        if (fragment.getContext() == null)
+            return;
         for (DataSnapshot info : isSnapShot.getChildren()) {
             String key = info.getRef().getKey();
             String name = info.child("name").getValue(String.class);
@@ -108,9 +110,12 @@ final class StudentListListener implements ValueEventListener {
     }
 
     /**
-     * Errors are ignored, so the progress bar stays visible and the notice button stays disabled.
+     * A cancelled read adds no rows, hides the progress bar and shows the error.
      */
     @Override
     public final void onCancelled(DatabaseError databaseError) {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+        if (fragment.getContext() != null)
+            AppUtils.showAlert(fragment.getContext(), "", databaseError.getMessage());
     }
 }

@@ -47,8 +47,7 @@ public final class UploadAnswerSheetSelectStudentFragment extends android.suppor
         progressBar.setVisibility(View.INVISIBLE);
         noticeButton.setEnabled(false);
 
-        // The bar stays visible until StudentListListener has added every row. If the load is
-        // cancelled, it keeps showing.
+        // The bar stays visible until StudentListListener has added every row or the load fails.
         progressBar.setVisibility(View.VISIBLE);
 
         // the last entry of each list is the selected one

@@ -54,6 +54,9 @@ public final class UploadResultSelectStudentFragment extends Fragment {
         progressBar = (ProgressBar)v.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.INVISIBLE);
         noticeButton.setEnabled(false);
+        // The rows below are built unchecked, so the selection starts empty.
+        selectedCount = 0;
+        AppState.selectedStudentKeys.clear();
 
         // Shown while the single read below runs, and hidden once every row is built.
         progressBar.setVisibility(View.VISIBLE);
@@ -76,6 +79,8 @@ public final class UploadResultSelectStudentFragment extends Fragment {
         studentReference.orderByChild("roll").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (getContext() == null)
+                    return;
                 for(DataSnapshot student_key:dataSnapshot.getChildren()){
                     String key = student_key.getKey();
                     String student_name = student_key.child("name").getValue(String.class);
@@ -177,10 +182,12 @@ public final class UploadResultSelectStudentFragment extends Fragment {
                 }
                 progressBar.setVisibility(View.INVISIBLE);
             }
-            // A cancelled read adds no rows and leaves the progress bar showing.
+            // A cancelled read adds no rows, hides the progress bar and shows the error.
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.INVISIBLE);
+                if (getContext() != null)
+                    AppUtils.showAlert(getContext(), "", databaseError.getMessage());
             }
         });
         //Move to next fragment that displays the messages
