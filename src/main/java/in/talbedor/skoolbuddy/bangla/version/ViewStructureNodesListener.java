@@ -1,5 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.widget.Toast;
+
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -35,5 +37,9 @@ final class ViewStructureNodesListener implements ValueEventListener {
 
     @Override
     public final void onCancelled(DatabaseError error) {
+        if (fragment.getActivity() != null) {
+            AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
+            Toast.makeText(fragment.getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 }
