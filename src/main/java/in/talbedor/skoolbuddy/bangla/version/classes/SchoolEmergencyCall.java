@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -82,7 +83,8 @@ public class SchoolEmergencyCall extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                AppUtils.hideProgress(progressBar,SchoolEmergencyCall.this);
+                Toast.makeText(SchoolEmergencyCall.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
