@@ -216,4 +216,22 @@ public class RoutineTest {
         onASunday(() -> click(home.findViewById(R.id.fragmentlayout_for_fragment), R.id.BTN_TODAY));
         assertEquals("Sunday|01|09:05 AM|09:45 AM|English|Rahim Uddin|", texts(home.findViewById(R.id.Linearfortimetable)));
     }
+
+    /** A second tap on the day button before the first load answers shows that day's rows alone. */
+    @Test
+    public void parentsSecondDayTapShowsOnlyThatDay() {
+        period("routine/5/A/1/2", "maths");
+        period("routine/5/A/2/1", "english");
+        School.put("routine_status/all_publish", true);
+        School.prefs("type", "r_parent", "ID", "P1", "studentclass", "5", "studentsection", "A", "studentroll", "7",
+                "studentname", "karim", "parentname", "rahim");
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        School.idle();
+        School.drawer(home, R.id.timetable);
+        Button days = home.findViewById(R.id.BTN_AllDAY);
+        days.performClick();
+        days.performClick();
+        School.idle();
+        assertEquals("Monday|02|09:05 AM|09:45 AM|Maths|Rahim Uddin|", texts(home.findViewById(R.id.Linearfortimetable)));
+    }
 }
