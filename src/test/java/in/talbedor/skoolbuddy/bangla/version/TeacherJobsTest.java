@@ -205,4 +205,19 @@ public class TeacherJobsTest {
             assertEquals(expected[i + 1], rows(list));
         }
     }
+
+    /** A second filter tap before the first query answers lists the second filter's notices once. */
+    @Test
+    public void quickSecondFilterTapListsEachNoticeOnce() {
+        School.put("r_teacher/t7/Teacher Notice/n1", notice("old", daysAgo(20)));
+        School.put("r_teacher/t7/Teacher Notice/n2", notice("week", daysAgo(3)));
+        School.put("r_teacher/t7/Teacher Notice/n3", notice("today", daysAgo(0)));
+        drawer(home, R.id.teacher_notice);
+        Button filter = home.findViewById(R.id.BTN_FILTER);
+        filter.performClick();
+        filter.performClick();
+        School.idle();
+        assertEquals("7 Days", filter.getText().toString());
+        assertEquals("today;week;", rows(home.findViewById(R.id.lvNotice)));
+    }
 }
