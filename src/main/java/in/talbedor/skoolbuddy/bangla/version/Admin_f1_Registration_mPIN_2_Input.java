@@ -159,6 +159,7 @@ public class Admin_f1_Registration_mPIN_2_Input extends AppCompatActivity {
                                         i.putExtra("Name",studentName);
                                         i.putExtra("tID",teacherId);
                                         startActivity(i);
+                                        finish();
                                     }
                                 })
                                 .setIcon(android.R.drawable.ic_dialog_alert).show();

@@ -144,6 +144,7 @@ public class Teacher_f1_Registration_mPIN_2_Input extends AppCompatActivity {
                                     go_to_name_password_class.putExtra("id", id);
                                     go_to_name_password_class.putExtra("pin", "0");
                                     startActivity(go_to_name_password_class);
+                                    finish();
                                 }
                             })
                             .setIcon(android.R.drawable.ic_dialog_alert)
