@@ -132,20 +132,12 @@ public class TeacherPIN extends AppCompatActivity {
                                 }
                             }
                             if(!hasPinMatched){
-                                progressBar.setVisibility(View.INVISIBLE);
-                                pinBox1.setText("");
-                                pinBox2.setText("");
-                                pinBox3.setText("");
-                                pinBox4.setText("");
-                                enteredPin = "";
-                                Toast.makeText(getApplicationContext(), "PIN not mathch!!!",Toast.LENGTH_SHORT ).show();
-                                pinBox1.requestFocus();
-
+                                showPinError("PIN not mathch!!!");
                             }
                         }
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            showPinError(databaseError.getMessage());
                         }
                     });
                 }
@@ -174,5 +166,16 @@ public class TeacherPIN extends AppCompatActivity {
             @Override public void onFocusChanged(View view, CharSequence sourceText, boolean focused, int direction, Rect previouslyFocusedRect) { }
         });
 
+    }
+
+    private void showPinError(String message) {
+        progressBar.setVisibility(View.INVISIBLE);
+        pinBox1.setText("");
+        pinBox2.setText("");
+        pinBox3.setText("");
+        pinBox4.setText("");
+        enteredPin = "";
+        Toast.makeText(getApplicationContext(), message,Toast.LENGTH_SHORT ).show();
+        pinBox1.requestFocus();
     }
 }
