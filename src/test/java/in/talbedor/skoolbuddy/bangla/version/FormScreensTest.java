@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
@@ -116,6 +117,33 @@ public class FormScreensTest {
         assertEquals("Error3(10060): \nUnauthorized access", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A listed teacher without a name, or without a registration flag, is passed over instead of crashing the screen. */
+    @Test
+    public void teacherFormRegistrationPassesOverTeachersWithoutANameOrFlag() {
+        School.put("r_teacher/T0/flag", false);
+        School.put("r_teacher/T1/teacher_name", "salma");
+        School.put("r_teacher/T1/teacher_password", "secret1");
+        start(Teacher_authentication.class, new Intent().putExtra("Name", "salma").putExtra("id", "T1")
+                .putExtra("password", "secret1"));
+        School.idle();
+        assertEquals("Error3(10060): \nUnauthorized access", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void teacherFormRegistrationStopsTheSpinnerWhenTheAccountCannotBeMade() {
+        School.put("r_teacher/T2/teacher_name", "salma");
+        School.put("r_teacher/T2/teacher_password", "secret1");
+        School.put("r_teacher/T2/flag", false);
+        School.put("defaultauthentication/d1/name", "teacher");
+        School.put("defaultauthentication/d1/password", "teacher");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("salma@school.example", "other1");
+        Activity screen = start(Teacher_authentication.class, new Intent().putExtra("Name", "salma").putExtra("id", "T2")
+                .putExtra("email", "salma@school.example").putExtra("password", "secret1").putExtra("pin", "1357"));
+        School.idle();
+        assertEquals("Registratin fail...", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.progressBar).getVisibility());
+    }
+
     @Test
     public void parentFormRegistrationLinksTheChildAndOpensTheHomeScreen() {
         School.put("r_student/5/A/s_5_A_12/name", "karim");
@@ -180,6 +208,16 @@ public class FormScreensTest {
         assertTrue(ShadowToast.showedToast("Section C"));
         click(screen, R.id.call_layout);
         started(HomeScreen.class);
+    }
+
+    @Test
+    public void underConstructionSurvivesADoubleTap() {
+        School.put("r_student/4/c", "Section C");
+        Activity screen = start(UnderConstructionActivity.class, new Intent());
+        screen.findViewById(R.id.btn).performClick();
+        screen.findViewById(R.id.btn).performClick();
+        School.idle();
+        assertTrue(ShadowToast.showedToast("########### After read ########### "));
     }
 
     @Test

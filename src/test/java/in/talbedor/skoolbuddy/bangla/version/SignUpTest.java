@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -152,6 +153,16 @@ public class SignUpTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         pin(follow(Teacher_e1_Registration_mPIN_1_Input.class), "2468");
         assertEquals("T1", follow(Teacher_f1_Registration_mPIN_2_Input.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void aTeacherWithoutARegistrationFlagIsSentToTheAdmin() {
+        School.put("r_teacher/T5/teacher_password", "secret1");
+        Activity id = start(Teacher_b1_Registration_IDInput.class, new Intent());
+        type(id, R.id.textTeacherID, "T5");
+        click(id, R.id.teacherIDButton);
+        assertEquals("Please Contact Admin !!!", alert());
+        assertEquals(View.INVISIBLE, id.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
