@@ -311,6 +311,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
                         addThumbnail(bitmap);
                         AppState.subjectList.add(currentImageName);
 
+                        previewBitmap = bitmap;
                         previewImage.setImageBitmap(bitmap);
                         // Clearing previewVideoUri makes onSaveInstanceState record the video view
                         // as hidden.

@@ -306,6 +306,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath, opt);
                     addPhoto(bitmap);
                     AppState.subjectList.add(photoName);
+                    previewBitmap = bitmap;
                     previewImage.setImageBitmap(bitmap);
                     // A photo preview replaces any video preview, so the saved state restores only
                     // the image.
