@@ -9,9 +9,11 @@ import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.root;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.structure;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
+import android.support.design.widget.NavigationView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -54,6 +56,38 @@ public class InfoStructureTest {
     @Test
     public void studentInfoStructure() {
         createStructure("student", R.id.StudentInfo_Create_Structure);
+    }
+
+    /** Picks a drawer item and builds its screen, before any of the screen's reads return. */
+    private static Admin_homescreen openUnloaded(int item) {
+        School.roles("T1");
+        Admin_homescreen a = School.admin("T1", "rahim uddin").get();
+        ((NavigationView.OnNavigationItemSelectedListener) a).onNavigationItemSelected(
+                ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        a.getSupportFragmentManager().executePendingTransactions();
+        return a;
+    }
+
+    /** Add waits for the stored fields, so a new field never takes the key of field 1. */
+    @Test
+    public void addWaitsForTheStoredFields() {
+        structure("student", 0, 0, "Blood group");
+        Admin_homescreen a = openUnloaded(R.id.StudentInfo_Create_Structure);
+        assertFalse(root(a).findViewById(R.id.btn_add).isEnabled());
+        School.idle();
+        click(root(a), R.id.btn_add);
+        assertEquals("Blood group", School.get("student_info_data/student_info/1/heading"));
+        assertEquals("", School.get("student_info_data/student_info/2/heading"));
+    }
+
+    /** Back before the publish screen's reads return: the home screen stays and takes taps. */
+    @Test
+    public void leavingThePublishScreenBeforeItLoads() {
+        structure("student", 1, 0, "Blood group", "Height");
+        Admin_homescreen a = openUnloaded(R.id.StudentInfo_Publish);
+        a.onBackPressed();
+        School.idle();
+        assertFalse(StudentAttendanceTest.untouchable(a));
     }
 
     @Test
@@ -111,5 +145,18 @@ public class InfoStructureTest {
         assertEquals("O+", School.get(child + "student_info/1/value"));
         assertEquals("", School.get(child + "student_info/2/value"));
         assertEquals("Blood group|O+|Height||", texts(home.findViewById(R.id.studentContainer)));
+    }
+
+    /** A structure not yet published to all: the child's profile opens empty and takes taps. */
+    @Test
+    public void childrenProfileWithNothingPublishedTakesTaps() {
+        structure("student", 1, 0, "Blood group");
+        School.prefs("type", "r_parent", "ID", "P1", "studentclass", "5", "studentsection", "A", "studentroll", "7",
+                "studentname", "karim", "parentname", "rahim");
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        School.idle();
+        School.drawer(home, R.id.childrenprofile);
+        assertEquals("", texts(home.findViewById(R.id.studentContainer)));
+        assertFalse(StudentAttendanceTest.untouchable(home));
     }
 }
