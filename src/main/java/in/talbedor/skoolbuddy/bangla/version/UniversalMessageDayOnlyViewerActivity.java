@@ -52,6 +52,8 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
     boolean flag = false;
     int stringLength = 0;
     int readCount = 0;
+    ArrayList<com.google.firebase.database.DatabaseReference> listenedRefs = new ArrayList<>();
+    ArrayList<com.google.firebase.database.ChildEventListener> childListeners = new ArrayList<>();
 
     /**
      * Collects every .json file under parentDir, including nested folders, whose name falls inside
@@ -190,6 +192,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                         // Only the top-level keys listed below are kept. Keys that are read and
                         // dropped must still be consumed so the reader stays on the next name.
                         // Unknown keys are skipped whatever their type.
+                        try {
                         reader.beginObject();
                         while (reader.hasNext()) {
                             String name = reader.nextName();
@@ -222,8 +225,9 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                             }
                         }
                         reader.endObject();
-
-                        reader.close();
+                        } finally {
+                            reader.close();
+                        }
 
 
                         // An admin always sees just the selected day, whatever the pending-leave
@@ -302,6 +306,10 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if(getBaseContext() != null) {
+                            AppUtils.hideProgress(progressBar, UniversalMessageDayOnlyViewerActivity.this);
+                            progressBarText.setVisibility(View.GONE);
+                        }
                     }
                 }
             }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
@@ -312,6 +320,10 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                             "Fail" + e.getMessage(),
                             Toast.LENGTH_LONG
                     ).show();
+                    if(getBaseContext() != null) {
+                        AppUtils.hideProgress(progressBar, UniversalMessageDayOnlyViewerActivity.this);
+                        progressBarText.setVisibility(View.GONE);
+                    }
                 }
             });
         } else {
@@ -405,7 +417,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         TextView sentByMessageText = new TextView(this);
 
         LinearLayout.LayoutParams sentByMessageTextPara = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        sentByMessageText.setLayoutParams(messageLayoutPara);
+        sentByMessageText.setLayoutParams(sentByMessageTextPara);
         sentByMessageTextPara.setMargins(4, 4, 4, 4);
         sentByMessageText.setPadding(4, 4, 4, 4);
         sentByMessageText.setText("Send By:" + "\n" + sendBy_val + "(" + sendById_val + ")");
@@ -515,8 +527,8 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
     /**
      * Adds a card for each file in fileList, which the preceding getFile call filled for catVal. A
-     * file that throws an IOException is printed and skipped. Every other file yields one
-     * addMessageView call with offlineOn 1.
+     * file that throws an IOException is printed, skipped and counted in readCount. Every other
+     * file yields one addMessageView call with offlineOn 1.
      */
     private void readData(String catVal) {
         // An empty list hides the progress straight away, because no addMessageView call will come
@@ -549,6 +561,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
                 JsonReader reader = new JsonReader(inputStreamReader);
 
+                try {
                 reader.beginObject();
                 while (reader.hasNext()) {
                     String name = reader.nextName();
@@ -584,8 +597,9 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                     }
                 }
                 reader.endObject();
-
-                reader.close();
+                } finally {
+                    reader.close();
+                }
 
                 // The index-to-icon mapping depends on categories holding exactly the six names in
                 // the order onCreate adds them. With fewer entries, get throws.
@@ -615,6 +629,11 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                readCount = readCount + 1;
+                if(fileList.size() == readCount && getBaseContext()!=null) {
+                    readCount = 0;
+                    AppUtils.hideProgress(progressBar, UniversalMessageDayOnlyViewerActivity.this);
+                }
             }
         }
     }
@@ -841,9 +860,10 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         // Each of the six listeners is registered when all categories are shown, or when viewMode
         // 1 selects that category's code.
         if((AppState.viewMode == 1 && AppState.academicYear == 50) || AppState.viewMode==0 ) {
-            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
-                    .child("announcement").child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener(){
+                    .child("announcement").child("message"));
+            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new com.google.firebase.database.ChildEventListener(){
                 @Override
                 public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     // onPause clears these flags, so events that arrive after the screen is paused
@@ -884,13 +904,14 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
-            });
+            }));
         }
 
         if((AppState.viewMode == 1 && AppState.academicYear == 51) || AppState.viewMode==0 ) {
-            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
-                    .child("classwork notice").child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener(){
+                    .child("classwork notice").child("message"));
+            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new com.google.firebase.database.ChildEventListener(){
                 @Override
                 public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     if(classworkEnabled) {
@@ -923,14 +944,15 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
-            });
+            }));
         }
 
         if((AppState.viewMode == 1 && AppState.academicYear == 52) || AppState.viewMode==0 ) {
 
-            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
-                    .child("classtest notice").child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener(){
+                    .child("classtest notice").child("message"));
+            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new com.google.firebase.database.ChildEventListener(){
                 @Override
                 public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     if(classtestEnabled) {
@@ -963,13 +985,14 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
-            });
+            }));
         }
 
         if((AppState.viewMode == 1 && AppState.academicYear == 53) || AppState.viewMode==0 ) {
-            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
-                    .child("exam notice").child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener(){
+                    .child("exam notice").child("message"));
+            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new com.google.firebase.database.ChildEventListener(){
                 @Override
                 public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     if(examEnabled) {
@@ -1002,13 +1025,14 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
-            });
+            }));
         }
 
         if((AppState.viewMode == 1 && AppState.academicYear == 54) || AppState.viewMode==0 ) {
-            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
-                    .child("upload result").child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener(){
+                    .child("upload result").child("message"));
+            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new com.google.firebase.database.ChildEventListener(){
                 @Override
                 public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     if(resultEnabled) {
@@ -1041,14 +1065,15 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
-            });
+            }));
         }
 
 
         if((AppState.viewMode == 1 && AppState.academicYear == 55) || AppState.viewMode==0 ) {
-            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
-                    .child("upload answersheet").child("message").addChildEventListener(new com.google.firebase.database.ChildEventListener(){
+                    .child("upload answersheet").child("message"));
+            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new com.google.firebase.database.ChildEventListener(){
                 @Override
                 public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
                     if(answerSheetEnabled) {
@@ -1081,7 +1106,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
-            });
+            }));
         }
 
     }
@@ -1103,5 +1128,17 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         resultEnabled = false;
         answerSheetEnabled = false;
         AppUtils.hideProgress(progressBar, UniversalMessageDayOnlyViewerActivity.this);
+    }
+
+    /**
+     * Removes the six message-list listeners, which onPause only silences, so a closed screen is
+     * not kept alive by them.
+     */
+    @Override
+    protected void onDestroy() {
+        for (int i = 0; i < childListeners.size(); i++) {
+            listenedRefs.get(i).removeEventListener(childListeners.get(i));
+        }
+        super.onDestroy();
     }
 }
