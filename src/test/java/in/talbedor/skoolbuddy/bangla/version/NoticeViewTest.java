@@ -109,6 +109,20 @@ public class NoticeViewTest {
         assertNull(School.get("r_student/1/a/s_1_a_1/announcement"));
     }
 
+    @Test
+    public void aNoticeWhoseFileIsMissingStillEndsTheProgress() {
+        Admin_homescreen home = home().get();
+        toClass(home, R.id.Admin_Announcement, R.id.rl1);
+        send(home, "Holiday tomorrow");
+        String sent = key("general/teacher/1/a/announcement/message");
+        School.put("general/teacher/1/a/announcement/message/" + sent.substring(0, 8) + "235959000", true);
+
+        home = viewToday(R.id.Admin_Announcement, R.id.announce_view, R.id.rl1);
+        assertEquals("Announcement (2)", ((TextView) view(home, R.id.msgHeading)).getText().toString());
+        assertTrue(texts(view(home, R.id.msgContainer)).contains("Holiday tomorrow"));
+        assertEquals(View.INVISIBLE, view(home, R.id.progressBar).getVisibility());
+    }
+
     static Bitmap picture() {
         return Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
     }
