@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,6 +198,34 @@ public class ParentCalendarTest {
                 .putExtra("Calendar_Month", "january").putExtra("Caldar_Day", "5").putExtra("my_Year", 2019);
         UniversalMessageDayOnlyViewerActivity viewer = start(UniversalMessageDayOnlyViewerActivity.class, intent);
         assertTrue(texts(viewer.findViewById(R.id.msgContainer)).contains("Last day of January"));
+    }
+
+    /** The day viewer on 5 January 2019 for the announcements, as the category calendar's Show opens it. */
+    private static UniversalMessageDayOnlyViewerActivity januaryAnnouncements() {
+        AppState.userRole = "r_parent";
+        AppState.viewMode = 1;
+        AppState.academicYear = 50;
+        return start(UniversalMessageDayOnlyViewerActivity.class, new Intent(RuntimeEnvironment.getApplication(), UniversalMessageDayOnlyViewerActivity.class)
+                .putExtra("Calendar_class", "5").putExtra("Calendar_section", "A").putExtra("Calendar_ID", "s_5_A_12")
+                .putExtra("Calendar_Month", "january").putExtra("Caldar_Day", "5").putExtra("my_Year", 2019));
+    }
+
+    /** A stored notice file that an interrupted download left empty is skipped, and the progress ends. */
+    @Test
+    public void dayViewerEndsItsProgressPastAnEmptyStoredNotice() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "school_data/s_5_A_12/announcement/5/A");
+        assertTrue(folder.mkdirs());
+        assertTrue(new File(folder, "20190131101500000.json").createNewFile());
+        UniversalMessageDayOnlyViewerActivity viewer = januaryAnnouncements();
+        assertEquals(View.INVISIBLE, viewer.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void dayViewerEndsItsProgressWhenANoticeFileIsMissingFromStorage() {
+        School.put(STUDENT + "announcement/message/20190131101500000", true);
+        UniversalMessageDayOnlyViewerActivity viewer = januaryAnnouncements();
+        assertEquals(View.INVISIBLE, viewer.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.progressBarinsideText).getVisibility());
     }
 
     @Test
