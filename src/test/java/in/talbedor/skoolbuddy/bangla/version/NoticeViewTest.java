@@ -11,6 +11,7 @@ import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.view;
 import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.yes;
 import static in.talbedor.skoolbuddy.bangla.version.School.drawer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +81,18 @@ public class NoticeViewTest {
     public void aClassWithoutNoticesSaysSo() {
         viewToday(R.id.Admin_Exam_Notice, R.id.announce_view, R.id.rl2);
         assertEquals("No message found", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A class with no sections yet: its section picker stays usable. */
+    @Test
+    public void aClassWithoutSectionsLeavesTheSectionPickerUsable() {
+        School.put("class_list", Arrays.asList("1", "2", "3"));
+        Admin_homescreen home = home().get();
+        drawer(home, R.id.Admin_Announcement);
+        click(home, R.id.announce_view);
+        tap(home, R.id.rl3, 0);
+        click(home, R.id.BTN_SelectSection);
+        assertFalse(StudentAttendanceTest.untouchable(home));
     }
 
     @Test

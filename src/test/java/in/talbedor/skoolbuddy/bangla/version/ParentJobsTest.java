@@ -215,6 +215,16 @@ public class ParentJobsTest {
         assertEquals(null, shown("unpublished"));
     }
 
+    /** No field yet, with the counters Create Structure writes first: the parent is told so. */
+    @Test
+    public void schoolInfoWithNoFieldsYet() {
+        School.put("school_info_data/school_info_status", map("total_node", 0, "last_node_number", 0,
+                "total_node_admin_publish", 0, "total_node_all_publish", 0));
+        drawer(home, R.id.school_info);
+        assertEquals(home.getString(R.string.school_info_avaable_soon), alert());
+        assertFalse(StudentAttendanceTest.untouchable(home));
+    }
+
     @Test
     public void childrenProfileTakesTheSchoolsFieldsAndSavesValues() {
         School.put("student_info_data/student_info_status", map("total_node", 1, "last_node_number", 1,

@@ -153,6 +153,16 @@ public class RoutineTest {
         }
     }
 
+    /** A class with no sections yet: the routine view and publish screens open on it and stay usable. */
+    @Test
+    public void routineScreensOnAClassWithNoSectionsStayUsable() {
+        School.put("student_count/5", 0);
+        School.put("routine_status/teacher_publish", true);
+        for (int item : new int[] {R.id.Admin_View_Routine, R.id.Admin_Publish_Routine}) {
+            assertFalse(StudentAttendanceTest.untouchable(admin(item)));
+        }
+    }
+
     @Test
     public void reviewThenPublishTheRoutine() {
         period("routine/5/A/7/1", "maths");

@@ -4,10 +4,13 @@ import static in.talbedor.skoolbuddy.bangla.version.School.alert;
 import static in.talbedor.skoolbuddy.bangla.version.School.answer;
 import static in.talbedor.skoolbuddy.bangla.version.School.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 import android.view.View;
@@ -135,6 +138,32 @@ public class SchoolInfoTest {
         structure("school", 2, 1, "Principal", "Founded", "Motto");
         Admin_homescreen a = admin(R.id.SchoolInfo_View);
         assertEquals("Fields1|Principal|v1|Fields2|Founded|v2|", texts(a.findViewById(R.id.dataContainer)));
+    }
+
+    /** The admin goes back while the fields are still on their way. */
+    @Test
+    public void viewLeftBeforeItsFieldsArrive() {
+        structure("school", 2, 1, "Principal", "Founded");
+        School.roles("T1");
+        Admin_homescreen a = School.admin("T1", "rahim uddin").get();
+        ((NavigationView.OnNavigationItemSelectedListener) a).onNavigationItemSelected(
+                ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(R.id.SchoolInfo_View));
+        // One step at a time, up to the field list: the bar hides once each field's read is asked for.
+        SchoolInfoFragment view = null;
+        while (view == null || view.loadingBar.getVisibility() == View.VISIBLE) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            view = (SchoolInfoFragment) a.getSupportFragmentManager().findFragmentByTag("school_info_view_data");
+        }
+        click(root(a), R.id.btn_back);
+        assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    /** Create Structure opened, no field added yet: the input screen stays usable. */
+    @Test
+    public void inputWithNoFieldsYetStaysUsable() {
+        admin(R.id.School_Create_Structure);
+        assertEquals(0L, School.get("school_info_data/school_info_status/total_node"));
+        assertFalse(StudentAttendanceTest.untouchable(admin(R.id.SchoolInfo_Input)));
     }
 
     @Test
