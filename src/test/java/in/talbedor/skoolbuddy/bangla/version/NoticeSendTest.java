@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -231,6 +233,21 @@ public class NoticeSendTest {
         click(home, R.id.btn_sendMessage);
         assertEquals("Can not send empty message", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Going back before the students have loaded: nothing left running touches the closed screen. */
+    @Test
+    public void leavingWhileTheStudentsLoadIsSafe() {
+        Admin_homescreen home = home().get();
+        drawer(home, R.id.Admin_Announcement);
+        click(home, R.id.announce_send);
+        tap(home, R.id.rl2, 0);
+        view(home, R.id.BTN_sendmsg).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(home.getSupportFragmentManager().findFragmentById(R.id.fragmentlayout_for_fragment_admin) instanceof SendMessageFragment);
+        assertFalse(StudentAttendanceTest.untouchable(home));
     }
 
     @Test
