@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import java.io.File;
 import java.util.Map;
@@ -202,6 +203,20 @@ public class ParentJobsTest {
         School.idle();
         drawer(admin, R.id.Admin_parent_request);
         assertNotNull(find(admin.findViewById(R.id.msgContainer), "Please call me"));
+    }
+
+    /** The request file carries the type picked in the spinner: Complain is the second, 2. */
+    @Test
+    public void requestCarriesTheChosenType() {
+        School.put("class_teacher/7/a", map("id", "t7", "name", "rina das"));
+        drawer(home, R.id.request_teacher);
+        ((Spinner) home.findViewById(R.id.spinner_request_type)).setSelection(1);
+        School.idle();
+        type(home, R.id.request_text, "The bus is late");
+        click(home, R.id.btn_msgSend);
+        String requestId = (String) ((Map<?, ?>) School.get("r_admin/t7/parent_request")).keySet().iterator().next();
+        String json = NoticeSendTest.stored(AppState.databaseRootName + "/parent_request/" + requestId + ".json");
+        assertTrue(json, json.contains("\"message_type\": 2,"));
     }
 
     @Test
