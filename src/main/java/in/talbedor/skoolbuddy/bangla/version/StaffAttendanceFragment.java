@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -89,7 +90,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 	FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_attendance_register").addListenerForSingleValueEvent(new ValueEventListener(){
 		@Override
 		public void onDataChange(DataSnapshot dataSnapshot){
-			submitted = (boolean) dataSnapshot.child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).child("submit_flag").getValue();
+			submitted = Boolean.TRUE.equals(dataSnapshot.child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).child("submit_flag").getValue());
 			if(getContext()!=null){
 				submitButton.setEnabled(!submitted);
 			}
@@ -260,9 +261,9 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 									attendanceList.addView(row);
 
 									rowsAdded++;
-									// The progress bar hides only when every staff row has been
-									// built. If staffCount stays 0, or a name or attendance read
-									// fails, this check never passes and only onPause hides it.
+									// The progress bar hides when every staff row has been built,
+									// or when a name or attendance read fails. If staffCount stays
+									// 0, this check never passes and only onPause hides it.
 									if (rowsAdded==staffCount){
 										if(getContext()!=null) {
 											AppUtils.hideProgress(progressBar,  Objects.requireNonNull(getActivity()));
@@ -272,11 +273,13 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 							}
 							@Override
 							public void onCancelled(DatabaseError databaseError){
+								showReadError(databaseError);
 							}
 						});
 					}
 					@Override
 					public void onCancelled(DatabaseError databaseError){
+						showReadError(databaseError);
 					}
 				});
 			}
@@ -298,10 +301,17 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 			databaseDevicetemp.child("staff_attendance_register").child(AppUtils.monthName(month) + String.valueOf(year)).child(String.valueOf(day)).child("total_absent").setValue(absentCount);
 			databaseDevicetemp.child("staff_attendance_register").child(AppUtils.monthName(month) + String.valueOf(year)).child(String.valueOf(day)).child("total_present").setValue(presentCount);
 			// The flag is written after both totals, and the monthly summary update starts only
-			// when this write completes.
+			// when this write succeeds.
 			databaseDevicetemp.child("staff_attendance_register").child(AppUtils.monthName(month) + String.valueOf(year)).child(String.valueOf(day)).child("submit_flag").setValue(true).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
 				@Override
 				public void onComplete(Task<Void> task){
+					if(!task.isSuccessful()){
+						if(getContext()!=null) {
+							AppUtils.hideProgress(finalProgressBar,getActivity());
+							submitButton.setEnabled(true);
+						}
+						return;
+					}
 					//update attendance monthly summery
 					FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_list").addListenerForSingleValueEvent(new ValueEventListener() {
 						@Override
@@ -315,9 +325,9 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 											// Each pass reads the same three children of the month
 											// node. If the node has no children the totals stay 0,
 											// so the first write for the month stores 1.
-											presentTotal = (long) dataSnapshot.child("total_present").getValue();
-											absentTotal = (long) dataSnapshot.child("total_absent").getValue();
-											leaveTotal = (long) dataSnapshot.child("total_leave").getValue();
+											presentTotal = longOrZero(dataSnapshot.child("total_present").getValue());
+											absentTotal = longOrZero(dataSnapshot.child("total_absent").getValue());
+											leaveTotal = longOrZero(dataSnapshot.child("total_leave").getValue());
 										}
 
 										//add 1 to current value of present total or absent total:
@@ -359,6 +369,10 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 						}
 						@Override
 						public void onCancelled(DatabaseError databaseError){
+							showReadError(databaseError);
+							if(getContext()!=null) {
+								submitButton.setEnabled(true);
+							}
 						}
 					});
 				}
@@ -373,5 +387,17 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 		// This hides the progress bar even when loading or submitting has not finished.
 		AppUtils.hideProgress(progressBar,Objects.requireNonNull(getActivity()));
 		AppUtils.showUserTitle(getActivity());
+	}
+
+	// A month's summary holds only the totals written so far: a missing one counts as 0.
+	private static long longOrZero(Object value){
+		return value == null ? 0 : (long) value;
+	}
+
+	private void showReadError(DatabaseError databaseError){
+		if(getContext()!=null){
+			AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
+			Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+		}
 	}
 }
