@@ -69,6 +69,23 @@ public class StaffAttendanceTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
+    /** A later day of the month: no register entry yet, and each summary holds only the total the first submit wrote. */
+    @Test
+    public void aLaterDayOfTheMonthIsTakenAndCounted() {
+        School.put("staff_attendance_register/" + month() + "/" + day(), null);
+        School.put("r_admin/T1/attendance_monthle_summery/" + month(), map("total_absent", 1));
+        School.put("r_admin/T2/attendance_monthle_summery/" + month(), map("total_present", 1));
+        Fragment rows = open(home, R.id.admin_staff_attendance);
+        assertTrue(rows.getView().findViewById(R.id.BTN_staff_attendance_submit).isEnabled());
+        box(rows, "Lata").performClick();
+        School.idle();
+        click(rows.getView(), R.id.BTN_staff_attendance_submit);
+
+        assertEquals(map("total_absent", 2L), staff("T1/attendance_monthle_summery/" + month()));
+        assertEquals(map("total_present", 2L), staff("T2/attendance_monthle_summery/" + month()));
+        started(Admin_homescreen.class);
+    }
+
     @Test
     public void submittedRegisterLocksTheRows() {
         School.put("staff_attendance_register/" + month() + "/" + day() + "/submit_flag", true);
@@ -111,6 +128,18 @@ public class StaffAttendanceTest {
         click(picker.getView(), R.id.btn_back);
         assertTrue(find(AdminHomeTest.top(home).getView(),
                 "Karim: \nPresent:18 Absent:1\nLeave:2 School Closed:3\nDays:24") != null);
+    }
+
+    /** The summary counts a total nothing has written yet, or a month with no summary at all, as 0. */
+    @Test
+    public void staffMonthlySummaryWithMissingTotals() {
+        School.put("r_admin/T1/attendance_monthle_summery/march2019", map("total_present", 18, "total_absent", 1));
+        Fragment picker = open(home, R.id.admin_staff_summrey);
+        AdminHomeTest.pick(picker.getView(), 2019, 3, 1);
+        click(picker.getView(), R.id.btn_back);
+        View summary = AdminHomeTest.top(home).getView();
+        assertTrue(find(summary, "Karim: \nPresent:18 Absent:1\nLeave:0 School Closed:0\nDays:0") != null);
+        assertTrue(find(summary, "Lata: \nPresent:0 Absent:0\nLeave:0 School Closed:0\nDays:0") != null);
     }
 
     /** Sign-up stores no active flag, and the login lets such staff in: the switch shows them active. */
