@@ -163,6 +163,27 @@ public class TeacherJobsTest {
         assertNotNull(find(parent.findViewById(R.id.motherLayout), "\nScrore / Result: \nA+\n"));
     }
 
+    /** Back from the student list rebuilds the class and section screens: both can be picked again. */
+    @Test
+    public void uploadResultPicksAgainAfterBack() {
+        drawer(home, R.id.upload_result);
+        click("7");
+        School.click(home, R.id.BTN_NEXT);
+        click("a");
+        School.click(home, R.id.BTN_STUDENT);
+        home.onBackPressed();
+        School.idle();
+        click("a");
+        assertTrue(home.findViewById(R.id.BTN_STUDENT).isEnabled());
+        School.click(home, R.id.BTN_STUDENT);
+        assertNotNull(find(home.findViewById(R.id.LinearforStudentList), "Mita Roy"));
+        home.onBackPressed();
+        home.onBackPressed();
+        School.idle();
+        click("7");
+        assertTrue(home.findViewById(R.id.BTN_NEXT).isEnabled());
+    }
+
     @Test
     public void answerSheetReachesTheMaintenanceDialog() {
         School.put("r_student/7/a/s_7_a_3/exam notice/n2", notice("Final exam", "9/3/2019"));
