@@ -7,11 +7,13 @@ import static in.talbedor.skoolbuddy.bangla.version.NoticeSendTest.view;
 import static in.talbedor.skoolbuddy.bangla.version.NoticeViewTest.texts;
 import static in.talbedor.skoolbuddy.bangla.version.School.drawer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 
 import com.google.firebase.storage.FirebaseStorage;
@@ -92,6 +94,43 @@ public class StudentLookupTest {
         Intent day = shadowOf(calendar).getNextStartedActivity();
         assertEquals("s_1_a_2", day.getStringExtra("Calendar_ID"));
         assertEquals("2", day.getStringExtra("Caldar_Day"));
+    }
+
+    /** Back before a picker's list has come in: the list arrives for a screen that is gone. */
+    @Test
+    public void leavingAPickerBeforeItsListComesIn() {
+        Admin_homescreen home = home().get();
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.Admin_Student_Details));
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.onBackPressed();
+        School.idle();
+        drawer(home, R.id.Admin_Student_Details);
+        tap(home, R.id.rl1, 0);
+        view(home, R.id.BTN_NEXT).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.onBackPressed();
+        School.idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragmentlayout_for_fragment_admin) instanceof SelectClassFragment);
+    }
+
+    /** A school with no classes yet, and a class with no sections: the pickers leave the screen usable. */
+    @Test
+    public void emptyClassAndSectionListsLeaveThePickersUsable() {
+        School.put("class_list/2", "3");
+        Admin_homescreen home = home().get();
+        drawer(home, R.id.Admin_Student_Details);
+        tap(home, R.id.rl3, 0);
+        click(home, R.id.BTN_NEXT);
+        assertFalse(StudentAttendanceTest.untouchable(home));
+        drawer(home, R.id.Admin_Student_Profile);
+        tap(home, R.id.rl3, 0);
+        click(home, R.id.BTN_NEXT);
+        assertFalse(StudentAttendanceTest.untouchable(home));
+        School.put("class_list", null);
+        drawer(home, R.id.Admin_Student_Details);
+        assertFalse(StudentAttendanceTest.untouchable(home));
+        drawer(home, R.id.Admin_Student_Profile);
+        assertFalse(StudentAttendanceTest.untouchable(home));
     }
 
     @Test
