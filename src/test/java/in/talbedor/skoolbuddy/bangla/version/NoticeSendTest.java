@@ -225,6 +225,18 @@ public class NoticeSendTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
+    /** A class with no sections yet: the section screen stops its spinner. */
+    @Test
+    public void aClassWithoutSectionsStopsTheSpinner() {
+        School.put("class_list/2", "3");
+        Admin_homescreen home = home().get();
+        drawer(home, R.id.Admin_Exam_Notice);
+        click(home, R.id.announce_send);
+        tap(home, R.id.rl3, 0);
+        click(home, R.id.BTN_SelectSection);
+        assertEquals(View.INVISIBLE, view(home, R.id.progressBar).getVisibility());
+    }
+
     @Test
     public void anEmptyMessageIsNotSent() {
         Admin_homescreen home = home().get();
