@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -182,6 +183,32 @@ public class TeacherJobsTest {
         School.idle();
         click("7");
         assertTrue(home.findViewById(R.id.BTN_NEXT).isEnabled());
+    }
+
+    @Test
+    public void uploadResultStudentCanBeTickedAgainAfterBack() {
+        drawer(home, R.id.upload_result);
+        pickStudent();
+        home.onBackPressed();
+        School.idle();
+        first(home.findViewById(R.id.LinearforStudentList), CheckBox.class).performClick();
+        assertTrue(home.findViewById(R.id.BTN_NOTICE).isEnabled());
+    }
+
+    @Test
+    public void resultFromACardsHeaderCarriesThatCardsNotice() {
+        School.put("r_student/7/a/s_7_a_3/classtest notice/n2", notice("Science test", "4/3/2019"));
+        drawer(home, R.id.upload_result);
+        pickNotice("classtest notice");
+        home.onBackPressed();
+        School.idle();
+        View card = (View) find(home.findViewById(R.id.motherLayout), "Science test").getParent().getParent();
+        ((ViewGroup) card).getChildAt(0).performClick();
+        School.idle();
+        ((EditText) home.findViewById(R.id.tmessageBox)).setText("B");
+        School.click(home, R.id.btn_sendMessage);
+        Map<?, ?> result = (Map<?, ?>) ((Map<?, ?>) School.get("r_student/7/a/s_7_a_3/Result")).values().iterator().next();
+        assertEquals("n2", result.get("messageId"));
     }
 
     @Test
