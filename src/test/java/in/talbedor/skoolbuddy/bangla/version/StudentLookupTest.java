@@ -75,6 +75,38 @@ public class StudentLookupTest {
     }
 
     @Test
+    public void detailsFollowTheOneStudentLeftTicked() {
+        School.put("r_student/1/a/s_1_a_1/student_info_data/student_info/0", row("Blood group", "A+"));
+        School.put("r_student/1/a/s_1_a_2/student_info_data/student_info/0", row("Blood group", "B+"));
+        Admin_homescreen home = home().get();
+        drawer(home, R.id.Admin_Student_Details);
+        tap(home, R.id.rl1, 0);
+        click(home, R.id.BTN_NEXT);
+        tap(home, R.id.rl1, 0);
+        click(home, R.id.BTN_STUDENT);
+        tap(home, R.id.LinearforStudentList, 0);
+        tap(home, R.id.LinearforStudentList, 1);
+        tap(home, R.id.LinearforStudentList, 1);
+        click(home, R.id.BTN_NOTICE);
+        assertEquals("Blood group\nA+\n", texts(view(home, R.id.studentContainer)));
+    }
+
+    @Test
+    public void aSectionWithNoStudentsFreesTheScreen() {
+        School.put("student_count/1/b", 0);
+        for (int item : new int[]{R.id.Admin_Student_Details, R.id.Admin_Student_Profile}) {
+            Admin_homescreen home = home().get();
+            drawer(home, item);
+            tap(home, R.id.rl1, 0);
+            click(home, R.id.BTN_NEXT);
+            tap(home, R.id.rl2, 0);
+            click(home, R.id.BTN_STUDENT);
+            assertEquals(View.INVISIBLE, view(home, R.id.progressBar).getVisibility());
+            assertFalse(StudentAttendanceTest.untouchable(home));
+        }
+    }
+
+    @Test
     public void aStudentsProfileOpensTheirCalendar() {
         Calendar now = Calendar.getInstance();
         String month = AppUtils.monthName(now.get(Calendar.MONTH) + 1) + now.get(Calendar.YEAR);
