@@ -146,6 +146,31 @@ public class StudentAttendanceTest {
     }
 
     @Test
+    public void viewBeforeTodaysAttendanceIsRecorded() {
+        School.put("r_student/5/A/s_5_A_1/calendar/" + month() + "/" + day(), null);
+        School.put("r_student/5/A/s_5_A_2/calendar/" + month() + "/" + day(), null);
+        click(classFiveA().getView(), R.id.btn_viewonly);
+        Fragment rows = top(home);
+        assertFalse(box(rows, "Abir").isChecked());
+        assertFalse(box(rows, "Bina").isChecked());
+        assertFalse(untouchable(home));
+    }
+
+    @Test
+    public void viewOfASectionWithNoStudents() {
+        School.put("student_count/5/B", 0);
+        Fragment screen = AdminHomeTest.open(home, R.id.student_attendance);
+        click(screen, "5");
+        click(screen.getView(), R.id.BTN_SelectSection);
+        screen = top(home);
+        click(screen, "B");
+        click(screen.getView(), R.id.btn_selectstudentList);
+        click(top(home).getView(), R.id.btn_viewonly);
+        assertTrue(top(home) instanceof StudentAttendanceViewFragment);
+        assertFalse(untouchable(home));
+    }
+
+    @Test
     public void changeTodaysAttendance() {
         taken();
         click(classFiveA().getView(), R.id.btn_change);
