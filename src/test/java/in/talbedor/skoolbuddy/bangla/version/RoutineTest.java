@@ -213,16 +213,22 @@ public class RoutineTest {
         assertEquals(sunday, texts(a.findViewById(R.id.Linearfortimetable)));
     }
 
-    @Test
-    public void parentsTodayOnASundayShowsSundaysPeriods() {
-        period("routine/5/A/1/2", "maths");
-        period("routine/5/A/7/1", "english");
+    /** The timetable screen of a parent of 5/A, with the routine published. */
+    private static HomeScreen parentTimetable() {
         School.put("routine_status/all_publish", true);
         School.prefs("type", "r_parent", "ID", "P1", "studentclass", "5", "studentsection", "A", "studentroll", "7",
                 "studentname", "karim", "parentname", "rahim");
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         School.idle();
         School.drawer(home, R.id.timetable);
+        return home;
+    }
+
+    @Test
+    public void parentsTodayOnASundayShowsSundaysPeriods() {
+        period("routine/5/A/1/2", "maths");
+        period("routine/5/A/7/1", "english");
+        HomeScreen home = parentTimetable();
         onASunday(() -> click(home.findViewById(R.id.fragmentlayout_for_fragment), R.id.BTN_TODAY));
         assertEquals("Sunday|01|09:05 AM|09:45 AM|English|Rahim Uddin|", texts(home.findViewById(R.id.Linearfortimetable)));
     }
@@ -232,12 +238,7 @@ public class RoutineTest {
     public void parentsSecondDayTapShowsOnlyThatDay() {
         period("routine/5/A/1/2", "maths");
         period("routine/5/A/2/1", "english");
-        School.put("routine_status/all_publish", true);
-        School.prefs("type", "r_parent", "ID", "P1", "studentclass", "5", "studentsection", "A", "studentroll", "7",
-                "studentname", "karim", "parentname", "rahim");
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        School.idle();
-        School.drawer(home, R.id.timetable);
+        HomeScreen home = parentTimetable();
         Button days = home.findViewById(R.id.BTN_AllDAY);
         days.performClick();
         days.performClick();

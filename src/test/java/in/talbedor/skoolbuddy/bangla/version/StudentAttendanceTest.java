@@ -79,11 +79,16 @@ public class StudentAttendanceTest {
 
     /** Drawer "Attendance", class 5, section A: the screen of the four attendance actions. */
     Fragment classFiveA() {
+        return classFive("A");
+    }
+
+    /** Drawer "Attendance", class 5 and the given section. */
+    Fragment classFive(String section) {
         Fragment screen = AdminHomeTest.open(home, R.id.student_attendance);
         click(screen, "5");
         click(screen.getView(), R.id.BTN_SelectSection);
         screen = top(home);
-        click(screen, "A");
+        click(screen, section);
         click(screen.getView(), R.id.btn_selectstudentList);
         return top(home);
     }
@@ -159,13 +164,7 @@ public class StudentAttendanceTest {
     @Test
     public void viewOfASectionWithNoStudents() {
         School.put("student_count/5/B", 0);
-        Fragment screen = AdminHomeTest.open(home, R.id.student_attendance);
-        click(screen, "5");
-        click(screen.getView(), R.id.BTN_SelectSection);
-        screen = top(home);
-        click(screen, "B");
-        click(screen.getView(), R.id.btn_selectstudentList);
-        click(top(home).getView(), R.id.btn_viewonly);
+        click(classFive("B").getView(), R.id.btn_viewonly);
         assertTrue(top(home) instanceof StudentAttendanceViewFragment);
         assertFalse(untouchable(home));
     }

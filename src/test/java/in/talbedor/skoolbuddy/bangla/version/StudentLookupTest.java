@@ -46,14 +46,20 @@ public class StudentLookupTest {
 
     /** Picks class 1, section a and the student in the given row, from the drawer item on. */
     static Admin_homescreen pick(int item, int row) {
+        Admin_homescreen home = studentList(item);
+        tap(home, R.id.LinearforStudentList, row);
+        click(home, R.id.BTN_NOTICE);
+        return home;
+    }
+
+    /** The item's student list of the first class and section. */
+    static Admin_homescreen studentList(int item) {
         Admin_homescreen home = home().get();
         drawer(home, item);
         tap(home, R.id.rl1, 0);
         click(home, R.id.BTN_NEXT);
         tap(home, R.id.rl1, 0);
         click(home, R.id.BTN_STUDENT);
-        tap(home, R.id.LinearforStudentList, row);
-        click(home, R.id.BTN_NOTICE);
         return home;
     }
 
@@ -78,12 +84,7 @@ public class StudentLookupTest {
     public void detailsFollowTheOneStudentLeftTicked() {
         School.put("r_student/1/a/s_1_a_1/student_info_data/student_info/0", row("Blood group", "A+"));
         School.put("r_student/1/a/s_1_a_2/student_info_data/student_info/0", row("Blood group", "B+"));
-        Admin_homescreen home = home().get();
-        drawer(home, R.id.Admin_Student_Details);
-        tap(home, R.id.rl1, 0);
-        click(home, R.id.BTN_NEXT);
-        tap(home, R.id.rl1, 0);
-        click(home, R.id.BTN_STUDENT);
+        Admin_homescreen home = studentList(R.id.Admin_Student_Details);
         tap(home, R.id.LinearforStudentList, 0);
         tap(home, R.id.LinearforStudentList, 1);
         tap(home, R.id.LinearforStudentList, 1);

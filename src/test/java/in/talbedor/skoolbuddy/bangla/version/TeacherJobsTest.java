@@ -236,12 +236,17 @@ public class TeacherJobsTest {
         assertTrue(!TeacherNoticeFragment.isDateWithinDays(daysAgo(-1), 0));
     }
 
-    @Test
-    public void teacherNoticesListAndFilter() {
+    /** Notices of 20 days ago, 3 days ago and today, on the teacher notice screen. */
+    private void noticesOfThreeAges() {
         School.put("r_teacher/t7/Teacher Notice/n1", notice("old", daysAgo(20)));
         School.put("r_teacher/t7/Teacher Notice/n2", notice("week", daysAgo(3)));
         School.put("r_teacher/t7/Teacher Notice/n3", notice("today", daysAgo(0)));
         drawer(home, R.id.teacher_notice);
+    }
+
+    @Test
+    public void teacherNoticesListAndFilter() {
+        noticesOfThreeAges();
         ListView list = home.findViewById(R.id.lvNotice);
         assertEquals("today;week;old;", rows(list));
         Button filter = home.findViewById(R.id.BTN_FILTER);
@@ -257,10 +262,7 @@ public class TeacherJobsTest {
     /** A second filter tap before the first query answers lists the second filter's notices once. */
     @Test
     public void quickSecondFilterTapListsEachNoticeOnce() {
-        School.put("r_teacher/t7/Teacher Notice/n1", notice("old", daysAgo(20)));
-        School.put("r_teacher/t7/Teacher Notice/n2", notice("week", daysAgo(3)));
-        School.put("r_teacher/t7/Teacher Notice/n3", notice("today", daysAgo(0)));
-        drawer(home, R.id.teacher_notice);
+        noticesOfThreeAges();
         Button filter = home.findViewById(R.id.BTN_FILTER);
         filter.performClick();
         filter.performClick();
