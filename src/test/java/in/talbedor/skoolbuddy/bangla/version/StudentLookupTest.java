@@ -54,11 +54,16 @@ public class StudentLookupTest {
 
     /** The item's student list of the first class and section. */
     static Admin_homescreen studentList(int item) {
+        return studentList(item, R.id.rl1);
+    }
+
+    /** The item's student list of the first class and the section whose button stands in the given row. */
+    static Admin_homescreen studentList(int item, int sectionRow) {
         Admin_homescreen home = home().get();
         drawer(home, item);
         tap(home, R.id.rl1, 0);
         click(home, R.id.BTN_NEXT);
-        tap(home, R.id.rl1, 0);
+        tap(home, sectionRow, 0);
         click(home, R.id.BTN_STUDENT);
         return home;
     }
@@ -96,12 +101,7 @@ public class StudentLookupTest {
     public void aSectionWithNoStudentsFreesTheScreen() {
         School.put("student_count/1/b", 0);
         for (int item : new int[]{R.id.Admin_Student_Details, R.id.Admin_Student_Profile}) {
-            Admin_homescreen home = home().get();
-            drawer(home, item);
-            tap(home, R.id.rl1, 0);
-            click(home, R.id.BTN_NEXT);
-            tap(home, R.id.rl2, 0);
-            click(home, R.id.BTN_STUDENT);
+            Admin_homescreen home = studentList(item, R.id.rl2);
             assertEquals(View.INVISIBLE, view(home, R.id.progressBar).getVisibility());
             assertFalse(StudentAttendanceTest.untouchable(home));
         }
