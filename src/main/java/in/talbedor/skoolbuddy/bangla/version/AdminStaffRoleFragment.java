@@ -100,49 +100,49 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        android.view.View rootView = inflater.inflate(in.talbedor.skoolbuddy.bangla.version.R.layout.fragment_admin_staff_assign_role, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_admin_staff_assign_role, container, false);
         // onPause calls AppUtils.showUserTitle as the counterpart of this title call.
-        AppUtils.showNoticeTitle(getActivity(), getString(in.talbedor.skoolbuddy.bangla.version.R.string.Staff_Assign_Role), getContext());
-        progressBar = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.progressBar);
-        newChangeResetSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_new_change_reset);
-        studentStatusSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_status);
-        studentSummerySwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_studnt_summery);
-        studentProfileSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_profile);
-        emergencyCallSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_emargency_call);
-        studentDetailsSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_details);
-        studentAnnouncementSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_announcement);
-        studentClassWorkSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_class_work);
-        classTestNoticeSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_class_test_notice);
-        examNoticeSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_exam_notice);
-        uploadResultSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_upload_result);
-        uploadAnswerSheetSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_upload_answer_sheet);
-        deactivateStudentSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_deactivate_student);
-        staffAttendanceSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_staff_attendance);
-        staffStatusSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_staff_status);
-        staffSummerySwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_staff_summery);
-        staffAssignRoleSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_staff_assign_role);
-        teacherAssignClassSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_teacher_assign_class);
-        activateStaffSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_activate_staff);
-        teacherShowRequestSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_teacher_show_request);
-        schoolCreateStructureSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_school_create_structure);
-        schoolInfoInputSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_schoolInfo_input);
-        schoolInfoViewSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_Schoolinfo_view);
-        schoolInfoPublishSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_Schoolinfo_publish);
-        routineCreateSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_routine_create);
-        routinePublishSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_routine_publish);
-        routineViewSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_routine_view);
-        studentInfoCreateSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_info_create);
-        studentInfoPublishSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_info_publish);
-        studentInfoViewSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_student_info_view);
-        parentInfoCreateSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_parent_info_create);
-        parentInfoPublishSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_parent_info_publish);
-        parentInfoViewSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_parent_info_view);
-        schoolHelplineSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_school_helpline);
-        adminMyProfileSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_admin_my_profile);
-        myTimeTableSwitch = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.switch_my_time_table);
-        staffIdSpinner = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.spinner_staff_id);
-        staffNameSpinner = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.spinner_sftaff_name);
-        advanceOptionButton = rootView.findViewById(in.talbedor.skoolbuddy.bangla.version.R.id.btn_advance_option);
+        AppUtils.showNoticeTitle(getActivity(), getString(R.string.Staff_Assign_Role), getContext());
+        progressBar = rootView.findViewById(R.id.progressBar);
+        newChangeResetSwitch = rootView.findViewById(R.id.switch_new_change_reset);
+        studentStatusSwitch = rootView.findViewById(R.id.switch_student_status);
+        studentSummerySwitch = rootView.findViewById(R.id.switch_studnt_summery);
+        studentProfileSwitch = rootView.findViewById(R.id.switch_student_profile);
+        emergencyCallSwitch = rootView.findViewById(R.id.switch_emargency_call);
+        studentDetailsSwitch = rootView.findViewById(R.id.switch_student_details);
+        studentAnnouncementSwitch = rootView.findViewById(R.id.switch_student_announcement);
+        studentClassWorkSwitch = rootView.findViewById(R.id.switch_student_class_work);
+        classTestNoticeSwitch = rootView.findViewById(R.id.switch_student_class_test_notice);
+        examNoticeSwitch = rootView.findViewById(R.id.switch_student_exam_notice);
+        uploadResultSwitch = rootView.findViewById(R.id.switch_upload_result);
+        uploadAnswerSheetSwitch = rootView.findViewById(R.id.switch_upload_answer_sheet);
+        deactivateStudentSwitch = rootView.findViewById(R.id.switch_deactivate_student);
+        staffAttendanceSwitch = rootView.findViewById(R.id.switch_staff_attendance);
+        staffStatusSwitch = rootView.findViewById(R.id.switch_staff_status);
+        staffSummerySwitch = rootView.findViewById(R.id.switch_staff_summery);
+        staffAssignRoleSwitch = rootView.findViewById(R.id.switch_staff_assign_role);
+        teacherAssignClassSwitch = rootView.findViewById(R.id.switch_teacher_assign_class);
+        activateStaffSwitch = rootView.findViewById(R.id.switch_activate_staff);
+        teacherShowRequestSwitch = rootView.findViewById(R.id.switch_teacher_show_request);
+        schoolCreateStructureSwitch = rootView.findViewById(R.id.switch_school_create_structure);
+        schoolInfoInputSwitch = rootView.findViewById(R.id.switch_schoolInfo_input);
+        schoolInfoViewSwitch = rootView.findViewById(R.id.switch_Schoolinfo_view);
+        schoolInfoPublishSwitch = rootView.findViewById(R.id.switch_Schoolinfo_publish);
+        routineCreateSwitch = rootView.findViewById(R.id.switch_routine_create);
+        routinePublishSwitch = rootView.findViewById(R.id.switch_routine_publish);
+        routineViewSwitch = rootView.findViewById(R.id.switch_routine_view);
+        studentInfoCreateSwitch = rootView.findViewById(R.id.switch_student_info_create);
+        studentInfoPublishSwitch = rootView.findViewById(R.id.switch_student_info_publish);
+        studentInfoViewSwitch = rootView.findViewById(R.id.switch_student_info_view);
+        parentInfoCreateSwitch = rootView.findViewById(R.id.switch_parent_info_create);
+        parentInfoPublishSwitch = rootView.findViewById(R.id.switch_parent_info_publish);
+        parentInfoViewSwitch = rootView.findViewById(R.id.switch_parent_info_view);
+        schoolHelplineSwitch = rootView.findViewById(R.id.switch_school_helpline);
+        adminMyProfileSwitch = rootView.findViewById(R.id.switch_admin_my_profile);
+        myTimeTableSwitch = rootView.findViewById(R.id.switch_my_time_table);
+        staffIdSpinner = rootView.findViewById(R.id.spinner_staff_id);
+        staffNameSpinner = rootView.findViewById(R.id.spinner_sftaff_name);
+        advanceOptionButton = rootView.findViewById(R.id.btn_advance_option);
         // staff_list supplies the ids. Each id's display name comes from
         // r_admin/<id>/teacher_name.
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_list").orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
@@ -201,10 +201,10 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
             public final void onCancelled(DatabaseError databaseError) {
             }
         });
-        // 4 is View.INVISIBLE. The staff list answers asynchronously, so the bar is hidden here
+        // The staff list answers asynchronously, so the bar is hidden here
         // before that load answers. It is shown again only while a selected staff member's roles
         // are fetched.
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         advanceOptionButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // Both spinners need a selected item, which requires their adapters to have been
@@ -217,28 +217,28 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                 AppState.teacherId = AdminStaffRoleFragment.this.staffIdSpinner.getSelectedItem().toString();
                 RoleAdvanceOptionFragment advanceFragment = new RoleAdvanceOptionFragment();
                 // addToBackStack(null) lets Back return to this role screen.
-                AdminStaffRoleFragment.this.getFragmentManager().beginTransaction().add((int) in.talbedor.skoolbuddy.bangla.version.R.id.fragmentlayout_for_fragment_admin, advanceFragment, "advance").addToBackStack((String) null).commit();
+                AdminStaffRoleFragment.this.getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, advanceFragment, "advance").addToBackStack(null).commit();
             }
         });
         staffIdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // staffIds and staffNames are parallel, so position i names the same staff member
+            public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                // staffIds and staffNames are parallel, so position names the same staff member
                 // in both spinners. The name spinner's listener sets this spinner back to the
                 // position it already has, which does not fire this listener again, so the two
                 // listeners do not keep calling each other.
-                AdminStaffRoleFragment.this.staffNameSpinner.setSelection(i);
+                AdminStaffRoleFragment.this.staffNameSpinner.setSelection(position);
                 // selectedStaffId must be updated before the roles arrive. The setChecked calls in
                 // the role loader trigger the switch listeners, and those listeners address
                 // whatever id this field holds at that moment. Setting it here keeps those echoed
                 // values on the staff member just selected, not the previous one.
-                AdminStaffRoleFragment.this.selectedStaffId = String.valueOf(AdminStaffRoleFragment.this.staffIdSpinner.getItemAtPosition(i));
+                AdminStaffRoleFragment.this.selectedStaffId = String.valueOf(AdminStaffRoleFragment.this.staffIdSpinner.getItemAtPosition(position));
                 final String requestedStaffId = AdminStaffRoleFragment.this.selectedStaffId;
-                // 0 is View.VISIBLE. The bar is hidden again at the end of the role callback,
+                // The bar is hidden again at the end of the role callback,
                 // after every switch has been set.
-                AdminStaffRoleFragment.this.progressBar.setVisibility(0);
+                AdminStaffRoleFragment.this.progressBar.setVisibility(View.VISIBLE);
                 // The role node is addressed with the id at the same position that was just stored
                 // in selectedStaffId. Its children are the feature keys read below.
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(String.valueOf(AdminStaffRoleFragment.this.staffIdSpinner.getItemAtPosition(i))).child("assign_role").addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(String.valueOf(AdminStaffRoleFragment.this.staffIdSpinner.getItemAtPosition(position))).child("assign_role").addListenerForSingleValueEvent(new ValueEventListener() {
                     public final void onDataChange(DataSnapshot dataSnapshot) {
                         // A later selection replaces this one; its own load shows the roles.
                         if (!requestedStaffId.equals(AdminStaffRoleFragment.this.selectedStaffId)) {
@@ -336,12 +336,12 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                         AdminStaffRoleFragment.this.myTimeTableSwitch.setChecked(myTimeTable);
                         // This runs last, so the bar stays visible until all fetched values are on
                         // the switches.
-                        AdminStaffRoleFragment.this.progressBar.setVisibility(4);
+                        AdminStaffRoleFragment.this.progressBar.setVisibility(View.INVISIBLE);
                     }
 
                     public final void onCancelled(DatabaseError databaseError) {
                         if (requestedStaffId.equals(AdminStaffRoleFragment.this.selectedStaffId)) {
-                            AdminStaffRoleFragment.this.progressBar.setVisibility(4);
+                            AdminStaffRoleFragment.this.progressBar.setVisibility(View.INVISIBLE);
                         }
                         if (AdminStaffRoleFragment.this.getContext() != null) {
                             Toast.makeText(AdminStaffRoleFragment.this.getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
