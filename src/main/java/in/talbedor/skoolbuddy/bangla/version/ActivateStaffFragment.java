@@ -85,8 +85,8 @@ public final class ActivateStaffFragment extends Fragment {
             }
         });
         staffIdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String staffId = (String) adapterView.getItemAtPosition(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                String staffId = (String) adapterView.getItemAtPosition(position);
                 if (staffId.equals("- Select ID -"))
                     return;
                 selectedStaffId = staffId;
@@ -123,14 +123,14 @@ public final class ActivateStaffFragment extends Fragment {
         });
         activeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             // Every toggle writes straight to the selected staff member's "staff_active_flag".
-            public void onCheckedChanged(CompoundButton compoundButton, final boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, final boolean isChecked) {
                 FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
                 DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName);
                 dbRoot = dbRoot.child("r_admin").child(selectedStaffId).child("staff_active_flag");
-                dbRoot.setValue(z).addOnCompleteListener(new OnCompleteListener<Void>() {
+                dbRoot.setValue(isChecked).addOnCompleteListener(new OnCompleteListener<Void>() {
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful() && getContext() != null) {
-                            activityView.setText(getString(z ? R.string.activate : R.string.deactivate));
+                            activityView.setText(getString(isChecked ? R.string.activate : R.string.deactivate));
                         }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
