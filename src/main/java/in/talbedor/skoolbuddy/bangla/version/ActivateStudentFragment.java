@@ -117,8 +117,7 @@ public final class ActivateStudentFragment extends Fragment {
                 loadedClassCount = 0L;
                 for(DataSnapshot dataSnapshot1: dataSnapshot.getChildren())
                 {
-                    String str = dataSnapshot1.getKey();
-                    classList.add(str);
+                    classList.add(dataSnapshot1.getKey());
                     loadedClassCount++;
                     // The adapter is set only after the last child, so the spinner never shows a
                     // partial list.
@@ -140,13 +139,13 @@ public final class ActivateStudentFragment extends Fragment {
 
         });
         classSpinner.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (getContext() != null) {
                     AppUtils.showProgress(progressBar, Objects.requireNonNull(getActivity()));
                 }
                 // The field keeps the selected class for the roll handler and the switch. The
                 // local below is used only for this query.
-                selectedClass = (String) adapterView.getItemAtPosition(i);
+                selectedClass = (String) adapterView.getItemAtPosition(position);
                 final List<String> sectionItems = new ArrayList<>();
                 if (getContext() != null) {
                     sectionItems.add("- Select Section -");
@@ -163,8 +162,7 @@ public final class ActivateStudentFragment extends Fragment {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         for(DataSnapshot dataSnapshot1: dataSnapshot.getChildren())
                         {
-                            String str = dataSnapshot1.getKey();
-                            sectionItems.add(str);
+                            sectionItems.add(dataSnapshot1.getKey());
                         }
 
                     }
@@ -188,9 +186,9 @@ public final class ActivateStudentFragment extends Fragment {
             }
         });
     sectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             if (getContext() != null)
-                selectedSection = (String) adapterView.getItemAtPosition(i);
+                selectedSection = (String) adapterView.getItemAtPosition(position);
             final List<String> rollItems = new ArrayList<>();
             if (getContext() != null) {
                 rollItems.add("- Select Roll -");
@@ -252,8 +250,8 @@ public final class ActivateStudentFragment extends Fragment {
         }
     });
         rollSpinner.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedRoll = (String) adapterView.getItemAtPosition(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedRoll = (String) adapterView.getItemAtPosition(position);
                 // Checks run in order (class, section, roll), so only the first missing choice is
                 // reported.
                 if (selectedClass.equals("- Select Class -")){
@@ -344,7 +342,7 @@ public final class ActivateStudentFragment extends Fragment {
         activeSwitch.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener() {
             // Every toggle writes straight to the student's "student_active_flag", using the last
             // loaded class, section and key.
-            public void onCheckedChanged(CompoundButton compoundButton, final boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, final boolean isChecked) {
                 FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
                 DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName);
                 // These fields start as "", not null, so these checks pass before any student is
@@ -356,12 +354,12 @@ public final class ActivateStudentFragment extends Fragment {
                 dbRoot = dbRoot.child(selectedSection);
                 dbRoot = dbRoot.child(studentKey);
                 dbRoot = dbRoot.child("student_active_flag");
-                dbRoot.setValue(z).addOnCompleteListener(new OnCompleteListener<Void>() {
+                dbRoot.setValue(isChecked).addOnCompleteListener(new OnCompleteListener<Void>() {
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()){
-                            // The label follows z only inside the completion listener, so it never
+                            // The label follows isChecked only inside the completion listener, so it never
                             // changes ahead of the write's result.
-                            if (z) {
+                            if (isChecked) {
                                 if(getContext() != null) {
                                     activityView.setText(getString(R.string.activate));
                                 }
