@@ -257,7 +257,7 @@ public final class AdminAttendanceFragment extends Fragment {
             public void onClick(View v) {
                 StudentAttendanceViewFragment changeAttendanceFragment = new StudentAttendanceViewFragment();
                 getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, changeAttendanceFragment,
-                        "AdminAttendanceSelectView").addToBackStack((String) null).commit();
+                        "AdminAttendanceSelectView").addToBackStack(null).commit();
             }
         });
 
@@ -287,7 +287,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                         AppUtils.hideProgress(progressBar, getActivity());
                                         AttendanceChangeFragment changeAttendanceFragment = new AttendanceChangeFragment();
                                         getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, changeAttendanceFragment,
-                                                "AdminAttendanceChangeType").addToBackStack((String) null).commit();
+                                                "AdminAttendanceChangeType").addToBackStack(null).commit();
                                     }
                                 } else {
                                     if (getContext() != null) {
@@ -626,7 +626,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                                                                             AppUtils.hideProgress(progressBar, getActivity());
                                                                                             AdminAttendanceFragment2 adminAttendanceFragment = new AdminAttendanceFragment2();
                                                                                             getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, adminAttendanceFragment,
-                                                                                                    "AdminAttendanceRegular").addToBackStack((String) null).commit();
+                                                                                                    "AdminAttendanceRegular").addToBackStack(null).commit();
                                                                                         }
                                                                                     } else {
                                                                                         if (getContext() != null) {

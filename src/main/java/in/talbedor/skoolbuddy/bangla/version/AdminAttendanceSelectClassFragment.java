@@ -325,7 +325,7 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
                 // selection must already be stored there.
                 AdminAttendanceSelectSectionFragment f = new AdminAttendanceSelectSectionFragment();
                 getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,
-                        f, "AdminAttendanceSelectSection").addToBackStack((String) null).commit();
+                        f, "AdminAttendanceSelectSection").addToBackStack(null).commit();
             }
         });
         return v;

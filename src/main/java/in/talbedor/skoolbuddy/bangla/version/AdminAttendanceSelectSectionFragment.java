@@ -300,7 +300,7 @@ public final class AdminAttendanceSelectSectionFragment extends Fragment {
             public void onClick(View v) {
                 AdminAttendanceFragment f = new AdminAttendanceFragment();
                 getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,
-                        f, "AdminAttandanceSelectViewType").addToBackStack((String) null).commit();
+                        f, "AdminAttandanceSelectViewType").addToBackStack(null).commit();
             }
         });
         return v;

@@ -219,7 +219,7 @@ public final class AttendanceSummaryFragment extends Fragment {
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
                                                                         AttendanceSummaryFragment2 attendanceSummaryFragment2 = new AttendanceSummaryFragment2();
-                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack((String) null).commit();
+                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
                                                                     }
                                                                 }
                                                             });
@@ -232,7 +232,7 @@ public final class AttendanceSummaryFragment extends Fragment {
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
                                                                         AttendanceSummaryFragment2 attendanceSummaryFragment2 = new AttendanceSummaryFragment2();
-                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack((String) null).commit();
+                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
                                                                     }
                                                                 }
                                                             });
@@ -245,7 +245,7 @@ public final class AttendanceSummaryFragment extends Fragment {
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
                                                                         AttendanceSummaryFragment2 attendanceSummaryFragment2 = new AttendanceSummaryFragment2();
-                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack((String) null).commit();
+                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
                                                                     }
                                                                 }
                                                             });
@@ -258,7 +258,7 @@ public final class AttendanceSummaryFragment extends Fragment {
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
                                                                         AttendanceSummaryFragment2 attendanceSummaryFragment2 = new AttendanceSummaryFragment2();
-                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack((String) null).commit();
+                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
                                                                     }
                                                                 }
                                                             });
