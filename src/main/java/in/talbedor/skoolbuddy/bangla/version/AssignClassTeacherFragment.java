@@ -153,12 +153,12 @@ public final class AssignClassTeacherFragment extends Fragment {
 
         teacherNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Keeps the ID spinner on the same index. Once both spinners match, setting the
                 // same position again fires no selection event, so the two listeners do not loop.
-                teacherIdSpinner.setSelection(i);
-                teacherName = (String) teacherNameSpinner.getItemAtPosition(i);
+                teacherIdSpinner.setSelection(position);
+                teacherName = (String) teacherNameSpinner.getItemAtPosition(position);
 
                 // Debug message is built but not written anywhere
                 new StringBuilder("name spinner. ").append(teacherId).append(" ").append(teacherName).append(" ***********************");
@@ -176,11 +176,11 @@ public final class AssignClassTeacherFragment extends Fragment {
 
         teacherIdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Mirrors the name spinner and relies on the same index pairing of the two lists.
-                teacherNameSpinner.setSelection(i);
-                teacherId = (String) teacherIdSpinner.getItemAtPosition(i);
+                teacherNameSpinner.setSelection(position);
+                teacherId = (String) teacherIdSpinner.getItemAtPosition(position);
 
                 // Debug message is built but not written anywhere
                 new StringBuilder("id spinner ").append(teacherId).append(" ").append(teacherName).append(" ***********************");
@@ -228,9 +228,9 @@ public final class AssignClassTeacherFragment extends Fragment {
 
                     // The id and name go under the keys "id" and "name" below class and section.
                     // ClassTeacherListener reads back these same keys.
-                    myDatabase.child("class_teacher").child(selectedClass).child(selectedSection).child("id").setValue((Object) teacherId);
+                    myDatabase.child("class_teacher").child(selectedClass).child(selectedSection).child("id").setValue(teacherId);
 
-                    myDatabase.child("class_teacher").child(selectedClass).child(selectedSection).child("name").setValue((Object) teacherName);
+                    myDatabase.child("class_teacher").child(selectedClass).child(selectedSection).child("name").setValue(teacherName);
 
                     // The status text is set from the local values right away, not from a
                     // read-back of what was stored.
