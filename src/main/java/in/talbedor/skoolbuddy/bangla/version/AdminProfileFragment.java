@@ -70,7 +70,7 @@ public final class AdminProfileFragment extends android.support.v4.app.Fragment 
 
         db_ref    = database.child("r_admin").child(adminId).child("teacher_name");
 
-        db_ref.setValue((Object) (teacherNameInput.getText().toString().toLowerCase()).trim())
+        db_ref.setValue((teacherNameInput.getText().toString().toLowerCase()).trim())
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
