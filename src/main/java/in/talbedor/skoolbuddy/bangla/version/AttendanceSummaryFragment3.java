@@ -86,29 +86,23 @@ public final class AttendanceSummaryFragment3 extends Fragment {
      */
     private void addSummaryRow(String className, String sectionName, long presentCount, long absentCount, Date date) {
         LinearLayout list_item = new LinearLayout(getContext());
-        // -1 is MATCH_PARENT for both width and height.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, 0, 0, 5);
         list_item.setLayoutParams(layoutParams);
         list_item.setOrientation(LinearLayout.HORIZONTAL);
-        int color1 = R.color.white;
-        list_item.setBackgroundResource(color1);
+        list_item.setBackgroundResource(R.color.white);
         LinearLayout listSub01 = new LinearLayout(getContext());
-        listSub01.setLayoutParams(new LayoutParams(-1, -1, 1.0f));
-        color1 = R.color.toggleon;
-        listSub01.setBackgroundResource(color1);
+        listSub01.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
+        listSub01.setBackgroundResource(R.color.toggleon);
         LinearLayout listSub02 = new LinearLayout(getContext());
-        listSub02.setLayoutParams(new LayoutParams(-1, -1, 1.0f));
-        color1 = R.color.daylayoutcolor;
-        listSub02.setBackgroundResource(color1);
+        listSub02.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
+        listSub02.setBackgroundResource(R.color.daylayoutcolor);
         LinearLayout listSub03 = new LinearLayout(getContext());
-        listSub03.setLayoutParams(new LayoutParams(-1, -1, 1.0f));
-        color1 = R.color.actionbarcolor;
-        listSub03.setBackgroundResource(color1);
+        listSub03.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
+        listSub03.setBackgroundResource(R.color.actionbarcolor);
         LinearLayout listSub04 = new LinearLayout(getContext());
-        listSub04.setLayoutParams(new LayoutParams(-1, -1, 1.0f));
-        color1 = R.color.daylayoutcolor;
-        listSub04.setBackgroundResource(color1);
+        listSub04.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
+        listSub04.setBackgroundResource(R.color.daylayoutcolor);
         TextView textView1 = new TextView(getContext());
         TextView textView2 = new TextView(getContext());
         TextView textView3 = new TextView(getContext());
@@ -317,8 +311,7 @@ public final class AttendanceSummaryFragment3 extends Fragment {
             Calendar calendarEndDate = Calendar.getInstance();
             calendarEndDate.setTime(AppState.endDate);
             startDateString = startDateString + " - " + String.valueOf(calendarEndDate.get(Calendar.DAY_OF_MONTH)) + "/" + String.valueOf(calendarEndDate.get(Calendar.MONTH) + 1) + "/" + String.valueOf(calendarEndDate.get(Calendar.YEAR));
-            String dateRangeStr = startDateString;
-            dateRangeText.setText(dateRangeStr);
+            dateRangeText.setText(startDateString);
         }
         // Runs after dateRangeText is filled. Rows go into the layout inflated just above.
         loadAttendanceSummaries();
