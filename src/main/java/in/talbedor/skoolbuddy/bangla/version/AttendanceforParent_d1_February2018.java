@@ -11,6 +11,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import java.util.ArrayList;
 
 /**
@@ -694,9 +699,8 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
         // written in are ignored.
         if (!((TextView)dayTexts.get(Integer.parseInt(resourceEntryName)-1)).getText().toString().equals("")){
 
-            // Mode 0 is a private preferences file. The keys and the ID format match the ones used
-            // in onCreate.
-            SharedPreferences s = getSharedPreferences(Parent_authentication.preferencesName, 0);
+            // The keys and the ID format match the ones used in onCreate.
+            SharedPreferences s = getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
             String studentClass = s.getString("studentclass","");
             String studentSection = s.getString("studentsection","");
             String studentRoll = s.getString("studentroll","");
@@ -753,7 +757,7 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
         // The student ID joins class, section and roll with underscores. Class "5", section "A"
         // and roll "12" give "s_5_A_12". onClick builds the same ID, so both must keep the same
         // format.
-        SharedPreferences s = getSharedPreferences(Parent_authentication.preferencesName, 0);
+        SharedPreferences s = getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
         String studentClass = s.getString("studentclass","");
         String studentSection = s.getString("studentsection","");
         String studentRoll = s.getString("studentroll","");
@@ -761,7 +765,7 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
 
         //Taking data from Firebase
 
-        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.appInstanceName)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("r_student")
@@ -770,12 +774,12 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
                 .child(studentID)
                 .child("calendar")
                 .child("february2018")
-                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // Values are appended in iteration order. That order is what maps each one
                         // to a day.
-                        for(com.google.firebase.database.DataSnapshot ds : dataSnapshot.getChildren()){
+                        for(DataSnapshot ds : dataSnapshot.getChildren()){
                             long data = ds.getValue(Long.class);
                             attendanceDays.add(data);
                         }
@@ -875,7 +879,7 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
                     }
 
                     @Override
-                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         loadingBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(AttendanceforParent_d1_February2018.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                     }
