@@ -12,6 +12,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import java.util.ArrayList;
 
 /**
@@ -803,14 +808,14 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
 
         // Path read: root / r_student / class / section / student reference / calendar / march2018. The
         // per-day codes are read from whatever children sit at the end of this path.
-        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(studentClassNumeral).child(studentSectionAlphabet).child(studentReference).child("calendar").child("march2018")
-                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(studentClassNumeral).child(studentSectionAlphabet).child(studentReference).child("calendar").child("march2018")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each element is read as a long and appended in iteration order. Its position in
                 // attendanceCodes becomes its day index, so a 32nd element would make get(31) on a
                 // view list throw.
-                for (com.google.firebase.database.DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     long attendanceDescrpter = postSnapshot.getValue(long.class);
                     attendanceCodes.add(attendanceDescrpter);
                 }
@@ -911,7 +916,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
             // A failed read leaves every icon hidden, hides the loading bar and shows the error
             // message.
             @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 loadingBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(AttendanceforParent_e1_March2018.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
