@@ -16,6 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import java.util.ArrayList;
 
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
@@ -110,15 +115,15 @@ public class CalendarDayonlyView extends AppCompatActivity {
         // Key sequence: r_student, class, section, student id, calendar, then the month name
         // joined directly to the year with no separator. For example, "march" and a four-digit
         // year give "march" followed by those four digits. monthValue is used here as received.
-        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("calendar").child(monthValue + String.valueOf(year)).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("calendar").child(monthValue + String.valueOf(year)).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // Each entry carries the flags of one day. Only entries whose parsed number equals
                 // day change the screen; all others are read and then skipped.
-                for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
+                for (DataSnapshot data : dataSnapshot.getChildren()) {
                     long examFlag;
                     long absentPresentFlag;
                     long eventFlag;
@@ -154,16 +159,16 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                 // The notice list sits under the same class, section and student
                                 // keys as the calendar, with noticeType as the last key instead of
                                 // calendar.
-                                com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                                     @Override
-                                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
 
                                         // Every notice in the list is checked. Only those whose
                                         // send_date equals this day's text become cards; cards are
                                         // appended in the order the notices arrive.
-                                        for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
+                                        for (DataSnapshot data : dataSnapshot.getChildren()) {
 
                                             final String messageId = data.getRef().getKey();
                                             String eventDate = (String) data.child("event_date").getValue();
@@ -412,7 +417,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                             // assigned before startActivity. Its last keys are
                                                             // this list's notice type, the notice id
                                                             // from the hidden view, then attachment.
-                                                            AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("classtest notice").child(messageIdTv.getText().toString()).child("attachment");
+                                                            AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("classtest notice").child(messageIdTv.getText().toString()).child("attachment");
                                                             Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                             startActivity(intent);
                                                         }
@@ -426,7 +431,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                     // A failed notice read is ignored. No card is added, the icon
                                     // set above stays visible, and nothing is shown to the user.
                                     @Override
-                                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                                    public void onCancelled(DatabaseError databaseError) {
 
                                     }
                                 });
@@ -440,15 +445,15 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                 examIcon.setVisibility(View.VISIBLE);
                                 // Same key sequence as the other notice reads, ending in
                                 // noticeType, which here is "exam notice".
-                                com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                                     @Override
-                                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
 
                                         // Each exam notice is checked, and only those sent on this
                                         // day become cards.
-                                        for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
+                                        for (DataSnapshot data : dataSnapshot.getChildren()) {
 
                                             final String messageId= data.getRef().getKey();
                                             String eventDate = (String) data.child("event_date").getValue();
@@ -663,7 +668,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                             // field, set before startActivity. Its keys end with
                                                             // this list's notice type, the notice id, then
                                                             // attachment.
-                                                            AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("exam notice").child(messageIdTv.getText().toString()).child("attachment");
+                                                            AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("exam notice").child(messageIdTv.getText().toString()).child("attachment");
                                                             Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                             startActivity(intent);
                                                         }
@@ -677,7 +682,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                     // Failure leaves the exam icon visible with no cards beneath
                                     // it.
                                     @Override
-                                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                                    public void onCancelled(DatabaseError databaseError) {
 
                                     }
                                 });
@@ -716,15 +721,15 @@ public class CalendarDayonlyView extends AppCompatActivity {
                             // noticeType, although both hold the same text at this point.
                             noticeType = "message";
                             announcementIcon.setVisibility(View.VISIBLE);
-                            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("message").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                                 @Override
-                                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                                public void onDataChange(DataSnapshot dataSnapshot) {
 
                                     // Each announcement is checked, and only those sent on this
                                     // day become cards.
-                                    for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
+                                    for (DataSnapshot data : dataSnapshot.getChildren()) {
 
                                         final String messageId = data.getRef().getKey();
                                         String eventDate = (String) data.child("event_date").getValue();
@@ -934,7 +939,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         // Set before startActivity, because the intent
                                                         // passes nothing else. The key ends with this list's
                                                         // key, the notice id, then attachment.
-                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("message").child(messageIdTv.getText().toString()).child("attachment");
+                                                        AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("message").child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -947,7 +952,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
 
                                 // Failure leaves the announcement icon shown and adds no cards.
                                 @Override
-                                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                                public void onCancelled(DatabaseError databaseError) {
 
                                 }
                             });
@@ -958,15 +963,15 @@ public class CalendarDayonlyView extends AppCompatActivity {
                             noticeType = "classwork notice";
                             classworkIcon.setVisibility(View.VISIBLE);
                             // Key sequence as in the other notice reads, ending in noticeType.
-                            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                                 @Override
-                                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                                public void onDataChange(DataSnapshot dataSnapshot) {
 
                                     // Each classwork notice is checked, and only those sent on
                                     // this day become cards.
-                                    for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
+                                    for (DataSnapshot data : dataSnapshot.getChildren()) {
 
                                         final String messageId = data.getRef().getKey();
                                         String eventDate = (String) data.child("event_date").getValue();
@@ -1176,7 +1181,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         // set before startActivity, and its key ends with
                                                         // this list's notice type, the notice id and
                                                         // attachment.
-                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("classwork notice").child(messageIdTv.getText().toString()).child("attachment");
+                                                        AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("classwork notice").child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -1189,7 +1194,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
 
                                 // Failure leaves the classwork icon shown without cards.
                                 @Override
-                                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                                public void onCancelled(DatabaseError databaseError) {
 
                                 }
                             });
@@ -1202,15 +1207,15 @@ public class CalendarDayonlyView extends AppCompatActivity {
                             resultIcon.setVisibility(View.VISIBLE);
                             // Same student keys as the calendar read, with noticeType as the last
                             // key.
-                            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                                 @Override
-                                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                                public void onDataChange(DataSnapshot dataSnapshot) {
 
                                     // Each result notice is checked, and only those sent on this
                                     // day become cards.
-                                    for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
+                                    for (DataSnapshot data : dataSnapshot.getChildren()) {
 
                                         final String messageId = data.getRef().getKey();
                                         String eventDate = (String) data.child("event_date").getValue();
@@ -1420,7 +1425,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         // Set before startActivity as the sole handoff. The
                                                         // key ends with this list's notice type, the notice
                                                         // id and attachment.
-                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("upload result").child(messageIdTv.getText().toString()).child("attachment");
+                                                        AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("upload result").child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -1433,7 +1438,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
 
                                 // Failure leaves the result icon shown without cards.
                                 @Override
-                                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                                public void onCancelled(DatabaseError databaseError) {
 
                                 }
                             });
@@ -1445,15 +1450,15 @@ public class CalendarDayonlyView extends AppCompatActivity {
                             noticeType = "upload answersheet";
                             answerSheetIcon.setVisibility(View.VISIBLE);
                             // Key sequence as in the other notice reads, ending in noticeType.
-                            com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                                 @Override
-                                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                                public void onDataChange(DataSnapshot dataSnapshot) {
 
                                     // Each answer-sheet notice is checked, and only those sent on
                                     // this day become cards.
-                                    for (com.google.firebase.database.DataSnapshot data : dataSnapshot.getChildren()) {
+                                    for (DataSnapshot data : dataSnapshot.getChildren()) {
 
                                         final String messageId = data.getRef().getKey();
                                         String eventDate = (String) data.child("event_date").getValue();
@@ -1660,7 +1665,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         // The sole value handed on, set before
                                                         // startActivity. The key ends with this list's notice
                                                         // type, the notice id and attachment.
-                                                        AppState.databaseReference = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("upload answersheet").child(messageIdTv.getText().toString()).child("attachment");
+                                                        AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("upload answersheet").child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -1673,7 +1678,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
 
                                 // Failure leaves the answer-sheet icon shown without cards.
                                 @Override
-                                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                                public void onCancelled(DatabaseError databaseError) {
 
                                 }
                             });
@@ -1689,7 +1694,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
             // A failed calendar read hides the progress bar, leaves every icon hidden and shows
             // the error message.
             @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(CalendarDayonlyView.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
