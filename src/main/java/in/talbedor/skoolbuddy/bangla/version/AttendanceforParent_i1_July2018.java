@@ -788,13 +788,10 @@ public class AttendanceforParent_i1_July2018 extends AppCompatActivity {
         // Path: root node, then r_student, class, section, the per-student key, calendar, and
         // finally the month node whose children are the day values.
         DatabaseReference calendar = schools.child("r_student").child(studentClass).child(studentSection).child(semester).child("calendar").child("july2018");
-        // julyCalendar is the same reference as calendar, not a copy. Both point at the month node
-        // above.
-        DatabaseReference julyCalendar = calendar;
         // Reads the month node once. Later changes in the database do not redraw this screen until
         // it is opened again. The callback runs on the main thread, so it can change view
         // visibility directly.
-        julyCalendar.addListenerForSingleValueEvent(new ValueEventListener() {
+        calendar.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Children arrive in snapshot order, which for the Realtime Database is by key.
