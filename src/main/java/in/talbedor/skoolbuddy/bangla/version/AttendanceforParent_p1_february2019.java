@@ -118,8 +118,8 @@ public class AttendanceforParent_p1_february2019 extends AppCompatActivity {
         examIcon26 = (ImageView) findViewById(R.id.ivExam26);
         examIcon27 = (ImageView) findViewById(R.id.ivExam27);
         examIcon28 = (ImageView) findViewById(R.id.ivExam28);
-        // These 28 lookups must stay above the setVisibility calls at 119 to 146. Otherwise each
-        // field is still null when it is hidden.
+        // These 28 lookups must stay above the setVisibility calls below. Otherwise each field is
+        // still null when it is hidden.
         classTestIcon1 = (ImageView) findViewById(R.id.ivClasstest1);
         classTestIcon2 = (ImageView) findViewById(R.id.ivClasstest2);
         classTestIcon3 = (ImageView) findViewById(R.id.ivClasstest3);
@@ -179,7 +179,7 @@ public class AttendanceforParent_p1_february2019 extends AppCompatActivity {
         classTestIcon26.setVisibility(View.GONE);
         classTestIcon27.setVisibility(View.GONE);
         classTestIcon28.setVisibility(View.GONE);
-        // Depends on the exam lookups at 63 to 90, which already ran above.
+        // Depends on the exam lookups, which already ran above.
         examIcon1.setVisibility(View.GONE);
         examIcon2.setVisibility(View.GONE);
         examIcon3.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class AttendanceforParent_p1_february2019 extends AppCompatActivity {
         examIcon26.setVisibility(View.GONE);
         examIcon27.setVisibility(View.GONE);
         examIcon28.setVisibility(View.GONE);
-        // Absent and present icons are looked up here but hidden only at 343 to 348, after both
+        // Absent and present icons are looked up here but hidden only further down, after both
         // lists are filled.
         absentIcon1 = (ImageView) findViewById(R.id.ivAbsent1);
         absentIcon2 = (ImageView) findViewById(R.id.ivAbsent2);
@@ -297,7 +297,7 @@ public class AttendanceforParent_p1_february2019 extends AppCompatActivity {
         examIcons.add(examIcon27);
         examIcons.add(examIcon28);
         // Adding a view to a list does not change its visibility. These icons are already GONE
-        // from the calls at 119 to 146.
+        // from the calls above.
         classTestIcons.add(classTestIcon1);
         classTestIcons.add(classTestIcon2);
         classTestIcons.add(classTestIcon3);
@@ -382,8 +382,8 @@ public class AttendanceforParent_p1_february2019 extends AppCompatActivity {
         presentIcons.add(presentIcon26);
         presentIcons.add(presentIcon27);
         presentIcons.add(presentIcon28);
-        // These loops must stay after the add calls at 287 to 342. Run earlier, they would iterate
-        // empty lists and leave every absent and present icon at the layout's own visibility.
+        // These loops must stay after the add calls above. Run earlier, they would iterate empty
+        // lists and leave every absent and present icon at the layout's own visibility.
         for (View absentIcon : absentIcons) {
             absentIcon.setVisibility(View.GONE);
         }
@@ -511,7 +511,7 @@ public class AttendanceforParent_p1_february2019 extends AppCompatActivity {
         announcementIcons.add(announcementIcon26);
         announcementIcons.add(announcementIcon27);
         announcementIcons.add(announcementIcon28);
-        // Same ordering rule as at 405. The loop sees only what was added at 436 to 463.
+        // Same ordering rule as for events. The loop sees only what was added just above.
         for (View announcementIcon : announcementIcons) {
             announcementIcon.setVisibility(View.GONE);
         }
@@ -727,15 +727,15 @@ public class AttendanceforParent_p1_february2019 extends AppCompatActivity {
         // Intent.
         selectedTime = getIntent().getIntExtra("time", 0);
         selectedExamType = getIntent().getIntExtra("examType", 0);
-        // Must precede 663 and 673. Until this call runs, previousMonthButton and nextMonthButton
-        // are null.
+        // Must precede the two setOnClickListener calls. Until this call runs, previousMonthButton
+        // and nextMonthButton are null.
         bindViews();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         // INVISIBLE still reserves the bar's space in the layout, unlike the GONE used for the
         // icons, so showing it later does not shift the surrounding views.
         progressBar.setVisibility(View.INVISIBLE);
-        // Moves one month back, carrying both values under the same keys this activity reads at
-        // 658 and 659. That way, if the target reads the same keys, the selection survives
+        // Moves one month back, carrying both values under the same keys this activity reads
+        // above. That way, if the target reads the same keys, the selection survives
         // month-to-month navigation.
         previousMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -762,8 +762,8 @@ public class AttendanceforParent_p1_february2019 extends AppCompatActivity {
                 i.putExtra("time", selectedTime);
                 i.putExtra("examType", selectedExamType);
                 startActivity(i);
-                // As at 670, navigating forward replaces this screen rather than stacking on top
-                // of it.
+                // As when going back, navigating forward replaces this screen rather than stacking
+                // on top of it.
                 finish();
             }
         });
