@@ -1098,7 +1098,7 @@ public class AttendanceforParent_l1_October2018 extends AppCompatActivity {
         previousMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The left arrow opens the previous month's page, named as it stands.
+                // The left arrow opens the previous month's page.
                 Intent intent = new Intent(AttendanceforParent_l1_October2018.this, AttendanceforParent_k1_Spetember2018.class);
                 // Both selection values are copied onto the new intent so the neighbouring month
                 // opens with the same choice. Dropping either one would make it fall back to 0
@@ -1116,7 +1116,7 @@ public class AttendanceforParent_l1_October2018 extends AppCompatActivity {
         nextMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The right arrow opens the next month's page, named as it stands.
+                // The right arrow opens the next month's page.
                 Intent intent = new Intent(AttendanceforParent_l1_October2018.this, AttendanceforParent_m1_Noverber2018.class);
                 intent.putExtra("time", selectedTime);
                 intent.putExtra("examType", selectedExamType);
