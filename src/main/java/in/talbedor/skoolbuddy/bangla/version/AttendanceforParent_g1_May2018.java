@@ -838,12 +838,12 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
 
 
         SharedPreferences preferences =  this.getSharedPreferences(Parent_authentication.preferencesName, 0);
-        String parentFirstName = preferences.getString("studentclass","");
-        String boardtitle = preferences.getString("studentsection","");
-        String parentLastName = preferences.getString("studentroll","");
+        String studentClass = preferences.getString("studentclass","");
+        String studentSection = preferences.getString("studentsection","");
+        String studentRoll = preferences.getString("studentroll","");
         // The three stored strings are used both as path segments and to build the student key.
         // For example, class "5", section "A" and roll "12" give "s_5_A_12".
-        final String student = "s_" + parentFirstName + "_" + boardtitle + "_" + parentLastName;
+        final String student = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
 
         // The read goes to the database at AppState.appInstanceName rather than the app's default
         // instance.
@@ -853,8 +853,8 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
         database.getReference()
                 .child(AppState.databaseRootName)
                 .child("r_student")
-                .child(parentFirstName)
-                .child(boardtitle)
+                .child(studentClass)
+                .child(studentSection)
                 .child(student)
                 .child("calendar")
                 .child("may2018")

@@ -774,14 +774,14 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
         // The key joins class, section and roll with underscores after an "s_" prefix. For
         // example, class 5, section A, roll 12 gives "s_5_A_12". It must match the node name used
         // when the calendar was written.
-        String steacherkey = "s_"+studentClassname+"_"+sectionName+"_"+studentrollNo;
+        String studentKey = "s_"+studentClassname+"_"+sectionName+"_"+studentrollNo;
 
         // Uses the database at the URL held in AppState, not the default instance.
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance( AppState.appInstanceName );
         DatabaseReference databaseReference = firebaseDatabase.getReference();
         // Path: root / r_student / class / section / student key / calendar / month node. Class and
         // section appear both as path levels and inside the key.
-        DatabaseReference studentreference = databaseReference.child(AppState.databaseRootName).child("r_student").child( studentClassname ).child( sectionName ).child(steacherkey).child("calendar").child("june2018");
+        DatabaseReference studentreference = databaseReference.child(AppState.databaseRootName).child("r_student").child( studentClassname ).child( sectionName ).child(studentKey).child("calendar").child("june2018");
         // Reads once and does not listen for later changes, so edits made while the screen is open
         // appear only after it is reopened. Firebase delivers this callback on the main thread,
         // which is why views are changed directly inside it.

@@ -776,7 +776,7 @@ public class AttendanceforParent_i1_July2018 extends AppCompatActivity {
         // Builds the per-student key. For example, class 5, section A and roll 12 give s_5_A_12.
         // The class and section also appear as their own path levels, so they occur twice in the
         // full path.
-        String semester = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
+        String studentKey = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
 
         // The database instance is opened from AppState.appInstanceName, and every path below hangs
         // under AppState.databaseRootName.
@@ -787,7 +787,7 @@ public class AttendanceforParent_i1_July2018 extends AppCompatActivity {
 
         // Path: root node, then r_student, class, section, the per-student key, calendar, and
         // finally the month node whose children are the day values.
-        DatabaseReference calendar = schools.child("r_student").child(studentClass).child(studentSection).child(semester).child("calendar").child("july2018");
+        DatabaseReference calendar = schools.child("r_student").child(studentClass).child(studentSection).child(studentKey).child("calendar").child("july2018");
         // Reads the month node once. Later changes in the database do not redraw this screen until
         // it is opened again. The callback runs on the main thread, so it can change view
         // visibility directly.
