@@ -1,6 +1,8 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,7 @@ import java.util.Objects;
  * Lets the user pick classes as toggle buttons, then go on to section selection or message
  * sending. At most twelve classes can be shown, one per fixed row and slot in the layout.
  */
-public final class ClassSelectionFragment extends android.support.v4.app.Fragment {
+public final class ClassSelectionFragment extends Fragment {
 
     Button	sectionButton;
     Button	sendButton;
@@ -101,7 +103,7 @@ public final class ClassSelectionFragment extends android.support.v4.app.Fragmen
 
         sendButton.setText(R.string.send);
         sectionButton.setText(R.string.section);
-        // Both buttons stay disabled until ToggleCheckedListener sees a checked class.
+        // Both buttons stay disabled until ClassToggleCheckedListener sees a checked class.
         sectionButton.setEnabled(false);
         sendButton.setEnabled(false);
 
@@ -124,8 +126,8 @@ public final class ClassSelectionFragment extends android.support.v4.app.Fragmen
         //create database reference to get class list info from database and select calss(s)
         DatabaseReference myDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
 
-        // ClassListListener adds one toggle per class and hides the progress once the last one is
-        // placed.
+        // ClassSelectionListListener adds one toggle per class and hides the progress once the last
+        // one is placed.
         myDatabase.child("class_list").addListenerForSingleValueEvent(new ClassSelectionListListener(this));
 
         sectionButton.setOnClickListener(new View.OnClickListener() {
@@ -134,15 +136,15 @@ public final class ClassSelectionFragment extends android.support.v4.app.Fragmen
             public void onClick(View v) {
 
                 final SectionFragment s = new SectionFragment();
-                android.support.v4.app.FragmentManager fr = getFragmentManager();
+                FragmentManager fr = getFragmentManager();
 
                 // Only these two roles are handled, each with its own container id. Any other role
                 // leaves the button without effect.
                 if (AppState.userRole.equals("r_teacher"))
-                    fr.beginTransaction().add(R.id.fragmentlayout_for_fragment, s, "SectionSelection").addToBackStack((String) null).commit();
+                    fr.beginTransaction().add(R.id.fragmentlayout_for_fragment, s, "SectionSelection").addToBackStack(null).commit();
 
                 if (AppState.userRole.equals("r_admin"))
-                    fr.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, s, "SectionSelection").addToBackStack((String) null).commit();
+                    fr.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, s, "SectionSelection").addToBackStack(null).commit();
             }
         });
 
@@ -158,13 +160,13 @@ public final class ClassSelectionFragment extends android.support.v4.app.Fragmen
                     AppState.sectionIndex = 1;
                 }
                 final SendMessageFragment s = new SendMessageFragment();
-                android.support.v4.app.FragmentManager fr = getFragmentManager();
+                FragmentManager fr = getFragmentManager();
 
                 if (AppState.userRole.equals("r_teacher"))
-                    fr.beginTransaction().add(R.id.fragmentlayout_for_fragment, s, "SendMessage").addToBackStack((String) null).commit();
+                    fr.beginTransaction().add(R.id.fragmentlayout_for_fragment, s, "SendMessage").addToBackStack(null).commit();
 
                 if (AppState.userRole.equals("r_admin"))
-                    fr.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, s, "SendMessage").addToBackStack((String) null).commit();
+                    fr.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, s, "SendMessage").addToBackStack(null).commit();
 
             }
         });
