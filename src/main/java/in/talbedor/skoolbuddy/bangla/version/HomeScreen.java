@@ -196,7 +196,7 @@ public class HomeScreen extends AppCompatActivity
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         fragmentManager.beginTransaction().
                                 add(R.id.fragmentlayout_for_fragment, routineFragment2, "ParentTimeTable").
-                                addToBackStack((String)null).
+                                addToBackStack(null).
                                 commit();
                         Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.Time_Table);
  
