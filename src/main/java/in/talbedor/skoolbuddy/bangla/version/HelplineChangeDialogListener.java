@@ -21,11 +21,11 @@ final class HelplineChangeDialogListener implements DialogInterface.OnClickListe
         this.fragment = fragment;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
         // The dialog sets only the positive and negative buttons, so only these two ids arrive
         // here.
-        switch (i)
+        switch (which)
         {
             // When Yes is pressed, save the new helpline number in the database
             case DialogInterface.BUTTON_POSITIVE:
@@ -36,7 +36,7 @@ final class HelplineChangeDialogListener implements DialogInterface.OnClickListe
                         .child("school_contact_no").child("phone1");
                 // The text is trimmed again here, so the saved value is the same one whose length
                 // the fragment validated.
-                reference.setValue((Object) fragment.helplineInput.getText().toString().trim()).addOnCompleteListener(new OnCompleteListener<Void>()
+                reference.setValue(fragment.helplineInput.getText().toString().trim()).addOnCompleteListener(new OnCompleteListener<Void>()
                 {
                             @Override
                             public void onComplete(Task<Void> task)
