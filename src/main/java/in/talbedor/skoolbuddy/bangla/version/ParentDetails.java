@@ -253,7 +253,7 @@ public final class ParentDetails extends Fragment {
                                 .child("r_parent").child("p_" + parentId)
                                 .child("parent_info_data").child("parent_info_status");
                         // The local count is set right away without waiting for this write.
-                        databaseReference.child("total_node").setValue(Integer.valueOf(0));
+                        databaseReference.child("total_node").setValue(0);
                         parentTotalNode = 0;
                     }
                     // Runs on both branches, so the chain continues whether or not the counter
@@ -334,14 +334,14 @@ public final class ParentDetails extends Fragment {
         for (int i = 0; i < keys.size(); i++) {
             // Only "heading" is written, so any value the parent already saved under the same key
             // is kept.
-            infoReference.child(keys.get(i)).child("heading").setValue((Object) headings.get(i));
+            infoReference.child(keys.get(i)).child("heading").setValue(headings.get(i));
         }
 
         // Written after the headings; once it equals totalNodeAllPublish, checkParentTotal takes
         // its else branch.
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
                 .child("r_parent").child("p_" + parentId).child("parent_info_data").child("parent_info_status")
-                .child("total_node").setValue(Long.valueOf(totalNodeAllPublish))
+                .child("total_node").setValue(totalNodeAllPublish)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
@@ -442,7 +442,7 @@ public final class ParentDetails extends Fragment {
                     FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
                             .child("r_parent").child("p_" + parentId).child("parent_info_data")
                             .child("parent_info").child(valueViews.get(i).getText().toString())
-                            .child("value").setValue((Object) inputViews.get(i).getText().toString());
+                            .child("value").setValue(inputViews.get(i).getText().toString());
                 }
                     // Shown right after the writes are issued, without waiting for them to
                     // complete.
