@@ -1,5 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.support.v4.content.ContextCompat;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -104,10 +105,10 @@ final class CalendarFlagListener implements ValueEventListener {
 
             //Setting the color of the student's name
 
-            studentnametextview.setTextColor(android.support.v4.content.ContextCompat.getColor(fragment.getContext(), R.color.studentnamecolor1));
+            studentnametextview.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentnamecolor1));
             rolltextview.setText(String.valueOf(roll));
             rolltextview.setTextSize(18);
-            rolltextview.setTextColor(android.support.v4.content.ContextCompat.getColor(fragment.getContext(), R.color.studentrollcolor1));
+            rolltextview.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentrollcolor1));
 
             //Cehcking for the radio buttons already have any value, set it accordingly.
             if (flag == 2) {

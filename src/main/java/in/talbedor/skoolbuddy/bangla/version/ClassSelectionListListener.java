@@ -1,5 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.support.v4.content.ContextCompat;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
@@ -57,7 +58,7 @@ final class ClassSelectionListListener implements ValueEventListener {
                     // The int is boxed to an Integer here and unboxed there.
                     tbtn.setTag(this.fragment.nextToggleId);/*Set its tag and increament for next tag*/
                     this.fragment.nextToggleId++;
-                    tbtn.setBackground(android.support.v4.content.ContextCompat.getDrawable(this.fragment.getContext(), R.drawable.togglebuttoncolour));
+                    tbtn.setBackground(ContextCompat.getDrawable(this.fragment.getContext(), R.drawable.togglebuttoncolour));
                     tbtn.setOnCheckedChangeListener(new ClassToggleCheckedListener(this.fragment, tbtn));
 
                     /*Add the button to the slot layout of its row.*/

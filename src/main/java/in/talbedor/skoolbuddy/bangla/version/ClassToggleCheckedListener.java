@@ -1,5 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.support.v4.content.ContextCompat;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
@@ -23,40 +24,40 @@ final class ClassToggleCheckedListener implements CompoundButton.OnCheckedChange
             // row colour but still update the list and the count.
             switch ((int) buttonView.getTag()) {
                 case 1:
-                    this.fragment.classRow1.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
+                    this.fragment.classRow1.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
                     break;
                 case 2:
-                    this.fragment.classRow2.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
+                    this.fragment.classRow2.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
                     break;
                 case 3:
-                    this.fragment.classRow3.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
+                    this.fragment.classRow3.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
                     break;
                 case 4:
-                    this.fragment.classRow4.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
+                    this.fragment.classRow4.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
                     break;
                 case 5:
-                    this.fragment.classRow5.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
+                    this.fragment.classRow5.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
                     break;
                 case 6:
-                    this.fragment.classRow6.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
+                    this.fragment.classRow6.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
                     break;
                 case 7:
-                    this.fragment.classRow7.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
+                    this.fragment.classRow7.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
                     break;
                 case 8:
-                    this.fragment.classRow8.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
+                    this.fragment.classRow8.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
                     break;
                 case 9:
-                    this.fragment.classRow9.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
+                    this.fragment.classRow9.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
                     break;
                 case 10:
-                    this.fragment.classRow10.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
+                    this.fragment.classRow10.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
                     break;
                 case 11:
-                    this.fragment.classRow11.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
+                    this.fragment.classRow11.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
                     break;
                 case 12:
-                    this.fragment.classRow12.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
+                    this.fragment.classRow12.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
                     break;
             }
             // The text is trimmed so that the same string is added here and removed on uncheck.
@@ -65,40 +66,40 @@ final class ClassToggleCheckedListener implements CompoundButton.OnCheckedChange
         } else {
             switch ((int) buttonView.getTag()) {
                 case 1:
-                    this.fragment.classRow1.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
+                    this.fragment.classRow1.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
                     break;
                 case 2:
-                    this.fragment.classRow2.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
+                    this.fragment.classRow2.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
                     break;
                 case 3:
-                    this.fragment.classRow3.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
+                    this.fragment.classRow3.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
                     break;
                 case 4:
-                    this.fragment.classRow4.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
+                    this.fragment.classRow4.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
                     break;
                 case 5:
-                    this.fragment.classRow5.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
+                    this.fragment.classRow5.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
                     break;
                 case 6:
-                    this.fragment.classRow6.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
+                    this.fragment.classRow6.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
                     break;
                 case 7:
-                    this.fragment.classRow7.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
+                    this.fragment.classRow7.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
                     break;
                 case 8:
-                    this.fragment.classRow8.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
+                    this.fragment.classRow8.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
                     break;
                 case 9:
-                    this.fragment.classRow9.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
+                    this.fragment.classRow9.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
                     break;
                 case 10:
-                    this.fragment.classRow10.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
+                    this.fragment.classRow10.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
                     break;
                 case 11:
-                    this.fragment.classRow11.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
+                    this.fragment.classRow11.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
                     break;
                 case 12:
-                    this.fragment.classRow12.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
+                    this.fragment.classRow12.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleoff));
                     break;
             }
             // remove takes out only the first equal entry. If two classes have the same text, one
