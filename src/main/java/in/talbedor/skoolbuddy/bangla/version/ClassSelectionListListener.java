@@ -54,8 +54,8 @@ final class ClassSelectionListListener implements ValueEventListener {
                     tbtn.setTextOff(cls);
                     tbtn.setTextOn(cls);
                     tbtn.setTextSize(22);
-                    // Tags start at 1, and ToggleCheckedListener uses them as row numbers 1 to 12.
-                    // The int is boxed to an Integer here and unboxed there.
+                    // Tags start at 1, and ClassToggleCheckedListener uses them as row numbers 1 to
+                    // 12. The int is boxed to an Integer here and unboxed there.
                     tbtn.setTag(this.fragment.nextToggleId);/*Set its tag and increament for next tag*/
                     this.fragment.nextToggleId++;
                     tbtn.setBackground(ContextCompat.getDrawable(this.fragment.getContext(), R.drawable.togglebuttoncolour));

@@ -20,8 +20,8 @@ final class ClassToggleCheckedListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            // The tag is the 1-based position given by ClassListListener. Tags above 12 change no
-            // row colour but still update the list and the count.
+            // The tag is the 1-based position given by ClassSelectionListListener. Tags above 12
+            // change no row colour but still update the list and the count.
             switch ((int) buttonView.getTag()) {
                 case 1:
                     this.fragment.classRow1.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.toggleon));
