@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Admin screen for viewing and changing the school helpline number stored at
  * school_contact_no/phone1.
  */
-public final class HelplineFragment extends android.support.v4.app.Fragment {
+public final class HelplineFragment extends Fragment {
     EditText helplineInput;
     Button backButton,changeButton;
     ProgressBar progressBar;

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +30,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.ChildExistenceChecker;
  * published to all users. Example: total_node 5, admin 3, all 1 gives field 1 to all users, fields
  * 2 and 3 in review, and fields 4 and 5 pending.
  */
-public final class ParentInfoPublishFragment extends android.support.v4.app.Fragment {
+public final class ParentInfoPublishFragment extends Fragment {
     ProgressBar progressBar;
     LinearLayout dataContainer;
     Button teacherButton;
@@ -309,7 +311,7 @@ public final class ParentInfoPublishFragment extends android.support.v4.app.Frag
                             // A missing total_node means no structure has been created yet.
                             AppUtils.hideProgress(progressBar, getActivity());
                             AppUtils.showAlert(getContext(), getString(R.string.structure_not_created), getString(R.string.please_create_structure_from_create_structure_option));
-                            android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                            FragmentManager fragmentManager = getFragmentManager();
                             int backStackCount = fragmentManager.getBackStackEntryCount();
                             // With an empty back stack, the fragment stays on screen after the
                             // alert.

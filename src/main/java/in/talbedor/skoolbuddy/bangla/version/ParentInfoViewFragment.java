@@ -2,6 +2,8 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +26,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.ChildExistenceChecker;
  * Read-only view of the parent-info fields. It uses the same status counters as the publish
  * screen, but only fields within total_node_admin_publish show their label and heading.
  */
-public final class ParentInfoViewFragment extends android.support.v4.app.Fragment {
+public final class ParentInfoViewFragment extends Fragment {
     ProgressBar progressBar;
     LinearLayout dataContainer;
     Button backButton;
@@ -214,7 +216,7 @@ public final class ParentInfoViewFragment extends android.support.v4.app.Fragmen
                             // A missing total_node means no structure has been created yet.
                             AppUtils.hideProgress(progressBar, getActivity());
                             AppUtils.showAlert(getContext(), getString(R.string.structure_not_created), getString(R.string.please_create_structure_from_create_structure_option));
-                            android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                            FragmentManager fragmentManager = getFragmentManager();
                             int backStackCount = fragmentManager.getBackStackEntryCount();
                             // With an empty back stack, the fragment stays on screen after the
                             // alert.
@@ -234,7 +236,7 @@ public final class ParentInfoViewFragment extends android.support.v4.app.Fragmen
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
                 int backStackCount = fragmentManager.getBackStackEntryCount();
                 if (backStackCount != 0) {
                     // The host activity must be Admin_homescreen or this cast throws. Home views
