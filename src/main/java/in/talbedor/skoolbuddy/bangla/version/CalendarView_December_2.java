@@ -9,6 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -872,22 +878,22 @@ public class CalendarView_December_2 extends AppCompatActivity implements View.O
 
             Calendar cal = Calendar.getInstance();
 
-            com.google.firebase.database.FirebaseDatabase mDatabase =
-                    com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName);
+            FirebaseDatabase mDatabase =
+                    FirebaseDatabase.getInstance(AppState.appInstanceName);
             // The string arguments are given in this order: school id, "r_student", class,
             // section, student id, "calendar", then the month key "december2017". The class,
             // section and student come from the loops above, so those loops must run first.
-            com.google.firebase.database.DatabaseReference markerRef = mDatabase.getReference().child(AppState.databaseRootName)
+            DatabaseReference markerRef = mDatabase.getReference().child(AppState.databaseRootName)
                     .child("r_student").child(className).child(sectionName).child(studentId)
                     .child("calendar").child("december2017");
-            markerRef.addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+            markerRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     // Each value is appended in the order this loop yields it, so the k-th value
                     // becomes the marker for day k. Day order therefore depends entirely on this
                     // iteration order. markers also has to start empty here, or the old entries at
                     // the front would keep the first indexes.
-                    for (com.google.firebase.database.DataSnapshot ds : dataSnapshot.getChildren()) {
+                    for (DataSnapshot ds : dataSnapshot.getChildren()) {
                         long markerValue = ds.getValue(long.class);
                         ds.getRef().getKey();
                         markers.add(markerValue);
@@ -995,7 +1001,7 @@ public class CalendarView_December_2 extends AppCompatActivity implements View.O
                 // If this overload runs instead of the one above, every icon keeps the GONE state
                 // set in bindViews, and a toast shows the error message.
                 @Override
-                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                     Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
