@@ -76,7 +76,6 @@ public final class CreateStructureFragment extends Fragment {
                     lastNodeNumber = (Long) statusSnapshot.child("last_node_number").getValue();
                     totalNodeAdminPublish = (Long) statusSnapshot.child("total_node_admin_publish").getValue();
                     totalNodeAllPublish = (Long) statusSnapshot.child("total_node_all_publish").getValue();
-                    new StringBuilder().append("True ").append(totalNodes);
                     AppUtils.hideProgress(progressBar,getActivity());
                 }
 
@@ -89,7 +88,6 @@ public final class CreateStructureFragment extends Fragment {
                     }
                 }
                 else {
-                    new StringBuilder().append("False ").append(totalNodes);
                     totalNodes = 0;
 
                     // Seeds all four counters with 0, so the next load takes the branch above.

@@ -32,8 +32,6 @@ final class MonthlySummaryReadListener implements ValueEventListener {
         long schoolClose =  (long)monthlySnapshot.child("school close").getValue();
 
 
-        new StringBuilder().append(studentKey).append(" ").append(flag).append(" ").append(absent).append(" ").append(present).append(" ").append(schoolClose);
-
         if(flag==1){
             fragment.absentCount++;
             absent++;

@@ -160,7 +160,6 @@ public final class ParentInfoPublishFragment extends Fragment {
                                 totalNodeAdminPublish = (Long) dataSnapshot.child("total_node_admin_publish").getValue();
                                 totalNodeAllPublish = (Long) dataSnapshot.child("total_node_all_publish").getValue();
 
-                                new StringBuilder("True ").append(totalNode);
                                 AppUtils.hideProgress(progressBar, getActivity());
                             }
                             // Nothing is left to move for that stage, so its button is disabled.

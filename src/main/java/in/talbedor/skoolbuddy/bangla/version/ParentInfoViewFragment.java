@@ -67,7 +67,6 @@ public final class ParentInfoViewFragment extends Fragment {
                                 totalNodeAdminPublish = (Long) dataSnapshot.child("total_node_admin_publish").getValue();
                                 totalNodeAllPublish = (Long) dataSnapshot.child("total_node_all_publish").getValue();
 
-                                new StringBuilder("True ").append(totalNode);
                                 AppUtils.hideProgress(progressBar, getActivity());
                             }
                             // With zero fields, parent_info is not read and the list stays empty.
@@ -94,7 +93,6 @@ public final class ParentInfoViewFragment extends Fragment {
                                                                         return;
                                                                     }
                                                                     String hdr = (String) dataSnapshot.child("heading").getValue();
-                                                                    new StringBuilder().append(hdr).append(" ").append(key);
                                                                     // The value row is given an empty string, so no
                                                                     // field value appears on this screen.
                                                                     String value = "";
