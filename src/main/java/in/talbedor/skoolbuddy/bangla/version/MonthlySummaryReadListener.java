@@ -1,5 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.content.Context;
+
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -59,7 +61,7 @@ final class MonthlySummaryReadListener implements ValueEventListener {
         fragment.remainingDays--;
         if(fragment.remainingDays <=0 ){
             // Setting the value to be posted to the database.
-            final String userName = fragment.studentListLayout.getContext().getSharedPreferences(Parent_authentication.preferencesName, 0).getString("studentname", "");
+            final String userName = fragment.studentListLayout.getContext().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE).getString("studentname", "");
 
             Calendar calendar = Calendar.getInstance();
             fragment. hour = calendar.get(Calendar.HOUR_OF_DAY);
