@@ -90,10 +90,8 @@ public class EmergencyNumberFragment extends Fragment {
                         // Runs only after both lengths passed the 0, 10 or 11 check, so the phones
                         // are never rechecked here.
                         public void onClick(DialogInterface dialog, int which) {
-                            // -1 and -2 are the values of DialogInterface.BUTTON_POSITIVE and
-                            // BUTTON_NEGATIVE.
                             switch (which) {
-                                case -1: // Dialog positive btn clicked
+                                case DialogInterface.BUTTON_POSITIVE: // Dialog positive btn clicked
                                     // Two blank phones pass the length check but are refused here,
                                     // so at least one phone must be given before anything is
                                     // written.
@@ -123,7 +121,7 @@ public class EmergencyNumberFragment extends Fragment {
                                         }
                                     }
                                     break;
-                                case -2: // Dialog negative clicked
+                                case DialogInterface.BUTTON_NEGATIVE: // Dialog negative clicked
                                     if (EmergencyNumberFragment.this.getContext() != null) {
                                         AppUtils.hideProgress(progressBar, getActivity());
                                         Toast.makeText(getContext(), getString(R.string.emergency_number_no_change),
@@ -202,12 +200,12 @@ public class EmergencyNumberFragment extends Fragment {
                     // The spinner is shown again for each student, and each Phone2ValueListener
                     // response hides it.
                     AppUtils.showProgress(fragment.progressBar, fragment.getActivity());
-                    // The ID needs at least three underscores. For "a_b_c_d": s = "b_c_d",
-                    // studentClass = "b", rest = "c_d", studentSession = "c". With fewer
+                    // The ID needs at least three underscores. For "a_b_c_d": afterPrefix =
+                    // "b_c_d", studentClass = "b", rest = "c_d", studentSession = "c". With fewer
                     // underscores a substring call gets index -1 and throws.
-                    String s = stdtId.substring(stdtId.indexOf('_') + 1);
-                    String studentClass = s.substring(0, s.indexOf('_'));
-                    String rest = s.substring(s.indexOf('_') + 1);
+                    String afterPrefix = stdtId.substring(stdtId.indexOf('_') + 1);
+                    String studentClass = afterPrefix.substring(0, afterPrefix.indexOf('_'));
+                    String rest = afterPrefix.substring(afterPrefix.indexOf('_') + 1);
                     String studentSession = rest.substring(0, rest.indexOf('_'));
                 // Get student phone_1 and set in phone_1 label
                     FirebaseDatabase.getInstance(AppState.appInstanceName)
