@@ -29,8 +29,7 @@ final class ClassSpinnerListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot snapshot) {
         for (DataSnapshot dsp : snapshot.getChildren()) {
-            String str = dsp.getRef().getKey();
-            this.classList.add(str);
+            this.classList.add(dsp.getRef().getKey());
         }
 
         if (this.fragment.getContext() != null) {
@@ -44,10 +43,10 @@ final class ClassSpinnerListener implements ValueEventListener {
             // exist, so the pre-selection and section loading are skipped.
             if (this.classList.size() > 1) this.fragment.classSpinner.setSelection(1);//Initial position 1 has data to select other than select class
 
-            String str = this.classList.size() > 1 ? (String) this.fragment.classSpinner.getItemAtPosition(1) : null;
+            String firstClass = this.classList.size() > 1 ? (String) this.fragment.classSpinner.getItemAtPosition(1) : null;
 
             //Get and apply sections for this same pre selected class
-            if (str != null && !str.equals("")) {
+            if (firstClass != null && !firstClass.equals("")) {
                 //Show progress bar while waiting for section list
                 if (this.fragment.getContext() != null)
                     AppUtils.showProgress(this.fragment.progressBar, this.fragment.getActivity());
@@ -56,7 +55,7 @@ final class ClassSpinnerListener implements ValueEventListener {
                 DatabaseReference databaseSection = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
                 // A separate TeacherSectionListListener with its own list, which starts with the section
                 // placeholder.
-                databaseSection.child("student_count").child(str).addListenerForSingleValueEvent(new TeacherSectionListListener(this.fragment, cname));
+                databaseSection.child("student_count").child(firstClass).addListenerForSingleValueEvent(new TeacherSectionListListener(this.fragment, cname));
             }
             // The spinner is set back to the placeholder, so the user still has to pick a real
             // class before assigning.
