@@ -23,6 +23,6 @@ final class NodeRemovalListener implements ValueEventListener {
     }
 
     @Override
-    public final void onCancelled(DatabaseError errorlistener) {
+    public final void onCancelled(DatabaseError databaseError) {
     }
 }
