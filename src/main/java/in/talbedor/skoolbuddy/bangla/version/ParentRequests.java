@@ -115,10 +115,6 @@ public final class ParentRequests extends Fragment {
         return view;
     }
 
-    /**
-     * Uses the cached copy if present. Otherwise it downloads to the same local path and renders
-     * on success. On failure it shows a toast and hides the bar.
-     */
     /** A request that could not be fetched or read: says why and hides the bar. */
     private void showFailure(Exception e){
         if(getContext() != null){
@@ -127,6 +123,10 @@ public final class ParentRequests extends Fragment {
         }
     }
 
+    /**
+     * Uses the cached copy if present. Otherwise it downloads to the same local path and renders
+     * on success. On failure it shows a toast and hides the bar.
+     */
     private void loadRequestFile(final String fileName){
         File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/preq/" + fileName);
         if(!localFile.exists()) {
