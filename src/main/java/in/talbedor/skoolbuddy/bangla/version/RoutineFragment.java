@@ -115,8 +115,8 @@ public final class RoutineFragment extends Fragment {
 
         classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedClass = (String) adapterView.getItemAtPosition(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedClass = (String) adapterView.getItemAtPosition(position);
                 // Cleared so that switching class does not add the new sections after the old
                 // ones.
                 sectionList.clear();
@@ -157,8 +157,8 @@ public final class RoutineFragment extends Fragment {
 
         sectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedSection = (String) adapterView.getItemAtPosition(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedSection = (String) adapterView.getItemAtPosition(position);
 
                 // The list is rebuilt on every section change and setting the adapter resets the
                 // day to "Sun". Its positions differ from the stored day keys, so paths must go
@@ -187,8 +187,8 @@ public final class RoutineFragment extends Fragment {
         daySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedDay = (String) adapterView.getItemAtPosition(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedDay = (String) adapterView.getItemAtPosition(position);
                 final int request = ++routineRequest;
 
                 // Rows from the previously chosen day are dropped before the new ones are added.
