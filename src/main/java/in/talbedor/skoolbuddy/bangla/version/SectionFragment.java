@@ -145,14 +145,14 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
 
                             .add(R.id.fragmentlayout_for_fragment, StudentSectionFragment,
                                     "SelectStudent")
-                            .addToBackStack((String) null).commit();
+                            .addToBackStack(null).commit();
                 }
                 // for Admin (r_admin)
                 if (AppState.userRole.equals("r_admin")) {
                     fragmentManager.beginTransaction()
                             .add(R.id.fragmentlayout_for_fragment_admin, StudentSectionFragment,
                                     "SelectStudent")
-                            .addToBackStack((String) null).commit();
+                            .addToBackStack(null).commit();
                 }
             }
         });
@@ -176,13 +176,13 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
                 if (AppState.userRole.equals("r_teacher")) {
                     fragmentManager.beginTransaction()
                             .add(R.id.fragmentlayout_for_fragment, SendMessageFragment, "SendMessage")
-                            .addToBackStack((String) null).commit();
+                            .addToBackStack(null).commit();
                 }
                 // for Admin (r_admin)
                 if (AppState.userRole.equals("r_admin")) {
                     fragmentManager.beginTransaction()
                             .add(R.id.fragmentlayout_for_fragment_admin, SendMessageFragment, "SendMessage")
-                            .addToBackStack((String) null).commit();
+                            .addToBackStack(null).commit();
                 }
 
             }

@@ -397,14 +397,14 @@ public final class SelectClassFragment extends Fragment {
                 if (AppState.userRole.equals("r_teacher")) {
                     mFragmentManager.beginTransaction()
                             .add(R.id.fragmentlayout_for_fragment, selectSectionFragment, "StudentDetailsSection")
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 }
 
                 if (AppState.userRole.equals("r_admin")) {
                     mFragmentManager.beginTransaction()
                             .add(R.id.fragmentlayout_for_fragment_admin, selectSectionFragment, "StudentDetailsSection")
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 }
             }

@@ -384,13 +384,13 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                 if (AppState.userRole.equals("r_teacher")) {
                     fragmentManager.beginTransaction()
                             .add(R.id.fragmentlayout_for_fragment, selectSectionFragment, "StudentProfileSelectSection")
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
                     fragmentManager.beginTransaction()
                             .add(R.id.fragmentlayout_for_fragment_admin, selectSectionFragment, "StudentProfileSelectSection")
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 }
             }

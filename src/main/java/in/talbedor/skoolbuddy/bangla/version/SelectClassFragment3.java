@@ -224,7 +224,7 @@ public final class SelectClassFragment3 extends Fragment {
                     UploadResultSelectSectionFragment uploadResultSelectSectionFragment = new UploadResultSelectSectionFragment();
                     // Places the next screen in fragmentlayout_for_fragment under the tag
                     // "UploadResultTeacher".
-                    getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, uploadResultSelectSectionFragment, "UploadResultTeacher").addToBackStack((String) null).commit();
+                    getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, uploadResultSelectSectionFragment, "UploadResultTeacher").addToBackStack(null).commit();
                 }
             });
 

@@ -78,7 +78,7 @@ public final class SelectClassFragment4 extends Fragment {
             @Override
             public void onClick(View view) {
                 Fragment selectSectionFragment = new SelectSectionFragment3();
-                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, selectSectionFragment, "AdminSummerySelectSection").addToBackStack((String) null).commit();
+                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, selectSectionFragment, "AdminSummerySelectSection").addToBackStack(null).commit();
             }
         });
 

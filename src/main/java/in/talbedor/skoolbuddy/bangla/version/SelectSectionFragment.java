@@ -365,13 +365,13 @@ public final class SelectSectionFragment extends Fragment {
                 if (AppState.userRole.equals("r_teacher")) {
                     mFragmentManager.beginTransaction()
                             .add(R.id.fragmentlayout_for_fragment, selectStudentFragment, "StudenDetailStudent")
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
                     mFragmentManager.beginTransaction()
                             .add(R.id.fragmentlayout_for_fragment_admin, selectStudentFragment, "StudenDetailStudent")
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 }
             }

@@ -393,14 +393,14 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                     fragmentManager
                             .beginTransaction()
                             .add(R.id.fragmentlayout_for_fragment, selectCalendarFragment, "studentProfileSelectCalendar")
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
                     fragmentManager
                             .beginTransaction()
                             .add(R.id.fragmentlayout_for_fragment_admin, selectCalendarFragment, "studentProfileSelectCalendar")
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 }
             }

@@ -82,7 +82,7 @@ public final class SelectSectionFragment3 extends Fragment {
             @Override
             public void onClick(View view) {
                 Fragment attendanceSummaryFragment3 = new AttendanceSummaryFragment3();
-                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment3, "AdminDisplaySummery").addToBackStack((String) null).commit();
+                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment3, "AdminDisplaySummery").addToBackStack(null).commit();
             }
         });
 

@@ -352,10 +352,10 @@ public final class SelectStudentFragment extends Fragment {
                 // The container id depends on the role. Any role other than these two makes the
                 // button do nothing.
                 if(AppState.userRole.equals("r_teacher")){
-                    fm.beginTransaction().add(R.id.fragmentlayout_for_fragment, studentInfoFragment2, "DisplayDetails").addToBackStack((String) null).commit();
+                    fm.beginTransaction().add(R.id.fragmentlayout_for_fragment, studentInfoFragment2, "DisplayDetails").addToBackStack(null).commit();
                 }
                 if(AppState.userRole.equals("r_admin")){
-                    fm.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, studentInfoFragment2, "DisplayDetails").addToBackStack((String) null).commit();
+                    fm.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, studentInfoFragment2, "DisplayDetails").addToBackStack(null).commit();
                 }
 
             }
