@@ -1,5 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -13,7 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
@@ -37,14 +41,14 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
      * arrives.
      */
     private void loadStatus() {
-        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // A status node without total_node means the structure was never created, so the
                 // screen alerts and steps back instead of listing fields.
                 ChildExistenceChecker c = new ChildExistenceChecker( dataSnapshot,"total_node");
                 if (c.exists()) {
-                    for (com.google.firebase.database.DataSnapshot posSnapshot : dataSnapshot.getChildren()) {
+                    for (DataSnapshot posSnapshot : dataSnapshot.getChildren()) {
                         totalNodes = (long) dataSnapshot.child("total_node").getValue();
                         lastNodeNumber = (long) dataSnapshot.child("last_node_number").getValue();
                         adminPublishedNodes = (long) dataSnapshot.child("total_node_admin_publish").getValue();
@@ -64,18 +68,18 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                     // With zero fields, no field read is made and the container stays empty.
                     if (totalNodes > 0) {
                         AppUtils.showProgress(progressBar, getActivity());
-                        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                                for (com.google.firebase.database.DataSnapshot posSnapshot : dataSnapshot.getChildren()) {
+                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                for (DataSnapshot posSnapshot : dataSnapshot.getChildren()) {
                                     // Final because the nested listener below uses the key.
                                     final String fieldKey = posSnapshot.getRef().getKey();
                                     // Each field is read again by its own key, and its card is
                                     // built from that second read.
-                                    com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(fieldKey)
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(fieldKey)
                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
-                                                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                                                public void onDataChange(DataSnapshot dataSnapshot) {
                                                     String heading = (String) dataSnapshot.child("heading").getValue();
                                                     String value = (String) dataSnapshot.child("value").getValue();
                                                     // This shared counter gives the card its position
@@ -190,14 +194,14 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
             public void onClick(View view) {
                 // Review publishing is offered only while some fields are beyond the review count.
                 if (adminPublishedNodes < totalNodes) {
-                    android.content.DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(android.content.DialogInterface dialog, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
-                                case android.app.Dialog.BUTTON_POSITIVE:
+                                case Dialog.BUTTON_POSITIVE:
                                     // Sets the review count to the current total, so every field
                                     // known at load time becomes review-published in one step.
-                                    com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node_admin_publish").setValue(totalNodes);
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node_admin_publish").setValue(totalNodes);
                                     AppUtils.showAlert(getContext(), "Review publish Successfully", "Review publish complete...");
                                     // The counter reset and the view clear must come before the
                                     // reload. Otherwise field numbers keep growing, colours shift
@@ -206,13 +210,13 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                                     dataContainer.removeAllViews();
                                     loadStatus();
                                     break;
-                                case android.app.Dialog.BUTTON_NEGATIVE:
+                                case Dialog.BUTTON_NEGATIVE:
                                     AppUtils.showAlert(getContext(), "Review Publish Cancel", "Review publish cancel no change...");
                                     break;
                             }
                         }
                     };
-                    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setMessage("Are you sure publish for review?").setPositiveButton("Yes", dialogClickListener).setNegativeButton("No", dialogClickListener).show();
                 } else {
                     AppUtils.showAlert(getContext(), "No pading Fields for Review!!!", "There are no fields for review...");
@@ -227,14 +231,14 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                 if (adminPublishedNodes < totalNodes) {
                     AppUtils.showAlert(getContext(), "Some fields are painding!!!", "Some Fields are not publish for review. Please Publish painding fields for review (using Review Button) then publish for all users using Publish Button");
                 } else {
-                    android.content.DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(android.content.DialogInterface dialog, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
-                                case android.app.Dialog.BUTTON_POSITIVE:
+                                case Dialog.BUTTON_POSITIVE:
                                     // Sets the all-users count to the current total, marking every
                                     // field as published to everyone.
-                                    com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node_all_publish").setValue(totalNodes);
+                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node_all_publish").setValue(totalNodes);
                                     AppUtils.showAlert(getContext(), "Publish Successfully", "All users publish complete...");
                                     // Reset before the reload for the same reason as the review
                                     // branch: numbering and colours depend on fieldCount starting
@@ -243,13 +247,13 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                                     dataContainer.removeAllViews();
                                     loadStatus();
                                     break;
-                                case android.app.Dialog.BUTTON_NEGATIVE:
+                                case Dialog.BUTTON_NEGATIVE:
                                     AppUtils.showAlert(getContext(), "Publish Cancel", "All users publish cancel no change...");
                                     break;
                             }
                         }
                     };
-                    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setMessage("Publish to all users. Are you sure?").setPositiveButton("Yes", dialogClickListener).setNegativeButton("No", dialogClickListener).show();
                 }
             }
