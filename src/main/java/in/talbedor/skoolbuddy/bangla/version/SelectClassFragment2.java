@@ -1,6 +1,8 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Objects;
 
@@ -112,7 +119,7 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
         // The role here comes from saved preferences, while the Next handler reads
         // AppState.userRole. When type is r_admin the host must be an Admin_homescreen, or the
         // cast throws ClassCastException.
-        if (getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0).getString("type", "").equals("r_admin")) {
+        if (getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE).getString("type", "").equals("r_admin")) {
             ((Admin_homescreen) getActivity()).setActionBarTitle(getString(R.string.student_profile));
         }
 
@@ -122,13 +129,13 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
         this.position = 1;
         this.nextTag = 1;
         this.selectedCount = 0;
-        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.appInstanceName)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("class_list")
-                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public final void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                    public final void onDataChange(DataSnapshot dataSnapshot) {
                         // When dataSnapshot.hasChildren() is false the previous expectedCount is kept
                         // and the bar is hidden here.
                         if (dataSnapshot.hasChildren()) {
@@ -139,7 +146,7 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                         // One toggle is built per entry, in the order the snapshot yields them.
                         // The class name serves both as the label and as the value stored in
                         // AppState.classList.
-                        for (com.google.firebase.database.DataSnapshot eachClassname : dataSnapshot.getChildren()) {
+                        for (DataSnapshot eachClassname : dataSnapshot.getChildren()) {
                             // The cast throws ClassCastException when getValue() returns anything other
                             // than a String or null.
                             final String className = (String) eachClassname.getValue();
@@ -220,8 +227,7 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                                             // Stored trimmed. The uncheck branch removes by the
                                             // same trimmed text, so the two must change together.
                                             AppState.classList.add(button.getText().toString().trim());
-                                            SelectClassFragment2 selectClassFragment2 = SelectClassFragment2.this;
-                                            selectClassFragment2.selectedCount = selectClassFragment2.selectedCount + 1;
+                                            SelectClassFragment2.this.selectedCount = SelectClassFragment2.this.selectedCount + 1;
                                         } else {
                                             switch ((Integer) buttonView.getTag()) {
                                                 case 1: {
@@ -274,8 +280,7 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                                                 }
                                             }
                                             AppState.classList.remove(button.getText().toString().trim());
-                                            SelectClassFragment2 selectClassFragment22 = SelectClassFragment2.this;
-                                            selectClassFragment22.selectedCount = selectClassFragment22.selectedCount - 1;
+                                            SelectClassFragment2.this.selectedCount = SelectClassFragment2.this.selectedCount - 1;
                                         }
 
                                         if (SelectClassFragment2.this.selectedCount <= 0) {
@@ -364,7 +369,7 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                     // When this onCancelled(...) is called instead of the other one, the progress
                     // bar is hidden and the error message is shown.
                     @Override
-                    public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    public final void onCancelled(DatabaseError databaseError) {
                         if (SelectClassFragment2.this.getContext() != null) {
                             AppUtils.hideProgress(progressBar, SelectClassFragment2.this.getActivity());
                             AppUtils.showAlert(SelectClassFragment2.this.getContext(), "", databaseError.getMessage());
@@ -374,11 +379,11 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
 
         // Next pushes SelectSectionFragment2 into a container chosen by AppState.userRole. Any
         // role other than r_teacher or r_admin makes the click do nothing.
-        nextButton.setOnClickListener(new android.view.View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 SelectSectionFragment2 selectSectionFragment = new SelectSectionFragment2();
-                android.support.v4.app.FragmentManager fragmentManager = SelectClassFragment2.this.getFragmentManager();
+                FragmentManager fragmentManager = SelectClassFragment2.this.getFragmentManager();
                 // r_teacher uses fragmentlayout_for_fragment and r_admin uses
                 // fragmentlayout_for_fragment_admin. Both use the tag StudentProfileSelectSection.
                 if (AppState.userRole.equals("r_teacher")) {
@@ -408,7 +413,7 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
         // requireNonNull throws if onPause runs without an activity.
         AppUtils.hideProgress(this.progressBar, Objects.requireNonNull(getActivity()));
         // studentname defaults to empty when absent. It is title-cased before display.
-        String studentName = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0).getString("studentname", "");
+        String studentName = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE).getString("studentname", "");
         // Guarded by instanceof, unlike onCreateView, which casts on the preference value alone.
         // Any other host keeps its current title.
         if (getActivity() instanceof Admin_homescreen) {
