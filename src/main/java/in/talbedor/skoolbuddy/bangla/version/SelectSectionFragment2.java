@@ -1,7 +1,9 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +15,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Objects;
 
@@ -121,14 +128,14 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
 
         // Sections are read from student_count followed by the class name, so the class chosen
         // earlier is part of the path.
-        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.appInstanceName)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("student_count")
                 .child(className)
-                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public final void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                    public final void onDataChange(DataSnapshot dataSnapshot) {
                         // A local counter that restarts at 1 on each call of this callback. It
                         // gives the 1-based slot of the current section.
                         int sectionIndex = 1;
@@ -142,7 +149,7 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                         }
                         // Each entry yields one toggle labelled with sectionName. Its trimmed text
                         // goes into AppState.sectionList when checked.
-                        for (com.google.firebase.database.DataSnapshot eachSection : dataSnapshot.getChildren()) {
+                        for (DataSnapshot eachSection : dataSnapshot.getChildren()) {
                             String sectionName = eachSection.getRef().getKey();
                             // Entries read without a context are skipped, but sectionIndex still
                             // advances, so later sections keep their slot numbers.
@@ -229,8 +236,7 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                                             // Stored trimmed. The uncheck branch removes by the
                                             // same trimmed text, so the two must change together.
                                             AppState.sectionList.add(button.getText().toString().trim());
-                                            SelectSectionFragment2 selectSectionFragment2 = SelectSectionFragment2.this;
-                                            selectSectionFragment2.selectedCount = selectSectionFragment2.selectedCount + 1;
+                                            SelectSectionFragment2.this.selectedCount = SelectSectionFragment2.this.selectedCount + 1;
 
                                         } else {
                                             switch ((Integer) buttonView.getTag()) {
@@ -284,8 +290,7 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                                                 }
                                             }
                                             AppState.sectionList.remove(button.getText().toString().trim());
-                                            SelectSectionFragment2 selectSectionFragment22 = SelectSectionFragment2.this;
-                                            selectSectionFragment22.selectedCount = selectSectionFragment22.selectedCount - 1;
+                                            SelectSectionFragment2.this.selectedCount = SelectSectionFragment2.this.selectedCount - 1;
 
                                         }
 
@@ -370,7 +375,7 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                     // This onCancelled(...) hides the bar and shows the error message when it is
                     // called instead of the other one.
                     @Override
-                    public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    public final void onCancelled(DatabaseError databaseError) {
                         if (SelectSectionFragment2.this.getContext() != null) {
                             AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
                             AppUtils.showAlert(SelectSectionFragment2.this.getContext(), "", databaseError.getMessage());
@@ -385,7 +390,7 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
             public final void onClick(View v) {
                 AppState.sectionIndex = 0;
                 StudentSelectFragment selectCalendarFragment = new StudentSelectFragment();
-                android.support.v4.app.FragmentManager fragmentManager = SelectSectionFragment2.this.getFragmentManager();
+                FragmentManager fragmentManager = SelectSectionFragment2.this.getFragmentManager();
                 // r_teacher uses fragmentlayout_for_fragment and r_admin uses
                 // fragmentlayout_for_fragment_admin. Both use the tag
                 // studentProfileSelectCalendar.
@@ -417,7 +422,7 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
         super.onPause();
         // requireNonNull throws if onPause runs without an activity.
         AppUtils.hideProgress(this.progressBar, Objects.requireNonNull(getActivity()));
-        SharedPreferences sp = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0);
+        SharedPreferences sp = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         // The role comes from saved preferences with an empty default. Any other value leaves the
         // title untouched.
         String role = sp.getString("type", "");
