@@ -1,5 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -114,7 +115,7 @@ public final class RoutineFragment2 extends Fragment {
             @Override
             public final void onDataChange(DataSnapshot snapshot) {
                 // An empty section node means no routine exists yet. The bar is hidden, the
-                // under-preparation alert is shown, and the manager's c() runs when the back stack
+                // under-preparation alert is shown, and popBackStackImmediate() runs when the back stack
                 // has an entry.
                 if (snapshot.getChildrenCount() <= 0) {
                     // Callbacks can run after the fragment has been detached. getContext() is null
@@ -124,7 +125,7 @@ public final class RoutineFragment2 extends Fragment {
                         AppUtils.hideProgress(progressBar, getActivity());
                         AppUtils.showAlert(getContext(), "", getString(R.string.Routine_under_preparation));
                         FragmentManager fragmentManager = getFragmentManager();
-                        // The count check keeps c() from running when the back stack is empty.
+                        // The count check keeps popBackStackImmediate() from running when the back stack is empty.
                         if (fragmentManager.getBackStackEntryCount() != 0) {
                             fragmentManager.popBackStackImmediate();
                         }
@@ -463,7 +464,7 @@ public final class RoutineFragment2 extends Fragment {
         }
 
         // Get User Information
-        final SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0);
+        final SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         String studentName = sharedPreferences.getString("studentname", "");
         // Missing keys give empty strings, and those become path segments of every routine query.
         studentClass = sharedPreferences.getString("studentclass", "");
@@ -2476,7 +2477,7 @@ public final class RoutineFragment2 extends Fragment {
         super.onPause();
 
         // Set Action Bar Title
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         // A missing name gives an empty string, and toTitleCase turns that into an empty title.
         String parentName = sharedPreferences.getString("parentname", "");
         ((HomeScreen) getActivity()).setActionBarTitle(toTitleCase(parentName));
