@@ -115,7 +115,6 @@ public final class ResendMessageViewerFragment extends Fragment {
             AppState.adminId = "upload answersheet";
         }
 
-        String s = String.valueOf(AppState.academicYear);
         new StringBuilder("MESSAGE TYPE---------------").append(AppState.messageCount);
         new StringBuilder("MESSAGE CATEGORY-----------").append(AppState.adminId);
         new StringBuilder("CLASS LIST-------------").append(AppState.pendingKeys);
@@ -190,8 +189,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 if (dataSnapshot != null) {
                                     // The cast requires the count to arrive as a non-null Long. A
                                     // null or any other type throws.
-                                    long lc = (long) dataSnapshot.getValue();
-                                    totalMessageCount = lc;
+                                    totalMessageCount = (long) dataSnapshot.getValue();
                                     headingView.setText(AppUtils.toTitleCase(AppState.adminId));
                                     if (firstLoad && (totalMessageCount == messageKeys.size())) {
                                         firstLoad = false;
@@ -288,8 +286,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                         // so it keeps matching the key count.
                         if (collecting) {
                             messageKeys.add(dataSnapshot.getRef().getKey());
-                            String s = dataSnapshot.getRef().getKey() + ".json";
-                            newFileNames.add(s);
+                            newFileNames.add(dataSnapshot.getRef().getKey() + ".json");
                             totalMessageCount++;
 
                         } else {
@@ -299,8 +296,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 @Override
                                 public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
                                     if (dataSnapshot != null) {
-                                        long lc = (long) dataSnapshot.getValue();
-                                        totalMessageCount = lc;
+                                        totalMessageCount = (long) dataSnapshot.getValue();
                                         System.out.println("-------------------" + totalMessageCount);
                                         // Keys that arrive after the initial chain wait in pendingFileNames
                                         // until the local file count plus the waiting keys equals the stored
@@ -864,10 +860,10 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 // The target container depends on the role. Any role other than
                                 // r_teacher or r_admin opens nothing.
                                 if(AppState.userRole.equals("r_teacher")){
-                                    fragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment, messagesFragment, "Resend_messages").addToBackStack((String)null).commit();
+                                    fragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment, messagesFragment, "Resend_messages").addToBackStack(null).commit();
                                 }
                                 if(AppState.userRole.equals("r_admin")) {
-                                    fragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment_admin, messagesFragment, "Resend_messages").addToBackStack((String)null).commit();
+                                    fragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment_admin, messagesFragment, "Resend_messages").addToBackStack(null).commit();
                                 }
 
                                 break;
