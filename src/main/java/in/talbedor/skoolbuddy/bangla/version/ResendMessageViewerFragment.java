@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.util.JsonReader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
@@ -80,8 +93,8 @@ public final class ResendMessageViewerFragment extends Fragment {
 
     ArrayList<String> pendingKeys = new ArrayList<String>();
     String lastError="";
-    com.google.firebase.database.DatabaseReference messageRef;
-    com.google.firebase.database.ChildEventListener messageListener;
+    DatabaseReference messageRef;
+    ChildEventListener messageListener;
 
      /**
       * uploadIndex walks newFileNames; resendIndex walks pendingFileNames.
@@ -127,11 +140,11 @@ public final class ResendMessageViewerFragment extends Fragment {
             // it starts loadTeacherMessages.
             final int[] classResponses = {0};
             for (String classKey : AppState.pendingKeys) {
-                com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(classKey)
-                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(classKey)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
-                        for (com.google.firebase.database.DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                             // The cast throws ClassCastException if a section entry is not a
                             // String.
                             String name = (String) postSnapshot.getValue();
@@ -146,7 +159,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                     }
 
                     @Override
-                    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
                     }
                 });
             }
@@ -172,20 +185,20 @@ public final class ResendMessageViewerFragment extends Fragment {
             // get(0) throws on an empty list. This path reads the first entries, while storage
             // paths elsewhere use the last ones. They address the same class and section only when
             // each list holds exactly one entry.
-            final com.google.firebase.database.DatabaseReference countRef = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
+            final DatabaseReference countRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
                     .child(AppState.pendingKeys.get(0)).child(AppState.pendingNames.get(0)).child(AppState.adminId)
                     .child("message_count").child("count");
 
-            messageRef = com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
+            messageRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
                     .child(AppState.pendingKeys.get(0)).child(AppState.pendingNames.get(0)).child(AppState.adminId)
                     .child("message");
-            messageListener = messageRef.addChildEventListener(new com.google.firebase.database.ChildEventListener() {
+            messageListener = messageRef.addChildEventListener(new ChildEventListener() {
                 @Override
-                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                     if (initialPhase) {
-                        countRef.addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                        countRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+                            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 if (dataSnapshot != null) {
                                     // The cast requires the count to arrive as a non-null Long. A
                                     // null or any other type throws.
@@ -238,7 +251,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                             }
 
                             @Override
-                            public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
+                            public void onCancelled(@NonNull DatabaseError databaseError) {
                             }
                         });
                         String childKey = dataSnapshot.getRef().getKey();
@@ -292,9 +305,9 @@ public final class ResendMessageViewerFragment extends Fragment {
                         } else {
                             new StringBuilder("$$$$$$$$").append(dataSnapshot.getRef().getKey());
                             pendingFileNames.add(dataSnapshot.getRef().getKey()+".json");
-                            countRef.addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                            countRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
-                                public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+                                public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     if (dataSnapshot != null) {
                                         totalMessageCount = (long) dataSnapshot.getValue();
                                         System.out.println("-------------------" + totalMessageCount);
@@ -335,14 +348,14 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 }
                                 final String classKey = pk;
                                 final String sectionKey = pn;
-                                com.google.firebase.storage.StorageReference srf = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+                                StorageReference srf = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
 
                                 createDataDirectories();
                                 // java.io.File collapses the doubled separator, so this resolves
                                 // to the folder that createDataDirectories builds.
                                 srf.getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.adminId + "/" +
                                         "/" + classKey + "/" + sectionKey + "/" + fileName))
-                                        .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
+                                        .addOnSuccessListener(new OnSuccessListener() {
                                             @Override
                                             public void onSuccess(Object o) {
                                                 new StringBuilder("in file 2 ").append(fileName);
@@ -358,11 +371,11 @@ public final class ResendMessageViewerFragment extends Fragment {
                                                 if (resendIndex < pendingFileNames.size()) {
                                                     final String nextName = pendingFileNames.get(resendIndex);
                                                     createDataDirectories();
-                                                    com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(nextName)
+                                                    FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(nextName)
                                                             .getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.adminId + "/" +
                                                                     "/" + classKey + "/" + sectionKey + "/" + nextName))
                                                             .addOnSuccessListener(this)
-                                                            .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+                                                            .addOnFailureListener(new OnFailureListener() {
                                                                 @Override
                                                                 public void onFailure(@NonNull Exception exception) {
                                                                     Toast.makeText(getContext(), "Fail", Toast.LENGTH_LONG).show();
@@ -378,7 +391,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                                 }
                                                 processDownloadedFiles();
                                             }
-                                        }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+                                        }).addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception exception) {
                                         Toast.makeText(getContext(), "Fail", Toast.LENGTH_LONG).show();
@@ -390,7 +403,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 }
 
                                 @Override
-                                public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
+                                public void onCancelled(@NonNull DatabaseError databaseError) {
                                 }
                             });
                         }
@@ -398,7 +411,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                 }
 
                 @Override
-                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                     String error = databaseError.getDetails();
                 }
             });
@@ -414,11 +427,11 @@ public final class ResendMessageViewerFragment extends Fragment {
     void loadTeacherMessages() {
         for (String jid : AppState.pendingKeys) {
             for (String sn : AppState.pendingNames) {
-                com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(jid).child(sn).child(AppState.adminId)
-                        .child("message").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(jid).child(sn).child(AppState.adminId)
+                        .child("message").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
-                        for (com.google.firebase.database.DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                             String name = postSnapshot.getRef().getKey();
                             candidateKeys.add(name);
                         }
@@ -458,7 +471,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                         }
                     }
                     @Override
-                    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
 
                         String error = databaseError.getMessage();
 
@@ -475,7 +488,7 @@ public final class ResendMessageViewerFragment extends Fragment {
      * download shows a toast and ends the chain.
      */
     private void downloadMessageFile(final String fileName) {
-        com.google.firebase.storage.StorageReference srf = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+        StorageReference srf = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
         final File file = new File(Environment.getExternalStorageDirectory().getPath(), "all_data");
         if(!file.exists()){
             file.mkdirs();
@@ -486,7 +499,7 @@ public final class ResendMessageViewerFragment extends Fragment {
             fileTemp.mkdirs();
         }
         srf.getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/temp" +  "/" + fileName))
-                .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
+                .addOnSuccessListener(new OnSuccessListener() {
                     @Override
                     public void onSuccess(Object o) {
 
@@ -508,13 +521,13 @@ public final class ResendMessageViewerFragment extends Fragment {
                         try {
                             File messageFile = new File(Environment.getExternalStorageDirectory() + "/" + "all_data/temp" + "/" + fileName);
                             FileInputStream uploadFile = new FileInputStream(messageFile);
-                            android.util.JsonReader reader = null;
+                            JsonReader reader = null;
                             try {
 
                             // The file must hold one JSON object. Unknown fields are skipped. A
                             // known field of an incompatible JSON type makes JsonReader throw
                             // IllegalStateException, which the catch below does not handle.
-                            reader = new android.util.JsonReader(new InputStreamReader(uploadFile, "UTF-8"));
+                            reader = new JsonReader(new InputStreamReader(uploadFile, "UTF-8"));
                             reader.beginObject();
                             while (reader.hasNext()) {
                                 String name = reader.nextName();
@@ -588,7 +601,7 @@ public final class ResendMessageViewerFragment extends Fragment {
 
                 })
 
-                .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
                         Toast.makeText(getContext(), "Fail" + exception.getMessage(), Toast.LENGTH_LONG).show();
@@ -856,7 +869,7 @@ public final class ResendMessageViewerFragment extends Fragment {
 
 
                                 SendMessageFragment messagesFragment = new SendMessageFragment();
-                                android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                                FragmentManager fragmentManager = getFragmentManager();
                                 // The target container depends on the role. Any role other than
                                 // r_teacher or r_admin opens nothing.
                                 if(AppState.userRole.equals("r_teacher")){
@@ -933,9 +946,9 @@ public final class ResendMessageViewerFragment extends Fragment {
         File file = new File(Environment.getExternalStorageDirectory() + "/all_data/" + AppState.adminId + "/" + pk + "/" + pn + "/" + fileName);
 
         FileInputStream uploadFile = new FileInputStream(file);
-        android.util.JsonReader reader = null;
+        JsonReader reader = null;
         try {
-        reader = new android.util.JsonReader(new InputStreamReader(uploadFile, "UTF-8"));
+        reader = new JsonReader(new InputStreamReader(uploadFile, "UTF-8"));
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
@@ -1023,12 +1036,12 @@ public final class ResendMessageViewerFragment extends Fragment {
         final String classKey = pk;
         final String sectionKey = pn;
 
-        final com.google.firebase.storage.StorageReference srf = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+        final StorageReference srf = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
         // The section folder must exist before the download writes the file into it.
         createDataDirectories();
         srf.getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.adminId + "/" +
                 "/" + classKey + "/" + sectionKey + "/" + fileName))
-                .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
+                .addOnSuccessListener(new OnSuccessListener() {
                     @Override
                     public void onSuccess(final Object o) {
                         new StringBuilder("in file 1 ").append(fileName);
@@ -1050,7 +1063,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                         }
                         processDownloadedFiles();
                     }
-                }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+                }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
                 // A failed download shows a toast and requests no further file. collecting is left
