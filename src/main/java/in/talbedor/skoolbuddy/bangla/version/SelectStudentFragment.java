@@ -138,7 +138,7 @@ public final class SelectStudentFragment extends Fragment {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    final String name = (String) dataSnapshot.getValue(String.class);
+                                    final String name = dataSnapshot.getValue(String.class);
 
                                     // Getting the student roll
                                     String rollString = key.substring(key.indexOf('_') + 1);
