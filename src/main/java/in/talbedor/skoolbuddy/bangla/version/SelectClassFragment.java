@@ -55,10 +55,10 @@ public final class SelectClassFragment extends Fragment {
      */
     int itemPosition = 1;
     /**
-     * Holds the child count of class_list, not an id; it is compared with itemPosition to spot the
+     * Holds the child count of class_list; it is compared with itemPosition to spot the
      * last class.
      */
-    long savedClassId = 0;
+    long classCount = 0;
 
 
     /**
@@ -145,9 +145,9 @@ public final class SelectClassFragment extends Fragment {
                 */
 
                 if (dataSnapshotClassListLocal.hasChildren()) {
-                    // If this branch does not run, savedClassId keeps its earlier value, 0 on
+                    // If this branch does not run, classCount keeps its earlier value, 0 on
                     // first load, and the progress bar is hidden in the else branch.
-                    savedClassId = (long) dataSnapshotClassListLocal.getChildrenCount();
+                    classCount = dataSnapshotClassListLocal.getChildrenCount();
                 } else {
                     AppUtils.hideProgress(progressBar, getActivity());
                 }
@@ -359,7 +359,7 @@ public final class SelectClassFragment extends Fragment {
                     }
 
                     // hides the progress bar once the last class is added
-                    if (itemPosition == savedClassId) {
+                    if (itemPosition == classCount) {
                         // itemPosition equals the child count only at the last class, e.g. after
                         // the 5th of 5 children. The context check skips hiding once the fragment
                         // is detached, where requireNonNull(getActivity()) would throw.

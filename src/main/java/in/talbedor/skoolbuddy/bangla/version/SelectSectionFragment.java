@@ -48,10 +48,10 @@ public final class SelectSectionFragment extends Fragment {
      */
     int selectedCount = 0;
     /**
-     * Holds the child count of the class's student_count node, not an id; it is compared with
+     * Holds the child count of the class's student_count node; it is compared with
      * itemPosition to find the last section.
      */
-    long savedSectionId = 0;
+    long sectionCount = 0;
 
     /**
      * Builds the section grid for the chosen class from student_count and wires the Student
@@ -122,10 +122,10 @@ public final class SelectSectionFragment extends Fragment {
 
                 // Each child under student_count for this class becomes one section button, and
                 // the count marks the last one for hiding the progress bar. If this branch is
-                // skipped, savedSectionId keeps its earlier value (0 on first load) and the loop
+                // skipped, sectionCount keeps its earlier value (0 on first load) and the loop
                 // does not hide the bar.
                 if (dataSnapshotClassList.hasChildren()) {
-                    savedSectionId = (long) dataSnapshotClassList.getChildrenCount();
+                    sectionCount = dataSnapshotClassList.getChildrenCount();
                 }
 
                 // Unlike on the class screen, the position is local and restarts at 1 for every
@@ -324,7 +324,7 @@ public final class SelectSectionFragment extends Fragment {
                     }
 
                     // hides the progress bar once the last section is added
-                    if (itemPosition == savedSectionId) {
+                    if (itemPosition == sectionCount) {
                         // Hides the bar only after the last section, e.g. the 3rd of 3. With no
                         // sections the loop never runs and the bar is hidden after it.
                         if (getContext() != null) {
