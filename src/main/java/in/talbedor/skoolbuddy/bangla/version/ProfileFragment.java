@@ -105,7 +105,7 @@ public class ProfileFragment extends Fragment {
                             = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
-                                case -1: // Dialog positive btn clicked
+                                case DialogInterface.BUTTON_POSITIVE:
                                     // Two blank phones pass the length rule but are refused here,
                                     // so at least one phone must be given.
                                     if (phone1Length != 0 || phone2Length != 0) {
@@ -124,7 +124,7 @@ public class ProfileFragment extends Fragment {
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                     break;
-                                case -2: // Dialog negative clicked
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     // Cancelling puts back the values loaded from the database,
                                     // discarding any edits in the three fields.
                                     phone1Input.setText(originalPhone1);
@@ -190,9 +190,9 @@ public class ProfileFragment extends Fragment {
                     AppUtils.showProgress(fragment.progressBar, fragment.getActivity());
                     // The ID needs at least three underscores. For "a_b_c_d": class "b", session
                     // "c". Fewer underscores make a substring index -1 and throw.
-                    String s = stdtId.substring(stdtId.indexOf('_') + 1);
-                    String studentClass = s.substring(0, s.indexOf('_'));
-                    String rest = s.substring(s.indexOf('_') + 1);
+                    String afterPrefix = stdtId.substring(stdtId.indexOf('_') + 1);
+                    String studentClass = afterPrefix.substring(0, afterPrefix.indexOf('_'));
+                    String rest = afterPrefix.substring(afterPrefix.indexOf('_') + 1);
                     String studentSession = rest.substring(0, rest.indexOf('_'));
                     
                     // Get guardian name
