@@ -43,8 +43,7 @@ final class PeriodDetailListener implements ValueEventListener {
 
         TextView headerTextView = new TextView(fragment.getContext());
         // MATCH_PARENT height keeps the header as tall as the two-line columns beside it.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams params = layoutParams1;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 0, 0, 0);
         headerTextView.setPadding(4, 4, 4, 4);
         headerTextView.setLayoutParams(params);
@@ -52,8 +51,7 @@ final class PeriodDetailListener implements ValueEventListener {
         headerTextView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.white));
 
         TextView timeTextView = new TextView(fragment.getContext());
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams params2 = layoutParams2;
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params2.setMargins(0, 0, 0, 0);
         timeTextView.setPadding(4, 4, 4, 4);
         timeTextView.setLayoutParams(params2);
@@ -63,8 +61,7 @@ final class PeriodDetailListener implements ValueEventListener {
         timeTextView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.white));
 
         TextView infoTextView = new TextView(fragment.getContext());
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams params3 = layoutParams3;
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params3.setMargins(0, 0, 0, 0);
         infoTextView.setPadding(4, 4, 4, 4);
         infoTextView.setLayoutParams(params3);
