@@ -1,5 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public final class SchoolInfoFragment2 extends android.support.v4.app.Fragment {
         // If no name was stored, the title becomes empty. The cast requires the host to be
         // HomeScreen.
         AppUtils.hideProgress(progressBar,Objects.requireNonNull(getActivity()));
-        SharedPreferences getPrefs1 = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0);
+        SharedPreferences getPrefs1 = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         String parentName = getPrefs1.getString("parentname","");
         ((HomeScreen)getActivity()).setActionBarTitle(AppUtils.toTitleCase(parentName));
 

@@ -1,5 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -572,7 +573,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         headingLayout.setBackgroundResource(R.color.sendMessage);
         headingText.setTextColor(getResources().getColor(R.color.white));
 
-        SharedPreferences preferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         studentName = preferences.getString("studentname", "");
         senderId = preferences.getString("ID", "");
 
@@ -1109,7 +1110,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
     @Override
     public void onPause() {
         super.onPause();
-        SharedPreferences preferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         preferences.getString("studentname", "");
     }
 
