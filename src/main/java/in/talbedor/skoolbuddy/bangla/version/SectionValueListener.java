@@ -51,12 +51,10 @@ final class SectionValueListener implements ValueEventListener {
                 return;
             }
 
-            // This local shadows the fragment field, which is why the next line uses
-            // this.fragment.
-            UniversalMessageFragment fragment = new UniversalMessageFragment();
+            UniversalMessageFragment messageFragment = new UniversalMessageFragment();
 
-            FragmentTransaction ft = this.fragment.getFragmentManager().beginTransaction();
-            ft.add(R.id.fragmentlayout_for_fragment_admin, fragment, "RUView");
+            FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
+            ft.add(R.id.fragmentlayout_for_fragment_admin, messageFragment, "RUView");
             ft.addToBackStack(null);
             ft.commit();
         }
