@@ -23,10 +23,10 @@ final class SelectStudentListListener implements ValueEventListener {
 	@Override
 	public final void onDataChange(DataSnapshot dataSnapshot) {
 
-		for (DataSnapshot onlineTeacherAttendanceData: dataSnapshot.getChildren()) {
+		for (DataSnapshot studentEntry: dataSnapshot.getChildren()) {
 
 			// A child value that is not a string throws ClassCastException.
-			String studentRecordKey = (String) onlineTeacherAttendanceData.getValue();
+			String studentRecordKey = (String) studentEntry.getValue();
 
 			// Overwrites the fragment's class and section. StudentNameListener later passes these
 			// to each row's CheckedChangeListener.
