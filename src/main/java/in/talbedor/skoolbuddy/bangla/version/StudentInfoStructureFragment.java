@@ -318,7 +318,6 @@ public final class StudentInfoStructureFragment extends Fragment {
                                                     // The stored heading fills the row's input. The
                                                     // "value" child is not shown.
                                                     String s = (String) dataSnapshot.child("heading").getValue();
-                                                    new StringBuilder("HEADING ==>").append(s).append(nodeKey);
                                                     fieldCount++;
                                                     //Top Container
                                                     // LinearLayout has the margin functionality

@@ -404,8 +404,6 @@ public final class UniversalMessageFragment extends Fragment {
             @Override
             public void onClick(View view){
 
-                new StringBuilder("####### ").append(messageContainerPart1LocalView.getText().toString());
-
                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -445,7 +443,6 @@ public final class UniversalMessageFragment extends Fragment {
             @Override
             public void onClick(View view){
                 if(AppState.leaveCount == 1){
-                    new StringBuilder("###########").append(messageContainerPart1LocalView.getText().toString());
 
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -851,13 +848,6 @@ public final class UniversalMessageFragment extends Fragment {
         else if (AppState.academicYear == 53) { AppState.adminId = "exam notice"; }
         else if (AppState.academicYear == 54) { AppState.adminId = "upload result"; }
         else if (AppState.academicYear == 55) { AppState.adminId = "upload answersheet"; }
-
-        String.valueOf(AppState.academicYear);
-        new StringBuilder("MESSAGE TYPE---------------").append(AppState.messageCount);
-        new StringBuilder("MESSAGE CATEGORY-----------").append(AppState.adminId);
-
-        new StringBuilder("CLASS LIST-------------").append(AppState.pendingKeys);
-        new StringBuilder("SECTION LIST----------").append(AppState.pendingNames);
 
         // Mode 1 first adds every section of each class to AppState.pendingNames, skipping
         // duplicates, and starts loading only after all classes have answered. The added sections

@@ -132,7 +132,6 @@ final class ViewFieldListener implements ValueEventListener {
         fieldContainer.addView(inputContainer);
 
         fragment.container.addView(fieldContainer);
-        new StringBuilder().append(heading).append(" ").append(value).append(" ").append(key);
     }
 
     @Override
