@@ -3,6 +3,7 @@ package in.talbedor.skoolbuddy.bangla.version;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
@@ -80,7 +81,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                 // Makes the new row's checkbox read "New Field:". loadStructureStatus resets it,
                 // so loaded rows read "Fields: n".
                 adding = true;
-                String s = "";
+                String heading = "";
                 // Pre-increment: with last_node_number 4, the new field gets key "5", and the same
                 // number names its node below.
                 String key = String.valueOf(++lastNodeNumber);
@@ -118,7 +119,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                 if(adding)
                     checkBox.setText("New Field:");
                 else checkBox.setText("Fields: " + String.valueOf(fieldCount));
-                checkBox.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(),R.color.white));
+                checkBox.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
                 checkBox.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 checkBoxes.add(checkBox);
 
@@ -149,9 +150,9 @@ public final class StudentInfoStructureFragment extends Fragment {
                 valueEditText.setLayoutParams(newFieldParam);
                 valueEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
                 valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                valueEditText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(),R.color.textcolor));
+                valueEditText.setTextColor(ContextCompat.getColor(getContext(),R.color.textcolor));
                 valueEditText.setSingleLine(false);
-                valueEditText.setText(s);
+                valueEditText.setText(heading);
                 valueInputs.add(valueEditText);
                 if(fieldCount <= totalAllPublish)
                     valueEditText.setEnabled(false);
@@ -165,8 +166,8 @@ public final class StudentInfoStructureFragment extends Fragment {
                 //Add blank field to DB
                 DatabaseReference newFieldNode = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
                         .child("student_info").child(String.valueOf(lastNodeNumber));
-                newFieldNode.child("heading").setValue((Object) "");
-                newFieldNode.child("value").setValue((Object) "");
+                newFieldNode.child("heading").setValue("");
+                newFieldNode.child("value").setValue("");
 
                 //Update structure status
                 DatabaseReference totalNodesNode = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
@@ -196,7 +197,7 @@ public final class StudentInfoStructureFragment extends Fragment {
 
                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
                                 .child("student_info").child(nodeKeys.get(i).getText().toString().trim()).child("heading")
-                                .setValue((Object) valueInputs.get(i).getText().toString().trim());
+                                .setValue(valueInputs.get(i).getText().toString().trim());
                     }
                 }
                 AppUtils.showAlert(getContext(),getString(R.string.data_save),getString(R.string.save_successfully));
@@ -228,7 +229,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                 for(int i=0;i<checkBoxes.size();i++){
                     if(checkBoxes.get(i).isChecked()) {
                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
-                                .child("student_info").child(nodeKeys.get(i).getText().toString().trim()).setValue((Object) null);
+                                .child("student_info").child(nodeKeys.get(i).getText().toString().trim()).setValue(null);
                         // Each removed field lowers totalNodes and totalAdminPublish by one.
                         // totalAllPublish is not changed.
                         totalNodes--;
@@ -317,7 +318,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                                                     }
                                                     // The stored heading fills the row's input. The
                                                     // "value" child is not shown.
-                                                    String s = (String) dataSnapshot.child("heading").getValue();
+                                                    String heading = (String) dataSnapshot.child("heading").getValue();
                                                     fieldCount++;
                                                     //Top Container
                                                     // LinearLayout has the margin functionality
@@ -349,7 +350,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                                                     if(adding)
                                                         checkBox.setText("New Field:");
                                                     else checkBox.setText("Fields: " + String.valueOf(fieldCount));
-                                                    checkBox.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(),R.color.white));
+                                                    checkBox.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
                                                     checkBox.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                                                     checkBoxes.add(checkBox);
 
@@ -378,9 +379,9 @@ public final class StudentInfoStructureFragment extends Fragment {
                                                     valueEditText.setLayoutParams(newFieldParam);
                                                     valueEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
                                                     valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                                                    valueEditText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(),R.color.textcolor));
+                                                    valueEditText.setTextColor(ContextCompat.getColor(getContext(),R.color.textcolor));
                                                     valueEditText.setSingleLine(false);
-                                                    valueEditText.setText(s);
+                                                    valueEditText.setText(heading);
                                                     valueInputs.add(valueEditText);
                                                     if(fieldCount <= totalAllPublish)
                                                         valueEditText.setEnabled(false);
