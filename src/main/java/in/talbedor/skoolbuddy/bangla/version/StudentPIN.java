@@ -28,7 +28,7 @@ public class StudentPIN extends AppCompatActivity {
         setContentView(R.layout.activity_student_pin);
 
         // Initializing
-        pinInput=(android.widget.EditText)findViewById(R.id.ed_studentPIN);
+        pinInput=(EditText)findViewById(R.id.ed_studentPIN);
         submitButton=(Button)findViewById(R.id.studentPINOK);
 
         Intent i= getIntent();
@@ -65,7 +65,7 @@ public class StudentPIN extends AppCompatActivity {
                     // Same key format the result screen builds, e.g. "s_5_A_12".
                     String key="s_"+studentClass+"_"+studentSection+"_"+studentRoll;
                     String value = pinInput.getText().toString().trim();
-                    database.child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).child(key).child("pin").setValue((Object) value);
+                    database.child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).child(key).child("pin").setValue(value);
                     // This screen is not finished, so Back returns to it.
                     Intent i=new Intent(StudentPIN.this,HomeScreen.class);
                     startActivity(i);
