@@ -243,8 +243,8 @@ public final class SendRequestFragment extends Fragment {
         });
         requestTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                requestType = i + 1;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                requestType = position + 1;
             }
 
             @Override
