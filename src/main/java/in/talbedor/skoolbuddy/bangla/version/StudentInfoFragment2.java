@@ -1,5 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -126,7 +127,7 @@ public final class StudentInfoFragment2 extends Fragment {
                 FragmentManager manager = getFragmentManager() ;
                 // The container follows AppState.userRole: the teacher's HomeScreen or the admin's
                 // home screen, as in onPause.
-                manager.beginTransaction().add(AppState.userRole.equals("r_teacher") ? R.id.fragmentlayout_for_fragment : R.id.fragmentlayout_for_fragment_admin, fragment, "Parent Details").addToBackStack((String) null).commit();
+                manager.beginTransaction().add(AppState.userRole.equals("r_teacher") ? R.id.fragmentlayout_for_fragment : R.id.fragmentlayout_for_fragment_admin, fragment, "Parent Details").addToBackStack(null).commit();
 
                 ActionBar actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar() ;
 
@@ -143,8 +144,8 @@ public final class StudentInfoFragment2 extends Fragment {
     public void onPause() {
         super.onPause();
 
-        // Mode 0 is private mode. A missing "parentname" entry yields an empty title.
-        SharedPreferences sp = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0);
+        // A missing "parentname" entry yields an empty title.
+        SharedPreferences sp = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         String parentyNameUI = sp.getString("parentname", "");
 
         if(AppState.userRole.equals("r_teacher")) {
