@@ -3,6 +3,7 @@ package in.talbedor.skoolbuddy.bangla.version;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,11 +175,11 @@ public final class StudentSectionFragment extends Fragment {
 
                                         name.setText(finalName);
                                         name.setTextSize(18);
-                                        name.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.studentnamecolor1));
+                                        name.setTextColor(ContextCompat.getColor(getContext(), R.color.studentnamecolor1));
                                         String rollval = String.valueOf(Temproll);
                                         roll.setText(rollval);
                                         roll.setTextSize(18);
-                                        roll.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.studentrollcolor1));
+                                        roll.setTextColor(ContextCompat.getColor(getContext(), R.color.studentrollcolor1));
                                         checbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                             @Override
                                             public void onCheckedChanged(CompoundButton checkBox, boolean checked) {
@@ -286,11 +287,11 @@ public final class StudentSectionFragment extends Fragment {
                 // any other role the tap only sets sectionIndex. A null userRole throws here.
                 if (AppState.userRole.equals("r_teacher")) {
                     manager.beginTransaction().add(R.id.fragmentlayout_for_fragment, studentSectionFragment, "SendMessage").
-                            addToBackStack((String) null).commit();
+                            addToBackStack(null).commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
                     manager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, studentSectionFragment, "SendMessage").
-                            addToBackStack((String) null).commit();
+                            addToBackStack(null).commit();
                 }
             }
         });
