@@ -1,5 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -128,8 +129,8 @@ public final class TeacherNoticeFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        final View view = layoutInflater.inflate(R.layout.fragment_teacher_notice_a1__view_notice, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_teacher_notice_a1__view_notice, container, false);
 
         filterButton = view.findViewById(R.id.BTN_FILTER);
         noticeList = view.findViewById(R.id.lvNotice);
@@ -137,7 +138,7 @@ public final class TeacherNoticeFragment extends Fragment {
         progressBar.setVisibility(ProgressBar.INVISIBLE);
 
         // Load Teacher ID
-        final SharedPreferences sp = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0);
+        final SharedPreferences sp = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         // A missing ID key gives an empty string. That string then becomes a path segment of every
         // notice query.
         teacherId = sp.getString("ID", "");
