@@ -116,10 +116,10 @@ public class Teacher_f1_Registration_mPIN_2_Input extends AppCompatActivity {
 
                     DatabaseReference databaseRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
 
-                    databaseRef.child(AppState.databaseRootName).child("r_teacher").child(id).child("pin").setValue(String.valueOf(String.valueOf(enteredPin)));
+                    databaseRef.child(AppState.databaseRootName).child("r_teacher").child(id).child("pin").setValue(String.valueOf(enteredPin));
                     databaseRef.child(AppState.databaseRootName).child("r_teacher").child(id).child("flag").setValue(true);
 
-                    SharedPreferences pref = getSharedPreferences(Parent_authentication.preferencesName,0);
+                    SharedPreferences pref = getSharedPreferences(Parent_authentication.preferencesName,MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
 
                     editor.putString("studentname", name);
