@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.database.DataSnapshot;
@@ -302,7 +303,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 			databaseDevicetemp.child("staff_attendance_register").child(AppUtils.monthName(month) + String.valueOf(year)).child(String.valueOf(day)).child("total_present").setValue(presentCount);
 			// The flag is written after both totals, and the monthly summary update starts only
 			// when this write succeeds.
-			databaseDevicetemp.child("staff_attendance_register").child(AppUtils.monthName(month) + String.valueOf(year)).child(String.valueOf(day)).child("submit_flag").setValue(true).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+			databaseDevicetemp.child("staff_attendance_register").child(AppUtils.monthName(month) + String.valueOf(year)).child(String.valueOf(day)).child("submit_flag").setValue(true).addOnCompleteListener(new OnCompleteListener<Void>() {
 				@Override
 				public void onComplete(Task<Void> task){
 					if(!task.isSuccessful()){
@@ -340,7 +341,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 												attendanceStatus = rowStatuses[i1];
 											}
 										}
-										com.google.firebase.database.DatabaseReference databaseDevicetemp = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance_monthle_summery").child(AppUtils.monthName(month) + String.valueOf(year));
+										DatabaseReference databaseDevicetemp = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance_monthle_summery").child(AppUtils.monthName(month) + String.valueOf(year));
 										if(attendanceStatus==2) {
 											presentTotal = presentTotal + 1;
 											databaseDevicetemp.child("total_present").setValue(presentTotal);
