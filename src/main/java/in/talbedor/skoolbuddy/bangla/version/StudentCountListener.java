@@ -27,7 +27,7 @@ final class StudentCountListener implements ValueEventListener
         if (dataSnapshot.hasChildren()) {
             // studentCount is compared with count below to tell when the last toggle has been
             // placed.
-            Long count = (long) dataSnapshot.getChildrenCount();
+            Long count = dataSnapshot.getChildrenCount();
             fragment.studentCount = count;
         } else if (fragment.getContext() != null) {
             AppUtils.hideProgress(fragment.progressBar,fragment.getActivity());
