@@ -17,16 +17,16 @@ final class WriteMessageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        UploadAnswerSheetWriteMessageFragment teacherselectpmylistfragment = new UploadAnswerSheetWriteMessageFragment();
+        UploadAnswerSheetWriteMessageFragment writeMessageFragment = new UploadAnswerSheetWriteMessageFragment();
         FragmentManager fragmentManager = fragment.getFragmentManager();
 
         // r_teacher and r_admin each use their own container id; other roles open nothing.
         if (AppState.userRole.equals("r_teacher")) {
-            fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment, teacherselectpmylistfragment, "UploadAnswerSheetWriteMessage")
+            fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment, writeMessageFragment, "UploadAnswerSheetWriteMessage")
                     .addToBackStack(null).commit();
         }
         if (AppState.userRole.equals("r_admin")) {
-            fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, teacherselectpmylistfragment, "UploadAnswerSheetWriteMessage")
+            fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, writeMessageFragment, "UploadAnswerSheetWriteMessage")
                     .addToBackStack(null).commit();
         }
 
