@@ -16,8 +16,8 @@ final class SummaryTeacherNameListener implements ValueEventListener {
 
         private final StaffSummaryFragment fragment;
 
-        SummaryTeacherNameListener(StaffSummaryFragment fragment1, String admin_id) {
-            this.fragment = fragment1;
+        SummaryTeacherNameListener(StaffSummaryFragment fragment, String admin_id) {
+            this.fragment = fragment;
             this.adminId = admin_id;
         }
 
