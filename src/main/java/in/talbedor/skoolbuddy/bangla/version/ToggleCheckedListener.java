@@ -20,9 +20,9 @@ final class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
-        if (b)
+        if (isChecked)
         {   // highlighting the section and adding it to the section list
             // The tag is the 1-based number set in StudentCountListener; the int cast requires it
             // to be an Integer.

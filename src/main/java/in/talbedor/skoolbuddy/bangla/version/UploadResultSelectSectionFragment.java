@@ -131,11 +131,11 @@ public final class UploadResultSelectSectionFragment extends Fragment {
             // Setting listener according to toggle status.
             tb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Changing the background colour of the matching layout when changing the toggle status,
                     // also adds or removes the section and increases or decreases the counter approprietly
                     // also enables or disables the Start Button approprietly.
-                    if(b) {
+                    if(isChecked) {
                         // The tag was stored as an int, so it comes back boxed and is unboxed
                         // here.
                         int btnTag = (int)compoundButton.getTag();
