@@ -38,12 +38,12 @@ public final class AppUtils {
     public static void showUserTitle(Activity activity){
         SharedPreferences sharedPreferences= activity.getSharedPreferences(Parent_authentication.preferencesName,
                 Context.MODE_PRIVATE);
-        String papi= sharedPreferences.getString("type","");
-        if(papi.equals("r_parent")) {
+        String userType= sharedPreferences.getString("type","");
+        if(userType.equals("r_parent")) {
             String name = sharedPreferences.getString("parentname", "");
             ((HomeScreen) activity).setActionBarTitle(toTitleCase(name));
         }
-        if(papi.equals("r_admin")){
+        if(userType.equals("r_admin")){
             String name= sharedPreferences.getString("studentname","");
             ((Admin_homescreen)activity).setActionBarTitle(toTitleCase(name));
         }
