@@ -2,6 +2,10 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import android.widget.ArrayAdapter;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 import java.util.List;
@@ -10,21 +14,19 @@ import java.util.List;
  * Builds a new section adapter each time it runs, replacing any earlier one, and hides the
  * progress shown before the request.
  */
-final class TeacherSectionListListener implements com.google.firebase.database.ValueEventListener {
+final class TeacherSectionListListener implements ValueEventListener {
     final AssignClassTeacherFragment fragment;
     final List sectionList;
 
-     TeacherSectionListListener(AssignClassTeacherFragment fragment, List list) {
+     TeacherSectionListListener(AssignClassTeacherFragment fragment, List sectionList) {
         this.fragment = fragment;
-        this.sectionList = list;
+        this.sectionList = sectionList;
     }
 
     @Override
-    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-        for (com.google.firebase.database.DataSnapshot dsp : dataSnapshot.getChildren()) {
-            String str;
-            str = dsp.getRef().getKey();
-            this.sectionList.add(str);
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        for (DataSnapshot dsp : dataSnapshot.getChildren()) {
+            this.sectionList.add(dsp.getRef().getKey());
         }
         //Create an ArrayAdapter using the string array and a default spinner layout
         if (this.fragment.getContext() != null) {
@@ -41,6 +43,6 @@ final class TeacherSectionListListener implements com.google.firebase.database.V
     }
 
     @Override
-    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 }
