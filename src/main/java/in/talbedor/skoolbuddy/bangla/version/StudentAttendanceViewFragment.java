@@ -2,6 +2,8 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,7 @@ import java.util.Objects;
  * Read-only list of today's attendance for the last class and section in AppState. It shows one
  * row per student: roll, name, and a disabled checkbox ticked when present.
  */
-public final class StudentAttendanceViewFragment extends android.support.v4.app.Fragment {
+public final class StudentAttendanceViewFragment extends Fragment {
     String classKey = "";
     String className;
     String sectionKey = "";
@@ -266,11 +268,11 @@ public final class StudentAttendanceViewFragment extends android.support.v4.app.
 
                                                                 studentName.setText(AppUtils.toTitleCase(studName));
                                                                 studentName.setTextSize(18);
-                                                                studentName.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.studentnamecolor1));
+                                                                studentName.setTextColor(ContextCompat.getColor(getContext(), R.color.studentnamecolor1));
 
                                                                 rollName.setText(String.valueOf(studRoll));
                                                                 rollName.setTextSize(18);
-                                                                rollName.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.studentrollcolor1));
+                                                                rollName.setTextColor(ContextCompat.getColor(getContext(), R.color.studentrollcolor1));
 
 
                                                                 // a flag of 2 means the student was marked present
