@@ -1,6 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import com.google.firebase.database.FirebaseDatabase;
 /**
  * Shows one student's class-test notices and then exam notices, each as a card in motherLayout.
  */
-public final class UploadAnswerSheetDisplayMessageFragment extends android.support.v4.app.Fragment {
+public final class UploadAnswerSheetDisplayMessageFragment extends Fragment {
     LinearLayout motherLayout;
     ProgressBar progressBar;
 

@@ -1,6 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Lists the students of the selected class and section, each with a checkbox. The notice button
  * opens the notice screen once exactly one student is checked.
  */
-public final class UploadAnswerSheetSelectStudentFragment extends android.support.v4.app.Fragment {
+public final class UploadAnswerSheetSelectStudentFragment extends Fragment {
 
     LinearLayout studentListLayout;
     Button noticeButton;

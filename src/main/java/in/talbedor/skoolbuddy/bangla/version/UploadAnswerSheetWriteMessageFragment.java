@@ -3,6 +3,7 @@ package in.talbedor.skoolbuddy.bangla.version;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import java.util.Collections;
  * Message screen: attach opens the photo gallery activity, send shows a maintenance dialog, and
  * the heading shows AppState.sessionCount.
  */
-public final class UploadAnswerSheetWriteMessageFragment extends android.support.v4.app.Fragment {
+public final class UploadAnswerSheetWriteMessageFragment extends Fragment {
 
     EditText messageBox;
     Button sendButton, attachButton;
