@@ -1,5 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -82,11 +83,11 @@ final class StudentListListener implements ValueEventListener {
 
             moneyText.setText(AppUtils.toTitleCase(name));
             moneyText.setTextSize(18);
-            moneyText.setTextColor(android.support.v4.content.ContextCompat.getColor(fragment.getContext(), R.color.studentnamecolor1));
+            moneyText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentnamecolor1));
 
             dateText.setText(String.valueOf(roll));
             dateText.setTextSize(18);
-            dateText.setTextColor(android.support.v4.content.ContextCompat.getColor(fragment.getContext(), R.color.studentrollcolor1));
+            dateText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentrollcolor1));
             // The listener gets the roll view, not the roll value, and builds the key from its
             // text. cl and sec come from the student entry itself, not from the fragment's
             // selection.
