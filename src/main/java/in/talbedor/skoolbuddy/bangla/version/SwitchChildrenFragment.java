@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -25,7 +32,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Lists the current parent's children as tappable cards. Confirming a card stores that child's
  * class, section, roll and name in shared preferences and opens a new HomeScreen.
  */
-public final class SwitchChildrenFragment extends android.support.v4.app.Fragment {
+public final class SwitchChildrenFragment extends Fragment {
 
     ArrayList<Object> childList = new ArrayList<>();
 
@@ -71,9 +78,9 @@ public final class SwitchChildrenFragment extends android.support.v4.app.Fragmen
         // example, class "5", section "A" and roll "12" give "s_5_A_12".
         studentkey = ("s_" + studentclass + "_" + studentsection + "_" + studentroll);
 
-        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + currentParentId).child("child_id").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + currentParentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // The list is cleared each time this callback runs, so it holds only the keys from
                 // the latest read.
@@ -86,7 +93,7 @@ public final class SwitchChildrenFragment extends android.support.v4.app.Fragmen
                     expectedChildCount = dataSnapshot.getChildrenCount();
                 }
 
-                for (com.google.firebase.database.DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
+                for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
                     String sKey = (String) childSnapshot.child("StudentID").getValue();
                     String sName = (String) childSnapshot.child("name").getValue();
                     // The key is added before parsing and before the context check, so the list is
@@ -138,7 +145,7 @@ public final class SwitchChildrenFragment extends android.support.v4.app.Fragmen
                         classname.setPadding(4, 4, 4, 4);
                         classname.setLayoutParams(p1);
                         classname.setText("Class: " + sClass);
-                        classname.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
+                        classname.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
                         LinearLayout sec = new LinearLayout(getContext());
                         //Parameters
@@ -154,7 +161,7 @@ public final class SwitchChildrenFragment extends android.support.v4.app.Fragmen
                         p2.setMargins(0, 0, 0, 0);
                         sectionn.setPadding(4, 4, 4, 4);
                         sectionn.setLayoutParams(p2);
-                        sectionn.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
+                        sectionn.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
                         LinearLayout namec = new LinearLayout(getContext());
                         //Parameters
@@ -212,7 +219,7 @@ public final class SwitchChildrenFragment extends android.support.v4.app.Fragmen
                         p3.setMargins(4, 4, 4, 4);
                         rollNo.setPadding(4, 4, 4, 4);
                         rollNo.setText("Roll No.: " + sRollNo);
-                        rollNo.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
+                        rollNo.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
                         ImageView displayImage = new ImageView(getContext());
                         displayImage.setBackgroundResource(R.drawable.smallgemsclip);
@@ -223,7 +230,7 @@ public final class SwitchChildrenFragment extends android.support.v4.app.Fragmen
                         displayImage.setPadding(4, 4, 4, 4);
 
                         TextView displayText = new TextView(getContext());
-                        displayText.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
+                        displayText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
                         LinearLayout father = new LinearLayout(getContext());
                         //Parameters
@@ -333,7 +340,7 @@ public final class SwitchChildrenFragment extends android.support.v4.app.Fragmen
             }
 
             @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 if (getContext() != null) {
                     AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
                     Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
