@@ -19,6 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 import java.io.File;
@@ -126,7 +135,7 @@ public final class UniversalMessageFragment extends Fragment {
      * the list size.
      */
     private void downloadTemp(final String fileName){
-        final com.google.firebase.storage.StorageReference fileRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+        final StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
         File myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data");
         if (!myDirectory.exists()) myDirectory.mkdirs();
         myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/temp");
@@ -135,7 +144,7 @@ public final class UniversalMessageFragment extends Fragment {
         // The completion callback below rebuilds and reads this same path; the two must stay
         // identical.
         File localFile = new File(Environment.getExternalStorageDirectory()+"/all_data/temp/"+fileName);
-        fileRef.getFile(localFile).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
+        fileRef.getFile(localFile).addOnSuccessListener(new OnSuccessListener() {
             @Override
             public void onSuccess(Object taskSnapshot) {
                 try {
@@ -218,7 +227,7 @@ public final class UniversalMessageFragment extends Fragment {
                     downloadTemp(messageFileNames.get(downloadIndex)+".json");
                 }
             }
-        }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Toast.makeText(getContext(), "Fail"+e.getMessage(), Toast.LENGTH_LONG).show();
@@ -546,7 +555,7 @@ public final class UniversalMessageFragment extends Fragment {
         if(matchingMessageIds.size() == renderedMessageCount && getActivity() != null){AppUtils.hideProgress(progressBar, getActivity());}
     }
 
-    private void showReadError(com.google.firebase.database.DatabaseError error){
+    private void showReadError(DatabaseError error){
         if(getContext() != null){
             AppUtils.hideProgress(progressBar, getActivity());
             AppUtils.showAlert(getContext(), "", error.getMessage());
@@ -584,13 +593,13 @@ public final class UniversalMessageFragment extends Fragment {
     private void fetchMessages(){
         for(String eachKey : AppState.pendingKeys){
             for(String eachName : AppState.pendingNames){
-                com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(eachKey).child(eachName).child(AppState.adminId).child("message").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(eachKey).child(eachName).child(AppState.adminId).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(com.google.firebase.database.DataSnapshot fetchStudentRecordsdataSnapshot) {
+                    public void onDataChange(DataSnapshot fetchStudentRecordsdataSnapshot) {
 
-                        Iterator<com.google.firebase.database.DataSnapshot> messageSnapshots = fetchStudentRecordsdataSnapshot.getChildren().iterator();
+                        Iterator<DataSnapshot> messageSnapshots = fetchStudentRecordsdataSnapshot.getChildren().iterator();
                         while (messageSnapshots.hasNext()) {
-                            com.google.firebase.database.DataSnapshot localSnapshot = messageSnapshots.next();
+                            DataSnapshot localSnapshot = messageSnapshots.next();
                             String keyMessageRecord = localSnapshot.getRef().getKey();
                             // the first eight characters of a key are its date
                             int fileKey = Integer.parseInt(keyMessageRecord.substring(0, 8));
@@ -616,8 +625,8 @@ public final class UniversalMessageFragment extends Fragment {
                                 if(AppState.messageCount == 1 || AppState.messageCount == 2) {
                                     for(int i = 0; i < matchingMessageIds.size(); i++){
                                         final String fileName = matchingMessageIds.get(i) + ".json";
-                                        com.google.firebase.storage.StorageReference fileRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
-                                        fileRef.getFile(new File(Environment.getExternalStorageDirectory()+"/"+messageDirectory+"/"+fileName)).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
+                                        StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+                                        fileRef.getFile(new File(Environment.getExternalStorageDirectory()+"/"+messageDirectory+"/"+fileName)).addOnSuccessListener(new OnSuccessListener() {
                                             @Override
                                             public void onSuccess(Object taskSnapshot) {
                                                 try {
@@ -680,7 +689,7 @@ public final class UniversalMessageFragment extends Fragment {
                                                     downloadTemp(messageFileNames.get(downloadIndex)+".json");
                                                 }
                                             }
-                                        }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+                                        }).addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(Exception e) {
                                                 Toast.makeText(getContext(), "Fail"+e.getMessage(), Toast.LENGTH_LONG).show();
@@ -751,8 +760,8 @@ public final class UniversalMessageFragment extends Fragment {
                                             // A missing file is downloaded into the same
                                             // per-section folder, so the next visit reads it from
                                             // disk.
-                                            com.google.firebase.storage.StorageReference fileRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
-                                            fileRef.getFile(new File(Environment.getExternalStorageDirectory()+"/"+messageDirectory+"/"+fileName)).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
+                                            StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+                                            fileRef.getFile(new File(Environment.getExternalStorageDirectory()+"/"+messageDirectory+"/"+fileName)).addOnSuccessListener(new OnSuccessListener() {
                                                 @Override
                                                 public void onSuccess(Object taskSnapshot) {
                                                     try {
@@ -809,7 +818,7 @@ public final class UniversalMessageFragment extends Fragment {
                                                         downloadTemp(messageFileNames.get(downloadIndex)+".json");
                                                     }
                                                 }
-                                            }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+                                            }).addOnFailureListener(new OnFailureListener() {
                                                 @Override
                                                 public void onFailure(Exception e) {
                                                     Toast.makeText(getContext(), "Fail"+e.getMessage(), Toast.LENGTH_LONG).show();
@@ -824,15 +833,15 @@ public final class UniversalMessageFragment extends Fragment {
                         }
                     }
                     @Override
-                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) { showReadError(databaseError); }
+                    public void onCancelled(DatabaseError databaseError) { showReadError(databaseError); }
                 });
             }
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle s){
-        final View view = i.inflate(R.layout.fragment_universal_message_viewer,c,false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        final View view = inflater.inflate(R.layout.fragment_universal_message_viewer,container,false);
         headingText = view.findViewById(R.id.msgHeading);
         messageContainer = view.findViewById(R.id.msgContainer);
 
@@ -854,10 +863,10 @@ public final class UniversalMessageFragment extends Fragment {
         // stay in AppState after this screen closes.
         if(AppState.messageCount == 1) {
             for (String eachClass : AppState.pendingKeys) {
-                com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(eachClass).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(eachClass).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(com.google.firebase.database.DataSnapshot sectionListSnapshot) {
-                        for (com.google.firebase.database.DataSnapshot tempCheck : sectionListSnapshot.getChildren()) {
+                    public void onDataChange(DataSnapshot sectionListSnapshot) {
+                        for (DataSnapshot tempCheck : sectionListSnapshot.getChildren()) {
                             String tempSectionHolder = (String) tempCheck.getValue();
                             if (!AppState.pendingNames.contains(tempSectionHolder)) {
                                 AppState.pendingNames.add(tempSectionHolder);
@@ -872,7 +881,7 @@ public final class UniversalMessageFragment extends Fragment {
                     }
 
                     @Override
-                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         showReadError(databaseError);
                     }
                 });
