@@ -19,6 +19,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -52,8 +63,8 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
     boolean flag = false;
     int stringLength = 0;
     int readCount = 0;
-    ArrayList<com.google.firebase.database.DatabaseReference> listenedRefs = new ArrayList<>();
-    ArrayList<com.google.firebase.database.ChildEventListener> childListeners = new ArrayList<>();
+    ArrayList<DatabaseReference> listenedRefs = new ArrayList<>();
+    ArrayList<ChildEventListener> childListeners = new ArrayList<>();
 
     /**
      * Collects every .json file under parentDir, including nested folders, whose name falls inside
@@ -146,7 +157,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
      * and only sees a toast.
      */
     private void downloadFile(final String fileName, final String catVal) {
-        com.google.firebase.storage.StorageReference s = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(catVal).child(fileName);
+        StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(catVal).child(fileName);
         File localFile = null;
         if (AppState.userRole.equals("r_parent")) {
             localFile = new File(Environment.getExternalStorageDirectory() + "/school_data/" + calendarId + "/" + catVal
@@ -158,7 +169,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         if (localFile != null) {
             // The callback registered here reads the file back from the path chosen above. A
             // failure shows the exception text in a long toast.
-            s.getFile(localFile).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
+            fileRef.getFile(localFile).addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object taskSnapshot) {
                     try {
@@ -312,7 +323,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                         }
                     }
                 }
-            }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     Toast.makeText(
@@ -753,12 +764,12 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
         // Reads the day's attendance flag stored under
         // r_student/<class>/<section>/<calendarId>/calendar/<monthKey><year>/<day>/absent_present_flag.
-        com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                 .child(schoolClass).child(sectionName).child(calendarId).child("calendar")
                 .child(monthKey + String.valueOf(year)).child(String.valueOf(dayOfMonth)).child("absent_present_flag")
-                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener(){
+                .addListenerForSingleValueEvent(new ValueEventListener(){
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 long data = 0;
                 if(dataSnapshot.exists()){
                     data = (long) dataSnapshot.getValue();
@@ -778,7 +789,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -860,12 +871,12 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         // Each of the six listeners is registered when all categories are shown, or when viewMode
         // 1 selects that category's code.
         if((AppState.viewMode == 1 && AppState.academicYear == 50) || AppState.viewMode==0 ) {
-            listenedRefs.add(com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("announcement").child("message"));
-            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new com.google.firebase.database.ChildEventListener(){
+            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
                 @Override
-                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                     // onPause clears these flags, so events that arrive after the screen is paused
                     // start no downloads. Nothing here sets them back to true, and a new instance
                     // starts with them true.
@@ -901,19 +912,19 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             }));
         }
 
         if((AppState.viewMode == 1 && AppState.academicYear == 51) || AppState.viewMode==0 ) {
-            listenedRefs.add(com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("classwork notice").child("message"));
-            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new com.google.firebase.database.ChildEventListener(){
+            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
                 @Override
-                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                     if(classworkEnabled) {
                         final String filename = dataSnapshot.getRef().getKey();
                         String modfilename = filename + ".json";
@@ -941,7 +952,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             }));
@@ -949,12 +960,12 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
         if((AppState.viewMode == 1 && AppState.academicYear == 52) || AppState.viewMode==0 ) {
 
-            listenedRefs.add(com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("classtest notice").child("message"));
-            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new com.google.firebase.database.ChildEventListener(){
+            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
                 @Override
-                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                     if(classtestEnabled) {
                         String filename = dataSnapshot.getRef().getKey();
                         filename = filename + ".json";
@@ -982,19 +993,19 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             }));
         }
 
         if((AppState.viewMode == 1 && AppState.academicYear == 53) || AppState.viewMode==0 ) {
-            listenedRefs.add(com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("exam notice").child("message"));
-            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new com.google.firebase.database.ChildEventListener(){
+            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
                 @Override
-                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                     if(examEnabled) {
                         String filename = dataSnapshot.getRef().getKey();
                         filename = filename + ".json";
@@ -1022,19 +1033,19 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             }));
         }
 
         if((AppState.viewMode == 1 && AppState.academicYear == 54) || AppState.viewMode==0 ) {
-            listenedRefs.add(com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("upload result").child("message"));
-            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new com.google.firebase.database.ChildEventListener(){
+            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
                 @Override
-                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                     if(resultEnabled) {
                         String filename = dataSnapshot.getRef().getKey();
                         filename = filename + ".json";
@@ -1062,7 +1073,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             }));
@@ -1070,12 +1081,12 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
 
         if((AppState.viewMode == 1 && AppState.academicYear == 55) || AppState.viewMode==0 ) {
-            listenedRefs.add(com.google.firebase.database.FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("upload answersheet").child("message"));
-            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new com.google.firebase.database.ChildEventListener(){
+            childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
                 @Override
-                public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                     if(answerSheetEnabled) {
                         String filename = dataSnapshot.getRef().getKey();
                         filename = filename + ".json";
@@ -1103,7 +1114,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             }));
