@@ -108,7 +108,7 @@ public class Admin_homescreen extends AppCompatActivity
         }else  if (id == R.id.Admin_Student_Profile){
             AppState.rollIndex  = 104;
             clearBackStack();
-            Fragment fragment = new SelectClassFragment2();
+            Fragment fragment = new StudentProfileSelectClassFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentProfileSelectClass").addToBackStack(null).commit();
         }else  if (id == R.id.Admin_Emargency_Call){
             AppState.rollIndex  = 105;

@@ -256,7 +256,7 @@ public class HomeScreen extends AppCompatActivity
             }
         }
         else if(id==R.id.student_profile) {
-            SelectClassFragment2 studentProfile = new SelectClassFragment2();
+            StudentProfileSelectClassFragment studentProfile = new StudentProfileSelectClassFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, studentProfile, "StudentProfileSeclectClass").addToBackStack(null).commit();
         }
         else if(id==R.id.teacher_notice) {

@@ -28,7 +28,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * records each checked class name in AppState.classList and opens SelectSectionFragment2 once
  * exactly one is checked.
  */
-public final class SelectClassFragment2 extends android.support.v4.app.Fragment {
+public final class StudentProfileSelectClassFragment extends android.support.v4.app.Fragment {
     Button nextButton;
     /**
      * Starts at 1 to match case 1 of the row switches. It advances once for each button built.
@@ -139,9 +139,9 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                         // When dataSnapshot.hasChildren() is false the previous expectedCount is kept
                         // and the bar is hidden here.
                         if (dataSnapshot.hasChildren()) {
-                            SelectClassFragment2.this.expectedCount = dataSnapshot.getChildrenCount();
-                        } else if (SelectClassFragment2.this.getContext() != null) {
-                            AppUtils.hideProgress(progressBar, SelectClassFragment2.this.getActivity());
+                            StudentProfileSelectClassFragment.this.expectedCount = dataSnapshot.getChildrenCount();
+                        } else if (StudentProfileSelectClassFragment.this.getContext() != null) {
+                            AppUtils.hideProgress(progressBar, StudentProfileSelectClassFragment.this.getActivity());
                         }
                         // One toggle is built per entry, in the order the snapshot yields them.
                         // The class name serves both as the label and as the value stored in
@@ -152,9 +152,9 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                             final String className = (String) eachClassname.getValue();
                             // Without a context no button can be built, so the entry is skipped.
                             // Its slot number is still used up further down.
-                            if (SelectClassFragment2.this.getContext() != null) {
-                                new LinearLayout(SelectClassFragment2.this.getContext()).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                                final ToggleButton button = new ToggleButton(SelectClassFragment2.this.getActivity());
+                            if (StudentProfileSelectClassFragment.this.getContext() != null) {
+                                new LinearLayout(StudentProfileSelectClassFragment.this.getContext()).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                                final ToggleButton button = new ToggleButton(StudentProfileSelectClassFragment.this.getActivity());
                                 button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 button.setText(className);
                                 // Both state texts equal the class name, so checking never
@@ -163,9 +163,9 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                                 button.setTextOn(className);
                                 button.setTextSize(22.0f);
                                 // The tag numbers the buttons 1-12 so a toggle can tint the matching row
-                                button.setTag(SelectClassFragment2.this.nextTag);
-                                SelectClassFragment2.this.nextTag++;
-                                button.setBackground(ContextCompat.getDrawable(SelectClassFragment2.this.getContext(), R.drawable.togglebuttoncolour));
+                                button.setTag(StudentProfileSelectClassFragment.this.nextTag);
+                                StudentProfileSelectClassFragment.this.nextTag++;
+                                button.setBackground(ContextCompat.getDrawable(StudentProfileSelectClassFragment.this.getContext(), R.drawable.togglebuttoncolour));
 
                                 button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
@@ -176,177 +176,177 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                                             // and tints nothing, but the name is still recorded.
                                             switch ((Integer) buttonView.getTag()) {
                                                 case 1: {
-                                                    SelectClassFragment2.this.rowLayout1.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectClassFragment.this.rowLayout1.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 2: {
-                                                    SelectClassFragment2.this.rowLayout2.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectClassFragment.this.rowLayout2.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 3: {
-                                                    SelectClassFragment2.this.rowLayout3.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectClassFragment.this.rowLayout3.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 4: {
-                                                    SelectClassFragment2.this.rowLayout4.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectClassFragment.this.rowLayout4.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 5: {
-                                                    SelectClassFragment2.this.rowLayout5.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectClassFragment.this.rowLayout5.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 6: {
-                                                    SelectClassFragment2.this.rowLayout6.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectClassFragment.this.rowLayout6.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 7: {
-                                                    SelectClassFragment2.this.rowLayout7.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectClassFragment.this.rowLayout7.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 8: {
-                                                    SelectClassFragment2.this.rowLayout8.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectClassFragment.this.rowLayout8.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 9: {
-                                                    SelectClassFragment2.this.rowLayout9.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectClassFragment.this.rowLayout9.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 10: {
-                                                    SelectClassFragment2.this.rowLayout10.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectClassFragment.this.rowLayout10.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 11: {
-                                                    SelectClassFragment2.this.rowLayout11.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectClassFragment.this.rowLayout11.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 12: {
-                                                    SelectClassFragment2.this.rowLayout12.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectClassFragment.this.rowLayout12.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                             }
                                             // Stored trimmed. The uncheck branch removes by the
                                             // same trimmed text, so the two must change together.
                                             AppState.classList.add(button.getText().toString().trim());
-                                            SelectClassFragment2.this.selectedCount = SelectClassFragment2.this.selectedCount + 1;
+                                            StudentProfileSelectClassFragment.this.selectedCount = StudentProfileSelectClassFragment.this.selectedCount + 1;
                                         } else {
                                             switch ((Integer) buttonView.getTag()) {
                                                 case 1: {
-                                                    SelectClassFragment2.this.rowLayout1.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectClassFragment.this.rowLayout1.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 2: {
-                                                    SelectClassFragment2.this.rowLayout2.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectClassFragment.this.rowLayout2.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 3: {
-                                                    SelectClassFragment2.this.rowLayout3.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectClassFragment.this.rowLayout3.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 4: {
-                                                    SelectClassFragment2.this.rowLayout4.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectClassFragment.this.rowLayout4.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 5: {
-                                                    SelectClassFragment2.this.rowLayout5.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectClassFragment.this.rowLayout5.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 6: {
-                                                    SelectClassFragment2.this.rowLayout6.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectClassFragment.this.rowLayout6.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 7: {
-                                                    SelectClassFragment2.this.rowLayout7.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectClassFragment.this.rowLayout7.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 8: {
-                                                    SelectClassFragment2.this.rowLayout8.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectClassFragment.this.rowLayout8.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 9: {
-                                                    SelectClassFragment2.this.rowLayout9.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectClassFragment.this.rowLayout9.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 10: {
-                                                    SelectClassFragment2.this.rowLayout10.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectClassFragment.this.rowLayout10.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 11: {
-                                                    SelectClassFragment2.this.rowLayout11.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectClassFragment.this.rowLayout11.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 12: {
-                                                    SelectClassFragment2.this.rowLayout12.setBackgroundColor(ContextCompat.getColor(SelectClassFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectClassFragment.this.rowLayout12.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectClassFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                             }
                                             AppState.classList.remove(button.getText().toString().trim());
-                                            SelectClassFragment2.this.selectedCount = SelectClassFragment2.this.selectedCount - 1;
+                                            StudentProfileSelectClassFragment.this.selectedCount = StudentProfileSelectClassFragment.this.selectedCount - 1;
                                         }
 
-                                        if (SelectClassFragment2.this.selectedCount <= 0) {
-                                            SelectClassFragment2.this.nextButton.setEnabled(false);
+                                        if (StudentProfileSelectClassFragment.this.selectedCount <= 0) {
+                                            StudentProfileSelectClassFragment.this.nextButton.setEnabled(false);
                                         } else {
-                                            SelectClassFragment2.this.nextButton.setEnabled(true);
+                                            StudentProfileSelectClassFragment.this.nextButton.setEnabled(true);
                                         }
 
                                         // Next is only enabled when exactly one class is selected
-                                        if (SelectClassFragment2.this.selectedCount == 1) {
-                                            SelectClassFragment2.this.nextButton.setEnabled(true);
+                                        if (StudentProfileSelectClassFragment.this.selectedCount == 1) {
+                                            StudentProfileSelectClassFragment.this.nextButton.setEnabled(true);
                                         } else {
-                                            SelectClassFragment2.this.nextButton.setEnabled(false);
+                                            StudentProfileSelectClassFragment.this.nextButton.setEnabled(false);
                                         }
                                     }
                                 });
 
                                 // An entry past the twelfth matches no case, so its button is
                                 // built but never placed on screen.
-                                switch (SelectClassFragment2.this.position) {
+                                switch (StudentProfileSelectClassFragment.this.position) {
                                     case 1: {
-                                        SelectClassFragment2.this.slotLayout1.addView(button);
+                                        StudentProfileSelectClassFragment.this.slotLayout1.addView(button);
                                         break;
                                     }
                                     case 2: {
-                                        SelectClassFragment2.this.slotLayout2.addView(button);
+                                        StudentProfileSelectClassFragment.this.slotLayout2.addView(button);
                                         break;
                                     }
                                     case 3: {
-                                        SelectClassFragment2.this.slotLayout3.addView(button);
+                                        StudentProfileSelectClassFragment.this.slotLayout3.addView(button);
                                         break;
                                     }
                                     case 4: {
-                                        SelectClassFragment2.this.slotLayout4.addView(button);
+                                        StudentProfileSelectClassFragment.this.slotLayout4.addView(button);
                                         break;
                                     }
                                     case 5: {
-                                        SelectClassFragment2.this.slotLayout5.addView(button);
+                                        StudentProfileSelectClassFragment.this.slotLayout5.addView(button);
                                         break;
                                     }
                                     case 6: {
-                                        SelectClassFragment2.this.slotLayout6.addView(button);
+                                        StudentProfileSelectClassFragment.this.slotLayout6.addView(button);
                                         break;
                                     }
                                     case 7: {
-                                        SelectClassFragment2.this.slotLayout7.addView(button);
+                                        StudentProfileSelectClassFragment.this.slotLayout7.addView(button);
                                         break;
                                     }
                                     case 8: {
-                                        SelectClassFragment2.this.slotLayout8.addView(button);
+                                        StudentProfileSelectClassFragment.this.slotLayout8.addView(button);
                                         break;
                                     }
                                     case 9: {
-                                        SelectClassFragment2.this.slotLayout9.addView(button);
+                                        StudentProfileSelectClassFragment.this.slotLayout9.addView(button);
                                         break;
                                     }
                                     case 10: {
-                                        SelectClassFragment2.this.slotLayout10.addView(button);
+                                        StudentProfileSelectClassFragment.this.slotLayout10.addView(button);
                                         break;
                                     }
                                     case 11: {
-                                        SelectClassFragment2.this.slotLayout11.addView(button);
+                                        StudentProfileSelectClassFragment.this.slotLayout11.addView(button);
                                         break;
                                     }
                                     case 12: {
-                                        SelectClassFragment2.this.slotLayout12.addView(button);
+                                        StudentProfileSelectClassFragment.this.slotLayout12.addView(button);
                                         break;
                                     }
                                 }
@@ -355,14 +355,14 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                                 // since it advances afterwards. For example, 5 entries with
                                 // expectedCount 5 hide the bar while the fifth is placed. With a
                                 // skipped last entry the bar stays until onPause hides it.
-                                if (SelectClassFragment2.this.position == SelectClassFragment2.this.expectedCount && SelectClassFragment2.this.getContext() != null) {
+                                if (StudentProfileSelectClassFragment.this.position == StudentProfileSelectClassFragment.this.expectedCount && StudentProfileSelectClassFragment.this.getContext() != null) {
                                     AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
                                 }
                             }
 
                             // This sits outside the context check so that a skipped entry still
                             // uses up its slot number.
-                            SelectClassFragment2.this.position = SelectClassFragment2.this.position + 1;
+                            StudentProfileSelectClassFragment.this.position = StudentProfileSelectClassFragment.this.position + 1;
                         }
                     }
 
@@ -370,9 +370,9 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
                     // bar is hidden and the error message is shown.
                     @Override
                     public final void onCancelled(DatabaseError databaseError) {
-                        if (SelectClassFragment2.this.getContext() != null) {
-                            AppUtils.hideProgress(progressBar, SelectClassFragment2.this.getActivity());
-                            AppUtils.showAlert(SelectClassFragment2.this.getContext(), "", databaseError.getMessage());
+                        if (StudentProfileSelectClassFragment.this.getContext() != null) {
+                            AppUtils.hideProgress(progressBar, StudentProfileSelectClassFragment.this.getActivity());
+                            AppUtils.showAlert(StudentProfileSelectClassFragment.this.getContext(), "", databaseError.getMessage());
                         }
                     }
                 });
@@ -383,7 +383,7 @@ public final class SelectClassFragment2 extends android.support.v4.app.Fragment 
             @Override
             public final void onClick(View v) {
                 SelectSectionFragment2 selectSectionFragment = new SelectSectionFragment2();
-                FragmentManager fragmentManager = SelectClassFragment2.this.getFragmentManager();
+                FragmentManager fragmentManager = StudentProfileSelectClassFragment.this.getFragmentManager();
                 // r_teacher uses fragmentlayout_for_fragment and r_admin uses
                 // fragmentlayout_for_fragment_admin. Both use the tag StudentProfileSelectSection.
                 if (AppState.userRole.equals("r_teacher")) {
