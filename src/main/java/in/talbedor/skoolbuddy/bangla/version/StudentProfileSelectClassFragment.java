@@ -25,7 +25,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 /**
  * Lists the classes read under class_list as toggle buttons in up to twelve fixed slots. It
- * records each checked class name in AppState.classList and opens SelectSectionFragment2 once
+ * records each checked class name in AppState.classList and opens StudentProfileSelectSectionFragment once
  * exactly one is checked.
  */
 public final class StudentProfileSelectClassFragment extends android.support.v4.app.Fragment {
@@ -377,12 +377,12 @@ public final class StudentProfileSelectClassFragment extends android.support.v4.
                     }
                 });
 
-        // Next pushes SelectSectionFragment2 into a container chosen by AppState.userRole. Any
+        // Next pushes StudentProfileSelectSectionFragment into a container chosen by AppState.userRole. Any
         // role other than r_teacher or r_admin makes the click do nothing.
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                SelectSectionFragment2 selectSectionFragment = new SelectSectionFragment2();
+                StudentProfileSelectSectionFragment selectSectionFragment = new StudentProfileSelectSectionFragment();
                 FragmentManager fragmentManager = StudentProfileSelectClassFragment.this.getFragmentManager();
                 // r_teacher uses fragmentlayout_for_fragment and r_admin uses
                 // fragmentlayout_for_fragment_admin. Both use the tag StudentProfileSelectSection.

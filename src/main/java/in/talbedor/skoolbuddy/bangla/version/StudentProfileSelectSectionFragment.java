@@ -30,7 +30,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * We want the user to be able to select just one section.
  * Result must be stored in AppState.sectionList.
  */
-public final class SelectSectionFragment2 extends android.support.v4.app.Fragment {
+public final class StudentProfileSelectSectionFragment extends android.support.v4.app.Fragment {
     /**
      * Disabled in onCreateView and enabled only while exactly one section is checked.
      */
@@ -144,7 +144,7 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                             // dataSnapshot.hasChildren() is false the old value stays, and at 0 the
                             // comparison that hides the bar cannot match.
                             expectedCount = dataSnapshot.getChildrenCount();
-                        } else if (SelectSectionFragment2.this.getContext() != null) {
+                        } else if (StudentProfileSelectSectionFragment.this.getContext() != null) {
                             AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
                         }
                         // Each entry yields one toggle labelled with sectionName. Its trimmed text
@@ -153,15 +153,15 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                             String sectionName = eachSection.getRef().getKey();
                             // Entries read without a context are skipped, but sectionIndex still
                             // advances, so later sections keep their slot numbers.
-                            if (SelectSectionFragment2.this.getContext() != null) {
-                                LinearLayout buttonContainer = new LinearLayout(SelectSectionFragment2.this.getContext());
+                            if (StudentProfileSelectSectionFragment.this.getContext() != null) {
+                                LinearLayout buttonContainer = new LinearLayout(StudentProfileSelectSectionFragment.this.getContext());
                                 LinearLayout.LayoutParams buttonContainerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                         LinearLayout.LayoutParams.MATCH_PARENT);
                                 buttonContainerParams.setMargins(4, 4, 4, 0);
                                 buttonContainer.setLayoutParams(buttonContainerParams);
                                 buttonContainer.setOrientation(LinearLayout.VERTICAL);
 
-                                final ToggleButton button = new ToggleButton(SelectSectionFragment2.this.getContext());
+                                final ToggleButton button = new ToggleButton(StudentProfileSelectSectionFragment.this.getContext());
                                 button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 button.setText(sectionName);
                                 // Both state texts equal the name, so checking never relabels the
@@ -172,9 +172,9 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                                 // for class names.
                                 button.setTextSize(40.0f);
                                 // The tag numbers the buttons 1-12 so a toggle can tint the matching row
-                                button.setTag(SelectSectionFragment2.this.nextTag);
-                                SelectSectionFragment2.this.nextTag++;
-                                button.setBackground(ContextCompat.getDrawable(SelectSectionFragment2.this.getContext(), R.drawable.togglebuttoncolour));
+                                button.setTag(StudentProfileSelectSectionFragment.this.nextTag);
+                                StudentProfileSelectSectionFragment.this.nextTag++;
+                                button.setBackground(ContextCompat.getDrawable(StudentProfileSelectSectionFragment.this.getContext(), R.drawable.togglebuttoncolour));
 
                                 button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
@@ -185,120 +185,120 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                                             // section is still added to the list.
                                             switch ((Integer) buttonView.getTag()) {
                                                 case 1: {
-                                                    SelectSectionFragment2.this.rowLayout1.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout1.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 2: {
-                                                    SelectSectionFragment2.this.rowLayout2.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout2.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 3: {
-                                                    SelectSectionFragment2.this.rowLayout3.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout3.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 4: {
-                                                    SelectSectionFragment2.this.rowLayout4.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout4.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 5: {
-                                                    SelectSectionFragment2.this.rowLayout5.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout5.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 6: {
-                                                    SelectSectionFragment2.this.rowLayout6.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout6.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 7: {
-                                                    SelectSectionFragment2.this.rowLayout7.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout7.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 8: {
-                                                    SelectSectionFragment2.this.rowLayout8.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout8.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 9: {
-                                                    SelectSectionFragment2.this.rowLayout9.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout9.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 10: {
-                                                    SelectSectionFragment2.this.rowLayout10.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout10.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 11: {
-                                                    SelectSectionFragment2.this.rowLayout11.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout11.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                                 case 12: {
-                                                    SelectSectionFragment2.this.rowLayout12.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleon));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout12.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleon));
                                                     break;
                                                 }
                                             }
                                             // Stored trimmed. The uncheck branch removes by the
                                             // same trimmed text, so the two must change together.
                                             AppState.sectionList.add(button.getText().toString().trim());
-                                            SelectSectionFragment2.this.selectedCount = SelectSectionFragment2.this.selectedCount + 1;
+                                            StudentProfileSelectSectionFragment.this.selectedCount = StudentProfileSelectSectionFragment.this.selectedCount + 1;
 
                                         } else {
                                             switch ((Integer) buttonView.getTag()) {
                                                 case 1: {
-                                                    SelectSectionFragment2.this.rowLayout1.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout1.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 2: {
-                                                    SelectSectionFragment2.this.rowLayout2.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout2.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 3: {
-                                                    SelectSectionFragment2.this.rowLayout3.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout3.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 4: {
-                                                    SelectSectionFragment2.this.rowLayout4.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout4.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 5: {
-                                                    SelectSectionFragment2.this.rowLayout5.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout5.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 6: {
-                                                    SelectSectionFragment2.this.rowLayout6.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout6.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 7: {
-                                                    SelectSectionFragment2.this.rowLayout7.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout7.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 8: {
-                                                    SelectSectionFragment2.this.rowLayout8.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout8.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 9: {
-                                                    SelectSectionFragment2.this.rowLayout9.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout9.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 10: {
-                                                    SelectSectionFragment2.this.rowLayout10.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout10.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 11: {
-                                                    SelectSectionFragment2.this.rowLayout11.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout11.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                                 case 12: {
-                                                    SelectSectionFragment2.this.rowLayout12.setBackgroundColor(ContextCompat.getColor(SelectSectionFragment2.this.getContext(), R.color.toggleoff));
+                                                    StudentProfileSelectSectionFragment.this.rowLayout12.setBackgroundColor(ContextCompat.getColor(StudentProfileSelectSectionFragment.this.getContext(), R.color.toggleoff));
                                                     break;
                                                 }
                                             }
                                             AppState.sectionList.remove(button.getText().toString().trim());
-                                            SelectSectionFragment2.this.selectedCount = SelectSectionFragment2.this.selectedCount - 1;
+                                            StudentProfileSelectSectionFragment.this.selectedCount = StudentProfileSelectSectionFragment.this.selectedCount - 1;
 
                                         }
 
                                         // Next is only enabled when exactly one section is selected
-                                        if (SelectSectionFragment2.this.selectedCount == 1) {
-                                            SelectSectionFragment2.this.nextButton.setEnabled(true);
+                                        if (StudentProfileSelectSectionFragment.this.selectedCount == 1) {
+                                            StudentProfileSelectSectionFragment.this.nextButton.setEnabled(true);
                                         } else {
-                                            SelectSectionFragment2.this.nextButton.setEnabled(false);
+                                            StudentProfileSelectSectionFragment.this.nextButton.setEnabled(false);
                                         }
                                     }
                                 });
@@ -361,7 +361,7 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                                 // expectedCount; for example, 3 sections with expectedCount 3 hide
                                 // it at the third. With no entries the check after the count hides
                                 // it; with a skipped last entry only onPause hides it.
-                                if (sectionIndex == expectedCount && SelectSectionFragment2.this.getContext() != null) {
+                                if (sectionIndex == expectedCount && StudentProfileSelectSectionFragment.this.getContext() != null) {
                                     AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
                                 }
                             }
@@ -376,9 +376,9 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
                     // called instead of the other one.
                     @Override
                     public final void onCancelled(DatabaseError databaseError) {
-                        if (SelectSectionFragment2.this.getContext() != null) {
+                        if (StudentProfileSelectSectionFragment.this.getContext() != null) {
                             AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
-                            AppUtils.showAlert(SelectSectionFragment2.this.getContext(), "", databaseError.getMessage());
+                            AppUtils.showAlert(StudentProfileSelectSectionFragment.this.getContext(), "", databaseError.getMessage());
                         }
                     }
                 });
@@ -390,7 +390,7 @@ public final class SelectSectionFragment2 extends android.support.v4.app.Fragmen
             public final void onClick(View v) {
                 AppState.sectionIndex = 0;
                 StudentSelectFragment selectCalendarFragment = new StudentSelectFragment();
-                FragmentManager fragmentManager = SelectSectionFragment2.this.getFragmentManager();
+                FragmentManager fragmentManager = StudentProfileSelectSectionFragment.this.getFragmentManager();
                 // r_teacher uses fragmentlayout_for_fragment and r_admin uses
                 // fragmentlayout_for_fragment_admin. Both use the tag
                 // studentProfileSelectCalendar.
