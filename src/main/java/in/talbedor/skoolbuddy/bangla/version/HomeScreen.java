@@ -271,7 +271,7 @@ public class HomeScreen extends AppCompatActivity
         // most one branch still runs per selection.
         if(id==R.id.upload_result)
         {
-            SelectClassFragment3 sele = new SelectClassFragment3();
+            UploadResultSelectClassFragment sele = new UploadResultSelectClassFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, sele, "UploadResultSelectclass").addToBackStack(null).commit();
         }
 

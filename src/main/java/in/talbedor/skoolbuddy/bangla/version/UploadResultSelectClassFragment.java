@@ -21,7 +21,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Lets the user pick class numbers 1 to 12 as toggle buttons before uploading a result. The chosen
  * labels go into AppState.classList for the next screen.
  */
-public final class SelectClassFragment3 extends Fragment {
+public final class UploadResultSelectClassFragment extends Fragment {
 
     /**
      * Row i is the strip recoloured when button i is toggled. The listener finds it from the
