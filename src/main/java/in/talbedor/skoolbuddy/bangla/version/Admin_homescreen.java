@@ -103,7 +103,7 @@ public class Admin_homescreen extends AppCompatActivity
             AppState.rowCount  = 0;
             AppState.pageIndex = 0;
             AppState.pendingRequests = 0;
-            Fragment fragment = new DateRangeFragment2();
+            Fragment fragment = new StudentSummaryDateRangeFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminSummery").addToBackStack(null).commit();
         }else  if (id == R.id.Admin_Student_Profile){
             AppState.rollIndex  = 104;

@@ -218,7 +218,7 @@ public final class DatePickerFragment extends Fragment {
 
                 if (AppState.pageCount == 2)
                 {
-                    DateRangeFragment2 fragment = new DateRangeFragment2();
+                    StudentSummaryDateRangeFragment fragment = new StudentSummaryDateRangeFragment();
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
                     ft.add(R.id.fragmentlayout_for_fragment_admin, fragment, "AdminSelectDateRange");

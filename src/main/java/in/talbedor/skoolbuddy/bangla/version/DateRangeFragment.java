@@ -148,7 +148,7 @@ public final class DateRangeFragment extends Fragment {
         startImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // pageCount 2 tells DatePickerFragment's back button to open DateRangeFragment2.
+                // pageCount 2 tells DatePickerFragment's back button to open StudentSummaryDateRangeFragment.
                 AppState.pageCount = 2;
                 dateTarget = 1;
 

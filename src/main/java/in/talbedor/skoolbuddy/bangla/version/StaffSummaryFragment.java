@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.google.firebase.database.FirebaseDatabase;
 
 /**
- * Shows each staff member's totals for the month picked in DateRangeFragment2, one row per member,
+ * Shows each staff member's totals for the month picked in StudentSummaryDateRangeFragment, one row per member,
  * through the same three-step listener chain as the attendance screen.
  */
 public final class StaffSummaryFragment extends Fragment {

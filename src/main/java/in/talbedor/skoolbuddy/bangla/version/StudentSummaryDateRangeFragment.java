@@ -24,7 +24,7 @@ import java.util.Date;
  * Picks a date range for the summary. Each end is chosen in SelectDateActivity, and the result is
  * read back in onResume.
  */
-public final class DateRangeFragment2 extends Fragment {
+public final class StudentSummaryDateRangeFragment extends Fragment {
 
 
 
@@ -49,7 +49,7 @@ public final class DateRangeFragment2 extends Fragment {
     // 1 while the start date is being picked, 2 while the end date is being picked
     static int pickerTarget;
 
-    public DateRangeFragment2() {
+    public StudentSummaryDateRangeFragment() {
     }
 
     /**
@@ -128,7 +128,7 @@ public final class DateRangeFragment2 extends Fragment {
             @Override
             public void onClick(View v) {
                 AppState.pageCount = 2;
-                DateRangeFragment2.pickerTarget =1;
+                StudentSummaryDateRangeFragment.pickerTarget =1;
                 // The end date is saved so onResume can put it back after the picker returns.
                 savedEndDate = endDate.getText().toString().trim();
                 Intent intent = new Intent(getContext() , SelectDateActivity.class);
@@ -140,7 +140,7 @@ public final class DateRangeFragment2 extends Fragment {
             @Override
             public void onClick(View v) {
                 AppState.pageCount = 2;
-                DateRangeFragment2.pickerTarget =2;
+                StudentSummaryDateRangeFragment.pickerTarget =2;
                 // The start date is saved so onResume can put it back after the picker returns.
                 savedStartDate = startDate.getText().toString().trim();
                 Intent intent = new Intent(getContext() , SelectDateActivity.class);
