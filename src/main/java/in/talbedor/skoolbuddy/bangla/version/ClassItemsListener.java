@@ -15,9 +15,9 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Places one ToggleButton per class child, in snapshot order, into classSlot1..12.
  */
 final class ClassItemsListener implements ValueEventListener {
-    final SelectClassFragment4 fragment;
+    final StudentSummarySelectClassFragment fragment;
 
-    ClassItemsListener(SelectClassFragment4 fragment) {
+    ClassItemsListener(StudentSummarySelectClassFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,9 +11,9 @@ import com.google.firebase.database.ValueEventListener;
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 final class SelectClassListListener implements ValueEventListener {
-    final SelectClassFragment4 fragment;
+    final StudentSummarySelectClassFragment fragment;
 
-    SelectClassListListener(SelectClassFragment4 fragment) {
+    SelectClassListListener(StudentSummarySelectClassFragment fragment) {
         this.fragment = fragment;
     }
 

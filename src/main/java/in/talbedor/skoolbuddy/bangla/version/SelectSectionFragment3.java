@@ -18,7 +18,7 @@ import java.util.Objects;
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 /**
- * Shows the sections of the class picked in SelectClassFragment4, read from student_count under
+ * Shows the sections of the class picked in StudentSummarySelectClassFragment, read from student_count under
  * that class name. The user picks one before AttendanceSummaryFragment3 opens.
  */
 public final class SelectSectionFragment3 extends Fragment {

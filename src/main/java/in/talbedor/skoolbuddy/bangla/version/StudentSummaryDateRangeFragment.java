@@ -243,7 +243,7 @@ public final class StudentSummaryDateRangeFragment extends Fragment {
 
                     }
 
-                    SelectClassFragment4 obj = new SelectClassFragment4();
+                    StudentSummarySelectClassFragment obj = new StudentSummarySelectClassFragment();
 
                     // Added to the back stack, so Back returns to this range screen.
                     getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, obj, "AdminSummerySelectClass").addToBackStack(null).commit();

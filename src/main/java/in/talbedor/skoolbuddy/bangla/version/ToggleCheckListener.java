@@ -10,10 +10,10 @@ import android.widget.ToggleButton;
  * step with each class toggle.
  */
 final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final SelectClassFragment4 fragment;
+    final StudentSummarySelectClassFragment fragment;
     final ToggleButton toggleButton;
 
-    ToggleCheckListener(final SelectClassFragment4 fragment, final ToggleButton toggleButton) {
+    ToggleCheckListener(final StudentSummarySelectClassFragment fragment, final ToggleButton toggleButton) {
         this.fragment = fragment;
         this.toggleButton = toggleButton;
     }

@@ -19,7 +19,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * fixed layout slots that ClassItemsListener fills and ToggleCheckListener recolours, so only the
  * first twelve classes get a slot.
  */
-public final class SelectClassFragment4 extends Fragment {
+public final class StudentSummarySelectClassFragment extends Fragment {
 
     LinearLayout toggleBg1, toggleBg2, toggleBg3, toggleBg4, toggleBg5, toggleBg6, toggleBg7, toggleBg8, toggleBg9, toggleBg10, toggleBg11, toggleBg12;
     RelativeLayout classSlot1, classSlot2, classSlot3, classSlot4, classSlot5, classSlot6, classSlot7, classSlot8, classSlot9, classSlot10, classSlot11, classSlot12;
