@@ -17,9 +17,9 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Places one ToggleButton per section key under the chosen class into sectionSlot1..12.
  */
 final class SectionCountListener implements ValueEventListener {
-    final SelectSectionFragment3 fragment;
+    final StudentSummarySelectSectionFragment fragment;
 
-    SectionCountListener(SelectSectionFragment3 fragment) {
+    SectionCountListener(StudentSummarySelectSectionFragment fragment) {
         this.fragment = fragment;
     }
 

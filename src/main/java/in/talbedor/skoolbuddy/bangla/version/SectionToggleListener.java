@@ -10,10 +10,10 @@ import android.widget.ToggleButton;
  * each section toggle.
  */
 final class SectionToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final SelectSectionFragment3 fragment;
+    final StudentSummarySelectSectionFragment fragment;
     final ToggleButton toggleButton;
 
-    SectionToggleListener(SelectSectionFragment3 fragment, final ToggleButton toggleButton) {
+    SectionToggleListener(StudentSummarySelectSectionFragment fragment, final ToggleButton toggleButton) {
         this.fragment = fragment;
         this.toggleButton = toggleButton;
     }

@@ -77,7 +77,7 @@ public final class StudentSummarySelectClassFragment extends Fragment {
         selectSectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment selectSectionFragment = new SelectSectionFragment3();
+                Fragment selectSectionFragment = new StudentSummarySelectSectionFragment();
                 getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, selectSectionFragment, "AdminSummerySelectSection").addToBackStack(null).commit();
             }
         });

@@ -138,7 +138,7 @@ final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListene
         }
 
         // The button ends enabled only when exactly one class is checked. For example, two checked
-        // classes disable it, so SelectSectionFragment3 receives one class.
+        // classes disable it, so StudentSummarySelectSectionFragment receives one class.
         if (fragment.checkedCount == 1) {
             fragment.selectSectionButton.setEnabled(true);
         } else {

@@ -21,7 +21,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Shows the sections of the class picked in StudentSummarySelectClassFragment, read from student_count under
  * that class name. The user picks one before AttendanceSummaryFragment3 opens.
  */
-public final class SelectSectionFragment3 extends Fragment {
+public final class StudentSummarySelectSectionFragment extends Fragment {
 
     LinearLayout toggleBg1, toggleBg2, toggleBg3, toggleBg4, toggleBg5, toggleBg6, toggleBg7, toggleBg8, toggleBg9, toggleBg10, toggleBg11, toggleBg12;
     RelativeLayout sectionSlot1, sectionSlot2, sectionSlot3, sectionSlot4, sectionSlot5, sectionSlot6, sectionSlot7, sectionSlot8, sectionSlot9, sectionSlot10, sectionSlot11, sectionSlot12;
