@@ -19,7 +19,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 /**
  * Shows the sections of the class picked in StudentSummarySelectClassFragment, read from student_count under
- * that class name. The user picks one before AttendanceSummaryFragment3 opens.
+ * that class name. The user picks one before StudentSummaryFragment opens.
  */
 public final class StudentSummarySelectSectionFragment extends Fragment {
 
@@ -81,7 +81,7 @@ public final class StudentSummarySelectSectionFragment extends Fragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment attendanceSummaryFragment3 = new AttendanceSummaryFragment3();
+                Fragment attendanceSummaryFragment3 = new StudentSummaryFragment();
                 getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment3, "AdminDisplaySummery").addToBackStack(null).commit();
             }
         });

@@ -234,7 +234,7 @@ public class StudentAttendanceTest {
         School.put("attendance register/march2019/4/5/A", map("total absent", 1, "total present", 3));
         School.put("attendance register/march2019/5/5/A", map("total absent", 0, "total present", 4));
         Fragment summary = summaryOfFiveAFromTheFourthToTheFifth();
-        assertTrue(summary instanceof AttendanceSummaryFragment3);
+        assertTrue(summary instanceof StudentSummaryFragment);
         ViewGroup days = summary.getView().findViewById(R.id.motherLayout3);
         assertEquals(2, days.getChildCount());
         assertEquals("4/3/2019 5A 3/4 75.00", row(days, 0));

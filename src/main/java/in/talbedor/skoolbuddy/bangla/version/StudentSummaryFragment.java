@@ -28,7 +28,7 @@ import java.util.Objects;
  * Lists attendance totals for each day from AppState.startDate to AppState.endDate, with one row
  * per day that has both totals stored.
  */
-public final class AttendanceSummaryFragment3 extends Fragment {
+public final class StudentSummaryFragment extends Fragment {
     ProgressBar progressBar;
     String className = "";
     String sectionName = "";
