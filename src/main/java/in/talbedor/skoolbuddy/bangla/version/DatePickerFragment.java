@@ -208,7 +208,7 @@ public final class DatePickerFragment extends Fragment {
                 // date range screen and 3 opens the staff summary.
                 if (AppState.pageCount == 1)
                 {
-                    AttendanceSummaryFragment fragment = new AttendanceSummaryFragment();
+                    AttendanceStatusFragment fragment = new AttendanceStatusFragment();
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
                     ft.add(R.id.fragmentlayout_for_fragment_admin , fragment, "AdminStatusReport");

@@ -216,7 +216,7 @@ public class StudentAttendanceTest {
         AdminHomeTest.pick(picker.getView(), 2019, 3, 5);
         click(picker.getView(), R.id.btn_back);
         Fragment status = top(home);
-        assertTrue(status instanceof AttendanceSummaryFragment);
+        assertTrue(status instanceof AttendanceStatusFragment);
         assertEquals("No data out of range", ShadowToast.getTextOfLatestToast());
         View cell = (View) find(status.getView(), "3/4").getParent();
         assertEquals(home.getColor(R.color.statusgreen), ((ColorDrawable) cell.getBackground()).getColor());

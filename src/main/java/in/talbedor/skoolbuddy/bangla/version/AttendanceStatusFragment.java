@@ -26,7 +26,7 @@ import java.util.Objects;
  * Admin view that lists every class section's attendance for one date. Each row shows the section
  * name, the name under attendance/1, present over total, and a details icon.
  */
-public final class AttendanceSummaryFragment extends Fragment {
+public final class AttendanceStatusFragment extends Fragment {
 
     TextView dateLabel;
 
