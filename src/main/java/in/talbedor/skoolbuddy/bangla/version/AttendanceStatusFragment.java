@@ -207,7 +207,7 @@ public final class AttendanceStatusFragment extends Fragment {
                                                             }
                                                             // All four cells use the same handler body. Each
                                                             // stores the month-year key, day, class and section
-                                                            // in AppState, then opens AttendanceSummaryFragment2
+                                                            // in AppState, then opens AttendanceStatusDetailsFragment
                                                             // only under the change-or-reset test. The AppState
                                                             // fields are written even when nothing opens.
                                                             sectionNameLabelLayout.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public final class AttendanceStatusFragment extends Fragment {
                                                                     AppState.userId = currentClassName;
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
-                                                                        AttendanceSummaryFragment2 attendanceSummaryFragment2 = new AttendanceSummaryFragment2();
+                                                                        AttendanceStatusDetailsFragment attendanceSummaryFragment2 = new AttendanceStatusDetailsFragment();
                                                                         getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
                                                                     }
                                                                 }
@@ -231,7 +231,7 @@ public final class AttendanceStatusFragment extends Fragment {
                                                                     AppState.userId = currentClassName;
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
-                                                                        AttendanceSummaryFragment2 attendanceSummaryFragment2 = new AttendanceSummaryFragment2();
+                                                                        AttendanceStatusDetailsFragment attendanceSummaryFragment2 = new AttendanceStatusDetailsFragment();
                                                                         getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
                                                                     }
                                                                 }
@@ -244,7 +244,7 @@ public final class AttendanceStatusFragment extends Fragment {
                                                                     AppState.userId = currentClassName;
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
-                                                                        AttendanceSummaryFragment2 attendanceSummaryFragment2 = new AttendanceSummaryFragment2();
+                                                                        AttendanceStatusDetailsFragment attendanceSummaryFragment2 = new AttendanceStatusDetailsFragment();
                                                                         getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
                                                                     }
                                                                 }
@@ -257,7 +257,7 @@ public final class AttendanceStatusFragment extends Fragment {
                                                                     AppState.userId = currentClassName;
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
-                                                                        AttendanceSummaryFragment2 attendanceSummaryFragment2 = new AttendanceSummaryFragment2();
+                                                                        AttendanceStatusDetailsFragment attendanceSummaryFragment2 = new AttendanceStatusDetailsFragment();
                                                                         getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
                                                                     }
                                                                 }

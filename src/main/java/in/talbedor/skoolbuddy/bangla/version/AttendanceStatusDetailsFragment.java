@@ -17,7 +17,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Shows one attendance record as a text block. The record is selected from AppState values:
  * pendingBadge, pageIndex as text (2 gives "2"), userId and userPhone.
  */
-public final class AttendanceSummaryFragment2 extends android.support.v4.app.Fragment {
+public final class AttendanceStatusDetailsFragment extends android.support.v4.app.Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
