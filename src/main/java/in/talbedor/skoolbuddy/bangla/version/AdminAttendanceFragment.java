@@ -624,7 +624,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                                                                     if (task.isSuccessful()) {
                                                                                         if (getContext() != null) {
                                                                                             AppUtils.hideProgress(progressBar, getActivity());
-                                                                                            AdminAttendanceFragment2 adminAttendanceFragment = new AdminAttendanceFragment2();
+                                                                                            AdminAttendanceRegularFragment adminAttendanceFragment = new AdminAttendanceRegularFragment();
                                                                                             getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, adminAttendanceFragment,
                                                                                                     "AdminAttendanceRegular").addToBackStack(null).commit();
                                                                                         }

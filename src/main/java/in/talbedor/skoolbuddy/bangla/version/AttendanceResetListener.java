@@ -9,9 +9,9 @@ import com.google.firebase.database.FirebaseDatabase;
  * here.
  */
 final class  AttendanceResetListener implements OnCompleteListener<Void> {
-    final AdminAttendanceFragment2 fragment;
+    final AdminAttendanceRegularFragment fragment;
 
-    AttendanceResetListener(AdminAttendanceFragment2 fragment) {
+    AttendanceResetListener(AdminAttendanceRegularFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import com.google.firebase.database.ValueEventListener;
 
 //This should give us the students name
 final class AttendanceStudentNameListener implements ValueEventListener {
-    final AdminAttendanceFragment2 fragment;
+    final AdminAttendanceRegularFragment fragment;
     final String studentKey;
     final long roll;
 
-    AttendanceStudentNameListener(AdminAttendanceFragment2 fragment, String studentKey, long roll) {
+    AttendanceStudentNameListener(AdminAttendanceRegularFragment fragment, String studentKey, long roll) {
         this.fragment = fragment;
         this.studentKey = studentKey;
         this.roll = roll;

@@ -12,9 +12,9 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * activities above it. On failure nothing happens and the progress bar stays.
  */
 final class AttendanceSubmitListener implements OnCompleteListener<Void> {
-    final AdminAttendanceFragment2 fragment;
+    final AdminAttendanceRegularFragment fragment;
 
-    AttendanceSubmitListener(AdminAttendanceFragment2 fragment) {
+    AttendanceSubmitListener(AdminAttendanceRegularFragment fragment) {
         this.fragment = fragment;
     }
 

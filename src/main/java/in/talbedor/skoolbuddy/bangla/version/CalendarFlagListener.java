@@ -18,12 +18,12 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  */
 final class CalendarFlagListener implements ValueEventListener {
    
-    final AdminAttendanceFragment2 fragment;
+    final AdminAttendanceRegularFragment fragment;
     final String studentKey;
     final String studentName;
     final long roll;
 
-    CalendarFlagListener(AdminAttendanceFragment2 fragment, String studentKey, String studentName, long roll) {
+    CalendarFlagListener(AdminAttendanceRegularFragment fragment, String studentKey, String studentName, long roll) {
         this.fragment = fragment;
         this.studentKey = studentKey;
         this.studentName = studentName;

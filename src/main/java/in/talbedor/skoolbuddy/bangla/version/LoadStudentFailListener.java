@@ -9,9 +9,9 @@ import com.google.android.gms.tasks.OnFailureListener;
  * not re-enabled here.
  */
 final class LoadStudentFailListener implements OnFailureListener {
-    final  AdminAttendanceFragment2 fragment;
+    final  AdminAttendanceRegularFragment fragment;
 
-    LoadStudentFailListener(AdminAttendanceFragment2 fragment) {
+    LoadStudentFailListener(AdminAttendanceRegularFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,9 +11,9 @@ import com.google.firebase.database.ValueEventListener;
  */
 final class MonthlySummaryLoadListener implements ValueEventListener {
     String studentKey;
-    final AdminAttendanceFragment2 fragment;
+    final AdminAttendanceRegularFragment fragment;
 
-    MonthlySummaryLoadListener(AdminAttendanceFragment2 fragment, String studentKey) {
+    MonthlySummaryLoadListener(AdminAttendanceRegularFragment fragment, String studentKey) {
         this.fragment = fragment;
         this.studentKey = studentKey;
     }

@@ -15,11 +15,11 @@ import java.util.Calendar;
  * register entry.
  */
 final class MonthlySummaryReadListener implements ValueEventListener {
-    final AdminAttendanceFragment2 fragment;
+    final AdminAttendanceRegularFragment fragment;
     String studentKey;
     final long flag;
 
-    MonthlySummaryReadListener(AdminAttendanceFragment2 fragment, String studentKey, long flag) {
+    MonthlySummaryReadListener(AdminAttendanceRegularFragment fragment, String studentKey, long flag) {
         this.fragment = fragment;
         this.studentKey = studentKey;
         this.flag = flag;

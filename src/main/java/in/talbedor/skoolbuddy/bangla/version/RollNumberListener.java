@@ -10,10 +10,10 @@ import com.google.firebase.database.ValueEventListener;
  * row gets all three values.
  */
 final class RollNumberListener implements ValueEventListener {
-    final AdminAttendanceFragment2 fragment;
+    final AdminAttendanceRegularFragment fragment;
     final String studentKey;
 
-    RollNumberListener(AdminAttendanceFragment2 fragment, String studentKey) {
+    RollNumberListener(AdminAttendanceRegularFragment fragment, String studentKey) {
         this.fragment = fragment;
         this.studentKey = studentKey;
     }

@@ -11,12 +11,12 @@ import com.google.firebase.database.FirebaseDatabase;
  * flags into the monthly summary.
  */
 final class RowCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
- final   AdminAttendanceFragment2 fragment;
+ final   AdminAttendanceRegularFragment fragment;
     final CheckBox box;
     final  LinearLayout layout;
     final String studentKey;
 
-    RowCheckChangeListener(AdminAttendanceFragment2 fragment, CheckBox box, LinearLayout layout, String studentKey) {
+    RowCheckChangeListener(AdminAttendanceRegularFragment fragment, CheckBox box, LinearLayout layout, String studentKey) {
         this.fragment = fragment;
         this.box = box;
         this.layout = layout;

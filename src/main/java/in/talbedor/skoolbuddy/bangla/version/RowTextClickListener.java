@@ -9,9 +9,9 @@ import android.widget.CheckBox;
  */
 final class RowTextClickListener implements View.OnClickListener {
    final CheckBox box;
-    final AdminAttendanceFragment2 fragment;
+    final AdminAttendanceRegularFragment fragment;
 
-    RowTextClickListener(AdminAttendanceFragment2 fragment, CheckBox box) {
+    RowTextClickListener(AdminAttendanceRegularFragment fragment, CheckBox box) {
         this.fragment = fragment;
         this.box = box;
     }

@@ -9,9 +9,9 @@ import com.google.firebase.database.ValueEventListener;
  * For each student in the list, reads today's flag and hands it to MonthlySummaryLoadListener.
  */
 final class StudentListLoadListener implements ValueEventListener {
-    final AdminAttendanceFragment2 fragment;
+    final AdminAttendanceRegularFragment fragment;
 
-    StudentListLoadListener(AdminAttendanceFragment2 fragment) {
+    StudentListLoadListener(AdminAttendanceRegularFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,9 +10,9 @@ import com.google.firebase.database.ValueEventListener;
  * entry's value is the student key under r_student.
  */
 final class StudentRollListener implements ValueEventListener {
-    final AdminAttendanceFragment2 fragment;
+    final AdminAttendanceRegularFragment fragment;
 
-    StudentRollListener(AdminAttendanceFragment2 fragment) {
+    StudentRollListener(AdminAttendanceRegularFragment fragment) {
         this.fragment = fragment;
     }
 

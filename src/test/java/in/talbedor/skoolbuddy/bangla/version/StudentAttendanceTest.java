@@ -102,7 +102,7 @@ public class StudentAttendanceTest {
     @Test
     public void takeTodaysAttendance() {
         Fragment rows = regular(classFiveA());
-        assertTrue(rows instanceof AdminAttendanceFragment2);
+        assertTrue(rows instanceof AdminAttendanceRegularFragment);
         assertEquals(true, School.get("Attendance_monitor/5/A/flag"));
         click(rows, "Bina");
         click(rows.getView(), R.id.BTN_submit);

@@ -24,7 +24,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * package-level fields are read and written by the listener classes that build the rows and post
  * the submission.
  */
-public final class AdminAttendanceFragment2 extends android.support.v4.app.Fragment
+public final class AdminAttendanceRegularFragment extends android.support.v4.app.Fragment
 {
      String sectionName;
     ProgressBar progressBar;
@@ -139,8 +139,8 @@ public final class AdminAttendanceFragment2 extends android.support.v4.app.Fragm
                         .child(sectionId)
                          .child("flag")
                          .setValue(false)
-                         .addOnCompleteListener(new AttendanceResetListener(AdminAttendanceFragment2.this))
-                         .addOnFailureListener(new LoadStudentFailListener(AdminAttendanceFragment2.this));
+                         .addOnCompleteListener(new AttendanceResetListener(AdminAttendanceRegularFragment.this))
+                         .addOnFailureListener(new LoadStudentFailListener(AdminAttendanceRegularFragment.this));
             }
         });
        return view;
@@ -208,7 +208,7 @@ public final class AdminAttendanceFragment2 extends android.support.v4.app.Fragm
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
                         .child("student_list")
                         .child(classId)
-                        .child(sectionId).addListenerForSingleValueEvent(new StudentRollListener(AdminAttendanceFragment2.this));
+                        .child(sectionId).addListenerForSingleValueEvent(new StudentRollListener(AdminAttendanceRegularFragment.this));
 
             }
             @Override
