@@ -142,7 +142,7 @@ public final class AnnouncementFragment extends Fragment {
                 AppState.rollList.clear();
                 AppState.sectionIndex=0;
                 AppState.leaveCount=1;
-                Fragment selectedFragment = new ClassSelectionFragment2();
+                Fragment selectedFragment = new SentNoticeClassSelectionFragment();
                 final FragmentManager fragmentManager = getFragmentManager();
                 // Always uses the admin container, whatever the role.
                 fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, selectedFragment, "RUSelectClass").addToBackStack(null).commit();
@@ -151,7 +151,7 @@ public final class AnnouncementFragment extends Fragment {
         viewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                Fragment selectedFragment = new ClassSelectionFragment2();
+                Fragment selectedFragment = new SentNoticeClassSelectionFragment();
                 final FragmentManager fragmentManager = getFragmentManager();
                 fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, selectedFragment, "USelectClass").addToBackStack(null).commit();
             }

@@ -26,7 +26,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Lets the user pick classes from class_list as toggle buttons, and the chosen names go into
  * AppState.pendingKeys. The layout has twelve slots, so only the first twelve classes get placed.
  */
-public final class ClassSelectionFragment2 extends Fragment {
+public final class SentNoticeClassSelectionFragment extends Fragment {
     Button selectSectionButton;
     Button sendMessageButton;
     int selectedCount = 0;
