@@ -245,7 +245,7 @@ public final class SelectStudentFragment extends Fragment {
                                                             AppState.selectedStudentKeys.add(studentKey1);
 
                                                             // The last checked key becomes the path segment
-                                                            // StudentInfoFragment2 reads details from. With one
+                                                            // StudentDetailsFragment reads details from. With one
                                                             // box checked, that is the selected student.
                                                             AppState.examTime = studentKey1;
 
@@ -347,7 +347,7 @@ public final class SelectStudentFragment extends Fragment {
             @Override
             public void onClick(View arg0) {
 
-                Fragment studentInfoFragment2 = new StudentInfoFragment2();
+                Fragment studentInfoFragment2 = new StudentDetailsFragment();
                 FragmentManager fm = getFragmentManager();
                 // The container id depends on the role. Any role other than these two makes the
                 // button do nothing.

@@ -30,7 +30,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Shows the heading/value pairs stored for the student whose key is in AppState.examTime, under
  * examName and examDate.
  */
-public final class StudentInfoFragment2 extends Fragment {
+public final class StudentDetailsFragment extends Fragment {
 
 
     Button callButton ;
@@ -39,7 +39,7 @@ public final class StudentInfoFragment2 extends Fragment {
     int rowCount = 0 ;
     ProgressBar progressBar ;
 
-    public StudentInfoFragment2 () {
+    public StudentDetailsFragment () {
 
     }
 
