@@ -123,7 +123,7 @@ public final class StudentDetailsFragment extends Fragment {
 
             @Override
             public void onClick(View arg0) {
-                Fragment fragment = new ParentInfoFragment2() ;
+                Fragment fragment = new StudentDetailsParentInfoFragment() ;
                 FragmentManager manager = getFragmentManager() ;
                 // The container follows AppState.userRole: the teacher's HomeScreen or the admin's
                 // home screen, as in onPause.

@@ -27,7 +27,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Shows the information of up to two guardians of the student at examName/examDate/examTime.
  * Guardian 1 is loaded fully before guardian 2, so their rows appear in that order.
  */
-public final class ParentInfoFragment2 extends Fragment{
+public final class StudentDetailsParentInfoFragment extends Fragment{
 
 
     Button backButton ;
@@ -40,7 +40,7 @@ public final class ParentInfoFragment2 extends Fragment{
     long guardian1Nodes = 0 ;
     long guardian2Nodes = 0 ;
 
-    public ParentInfoFragment2 () {
+    public StudentDetailsParentInfoFragment () {
 
     }
 
