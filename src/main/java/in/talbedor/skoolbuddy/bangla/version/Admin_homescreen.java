@@ -228,7 +228,7 @@ public class Admin_homescreen extends AppCompatActivity
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"school_info_publish").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Publish);
         }else if (id == R.id.ParentInfo_Create_Structure) {
-            Fragment fragment = new ParentInfoFragment();
+            Fragment fragment = new ParentInfoStructureFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"ParentInfo_CreateStructure").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Create_Structure);
         }else if (id == R.id.ParentInfo_View) {

@@ -34,7 +34,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.ChildExistenceChecker;
  * Edits the shared list of parent info headings. The first totalNodeAllPublish rows are published
  * and locked; later rows can be renamed or deleted, and new ones added.
  */
-public final class ParentInfoFragment extends Fragment {
+public final class ParentInfoStructureFragment extends Fragment {
 
     Button addButton, saveButton, deleteButton;
     LinearLayout infoContainer;
@@ -44,7 +44,7 @@ public final class ParentInfoFragment extends Fragment {
     List<CheckBox> checkBoxes = new ArrayList<>();
     List<TextView> keyLabels = new ArrayList<>();
 
-    public ParentInfoFragment() {
+    public ParentInfoStructureFragment() {
 
     }
 
