@@ -185,14 +185,14 @@ public class HomeScreen extends AppCompatActivity
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot)
                 {
-                    // The all_publish value decides the outcome. True opens RoutineFragment2 with
+                    // The all_publish value decides the outcome. True opens ParentTimeTableFragment with
                     // tag "ParentTimeTable". False shows the under-preparation alert and restores
                     // the header views.
                     Boolean start_reservation=(Boolean)dataSnapshot.child("all_publish").getValue();
                     if(start_reservation==true)
                     {
                         AppUtils.hideProgress(progressBar,HomeScreen.this);
-                        RoutineFragment2 routineFragment2=new RoutineFragment2();
+                        ParentTimeTableFragment routineFragment2=new ParentTimeTableFragment();
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         fragmentManager.beginTransaction().
                                 add(R.id.fragmentlayout_for_fragment, routineFragment2, "ParentTimeTable").

@@ -28,7 +28,7 @@ import java.util.Calendar;
  * as Monday to Sunday, and period keys are serial numbers. Rows are built in code: one horizontal
  * row per period, plus a day heading row whenever the day changes.
  */
-public final class RoutineFragment2 extends Fragment {
+public final class ParentTimeTableFragment extends Fragment {
     Button allDayButton;
     /**
      * Position in the allDayButton cycle. It is 0 before the first tap, taps move it through 1 to
@@ -61,7 +61,7 @@ public final class RoutineFragment2 extends Fragment {
      */
     LinearLayout timetableContainer;
 
-    public RoutineFragment2() {
+    public ParentTimeTableFragment() {
         this.dayFilterIndex = 0;
         this.selectedDay = 0;
         this.lastDay = 0;
