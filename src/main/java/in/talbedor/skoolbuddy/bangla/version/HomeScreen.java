@@ -324,7 +324,7 @@ public class HomeScreen extends AppCompatActivity
         }
         if(id==R.id.school_info)
         {
-            SchoolInfoFragment2 schoolinfo = new SchoolInfoFragment2();
+            ParentSchoolInfoFragment schoolinfo = new ParentSchoolInfoFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment, schoolinfo, "School info").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.School_Info);
         }

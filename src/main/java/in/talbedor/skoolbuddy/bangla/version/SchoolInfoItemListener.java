@@ -20,9 +20,9 @@ import java.util.Objects;
  */
 final class SchoolInfoItemListener implements ValueEventListener
 {
-    final SchoolInfoFragment2 fragment;
+    final ParentSchoolInfoFragment fragment;
 
-    SchoolInfoItemListener(SchoolInfoFragment2 fragment)
+    SchoolInfoItemListener(ParentSchoolInfoFragment fragment)
     {
         this.fragment=fragment;
     }

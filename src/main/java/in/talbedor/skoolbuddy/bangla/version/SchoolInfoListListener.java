@@ -15,9 +15,9 @@ import java.util.Objects;
  */
 final class SchoolInfoListListener implements ValueEventListener
 {
-    final SchoolInfoFragment2 fragment;
+    final ParentSchoolInfoFragment fragment;
 
-    SchoolInfoListListener(SchoolInfoFragment2 fragment)
+    SchoolInfoListListener(ParentSchoolInfoFragment fragment)
     {
         this.fragment=fragment;
     }

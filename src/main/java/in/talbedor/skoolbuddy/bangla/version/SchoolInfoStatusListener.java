@@ -17,8 +17,8 @@ import java.util.Objects;
  */
 final class SchoolInfoStatusListener implements ValueEventListener
 {
-    final SchoolInfoFragment2 fragment;
-    SchoolInfoStatusListener(SchoolInfoFragment2 fragment)
+    final ParentSchoolInfoFragment fragment;
+    SchoolInfoStatusListener(ParentSchoolInfoFragment fragment)
     {
         this.fragment=fragment;
     }

@@ -20,7 +20,7 @@ import java.util.Objects;
  * Shows school info entries as pairs of heading and value text views. The listeners fill the
  * counters below and add the views to infoLayout.
  */
-public final class SchoolInfoFragment2 extends android.support.v4.app.Fragment {
+public final class ParentSchoolInfoFragment extends android.support.v4.app.Fragment {
 
     Button backButton;
     LinearLayout infoLayout;
