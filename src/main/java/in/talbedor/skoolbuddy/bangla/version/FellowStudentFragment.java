@@ -121,8 +121,8 @@ public final class FellowStudentFragment extends Fragment
 
         final FellowStudentFragment fragment;
 
-        StudentKeysListener(FellowStudentFragment fellowstudentfragment) {
-            fragment = fellowstudentfragment;
+        StudentKeysListener(FellowStudentFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -132,9 +132,9 @@ public final class FellowStudentFragment extends Fragment
             fragment.totalStudents = datasnapshot.getChildrenCount();
             for (DataSnapshot datasnapshot1 : datasnapshot.getChildren()) {
                 // Each child's value is used as the student's key under r_student.
-                String s = (String) datasnapshot1.getValue();
+                String studentKey = (String) datasnapshot1.getValue();
                 FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
-                databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(s).child("roll").addListenerForSingleValueEvent(new RollListener(fragment, s));
+                databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(studentKey).child("roll").addListenerForSingleValueEvent(new RollListener(fragment, studentKey));
             }
         }
 
@@ -153,10 +153,10 @@ public final class FellowStudentFragment extends Fragment
         final FellowStudentFragment fragment;
         private final String key;
 
-        RollListener(FellowStudentFragment fellowstudentfragment, String s)
+        RollListener(FellowStudentFragment fragment, String key)
         {
-            fragment = fellowstudentfragment;
-            key = s;
+            this.fragment = fragment;
+            this.key = key;
         }
 
         public final void onDataChange(DataSnapshot datasnapshot)
@@ -187,9 +187,9 @@ public final class FellowStudentFragment extends Fragment
         final FellowStudentFragment fragment;
         private final long rollNumber;
 
-        NameRowListener(FellowStudentFragment fellowstudentfragment, long rollNumber)
+        NameRowListener(FellowStudentFragment fragment, long rollNumber)
         {
-            fragment = fellowstudentfragment;
+            this.fragment = fragment;
             this.rollNumber = rollNumber;
         }
 
@@ -199,18 +199,18 @@ public final class FellowStudentFragment extends Fragment
             // adjust student layout
             if(fragment.getContext() != null) {
                 LinearLayout lineartotal1 = new LinearLayout(fragment.getContext());
-                android.widget.LinearLayout.LayoutParams layoutptotalParam1 = new android.widget.LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams layoutptotalParam1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layoutptotalParam1.setMargins(0, 0, 0, 5);
                 lineartotal1.setLayoutParams(layoutptotalParam1);
-                // 0 is HORIZONTAL. The weights 5 and 1 give the roll and name columns.
-                lineartotal1.setOrientation(0);
+                // The weights 5 and 1 give the roll and name columns.
+                lineartotal1.setOrientation(LinearLayout.HORIZONTAL);
                 lineartotal1.setBackgroundResource(R.color.white);
                 LinearLayout lineartotal2 = new LinearLayout(fragment.getContext());
-                android.widget.LinearLayout.LayoutParams layoutptotalParam2 = new android.widget.LinearLayout.LayoutParams(-1, -1, 5F);
+                LinearLayout.LayoutParams layoutptotalParam2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 5F);
                 lineartotal2.setLayoutParams(layoutptotalParam2);
                 lineartotal2.setBackgroundResource(R.color.bluegray1);
                 LinearLayout lineartotal3 = new LinearLayout(fragment.getContext());
-                android.widget.LinearLayout.LayoutParams layoutptotalParam3 = new android.widget.LinearLayout.LayoutParams(-1, -1, 1.0F);
+                LinearLayout.LayoutParams layoutptotalParam3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
                 lineartotal3.setLayoutParams(layoutptotalParam3);
 
                 // This is a string comparison, so roll 7 matches a stored "7" but not "07". The
@@ -218,18 +218,18 @@ public final class FellowStudentFragment extends Fragment
                 if(String.valueOf(rollNumber).equals(fragment.studentRoll))
                     lineartotal3.setBackgroundResource(R.color.defaultchild);
                 LinearLayout lineartotal4 = new LinearLayout(fragment.getContext());
-                android.widget.LinearLayout.LayoutParams layoutptotalParam4 = new android.widget.LinearLayout.LayoutParams(-1, -1, 5F);
+                LinearLayout.LayoutParams layoutptotalParam4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 5F);
                 lineartotal4.setLayoutParams(layoutptotalParam4);
                 CheckBox checkBox = new CheckBox(fragment.getContext());
                 TextView studentNameView = new TextView(fragment.getContext());
                 TextView studentRollView = new TextView(fragment.getContext());
-                LinearLayout.LayoutParams rollViewParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams rollViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 rollViewParams.setMargins(16, 16, 0, 16);
                 studentRollView.setLayoutParams(rollViewParams);
-                LinearLayout.LayoutParams nameViewParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams nameViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 nameViewParams.setMargins(16, 16, 0, 16);
                 studentNameView.setLayoutParams(nameViewParams);
-                LinearLayout.LayoutParams checkBoxParam = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams checkBoxParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 checkBoxParam.setMargins(0, 16, 16, 16);
                 checkBox.setLayoutParams(checkBoxParam);
                 studentNameView.setText(AppUtils.toTitleCase(studentName));
@@ -239,8 +239,8 @@ public final class FellowStudentFragment extends Fragment
                 studentRollView.setTextSize(18F);
                 studentRollView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentrollcolor1));
                 checkBox.setChecked(false);
-                // 8 is View.GONE, so the checkbox takes no space.
-                checkBox.setVisibility(8);
+                // The checkbox takes no space.
+                checkBox.setVisibility(View.GONE);
                 lineartotal2.addView(studentRollView);
                 lineartotal3.addView(studentNameView);
                 lineartotal4.addView(checkBox);
