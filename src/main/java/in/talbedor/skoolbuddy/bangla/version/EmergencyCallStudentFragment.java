@@ -108,9 +108,9 @@ public final class EmergencyCallStudentFragment extends Fragment
 
         final EmergencyCallStudentFragment fragment;
 
-        StudentKeysListener(EmergencyCallStudentFragment emergencycallstudentfragment)
+        StudentKeysListener(EmergencyCallStudentFragment fragment)
         {
-            fragment = emergencycallstudentfragment;
+            this.fragment = fragment;
         }
 
         public final void onCancelled(DatabaseError databaseerror)
@@ -128,16 +128,16 @@ public final class EmergencyCallStudentFragment extends Fragment
             for(Iterator iterator = datasnapshot.getChildren().iterator(); iterator.hasNext();)
             {
                 DataSnapshot datasnapshot1 = (DataSnapshot)iterator.next();
-                String s = (String)datasnapshot1.getValue();
+                String studentKey = (String)datasnapshot1.getValue();
                 // Children whose value is null get no lookup.
-                if(s != null)
+                if(studentKey != null)
                 {
                     // These reassign class and section to the last list entries, the same rule
                     // onCreateView uses.
                     for(Iterator iterator2 = AppState.classList.iterator(); iterator2.hasNext(); fragment.studentClass = (String)iterator2.next());
                     for(Iterator iterator3 = AppState.sectionList.iterator(); iterator3.hasNext(); fragment.studentSection = (String)iterator3.next());
                     FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
-                    databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(s).child("name").addListenerForSingleValueEvent(new NameRowListener(fragment, s));
+                    databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(studentKey).child("name").addListenerForSingleValueEvent(new NameRowListener(fragment, studentKey));
                 }
             }
         }
@@ -153,10 +153,10 @@ public final class EmergencyCallStudentFragment extends Fragment
         final EmergencyCallStudentFragment fragment;
         private final String key;
 
-        NameRowListener(EmergencyCallStudentFragment emergencycallstudentfragment, String s)
+        NameRowListener(EmergencyCallStudentFragment fragment, String key)
         {
-            fragment = emergencycallstudentfragment;
-            key = s;
+            this.fragment = fragment;
+            this.key = key;
         }
 
         public final void onCancelled(DatabaseError databaseerror)
@@ -191,40 +191,39 @@ public final class EmergencyCallStudentFragment extends Fragment
             if(fragment.getContext() != null)
             {
                 LinearLayout lineartotal1 = new LinearLayout(fragment.getContext());
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The weights 5, 1 and 5 set the roll, name
-                // and checkbox columns of the row.
-                android.widget.LinearLayout.LayoutParams layoutptotalParam1 = new android.widget.LinearLayout.LayoutParams(-1, -1);
+                // The weights 5, 1 and 5 set the roll, name and checkbox columns of the row.
+                LinearLayout.LayoutParams layoutptotalParam1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layoutptotalParam1.setMargins(0, 0, 0, 5);
                 lineartotal1.setLayoutParams(layoutptotalParam1);
                 lineartotal1.setOrientation(LinearLayout.HORIZONTAL);
                 lineartotal1.setBackgroundResource(R.color.white);
 
                 LinearLayout lineartotal2 = new LinearLayout(fragment.getContext());
-                android.widget.LinearLayout.LayoutParams layoutptotalParam2 = new android.widget.LinearLayout.LayoutParams(-1, -1, 5f);
+                LinearLayout.LayoutParams layoutptotalParam2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 5f);
                 lineartotal2.setLayoutParams(layoutptotalParam2);
                 lineartotal2.setBackgroundResource(R.color.bluegray1);
 
                 LinearLayout lineartotal3 = new LinearLayout(fragment.getContext());
-                android.widget.LinearLayout.LayoutParams layoutptotalParam3 = new android.widget.LinearLayout.LayoutParams(-1, -1, 1f);
+                LinearLayout.LayoutParams layoutptotalParam3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
                 lineartotal3.setLayoutParams(layoutptotalParam3);
 
                 LinearLayout lineartotal4 = new LinearLayout(fragment.getContext());
-                android.widget.LinearLayout.LayoutParams layoutptotalParam4 = new android.widget.LinearLayout.LayoutParams(-1, -1, 5f);
+                LinearLayout.LayoutParams layoutptotalParam4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 5f);
                 lineartotal4.setLayoutParams(layoutptotalParam4);
 
                 final CheckBox checkBox = new CheckBox(fragment.getContext());
                 TextView studentNameView = new TextView(fragment.getContext());
                 TextView studentRollView = new TextView(fragment.getContext());
 
-                LinearLayout.LayoutParams rollViewParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams rollViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 rollViewParams.setMargins(16, 16, 0, 16);
                 studentRollView.setLayoutParams(rollViewParams);
 
-                LinearLayout.LayoutParams nameViewParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams nameViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 nameViewParams.setMargins(16, 16, 0, 16);
                 studentNameView.setLayoutParams(nameViewParams);
 
-                LinearLayout.LayoutParams checkBoxParam = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams checkBoxParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 checkBoxParam.setMargins(0, 16, 16, 16);
                 checkBox.setLayoutParams(checkBoxParam);
 
@@ -264,7 +263,7 @@ public final class EmergencyCallStudentFragment extends Fragment
      * Tracks one row's checkbox. It colours the roll column, adds or removes the student's key in
      * AppState.selectedStudentKeys, and keeps selectedCount in step.
      */
-    private static final class SelectionCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+    private static final class SelectionCheckListener implements CompoundButton.OnCheckedChangeListener {
 
         final EmergencyCallStudentFragment fragment;
         final CheckBox checkBox;
@@ -273,8 +272,8 @@ public final class EmergencyCallStudentFragment extends Fragment
         private final String studentSection;
         private final LinearLayout thirdColourBar;
 
-        SelectionCheckListener(EmergencyCallStudentFragment emergencyCallStudentFragment, TextView studentRollView, String studentClass, String studentSection, CheckBox checkBox, LinearLayout thirdColourBar){
-            fragment = emergencyCallStudentFragment;
+        SelectionCheckListener(EmergencyCallStudentFragment fragment, TextView studentRollView, String studentClass, String studentSection, CheckBox checkBox, LinearLayout thirdColourBar){
+            this.fragment = fragment;
             this.studentClass = studentClass;
             this.studentSection = studentSection;
             this.checkBox = checkBox;
@@ -282,7 +281,7 @@ public final class EmergencyCallStudentFragment extends Fragment
             this.studentRollView = studentRollView;
         }
 
-        public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+        public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Rebuilds the key from the displayed roll. Class "5", section "a" and roll text "12" give
             // "s_5_a_12", the same form the row was parsed from.
             String stringRoll = studentRollView.getText().toString().trim().replaceAll("[^0-9]", "");
@@ -319,13 +318,13 @@ public final class EmergencyCallStudentFragment extends Fragment
      * Changing the checkbox state fires its OnCheckedChangeListener, so the selection bookkeeping
      * happens there rather than here.
      */
-    private static final class RowToggleListener implements android.view.View.OnClickListener {
+    private static final class RowToggleListener implements View.OnClickListener {
 
         final EmergencyCallStudentFragment fragment;
         final CheckBox checkBox;
 
-        RowToggleListener(EmergencyCallStudentFragment emergencyCallStudentFragment, CheckBox checkBox){
-            this.fragment = emergencyCallStudentFragment;
+        RowToggleListener(EmergencyCallStudentFragment fragment, CheckBox checkBox){
+            this.fragment = fragment;
             this.checkBox = checkBox;
         }
 
