@@ -122,38 +122,38 @@ public class Admin_homescreen extends AppCompatActivity
             getSupportActionBar().setTitle(R.string.Student_Details);
         }else if (id == R.id.Admin_Announcement){
             AppState.rollIndex  = 107;
-            AppState.academicYear = 50;
+            AppState.screenCode = 50;
             AnnouncementFragment fragment = new AnnouncementFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Announcement);
         }else if (id == R.id.Admin_Class_Work){
             AppState.rollIndex  = 108;
-            AppState.academicYear = 51;
+            AppState.screenCode = 51;
             AnnouncementFragment fragment = new AnnouncementFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Class_Work);
         }else if (id == R.id.Admin_Class_Test_Notice){
             AppState.rollIndex  = 109;
-            AppState.academicYear = 52;
+            AppState.screenCode = 52;
             AnnouncementFragment fragment = new AnnouncementFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Class_Test_Notice);
 
         }else if (id == R.id.Admin_Exam_Notice){
             AppState.rollIndex  = 110;
-            AppState.academicYear = 53;
+            AppState.screenCode = 53;
             AnnouncementFragment fragment = new AnnouncementFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Exam_Notice);
         }else if (id == R.id.Admin_Upload_Result){
             AppState.rollIndex  = 111;
-            AppState.academicYear = 54;
+            AppState.screenCode = 54;
             AnnouncementFragment fragment = new AnnouncementFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Upload_Result);
         }else if (id == R.id.Admin_Upload_AnswerSheet){
             AppState.rollIndex  = 112;
-            AppState.academicYear = 55;
+            AppState.screenCode = 55;
             AnnouncementFragment fragment = new AnnouncementFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Upload_Answer_Sheet);

@@ -22,7 +22,7 @@ public final class AppState {
      */
     public static String appInstanceName = "";
     public static String selectedClassIndex = "0";
-    public static int academicYear;
+    public static int screenCode;
     /**
      * Screens take the last entry of classList and sectionList as the current class and section.
      */
@@ -93,7 +93,7 @@ public final class AppState {
     public static int pendingRequests;
     public static boolean hasPendingLeave;
     /**
-     * 1 when the day viewer shows only the category in academicYear, 0 when it shows all six.
+     * 1 when the day viewer shows only the category in screenCode, 0 when it shows all six.
      */
     public static int viewMode;
     public static ArrayList<String> pendingKeys = new ArrayList<>();

@@ -1118,35 +1118,35 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
             AppUtils.showProgress(progressBar, this);
         }
 
-        // The title comes from AppState.academicYear, not from an intent extra. Values other than
+        // The title comes from AppState.screenCode, not from an intent extra. Values other than
         // 49 to 55 keep the default title.
-        if(AppState.academicYear==49)
+        if(AppState.screenCode==49)
         {
             this.setTitle("Attendance");
         }
 
-        if(AppState.academicYear==50)
+        if(AppState.screenCode==50)
         {
             this.setTitle("Announcement");
         }
-        if(AppState.academicYear==51)
+        if(AppState.screenCode==51)
         {
             this.setTitle("Class Work");
         }
 
-        if(AppState.academicYear==52)
+        if(AppState.screenCode==52)
         {
             this.setTitle("Class Test Notice");
         }
 
-        if(AppState.academicYear==53)
+        if(AppState.screenCode==53)
         {
             this.setTitle("Exam Notice");
         }
 
-        if(AppState.academicYear==54)
+        if(AppState.screenCode==54)
             this.setTitle("Upload Result");
-        if(AppState.academicYear==55)
+        if(AppState.screenCode==55)
             this.setTitle("Upload Answer Sheet");
 
         extras = getIntent().getExtras();

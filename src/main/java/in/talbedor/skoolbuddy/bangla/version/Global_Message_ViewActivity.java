@@ -40,7 +40,7 @@ public class Global_Message_ViewActivity extends AppCompatActivity {
 
 
     /**
-     * Reads the student from the intent, labels the screen from AppState.academicYear, then loads
+     * Reads the student from the intent, labels the screen from AppState.screenCode, then loads
      * that category's notices from the database.
      */
     @Override
@@ -80,8 +80,8 @@ public class Global_Message_ViewActivity extends AppCompatActivity {
         headingIcon = (ImageView)findViewById(R.id.msgHeadingIcon) ;
 
         // Message category selected on the previous screen
-        switch (AppState.academicYear) {
-            // AppState.academicYear holds the category chosen on the previous screen. Each case
+        switch (AppState.screenCode) {
+            // AppState.screenCode holds the category chosen on the previous screen. Each case
             // sets the title, the heading and, except 49 and the default, the icon.
             case 50: setTitle("Announcement");
                 heading.setText("Announcement");
@@ -120,19 +120,19 @@ public class Global_Message_ViewActivity extends AppCompatActivity {
         }
 
         // select notice type
-        if(AppState.academicYear == 50){
+        if(AppState.screenCode == 50){
             // This chain must stay in step with the switch above. 49 and unlisted values leave
             // noticeType at its initial value, and then no notices are read.
             noticeType = "message";
-        } else if(AppState.academicYear == 51){
+        } else if(AppState.screenCode == 51){
             noticeType = "classwork notice";
-        } else if(AppState.academicYear == 52){
+        } else if(AppState.screenCode == 52){
             noticeType = "classtest notice";
-        }else if(AppState.academicYear == 53){
+        }else if(AppState.screenCode == 53){
             noticeType = "exam notice";
-        }else if(AppState.academicYear == 54){
+        }else if(AppState.screenCode == 54){
             noticeType = "upload result";
-        }else if(AppState.academicYear == 55){
+        }else if(AppState.screenCode == 55){
             noticeType = "upload answersheet";
         }
 

@@ -112,11 +112,11 @@ public class HomeScreen extends AppCompatActivity
             getSupportActionBar().setTitle(R.string.Switch_Child);
         }
         else if(id==R.id.announcement){
-            // The parentScreenCode and the "time" and "examType" extras go together to
+            // The screenCode and the "time" and "examType" extras go together to
             // AttendanceforParent_f1_April2018: announcement 50/4, attendance 49/2, classwork
             // 51/5/0, exam notice 53/1/2, class test notice 52/1/1, result 54/6/0, answer sheet
             // 55/7/0. Entries that share time 1 differ only by examType.
-            AppState.academicYear =50;
+            AppState.screenCode =50;
             Intent intent=new Intent(this, AttendanceforParent_f1_April2018.class);
             intent.putExtra("time",4);
             startActivity(intent);
@@ -137,7 +137,7 @@ public class HomeScreen extends AppCompatActivity
                     commit();
          }
          else if(id==R.id.studentattendance){
-            AppState.academicYear =49;
+            AppState.screenCode =49;
             Intent intent=new Intent(this, AttendanceforParent_f1_April2018.class);
             intent.putExtra("time",2);
             startActivity(intent);
@@ -217,7 +217,7 @@ public class HomeScreen extends AppCompatActivity
         else if(id==R.id.classswork_teacher){
             // Classwork, exam notice and class test notice respond only to the "r_parent" type.
             if(type.equals("r_parent")) {
-                AppState.academicYear = 51;
+                AppState.screenCode = 51;
                 Intent intent = new Intent(this, AttendanceforParent_f1_April2018.class);
                 intent.putExtra("time", 5);
                 intent.putExtra("examType", 0);
@@ -230,7 +230,7 @@ public class HomeScreen extends AppCompatActivity
         }
         else if(id==R.id.examinationnotice) {
             if (type.equals("r_parent")) {
-                AppState.academicYear = 53;
+                AppState.screenCode = 53;
                 Intent intent = new Intent(this, AttendanceforParent_f1_April2018.class);
                 intent.putExtra("time", 1);
                 intent.putExtra("examType", 2);
@@ -244,7 +244,7 @@ public class HomeScreen extends AppCompatActivity
         }
          else if(id==R.id.classtextnotice) {
             if (type.equals("r_parent")) {
-                AppState.academicYear = 52;
+                AppState.screenCode = 52;
                 Intent intent = new Intent(this, AttendanceforParent_f1_April2018.class);
                 intent.putExtra("time", 1);
                 intent.putExtra("examType", 1);
@@ -278,7 +278,7 @@ public class HomeScreen extends AppCompatActivity
 
          if(id==R.id.retult)
          {
-             AppState.academicYear =54;
+             AppState.screenCode =54;
              Intent intent=new Intent(this, AttendanceforParent_f1_April2018.class);
              intent.putExtra("time",6);
              intent.putExtra("examType",0);
@@ -291,7 +291,7 @@ public class HomeScreen extends AppCompatActivity
 
         if(id==R.id.answer_sheet)
         {
-            AppState.academicYear =55;
+            AppState.screenCode =55;
             Intent intent=new Intent(this, AttendanceforParent_f1_April2018.class);
             intent.putExtra("time",7);
             intent.putExtra("examType",0);

@@ -114,17 +114,17 @@ public final class ResendMessageViewerFragment extends Fragment {
         // Codes 50 to 55 choose the category. The name becomes the database path segment, the
         // storage folder and the heading. Any other code keeps the previous
         // AppState.adminId.
-        if (AppState.academicYear == 50) {
+        if (AppState.screenCode == 50) {
             AppState.adminId = "announcement";
-        } else if (AppState.academicYear == 51) {
+        } else if (AppState.screenCode == 51) {
             AppState.adminId = "classwork notice";
-        } else if (AppState.academicYear == 52) {
+        } else if (AppState.screenCode == 52) {
             AppState.adminId = "classtest notice";
-        } else if (AppState.academicYear == 53) {
+        } else if (AppState.screenCode == 53) {
             AppState.adminId = "exam notice";
-        } else if (AppState.academicYear == 54) {
+        } else if (AppState.screenCode == 54) {
             AppState.adminId = "upload result";
-        } else if (AppState.academicYear == 55) {
+        } else if (AppState.screenCode == 55) {
             AppState.adminId = "upload answersheet";
         }
 

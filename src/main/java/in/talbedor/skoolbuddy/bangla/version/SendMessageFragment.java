@@ -176,7 +176,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
      * under the root, category and key. On success it fans the message out to every selected
      * student.
      */
-    private void writeJsonAndUpload(int academicYear, String sendDate, String sendTime, String eventDate, String sendTo, String sendToClass, String sendToSection, String senderId, String senderName, final String resendId, int noOfAttachment, String messageType) throws IOException {
+    private void writeJsonAndUpload(int screenCode, String sendDate, String sendTime, String eventDate, String sendTo, String sendToClass, String sendToSection, String senderId, String senderName, final String resendId, int noOfAttachment, String messageType) throws IOException {
 
         StorageReference photoStorage;
 
@@ -205,9 +205,9 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         JsonWriter writer = new JsonWriter(new OutputStreamWriter(stream, "UTF-8"));
         writer.setIndent("  ");
         writer.beginObject();
-        // The "message_type" field holds the numeric code passed in as academicYear (50 to 55),
+        // The "message_type" field holds the numeric code passed in as screenCode (50 to 55),
         // not the category name.
-        writer.name("message_type").value(academicYear);
+        writer.name("message_type").value(screenCode);
         writer.name("send_date").value(sendDate);
         writer.name("send_time").value(sendTime);
         writer.name("event_date").value(eventDate);
@@ -274,30 +274,30 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                             if (task.isSuccessful()) {
 
                                                 // These values are the same ones sendMessage chose
-                                                // from AppState.academicYear, so the messageCategory
+                                                // from AppState.screenCode, so the messageCategory
                                                 // path used just above stays the same.
                                                 String categoryKey;
-                                                if (AppState.academicYear == 50) {
+                                                if (AppState.screenCode == 50) {
                                                     messageLabel = "message";
                                                     categoryKey = "announcement";
                                                     messageCategory = categoryKey;
-                                                } else if (AppState.academicYear == 51) {
+                                                } else if (AppState.screenCode == 51) {
                                                     messageLabel = "classwork notice";
                                                     categoryKey = "classwork notice";
                                                     messageCategory = categoryKey;
-                                                } else if (AppState.academicYear == 52) {
+                                                } else if (AppState.screenCode == 52) {
                                                     messageLabel = "classtest notice";
                                                     categoryKey = "classtest notice";
                                                     messageCategory = categoryKey;
-                                                } else if (AppState.academicYear == 53) {
+                                                } else if (AppState.screenCode == 53) {
                                                     messageLabel = "exam notice";
                                                     categoryKey = "exam notice";
                                                     messageCategory = categoryKey;
-                                                } else if (AppState.academicYear == 54) {
+                                                } else if (AppState.screenCode == 54) {
                                                     messageLabel = "upload result";
                                                     categoryKey = "upload result";
                                                     messageCategory = categoryKey;
-                                                } else if (AppState.academicYear == 55) {
+                                                } else if (AppState.screenCode == 55) {
                                                     messageLabel = "upload answersheet";
                                                     categoryKey = "upload answersheet";
                                                     messageCategory = categoryKey;
@@ -320,27 +320,27 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
                                                 // 52 and 53 both write exam_flag and are told apart
                                                 // by the value: 1 for 52, 2 for 53.
-                                                if (AppState.academicYear == 50) {
+                                                if (AppState.screenCode == 50) {
                                                     authorKey = "announcement_flag";
                                                     authorValue = 1;
 
-                                                } else if (AppState.academicYear == 51) {
+                                                } else if (AppState.screenCode == 51) {
                                                     authorKey = "class_work_flag";
                                                     authorValue = 1;
 
-                                                } else if (AppState.academicYear == 52) {
+                                                } else if (AppState.screenCode == 52) {
                                                     authorKey = "exam_flag";
                                                     authorValue = 1;
 
-                                                } else if (AppState.academicYear == 53) {
+                                                } else if (AppState.screenCode == 53) {
                                                     authorKey = "exam_flag";
                                                     authorValue = 2;
 
-                                                } else if (AppState.academicYear == 54) {
+                                                } else if (AppState.screenCode == 54) {
                                                     authorKey = "result_flag";
                                                     authorValue = 1;
 
-                                                } else if (AppState.academicYear == 55) {
+                                                } else if (AppState.screenCode == 55) {
                                                     authorKey = "answersheet_flag";
                                                     authorValue = 1;
                                                 }
@@ -664,34 +664,34 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         String sendTime = eventHour + ":" + eventMinute + ":" + eventSecond;
 
         String categoryTag;
-        if (AppState.academicYear == 50) {
+        if (AppState.screenCode == 50) {
             messageLabel = "message";
             categoryTag = "announcement";
             messageCategory = categoryTag;
-        } else if (AppState.academicYear == 51) {
+        } else if (AppState.screenCode == 51) {
             messageLabel = "classwork notice";
             categoryTag = "classwork notice";
             messageCategory = categoryTag;
-        } else if (AppState.academicYear == 52) {
+        } else if (AppState.screenCode == 52) {
             messageLabel = "classtest notice";
             categoryTag = "classtest notice";
             messageCategory = categoryTag;
-        } else if (AppState.academicYear == 53) {
+        } else if (AppState.screenCode == 53) {
             messageLabel = "exam notice";
             categoryTag = "exam notice";
             messageCategory = categoryTag;
-        } else if (AppState.academicYear == 54) {
+        } else if (AppState.screenCode == 54) {
             messageLabel = "upload result";
             categoryTag = "upload result";
             messageCategory = categoryTag;
-        } else if (AppState.academicYear == 55) {
+        } else if (AppState.screenCode == 55) {
             messageLabel = "upload answersheet";
             categoryTag = "upload answersheet";
             messageCategory = categoryTag;
         }
 
         try {
-            writeJsonAndUpload(AppState.academicYear, sendDate, sendTime, AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests, messageBody, "Send to class", "send to section", senderId, studentName, "resend id", AppState.sessionCount, messageCategory);
+            writeJsonAndUpload(AppState.screenCode, sendDate, sendTime, AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests, messageBody, "Send to class", "send to section", senderId, studentName, "resend id", AppState.sessionCount, messageCategory);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "Message Sending Fail Try again " + e, Toast.LENGTH_SHORT).show();

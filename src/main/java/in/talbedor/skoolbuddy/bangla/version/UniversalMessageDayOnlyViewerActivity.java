@@ -826,7 +826,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
             createFolder("school_data/" + calendarId + "/upload answersheet/" + schoolClass_val + "/" + sectionName_val);
 
             // viewMode 0 reads all six categories. viewMode 1 reads only the category picked by
-            // academicYear and hides the day and icon strip.
+            // screenCode and hides the day and icon strip.
             switch (AppState.viewMode) {
                 case 0:
                     getMessage();
@@ -838,19 +838,19 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                     }
 
                     String category = null;
-                    // academicYear uses the same 50 to 55 codes as message_type. Any other value
+                    // screenCode uses the same 50 to 55 codes as message_type. Any other value
                     // reads nothing.
-                    if (AppState.academicYear == 50) {
+                    if (AppState.screenCode == 50) {
                         category = "announcement";
-                    } else if (AppState.academicYear == 51) {
+                    } else if (AppState.screenCode == 51) {
                         category = "classwork notice";
-                    } else if (AppState.academicYear == 52) {
+                    } else if (AppState.screenCode == 52) {
                         category = "classtest notice";
-                    } else if (AppState.academicYear == 53) {
+                    } else if (AppState.screenCode == 53) {
                         category = "exam notice";
-                    } else if (AppState.academicYear == 54) {
+                    } else if (AppState.screenCode == 54) {
                         category = "upload result";
-                    } else if (AppState.academicYear == 55) {
+                    } else if (AppState.screenCode == 55) {
                         category = "upload answersheet";
                     }
                     if (category != null) {
@@ -870,7 +870,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
         // Each of the six listeners is registered when all categories are shown, or when viewMode
         // 1 selects that category's code.
-        if((AppState.viewMode == 1 && AppState.academicYear == 50) || AppState.viewMode==0 ) {
+        if((AppState.viewMode == 1 && AppState.screenCode == 50) || AppState.viewMode==0 ) {
             listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("announcement").child("message"));
@@ -918,7 +918,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
             }));
         }
 
-        if((AppState.viewMode == 1 && AppState.academicYear == 51) || AppState.viewMode==0 ) {
+        if((AppState.viewMode == 1 && AppState.screenCode == 51) || AppState.viewMode==0 ) {
             listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("classwork notice").child("message"));
@@ -958,7 +958,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
             }));
         }
 
-        if((AppState.viewMode == 1 && AppState.academicYear == 52) || AppState.viewMode==0 ) {
+        if((AppState.viewMode == 1 && AppState.screenCode == 52) || AppState.viewMode==0 ) {
 
             listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
@@ -999,7 +999,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
             }));
         }
 
-        if((AppState.viewMode == 1 && AppState.academicYear == 53) || AppState.viewMode==0 ) {
+        if((AppState.viewMode == 1 && AppState.screenCode == 53) || AppState.viewMode==0 ) {
             listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("exam notice").child("message"));
@@ -1039,7 +1039,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
             }));
         }
 
-        if((AppState.viewMode == 1 && AppState.academicYear == 54) || AppState.viewMode==0 ) {
+        if((AppState.viewMode == 1 && AppState.screenCode == 54) || AppState.viewMode==0 ) {
             listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("upload result").child("message"));
@@ -1080,7 +1080,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         }
 
 
-        if((AppState.viewMode == 1 && AppState.academicYear == 55) || AppState.viewMode==0 ) {
+        if((AppState.viewMode == 1 && AppState.screenCode == 55) || AppState.viewMode==0 ) {
             listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("upload answersheet").child("message"));

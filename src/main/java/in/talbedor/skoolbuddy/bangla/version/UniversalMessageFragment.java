@@ -851,12 +851,12 @@ public final class UniversalMessageFragment extends Fragment {
 
         // Maps the values 50 to 55 to a category name, which becomes the database child, the
         // storage folder and the heading. Any other value keeps the adminId already set.
-        if (AppState.academicYear == 50) { AppState.adminId = "announcement"; }
-        else if (AppState.academicYear == 51) { AppState.adminId = "classwork notice"; }
-        else if (AppState.academicYear == 52) { AppState.adminId = "classtest notice";  }
-        else if (AppState.academicYear == 53) { AppState.adminId = "exam notice"; }
-        else if (AppState.academicYear == 54) { AppState.adminId = "upload result"; }
-        else if (AppState.academicYear == 55) { AppState.adminId = "upload answersheet"; }
+        if (AppState.screenCode == 50) { AppState.adminId = "announcement"; }
+        else if (AppState.screenCode == 51) { AppState.adminId = "classwork notice"; }
+        else if (AppState.screenCode == 52) { AppState.adminId = "classtest notice";  }
+        else if (AppState.screenCode == 53) { AppState.adminId = "exam notice"; }
+        else if (AppState.screenCode == 54) { AppState.adminId = "upload result"; }
+        else if (AppState.screenCode == 55) { AppState.adminId = "upload answersheet"; }
 
         // Mode 1 first adds every section of each class to AppState.pendingNames, skipping
         // duplicates, and starts loading only after all classes have answered. The added sections

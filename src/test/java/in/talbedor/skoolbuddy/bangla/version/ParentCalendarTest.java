@@ -191,7 +191,7 @@ public class ParentCalendarTest {
     public void dayViewerListsTheWholeMonthOfTheCategoryUpToItsLastDay() throws IOException {
         AppState.userRole = "r_parent";
         AppState.viewMode = 1;
-        AppState.academicYear = 50;
+        AppState.screenCode = 50;
         seedAnnouncement("20190131101500000", "Last day of January");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UniversalMessageDayOnlyViewerActivity.class)
                 .putExtra("Calendar_class", "5").putExtra("Calendar_section", "A").putExtra("Calendar_ID", "s_5_A_12")
@@ -204,7 +204,7 @@ public class ParentCalendarTest {
     private static UniversalMessageDayOnlyViewerActivity januaryAnnouncements() {
         AppState.userRole = "r_parent";
         AppState.viewMode = 1;
-        AppState.academicYear = 50;
+        AppState.screenCode = 50;
         return start(UniversalMessageDayOnlyViewerActivity.class, new Intent(RuntimeEnvironment.getApplication(), UniversalMessageDayOnlyViewerActivity.class)
                 .putExtra("Calendar_class", "5").putExtra("Calendar_section", "A").putExtra("Calendar_ID", "s_5_A_12")
                 .putExtra("Calendar_Month", "january").putExtra("Caldar_Day", "5").putExtra("my_Year", 2019));

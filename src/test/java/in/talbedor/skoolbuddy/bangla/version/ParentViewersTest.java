@@ -30,7 +30,7 @@ public class ParentViewersTest {
 
     @Test
     public void noticeViewerListsTheStudentsNoticesOfTheCategory() {
-        AppState.academicYear = 51;
+        AppState.screenCode = 51;
         School.put(STUDENT + "classwork notice/20181105101500000", map("message", "Finish chapter 3",
                 "message_type", 51L, "no_of_attachment", 0L, "resend_flag", 0L, "send_date", "5/11/2018",
                 "sender", "mr roy", "sender_id", "t_1", "send_to", "5 A"));

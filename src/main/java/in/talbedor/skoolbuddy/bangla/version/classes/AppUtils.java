@@ -146,46 +146,46 @@ public final class AppUtils {
     }
 
     /**
-     * academicYear 50 to 55 picks the title. Other values change nothing, and unlike
+     * screenCode 50 to 55 picks the title. Other values change nothing, and unlike
      * showNoticeTitle the value is not reset. The context must be the role's home screen activity.
      */
     public static void showNoticeAnnouncement(Context context){
-        if (AppState.academicYear == 50) {
+        if (AppState.screenCode == 50) {
             if (AppState.userRole.equals("r_teacher"))
                 ((HomeScreen) context).setActionBarTitle(context.getResources().getString(R.string.Announcement));
             if (AppState.userRole.equals("r_admin"))
                 ((Admin_homescreen) context).setActionBarTitle(context.getResources().getString(R.string.Announcement));
         }
 
-        if (AppState.academicYear == 51) {
+        if (AppState.screenCode == 51) {
             if (AppState.userRole.equals("r_teacher"))
                 ((HomeScreen) context).setActionBarTitle(context.getResources().getString(R.string.Class_Work));
             if (AppState.userRole.equals("r_admin"))
                 ((Admin_homescreen) context).setActionBarTitle(context.getResources().getString(R.string.Class_Work));
         }
 
-        if (AppState.academicYear == 52) {
+        if (AppState.screenCode == 52) {
             if (AppState.userRole.equals("r_teacher"))
                 ((HomeScreen) context).setActionBarTitle(context.getResources().getString(R.string.Class_Test_Notice));
             if (AppState.userRole.equals("r_admin"))
                 ((Admin_homescreen) context).setActionBarTitle(context.getResources().getString(R.string.Class_Test_Notice));
         }
 
-        if (AppState.academicYear == 53) {
+        if (AppState.screenCode == 53) {
             if (AppState.userRole.equals("r_teacher"))
                 ((HomeScreen) context).setActionBarTitle(context.getResources().getString(R.string.Exam_Notice));
             if (AppState.userRole.equals("r_admin"))
                 ((Admin_homescreen) context).setActionBarTitle(context.getResources().getString(R.string.Exam_Notice));
         }
 
-        if (AppState.academicYear == 54) {
+        if (AppState.screenCode == 54) {
             if (AppState.userRole.equals("r_teacher"))
                 ((HomeScreen) context).setActionBarTitle(context.getResources().getString(R.string.Upload_Result));
             if (AppState.userRole.equals("r_admin"))
                 ((Admin_homescreen) context).setActionBarTitle(context.getResources().getString(R.string.Upload_Result));
         }
 
-        if (AppState.academicYear == 55) {
+        if (AppState.screenCode == 55) {
             if (AppState.userRole.equals("r_teacher"))
                 ((HomeScreen) context).setActionBarTitle(context.getResources().getString(R.string.Upload_Answer_Sheet));
             if (AppState.userRole.equals("r_admin"))
