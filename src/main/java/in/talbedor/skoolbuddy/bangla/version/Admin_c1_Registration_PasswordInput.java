@@ -125,7 +125,7 @@ public class Admin_c1_Registration_PasswordInput extends AppCompatActivity {
 
                             // Both "code" and "name" must be present before the instance values
                             // are read. Otherwise the user only gets a contact-admin toast.
-                            FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.userTypeCode).addListenerForSingleValueEvent(new ValueEventListener() {
+                            FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.appInfoKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     ChildExistenceChecker childExistenceChecker=new ChildExistenceChecker(dataSnapshot,"code");

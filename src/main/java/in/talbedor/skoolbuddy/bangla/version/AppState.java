@@ -16,7 +16,7 @@ public final class AppState {
      * Every database path in these fragments starts under this top-level node.
      */
     public static String databaseRootName = "skoolbuddyBangla";
-    public static String userTypeCode = "2";
+    public static String appInfoKey = "2";
     /**
      * Each fragment passes this to FirebaseDatabase.getInstance before building a reference.
      */

@@ -16,7 +16,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.ChildExistenceChecker;
 import in.talbedor.skoolbuddy.bangla.version.classes.TeacherPIN;
 
 /**
- * The launcher. It reads app_info for AppState.userTypeCode, as Admin_c1_Registration_PasswordInput
+ * The launcher. It reads app_info for AppState.appInfoKey, as Admin_c1_Registration_PasswordInput
  * does, to set the school's database and code. A signed-up user then goes to the PIN screen of the
  * stored type; with no type stored it offers Admin, Teacher and Parent sign-up.
  */
@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
             choice(R.id.btnTeacher, Teacher_b1_Registration_IDInput.class);
             choice(R.id.btnParent, Parent_Registration_a1_InputChileName.class);
         }
-        FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.userTypeCode).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.appInfoKey).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (new ChildExistenceChecker(dataSnapshot, "code").exists() && new ChildExistenceChecker(dataSnapshot, "name").exists()) {

@@ -94,7 +94,7 @@ public class Parent_Registration_b1_InputChileClass extends AppCompatActivity
                                     }
                                     else
                                     {
-                                        FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.userTypeCode)
+                                        FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.appInfoKey)
                                                 .addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {

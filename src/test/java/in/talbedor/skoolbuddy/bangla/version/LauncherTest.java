@@ -45,7 +45,7 @@ public class LauncherTest {
         info.put("code", 7);
         info.put("name", "Test School");
         info.put("link", School.URL);
-        FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.userTypeCode).setValue(info);
+        FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.appInfoKey).setValue(info);
         String[][] roles = {{"r_admin", AdminPIN.class.getName()}, {"r_teacher", TeacherPIN.class.getName()},
                 {"r_parent", ParentPIN.class.getName()}, {"r_student", HomeScreen.class.getName()}};
         for (String[] role : roles) {

@@ -43,7 +43,7 @@ public class SignUpTest {
         info.put("code", 7);
         info.put("name", "Test School");
         info.put("link", School.URL);
-        FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.userTypeCode).setValue(info);
+        FirebaseDatabase.getInstance().getReference().child("app_info").child(AppState.appInfoKey).setValue(info);
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("a_A1@hotmail.com", "secret1");
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("p_P1sb_17t@parents.example", "secret1");
         School.idle();
