@@ -138,7 +138,7 @@ public class Admin_c1_Registration_PasswordInput extends AppCompatActivity {
                                         // lookup is made against AppState.appInstanceName.
                                         AppState.appInstanceName =schoolName;
                                         // Stored as text: a code of 7 becomes "7".
-                                        AppState.selectedClassIndex=code+ "";
+                                        AppState.versionCode=code+ "";
                                         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(teacherId).addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {

@@ -361,7 +361,7 @@ public class Admin_homescreen extends AppCompatActivity
         progressBar.setVisibility(View.INVISIBLE);
         fragmentManager = getSupportFragmentManager();
         navigationView.setNavigationItemSelectedListener(this);
-        String version = "Version: "+ AppState.selectedClassIndex;
+        String version = "Version: "+ AppState.versionCode;
         versionText.setText(version);
 
         SharedPreferences sharedPreferences = getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);

@@ -21,7 +21,7 @@ public final class AppState {
      * Each fragment passes this to FirebaseDatabase.getInstance before building a reference.
      */
     public static String appInstanceName = "";
-    public static String selectedClassIndex = "0";
+    public static String versionCode = "0";
     public static int screenCode;
     /**
      * Screens take the last entry of classList and sectionList as the current class and section.

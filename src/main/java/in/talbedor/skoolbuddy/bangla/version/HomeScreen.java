@@ -462,9 +462,9 @@ public class HomeScreen extends AppCompatActivity
         poweredByText=(TextView)findViewById(R.id.poweredby);
         tImageView=(ImageView)findViewById(R.id.t_image);
         navigationView.setNavigationItemSelectedListener(this);
-        // The version label reads AppState.selectedClassIndex, so that value must be set before this
+        // The version label reads AppState.versionCode, so that value must be set before this
         // activity is created.
-        versionText.setText("Version: "+AppState.selectedClassIndex);
+        versionText.setText("Version: "+AppState.versionCode);
         SharedPreferences sharedPreferences=getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         String className=sharedPreferences.getString("studentclass","");
         String sectionName=sharedPreferences.getString("studentsection","");

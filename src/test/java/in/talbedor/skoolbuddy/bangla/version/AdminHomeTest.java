@@ -85,7 +85,7 @@ public class AdminHomeTest {
 
     @Test
     public void homeEnablesTheAssignedItemsAndHidesBillingWithoutPermission() {
-        AppState.selectedClassIndex = "7";
+        AppState.versionCode = "7";
         Admin_homescreen home = home("Staff Status");
         Menu menu = menu(home);
         assertTrue(menu.findItem(R.id.student_attendance).isEnabled());

@@ -33,7 +33,7 @@ public class HomeScreenTest {
     @Before
     public void openSchool() {
         School.open();
-        AppState.selectedClassIndex = "3";
+        AppState.versionCode = "3";
     }
 
     private static HomeScreen home(String type) {

@@ -55,7 +55,7 @@ public class LauncherTest {
             assertEquals(role[1], nextStarted().getComponent().getClassName());
         }
         assertEquals(School.URL, AppState.appInstanceName);
-        assertEquals("7", AppState.selectedClassIndex);
+        assertEquals("7", AppState.versionCode);
     }
 
     @Test

@@ -78,7 +78,7 @@ public class SignUpTest {
         assertEquals("r_admin", School.pref("type"));
         assertEquals("A1", School.pref("ID"));
         assertEquals("rahim uddin", School.pref("studentname"));
-        assertEquals("7", AppState.selectedClassIndex);
+        assertEquals("7", AppState.versionCode);
     }
 
     @Test
