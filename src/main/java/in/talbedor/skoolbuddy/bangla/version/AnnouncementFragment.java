@@ -139,7 +139,7 @@ public final class AnnouncementFragment extends Fragment {
                 AppState.classList.clear();
                 AppState.sectionList.clear();
                 AppState.selectedStudentKeys.clear();
-                AppState.rollList.clear();
+                AppState.selectedStudentNames.clear();
                 AppState.sectionIndex=0;
                 AppState.leaveCount=1;
                 Fragment selectedFragment = new SentNoticeClassSelectionFragment();

@@ -33,7 +33,7 @@ public final class AppState {
      * and the ArrayList allows duplicates.
      */
     public static ArrayList<String> selectedStudentKeys = new ArrayList<>();
-    public static ArrayList<String> rollList =  new ArrayList<>();
+    public static ArrayList<String> selectedStudentNames =  new ArrayList<>();
     public static int classIndex;
     public static String userRole;
     public static int sectionIndex;

@@ -116,7 +116,7 @@ public final class ClassSelectionFragment extends Fragment {
         // earlier picks do not carry over.
         AppState.sectionList.clear();
         AppState.selectedStudentKeys.clear();
-        AppState.rollList.clear();
+        AppState.selectedStudentNames.clear();
         //Reset section index
         AppState.sectionIndex = 0;
         // Only nextRowIndex is reset here. nextToggleId and selectedCount keep any values from an

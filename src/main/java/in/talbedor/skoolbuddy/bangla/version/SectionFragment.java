@@ -100,7 +100,7 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
         // cleared here.
         AppState.sectionList.clear();
         AppState.selectedStudentKeys.clear();
-        AppState.rollList.clear();
+        AppState.selectedStudentNames.clear();
         // Shown again after the lists are cleared; StudentCountListener hides it once the last
         // section is placed.
         progressBar.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public final class SectionSelectFragment extends Fragment {
         AppUtils.showNoticeAnnouncement(getContext());
         AppState.pendingNames.clear();
         AppState.selectedStudentKeys.clear();
-        AppState.rollList.clear();
+        AppState.selectedStudentNames.clear();
         AppUtils.showProgress(progressBar,getActivity());
        String Class="";
         for (String item : AppState.pendingKeys){

@@ -152,9 +152,9 @@ public final class SendMessageFragment extends Fragment // admin send message pa
             for (int loopIndex = 0; loopIndex <= AppState.selectedStudentKeys.size() - 1; loopIndex++) {
 
                 String studentId = AppState.selectedStudentKeys.get(loopIndex);
-                // AppState.rollList is read by the same index as AppState.selectedStudentKeys.
-                // When rollList is not empty it must be at least as long.
-                String studentDetail = AppState.rollList.size() > 0 ? AppState.rollList.get(loopIndex) : "";
+                // AppState.selectedStudentNames is read by the same index as AppState.selectedStudentKeys.
+                // When selectedStudentNames is not empty it must be at least as long.
+                String studentDetail = AppState.selectedStudentNames.size() > 0 ? AppState.selectedStudentNames.get(loopIndex) : "";
 
                 // the student key holds its parts separated by '_'
                 String extractedText = studentId.substring(studentId.indexOf('_') + 1);

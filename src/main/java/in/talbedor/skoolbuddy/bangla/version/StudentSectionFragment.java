@@ -23,7 +23,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 /**
  * Lists the students of one class section as checkable rows and hands the chosen ones to
- * SendMessageFragment. The selection lives in AppState.selectedStudentKeys and AppState.rollList,
+ * SendMessageFragment. The selection lives in AppState.selectedStudentKeys and AppState.selectedStudentNames,
  * which are emptied every time this view is built.
  */
 public final class StudentSectionFragment extends Fragment {
@@ -75,7 +75,7 @@ public final class StudentSectionFragment extends Fragment {
         AppUtils.showNoticeAnnouncement(getContext());
         // Rows are rebuilt unchecked, so the shared selection is emptied to match them.
         AppState.selectedStudentKeys.clear();
-        AppState.rollList.clear();
+        AppState.selectedStudentNames.clear();
         checkedCount = 0;
 
         AppUtils.showProgress(progressBar,getActivity());
@@ -197,7 +197,7 @@ public final class StudentSectionFragment extends Fragment {
                                                     // Key and name are added and removed together, which
                                                     // keeps the two shared lists in step.
                                                     AppState.selectedStudentKeys.add(student_check_key);
-                                                    AppState.rollList.add(finalName);
+                                                    AppState.selectedStudentNames.add(finalName);
                                                     // checkedCount counts the boxes checked in this
                                                     // view. The send button is enabled only while it is
                                                     // above zero.
@@ -212,7 +212,7 @@ public final class StudentSectionFragment extends Fragment {
                                                 else {
                                                     linearforroll.setBackgroundResource(R.color.bluegray1);
                                                     AppState.selectedStudentKeys.remove(student_check_key);
-                                                    AppState.rollList.remove(finalName);
+                                                    AppState.selectedStudentNames.remove(finalName);
                                                     checkedCount--;
                                                     if (checkedCount > 0) {
                                                         sendButton.setEnabled(true);

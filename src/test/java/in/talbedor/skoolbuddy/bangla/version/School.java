@@ -59,7 +59,7 @@ final class School {
         AppState.classList.clear();
         AppState.sectionList.clear();
         AppState.selectedStudentKeys.clear();
-        AppState.rollList.clear();
+        AppState.selectedStudentNames.clear();
         AppState.subjectList.clear();
     }
 
