@@ -34,7 +34,7 @@ public final class AppState {
      */
     public static ArrayList<String> selectedStudentKeys = new ArrayList<>();
     public static ArrayList<String> selectedStudentNames =  new ArrayList<>();
-    public static int classIndex;
+    public static int enteredPin;
     public static String userRole;
     public static int sectionIndex;
     public static ArrayList<String> nameList =  new ArrayList<>();

@@ -112,7 +112,7 @@ public class Parent_Registration_f1_InputmPIN1_Input extends AppCompatActivity {
                     // Integer.valueOf drops leading zeros, e.g. "0427" becomes 427. It throws
                     // NumberFormatException if a character is not a digit or the value exceeds the
                     // int range.
-                    AppState.classIndex=Integer.valueOf(enteredPin);//saving entered pin-code
+                    AppState.enteredPin=Integer.valueOf(enteredPin);//saving entered pin-code
 
                     Intent i = new Intent(Parent_Registration_f1_InputmPIN1_Input.this, Parent_Registration_g1_InputmPIN2_Input.class);
                     i.putExtras(extras);

@@ -149,7 +149,7 @@ public class Parent_Registration_g1_InputmPIN2_Input extends AppCompatActivity {
                     enteredPin=pin1Input.getText().toString().trim()+pin2Input.getText().toString().trim()+pin3Input.getText().toString().trim()+pin4Input.getText().toString().trim();
                     pinValue = Integer.valueOf(enteredPin);
                     progressBar.setVisibility(View.VISIBLE);
-                    if(AppState.classIndex == pinValue)
+                    if(AppState.enteredPin == pinValue)
                     {
                         DatabaseReference database = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
                         database.child(AppState.databaseRootName).child("r_parent").child("p_"+parentId).child("child_id").child("child_0").addListenerForSingleValueEvent(
