@@ -140,7 +140,7 @@ public final class AnnouncementFragment extends Fragment {
                 AppState.sectionList.clear();
                 AppState.selectedStudentKeys.clear();
                 AppState.selectedStudentNames.clear();
-                AppState.sectionIndex=0;
+                AppState.recipientMode=0;
                 AppState.leaveCount=1;
                 Fragment selectedFragment = new SentNoticeClassSelectionFragment();
                 final FragmentManager fragmentManager = getFragmentManager();

@@ -36,7 +36,7 @@ public final class AppState {
     public static ArrayList<String> selectedStudentNames =  new ArrayList<>();
     public static int enteredPin;
     public static String userRole;
-    public static int sectionIndex;
+    public static int recipientMode;
     public static ArrayList<String> nameList =  new ArrayList<>();
     public static String daysInYear = "365";
     public static Boolean isReady = false;

@@ -118,7 +118,7 @@ public final class ClassSelectionFragment extends Fragment {
         AppState.selectedStudentKeys.clear();
         AppState.selectedStudentNames.clear();
         //Reset section index
-        AppState.sectionIndex = 0;
+        AppState.recipientMode = 0;
         // Only nextRowIndex is reset here. nextToggleId and selectedCount keep any values from an
         // earlier view of this same fragment instance, so toggle tags would then start above 1.
         this.nextRowIndex = 1;
@@ -154,10 +154,10 @@ public final class ClassSelectionFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // The loop sets sectionIndex to 1 when at least one class is selected. With an
-                // empty classList, sectionIndex keeps its current value.
+                // The loop sets recipientMode to 1 when at least one class is selected. With an
+                // empty classList, recipientMode keeps its current value.
                 for (Object i : AppState.classList) {
-                    AppState.sectionIndex = 1;
+                    AppState.recipientMode = 1;
                 }
                 final SendMessageFragment s = new SendMessageFragment();
                 FragmentManager fr = getFragmentManager();

@@ -121,9 +121,9 @@ public final class EmergencyCallSectionFragment extends Fragment {
         progressBar=view.findViewById(R.id.progressBar);
         // requireNonNull throws if the fragment is not attached when the view is built.
         AppUtils.showProgress(progressBar,Objects.requireNonNull(getActivity()));
-        // AppState.sectionIndex is set to 0 here and again just before the student screen opens,
+        // AppState.recipientMode is set to 0 here and again just before the student screen opens,
         // so that screen always starts from 0.
-        AppState.sectionIndex=0;
+        AppState.recipientMode=0;
 
 
         // The last selected class is the one whose sections are shown
@@ -361,7 +361,7 @@ public final class EmergencyCallSectionFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                AppState.sectionIndex=0;
+                AppState.recipientMode=0;
                 Fragment selectEmergencyCallStudent=new EmergencyCallStudentFragment();
                 FragmentManager fragmentManager = getFragmentManager();
                 if(AppState.userRole.equals("r_teacher")){

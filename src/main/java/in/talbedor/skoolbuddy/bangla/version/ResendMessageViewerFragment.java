@@ -825,12 +825,12 @@ public final class ResendMessageViewerFragment extends Fragment {
                                         AppState.classList.add(AppState.attendanceKeys.get(i));
                                     }
                                 }
-                                // sectionIndex is 1 when two or more classes matched or no section
+                                // recipientMode is 1 when two or more classes matched or no section
                                 // matched. It is 2 when several sections matched, or one section
                                 // with no "[n]" numbers or no class key. It is 3 when one class and one section matched with at
                                 // least one "[n]", n from 1 to 53. For example, "[A]", "[3]" and
                                 // "[12]" with class c1 give keys s_c1_A_3 and s_c1_A_12 and
-                                // sectionIndex 3.
+                                // recipientMode 3.
                                 if (AppState.classList.size() < 2) {
                                     int counter=0;
                                     for(int i=0;i<AppState.attendanceNames.size();i++){
@@ -852,19 +852,19 @@ public final class ResendMessageViewerFragment extends Fragment {
                                             }
 
                                             if(minorCounter!=0) {
-                                                AppState.sectionIndex = 3;
+                                                AppState.recipientMode = 3;
                                             }else{
-                                                AppState.sectionIndex = 2;
+                                                AppState.recipientMode = 2;
                                             }
                                         } else {
-                                            AppState.sectionIndex = 2;
+                                            AppState.recipientMode = 2;
                                         }
 
                                     } else{
-                                        AppState.sectionIndex = 1;
+                                        AppState.recipientMode = 1;
                                     }
                                 } else {
-                                    AppState.sectionIndex = 1;
+                                    AppState.recipientMode = 1;
                                 }
 
 

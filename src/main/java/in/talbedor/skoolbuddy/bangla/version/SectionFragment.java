@@ -167,7 +167,7 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
                 for (String get : AppState.sectionList)
                     SectionName = get;
 
-                AppState.sectionIndex = 2;
+                AppState.recipientMode = 2;
 
                 SendMessageFragment SendMessageFragment = new SendMessageFragment();
                 android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();

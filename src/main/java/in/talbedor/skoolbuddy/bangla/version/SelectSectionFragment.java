@@ -97,7 +97,7 @@ public final class SelectSectionFragment extends Fragment {
         AppUtils.showProgress(progressBar, Objects.requireNonNull(getActivity()));
 
         //  resets the section index
-        AppState.sectionIndex = 0;
+        AppState.recipientMode = 0;
 
         //  shows the progress bar
         progressBar.setVisibility(View.VISIBLE);
@@ -352,12 +352,12 @@ public final class SelectSectionFragment extends Fragment {
 
         //  function click
         studentButton.setOnClickListener(new View.OnClickListener() {
-            // sectionIndex is reset here as well as in onCreateView, so it is 0 when
+            // recipientMode is reset here as well as in onCreateView, so it is 0 when
             // SelectStudentFragment is created, whatever value it was given in between.
             @Override
             public void onClick(View view) {
-                //  resets the sectionIndex
-                AppState.sectionIndex = 0;
+                //  resets the recipientMode
+                AppState.recipientMode = 0;
                 SelectStudentFragment selectStudentFragment = new SelectStudentFragment();
                 FragmentManager mFragmentManager = getFragmentManager();
                 // The container depends on the role. Roles other than r_teacher and r_admin commit

@@ -114,7 +114,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
     /**
      * Builds the recipient summary that goes out as the JSON "send_to" field. It reads
-     * AppState.sectionIndex, which must still hold the mode when this runs.
+     * AppState.recipientMode, which must still hold the mode when this runs.
      */
     private void buildMessageBody() {
 
@@ -122,7 +122,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         String sendToHeader = getString(R.string.send_to) + "\n";
 
         // Mode 1 is all sections of every listed class, one line per class.
-        if (AppState.sectionIndex == 1) {
+        if (AppState.recipientMode == 1) {
             for (String classItem : AppState.classList)
                 classRecord += getString(R.string.class1) + classItem + getString(R.string.all_sec) + "\n";
             messageBody = sendToHeader + classRecord;
@@ -130,7 +130,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
         // Mode 2 is the chosen sections of one class. classRecord keeps only the last class, and
         // the sections are appended as "[x] ".
-        if (AppState.sectionIndex == 2) {
+        if (AppState.recipientMode == 2) {
             for (String classItem : AppState.classList)
                 classRecord = getString(R.string.class1) + classItem + getString(R.string.sec2);
             for (String sectionItem : AppState.sectionList)
@@ -140,7 +140,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
         // Mode 3 is explicitly selected students. Only the last class and the last section are
         // kept in the header, followed by one line per student.
-        if (AppState.sectionIndex == 3) {
+        if (AppState.recipientMode == 3) {
 
             String studentName = "", studentRegNo = "", rollSeparator = "------------------\n" + getString(R.string.roll_and_name) + "\n------------------";
 
@@ -437,7 +437,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
      */
     private void countStudents() {
 
-        if (AppState.sectionIndex == 1) {
+        if (AppState.recipientMode == 1) {
             AppState.selectedStudentKeys.clear();
 
             for (String classItem : AppState.classList)
@@ -459,7 +459,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                 });
         }
 
-        if (AppState.sectionIndex == 2) {
+        if (AppState.recipientMode == 2) {
             AppState.selectedStudentKeys.clear();
 
             // Mode 2 uses only the last class in AppState.classList, with each chosen section.
@@ -484,7 +484,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
             }
         }
 
-        if (AppState.sectionIndex == 3) {
+        if (AppState.recipientMode == 3) {
             totalStudents = AppState.selectedStudentKeys.size();
             // loadRecipients runs before onCreateView creates loadTimer, so on first display the
             // timer is still null. The flag makes the first onTick cancel it.
@@ -499,7 +499,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
             AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
             // Resetting the mode stops a later screen from reloading with a stale selection.
-            AppState.sectionIndex = 0;
+            AppState.recipientMode = 0;
         }
 
     }
@@ -577,7 +577,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         studentName = preferences.getString("studentname", "");
         senderId = preferences.getString("ID", "");
 
-        if (AppState.sectionIndex == 1) {
+        if (AppState.recipientMode == 1) {
             countStudents();
             for (String classItem : AppState.classList) {
 
@@ -600,8 +600,8 @@ public final class SendMessageFragment extends Fragment // admin send message pa
             }
             // Cleared here because the section lookups above finish later and do not read the
             // mode.
-            AppState.sectionIndex = 0;
-        } else if (AppState.sectionIndex == 2) {
+            AppState.recipientMode = 0;
+        } else if (AppState.recipientMode == 2) {
 
             countStudents();
 
@@ -612,8 +612,8 @@ public final class SendMessageFragment extends Fragment // admin send message pa
             for (String sectionName : AppState.sectionList)
                 loadStudentList(classNo, sectionName);
 
-            AppState.sectionIndex = 0;
-        } else if (AppState.sectionIndex == 3) {
+            AppState.recipientMode = 0;
+        } else if (AppState.recipientMode == 3) {
             countStudents();
         }
     }
@@ -704,7 +704,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
     /**
      * Updates teacher counters using the mode saved in messageTypeCode, since
-     * AppState.sectionIndex is reset by then.
+     * AppState.recipientMode is reset by then.
      */
     void fetchRecipientsByType() {
 
@@ -822,19 +822,19 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
         // Mode 1 rebuilds sections and students from the database. Mode 2 keeps the chosen
         // sections but reloads students. Mode 3 keeps the students already chosen.
-        if (AppState.sectionIndex == 1) {
+        if (AppState.recipientMode == 1) {
             AppState.sectionList.clear();
             AppState.selectedStudentKeys.clear();
         }
 
-        if (AppState.sectionIndex == 2) {
+        if (AppState.recipientMode == 2) {
             AppState.selectedStudentKeys.clear();
         }
 
-        // This must run before loadRecipients, which resets AppState.sectionIndex to 0.
+        // This must run before loadRecipients, which resets AppState.recipientMode to 0.
         // fetchRecipientsByType later reads this copy to know the recipient mode.
-        messageTypeCode = AppState.sectionIndex;
-        // This also reads AppState.sectionIndex, so it has to run before loadRecipients clears it.
+        messageTypeCode = AppState.recipientMode;
+        // This also reads AppState.recipientMode, so it has to run before loadRecipients clears it.
         buildMessageBody();
 
         loadRecipients();
@@ -1079,7 +1079,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
     /**
      * Copy of the recipient mode taken in onCreateView, so it is still available after
-     * AppState.sectionIndex is reset.
+     * AppState.recipientMode is reset.
      */
     int messageTypeCode = 0;
 

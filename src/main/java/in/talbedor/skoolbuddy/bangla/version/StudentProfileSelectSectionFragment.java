@@ -116,7 +116,7 @@ public final class StudentProfileSelectSectionFragment extends android.support.v
         AppUtils.showProgress(this.progressBar, Objects.requireNonNull(getActivity()));
 
         // Cleared on entry here, and again when Next is pressed.
-        AppState.sectionIndex = 0;
+        AppState.recipientMode = 0;
 
         // The last selected class decides which sections are loaded
         String className = "";
@@ -383,12 +383,12 @@ public final class StudentProfileSelectSectionFragment extends android.support.v
                     }
                 });
 
-        // Next clears AppState.sectionIndex and pushes StudentSelectFragment into a container
+        // Next clears AppState.recipientMode and pushes StudentSelectFragment into a container
         // chosen by AppState.userRole. Any other role makes the click do nothing.
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AppState.sectionIndex = 0;
+                AppState.recipientMode = 0;
                 StudentSelectFragment selectCalendarFragment = new StudentSelectFragment();
                 FragmentManager fragmentManager = StudentProfileSelectSectionFragment.this.getFragmentManager();
                 // r_teacher uses fragmentlayout_for_fragment and r_admin uses

@@ -280,11 +280,11 @@ public final class StudentSectionFragment extends Fragment {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppState.sectionIndex = 3;
+                AppState.recipientMode = 3;
                 SendMessageFragment studentSectionFragment = new SendMessageFragment();
                 FragmentManager manager = getFragmentManager();
                 // Only r_teacher and r_admin have a target container, and each uses its own. For
-                // any other role the tap only sets sectionIndex. A null userRole throws here.
+                // any other role the tap only sets recipientMode. A null userRole throws here.
                 if (AppState.userRole.equals("r_teacher")) {
                     manager.beginTransaction().add(R.id.fragmentlayout_for_fragment, studentSectionFragment, "SendMessage").
                             addToBackStack(null).commit();

@@ -479,7 +479,7 @@ public final class UniversalMessageFragment extends Fragment {
                                             AppState.classList.add(AppState.attendanceKeys.get(i));
                                         }
                                     }
-                                    // sectionIndex records how narrow the original recipients
+                                    // recipientMode records how narrow the original recipients
                                     // were. It is 1 when two or more classes matched, or when
                                     // fewer matched and no section did. It is 2 when sections
                                     // matched but either several did or no student number was
@@ -512,14 +512,14 @@ public final class UniversalMessageFragment extends Fragment {
                                                         AppState.selectedStudentKeys.add("s_" + AppState.classList.get(0) + "_" + AppState.sectionList.get(0) + "_" + i);
                                                     }
                                                 }
-                                                if (selectedCount != 0) { AppState.sectionIndex = 3; }
-                                                else{ AppState.sectionIndex = 2; }
+                                                if (selectedCount != 0) { AppState.recipientMode = 3; }
+                                                else{ AppState.recipientMode = 2; }
                                             }
-                                            else{ AppState.sectionIndex = 2; }
+                                            else{ AppState.recipientMode = 2; }
                                         } else {
-                                            AppState.sectionIndex = 1;
+                                            AppState.recipientMode = 1;
                                         }
-                                    }else{ AppState.sectionIndex = 1; }
+                                    }else{ AppState.recipientMode = 1; }
 
                                     Fragment resendFragment = new SendMessageFragment();
                                     FragmentManager fragmentManager = getFragmentManager();

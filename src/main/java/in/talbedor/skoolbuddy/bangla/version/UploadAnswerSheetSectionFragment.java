@@ -77,7 +77,7 @@ public final class UploadAnswerSheetSectionFragment extends Fragment {
         loadingBar.setVisibility(View.INVISIBLE);
 
         // Set to 0 every time this view is built, so no earlier value carries into this screen.
-        AppState.sectionIndex = 0;
+        AppState.recipientMode = 0;
 
 
         // i runs over character codes 97 to 100, giving the labels "a", "b", "c" and "d". j

@@ -91,7 +91,7 @@ public final class UploadResultSelectSectionFragment extends Fragment {
         progressBar.setVisibility(View.INVISIBLE);
 
         //Sets the current Index to zero
-        AppState.sectionIndex = 0;
+        AppState.recipientMode = 0;
         checkedCount = 0;
         AppState.sectionList.clear();
         nextTag = 1;
