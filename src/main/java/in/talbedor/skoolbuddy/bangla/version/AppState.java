@@ -40,7 +40,7 @@ public final class AppState {
     public static ArrayList<String> nameList =  new ArrayList<>();
     public static String daysInYear = "365";
     public static Boolean isReady = false;
-    public static ArrayList<String> subjectList = new ArrayList<>();
+    public static ArrayList<String> attachmentNames = new ArrayList<>();
     public static ArrayList<Uri> selectedPhotoUris = new ArrayList<>();
     public static ArrayList<Bitmap> selectedBitmaps = new ArrayList<>();
     public static int rollIndex;
@@ -49,7 +49,7 @@ public final class AppState {
     public static String userId;
     public static String schoolCode;
     public static int photoCount;
-    public static int sessionCount;
+    public static int attachmentCount;
     public static int rowCount;
     public static int pageIndex;
     public static String schoolName;

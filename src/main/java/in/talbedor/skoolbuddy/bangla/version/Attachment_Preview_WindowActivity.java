@@ -20,7 +20,7 @@ import java.util.Date;
 /**
  * Attachment window of SendMessageFragment. Each camera photo is written to
  * <external storage>/skook_buddy/<name>, the file sendMessage uploads; its name is appended to
- * AppState.subjectList and the count kept in AppState.sessionCount. At most six photos.
+ * AppState.attachmentNames and the count kept in AppState.attachmentCount. At most six photos.
  */
 public class Attachment_Preview_WindowActivity extends AppCompatActivity {
 
@@ -80,8 +80,8 @@ public class Attachment_Preview_WindowActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK && pendingName != null) {
-            AppState.subjectList.add(pendingName);
-            AppState.sessionCount = AppState.subjectList.size();
+            AppState.attachmentNames.add(pendingName);
+            AppState.attachmentCount = AppState.attachmentNames.size();
             pendingName = null;
             showCount();
         }
@@ -91,7 +91,7 @@ public class Attachment_Preview_WindowActivity extends AppCompatActivity {
      * Shows the photo count and disables the camera once six photos are attached.
      */
     private void showCount() {
-        countText.setText(getString(R.string.attachments) + AppState.sessionCount);
-        cameraButton.setEnabled(AppState.subjectList.size() < 6);
+        countText.setText(getString(R.string.attachments) + AppState.attachmentCount);
+        cameraButton.setEnabled(AppState.attachmentNames.size() < 6);
     }
 }

@@ -309,7 +309,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
                         // addThumbnail appends to selectedBitmaps. The URI is appended to
                         // selectedPhotoUris further down, keeping both lists at the same length.
                         addThumbnail(bitmap);
-                        AppState.subjectList.add(currentImageName);
+                        AppState.attachmentNames.add(currentImageName);
 
                         previewBitmap = bitmap;
                         previewImage.setImageBitmap(bitmap);
@@ -408,7 +408,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
         okButton = (Button) findViewById(R.id.BTN_OK);
         galleryButton = (Button) findViewById(R.id.BTN_GALLAEY);
 
-        if(AppState.sessionCount == 0){
+        if(AppState.attachmentCount == 0){
             thumbnail1.setImageDrawable(null);
             thumbnail2.setImageDrawable(null);
             thumbnail3.setImageDrawable(null);
@@ -466,9 +466,9 @@ public class PhotoIntentActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 // OK resets the slot counter and records the subject count in
-                // AppState.sessionCount, which onCreate checks on the next launch.
+                // AppState.attachmentCount, which onCreate checks on the next launch.
                 nextThumbnailSlot = 1;
-                AppState.sessionCount = AppState.subjectList.size();
+                AppState.attachmentCount = AppState.attachmentNames.size();
                 PhotoIntentActivity.this.finish();
             }
         });
@@ -481,14 +481,14 @@ public class PhotoIntentActivity extends AppCompatActivity {
 
         // Removing index 0 shifts every later entry down one place. refreshThumbnails therefore
         // redraws all six slots rather than only this one. The same index is removed from
-        // subjectList, selectedBitmaps and selectedPhotoUris, so those three lists are expected to
+        // attachmentNames, selectedBitmaps and selectedPhotoUris, so those three lists are expected to
         // stay index-aligned.
         deleteIcon1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 thumbnail1.setImageDrawable(null);
                 deleteIcon1.setVisibility(View.GONE);
-                AppState.subjectList.remove(0);
+                AppState.attachmentNames.remove(0);
                 AppState.selectedBitmaps.remove(0);
                 AppState.selectedPhotoUris.remove(0);
                 nextThumbnailSlot--;
@@ -502,7 +502,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 thumbnail2.setImageDrawable(null);
                 deleteIcon2.setVisibility(View.GONE);
-                AppState.subjectList.remove(1);
+                AppState.attachmentNames.remove(1);
                 AppState.selectedBitmaps.remove(1);
                 AppState.selectedPhotoUris.remove(1);
                 nextThumbnailSlot--;
@@ -516,7 +516,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
 
                 thumbnail3.setImageDrawable(null);
                 deleteIcon3.setVisibility(View.GONE);
-                AppState.subjectList.remove(2);
+                AppState.attachmentNames.remove(2);
                 AppState.selectedBitmaps.remove(2);
                 AppState.selectedPhotoUris.remove(2);
                 nextThumbnailSlot--;
@@ -531,7 +531,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
 
                 thumbnail4.setImageDrawable(null);
                 deleteIcon4.setVisibility(View.GONE);
-                AppState.subjectList.remove(3);
+                AppState.attachmentNames.remove(3);
                 AppState.selectedBitmaps.remove(3);
                 AppState.selectedPhotoUris.remove(3);
                 nextThumbnailSlot--;
@@ -546,7 +546,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
 
                 thumbnail5.setImageDrawable(null);
                 deleteIcon5.setVisibility(View.GONE);
-                AppState.subjectList.remove(4);
+                AppState.attachmentNames.remove(4);
                 AppState.selectedBitmaps.remove(4);
                 AppState.selectedPhotoUris.remove(4);
                 nextThumbnailSlot--;
@@ -560,7 +560,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
 
                 thumbnail6.setImageDrawable(null);
                 deleteIcon6.setVisibility(View.GONE);
-                AppState.subjectList.remove(5);
+                AppState.attachmentNames.remove(5);
                 AppState.selectedBitmaps.remove(5);
                 AppState.selectedPhotoUris.remove(5);
                 nextThumbnailSlot--;

@@ -221,11 +221,11 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         writer.name("resend_msg_id").value(resendId);
         writer.name("no_of_attachment").value(noOfAttachment);
 
-        // pic1 to picN come from AppState.subjectList in order, so noOfAttachment must not be
+        // pic1 to picN come from AppState.attachmentNames in order, so noOfAttachment must not be
         // larger than that list.
         if (noOfAttachment > 0) {
             for (int loopIndex = 1; loopIndex <= noOfAttachment; loopIndex++) {
-                writer.name("pic" + loopIndex).value(AppState.subjectList.get(loopIndex - 1));
+                writer.name("pic" + loopIndex).value(AppState.attachmentNames.get(loopIndex - 1));
             }
         }
         writer.endObject();
@@ -624,9 +624,9 @@ public final class SendMessageFragment extends Fragment // admin send message pa
      */
     void sendMessage() {
 
-        if (AppState.sessionCount != 0) {
+        if (AppState.attachmentCount != 0) {
 
-            for (String subjectItem : AppState.subjectList) {
+            for (String subjectItem : AppState.attachmentNames) {
 
                 String referencesUriStr = "file://" + Environment.getExternalStorageDirectory() + "/skook_buddy/" + subjectItem;
                 Uri fileUri = Uri.parse(referencesUriStr);
@@ -691,7 +691,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         }
 
         try {
-            writeJsonAndUpload(AppState.screenCode, sendDate, sendTime, AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests, messageBody, "Send to class", "send to section", senderId, studentName, "resend id", AppState.sessionCount, messageCategory);
+            writeJsonAndUpload(AppState.screenCode, sendDate, sendTime, AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests, messageBody, "Send to class", "send to section", senderId, studentName, "resend id", AppState.attachmentCount, messageCategory);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "Message Sending Fail Try again " + e, Toast.LENGTH_SHORT).show();
@@ -769,7 +769,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
         // AppState outlives this screen, so attachments, counters and selections from an earlier
         // visit are cleared here.
-        AppState.sessionCount = 0;
+        AppState.attachmentCount = 0;
         AppUtils.showNoticeAnnouncement(getContext());
         headingText.setText("");
 
@@ -794,11 +794,11 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
         pendingFlag = false;
 
-        AppState.subjectList.clear();
+        AppState.attachmentNames.clear();
         AppState.selectedPhotoUris.clear();
         AppState.selectedBitmaps.clear();
 
-        AppState.sessionCount = 0;
+        AppState.attachmentCount = 0;
         sendButton.setText(getText(R.string.send_message));
         // Sending stays locked until the recipient count matches the loaded keys.
         sendButton.setEnabled(false);
@@ -818,7 +818,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
         dateText.setText("");
         dateText.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
-        attachmentCountText.setText(String.valueOf(AppState.sessionCount));
+        attachmentCountText.setText(String.valueOf(AppState.attachmentCount));
 
         // Mode 1 rebuilds sections and students from the database. Mode 2 keeps the chosen
         // sections but reloads students. Mode 3 keeps the students already chosen.
@@ -1136,7 +1136,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
             AppState.pageIndex = pickedDay;
         }
 
-        attachmentCountText.setText(String.valueOf(AppState.sessionCount));
+        attachmentCountText.setText(String.valueOf(AppState.attachmentCount));
         dateText.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
 
     }

@@ -175,7 +175,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                     try {
                         // walks the shared attachment lists; their entries are not used here
                         for (Object item : AppState.selectedPhotoUris) {}
-                        for (Object item : AppState.subjectList) {}
+                        for (Object item : AppState.attachmentNames) {}
 
                         // This path must match localFile above, or the reader opens a different
                         // file from the one just stored.

@@ -16,7 +16,7 @@ import java.util.Collections;
 
 /**
  * Message screen: attach opens the photo gallery activity, send shows a maintenance dialog, and
- * the heading shows AppState.sessionCount.
+ * the heading shows AppState.attachmentCount.
  */
 public final class UploadAnswerSheetWriteMessageFragment extends Fragment {
 
@@ -55,8 +55,8 @@ public final class UploadAnswerSheetWriteMessageFragment extends Fragment {
         messageBox.requestFocus();
 
         // A count of 0 or less shows blank here.
-        if (AppState.sessionCount > 0) {
-            selectedCountView.setText(String.valueOf(AppState.sessionCount));
+        if (AppState.attachmentCount > 0) {
+            selectedCountView.setText(String.valueOf(AppState.attachmentCount));
         } else {
             selectedCountView.setText("");
         }
@@ -99,6 +99,6 @@ public final class UploadAnswerSheetWriteMessageFragment extends Fragment {
 
         // This runs after onCreateView and again after returning from the gallery activity, so the
         // count is refreshed. Unlike onCreateView, it shows "0" rather than a blank.
-        selectedCountView.setText(String.valueOf(AppState.sessionCount));
+        selectedCountView.setText(String.valueOf(AppState.attachmentCount));
     }
 }

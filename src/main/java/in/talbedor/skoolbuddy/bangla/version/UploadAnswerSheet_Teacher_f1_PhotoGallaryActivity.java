@@ -179,7 +179,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
 
     /**
      * The request code also picks the result branch in onActivityResult. Only code 1 creates a
-     * file for the camera to write the full-size picture into; its name joins subjectList when the
+     * file for the camera to write the full-size picture into; its name joins attachmentNames when the
      * picture comes back.
      * Any other code launches the same capture intent with no output file, so the result carries
      * only the "data" extra.
@@ -305,7 +305,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
 
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath, opt);
                     addPhoto(bitmap);
-                    AppState.subjectList.add(photoName);
+                    AppState.attachmentNames.add(photoName);
                     previewBitmap = bitmap;
                     previewImage.setImageBitmap(bitmap);
                     // A photo preview replaces any video preview, so the saved state restores only
@@ -458,7 +458,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             public void onClick(View view)
             {
                 // Records how many captured photo names were collected when the user confirms.
-                AppState.sessionCount = AppState.subjectList.size();
+                AppState.attachmentCount = AppState.attachmentNames.size();
                 finish();
             }
         });
@@ -471,7 +471,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             }
         });
 
-        // Slot N removes index N-1 from subjectList, selectedBitmaps and selectedPhotoUris
+        // Slot N removes index N-1 from attachmentNames, selectedBitmaps and selectedPhotoUris
         // together. The three lists are assumed to stay aligned with the thumbnails by index. The
         // redraw then moves later pictures down one slot.
         deleteIcon1.setOnClickListener(
@@ -482,7 +482,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
                     {
                         thumbnail1.setImageDrawable(null);
                         deleteIcon1.setVisibility(View.GONE);
-                        AppState.subjectList.remove(0);
+                        AppState.attachmentNames.remove(0);
                         AppState.selectedBitmaps.remove(0);
                         AppState.selectedPhotoUris.remove(0);
                         nextSlot--;
@@ -500,7 +500,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
                     {
                         thumbnail2.setImageDrawable(null);
                         deleteIcon2.setVisibility(View.GONE);
-                        AppState.subjectList.remove(1);
+                        AppState.attachmentNames.remove(1);
                         AppState.selectedBitmaps.remove(1);
                         AppState.selectedPhotoUris.remove(1);
                         nextSlot--;
@@ -518,7 +518,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
                     {
                         thumbnail3.setImageDrawable(null);
                         deleteIcon3.setVisibility(View.GONE);
-                        AppState.subjectList.remove(2);
+                        AppState.attachmentNames.remove(2);
                         AppState.selectedBitmaps.remove(2);
                         AppState.selectedPhotoUris.remove(2);
                         nextSlot--;
@@ -534,7 +534,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
                     public void onClick(View view) {
                         thumbnail4.setImageDrawable(null);
                         deleteIcon4.setVisibility(View.GONE);
-                        AppState.subjectList.remove(3);
+                        AppState.attachmentNames.remove(3);
                         AppState.selectedBitmaps.remove(3);
                         AppState.selectedPhotoUris.remove(3);
                         nextSlot--;
@@ -552,7 +552,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
                     {
                         thumbnail5.setImageDrawable(null);
                         deleteIcon5.setVisibility(View.GONE);
-                        AppState.subjectList.remove(4);
+                        AppState.attachmentNames.remove(4);
                         AppState.selectedBitmaps.remove(4);
                         AppState.selectedPhotoUris.remove(4);
                         nextSlot--;
@@ -569,7 +569,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
                     {
                         thumbnail6.setImageDrawable(null);
                         deleteIcon6.setVisibility(View.GONE);
-                        AppState.subjectList.remove(5);
+                        AppState.attachmentNames.remove(5);
                         AppState.selectedBitmaps.remove(5);
                         AppState.selectedPhotoUris.remove(5);
                         nextSlot--;

@@ -347,7 +347,7 @@ public class NoticeSendTest {
         toClass(controller.get(), R.id.Admin_Class_Work, R.id.rl2);
         Attachment_Preview_WindowActivity window = attachments(controller);
         shoot(window, "picture".getBytes(), android.app.Activity.RESULT_CANCELED);
-        assertEquals(0, AppState.subjectList.size());
+        assertEquals(0, AppState.attachmentNames.size());
         window.findViewById(R.id.BTN_OK).performClick();
         controller.resume();
         assertEquals("0", ((TextView) view(controller.get(), R.id.noofattachment)).getText().toString());

@@ -60,7 +60,7 @@ final class School {
         AppState.sectionList.clear();
         AppState.selectedStudentKeys.clear();
         AppState.selectedStudentNames.clear();
-        AppState.subjectList.clear();
+        AppState.attachmentNames.clear();
     }
 
     /** Fails the test when it taps a view a user could not touch: one of no width or no height. */
