@@ -74,7 +74,7 @@ public class Admin_homescreen extends AppCompatActivity
             clearBackStack();
 
         if (id == R.id.student_attendance){
-            AppState.rollIndex = 101;
+            AppState.adminMenuCode = 101;
             FragmentManager manager = getSupportFragmentManager();
             for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
                 manager.popBackStack();
@@ -83,7 +83,7 @@ public class Admin_homescreen extends AppCompatActivity
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAttendanceSelectClass").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Attendance);
         } else if (id == R.id.admin_submit_status){
-            AppState.rollIndex  = 102;
+            AppState.adminMenuCode  = 102;
             FragmentManager manager = getSupportFragmentManager();
             for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
                 manager.popBackStack();
@@ -94,7 +94,7 @@ public class Admin_homescreen extends AppCompatActivity
             getSupportActionBar().setTitle(R.string.Status);
 
         } else if (id == R.id.admin_summery){
-            AppState.rollIndex  = 103;
+            AppState.adminMenuCode  = 103;
             FragmentManager manager = getSupportFragmentManager();
             for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
                 manager.popBackStack();
@@ -106,124 +106,124 @@ public class Admin_homescreen extends AppCompatActivity
             Fragment fragment = new StudentSummaryDateRangeFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminSummery").addToBackStack(null).commit();
         }else  if (id == R.id.Admin_Student_Profile){
-            AppState.rollIndex  = 104;
+            AppState.adminMenuCode  = 104;
             clearBackStack();
             Fragment fragment = new StudentProfileSelectClassFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"StudentProfileSelectClass").addToBackStack(null).commit();
         }else  if (id == R.id.Admin_Emargency_Call){
-            AppState.rollIndex  = 105;
+            AppState.adminMenuCode  = 105;
             clearBackStack();
             Fragment fragment = new EmergencyCallClassFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"emergencyCallClass").addToBackStack(null).commit();
         }else  if (id == R.id.Admin_Student_Details){
-            AppState.rollIndex  = 106;
+            AppState.adminMenuCode  = 106;
             Fragment f = new SelectClassFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"StudentDetailsClass").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Student_Details);
         }else if (id == R.id.Admin_Announcement){
-            AppState.rollIndex  = 107;
+            AppState.adminMenuCode  = 107;
             AppState.screenCode = 50;
             AnnouncementFragment fragment = new AnnouncementFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Announcement);
         }else if (id == R.id.Admin_Class_Work){
-            AppState.rollIndex  = 108;
+            AppState.adminMenuCode  = 108;
             AppState.screenCode = 51;
             AnnouncementFragment fragment = new AnnouncementFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Class_Work);
         }else if (id == R.id.Admin_Class_Test_Notice){
-            AppState.rollIndex  = 109;
+            AppState.adminMenuCode  = 109;
             AppState.screenCode = 52;
             AnnouncementFragment fragment = new AnnouncementFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Class_Test_Notice);
 
         }else if (id == R.id.Admin_Exam_Notice){
-            AppState.rollIndex  = 110;
+            AppState.adminMenuCode  = 110;
             AppState.screenCode = 53;
             AnnouncementFragment fragment = new AnnouncementFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Exam_Notice);
         }else if (id == R.id.Admin_Upload_Result){
-            AppState.rollIndex  = 111;
+            AppState.adminMenuCode  = 111;
             AppState.screenCode = 54;
             AnnouncementFragment fragment = new AnnouncementFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Upload_Result);
         }else if (id == R.id.Admin_Upload_AnswerSheet){
-            AppState.rollIndex  = 112;
+            AppState.adminMenuCode  = 112;
             AppState.screenCode = 55;
             AnnouncementFragment fragment = new AnnouncementFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminAnnoucement").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Upload_Answer_Sheet);
 
         }else if (id == R.id.Admin_Deactivate_Student) {
-            AppState.rollIndex = 115;
+            AppState.adminMenuCode = 115;
             Fragment f = new ActivateStudentFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Student Activate").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Activate_Student);
 
         }else if (id == R.id.admin_staff_attendance) {
-            AppState.rollIndex = 116;
+            AppState.adminMenuCode = 116;
             Fragment f = new StaffAttendanceFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Staff Attendance").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Staff_Attendance);
 
         }else if (id == R.id.admin_staff_status) {
-            AppState.rollIndex = 117;
+            AppState.adminMenuCode = 117;
             Fragment f = new StaffAttendanceStatusFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Staff Status").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Staff_Attendance_Status);
 
         }else if (id == R.id.admin_staff_summrey) {
-            AppState.rollIndex  = 118;
+            AppState.adminMenuCode  = 118;
             AppState.pageCount = 3;
             Fragment f = new DatePickerFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"staff summery date").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Attendance_Summary);
 
         }else if (id == R.id.Admin_staff_assignRose) {
-            AppState.rollIndex = 113;
+            AppState.adminMenuCode = 113;
             Fragment fragment = new AdminStaffRoleFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, fragment, "admin assign role").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Staff_Assign_Role);
 
         }else if (id == R.id.Admin_staff_activateSuff) {
-            AppState.rollIndex = 114;
+            AppState.adminMenuCode = 114;
             Fragment f = new ActivateStaffFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Staff Activate").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Activate_Staff);
 
         }else if (id == R.id.Admin_parent_request) {
-            AppState.rollIndex = 119;
+            AppState.adminMenuCode = 119;
             Fragment f = new ParentRequests();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"Parent request").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Parent_Request);
 
         }else if (id ==R.id.Admin_staff_assignClassTeacher) {
-            AppState.rollIndex = 120;
+            AppState.adminMenuCode = 120;
             Fragment f = new AssignClassTeacherFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"assign class Teacher").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Assign_Class_Teacher);
 
         }else if (id == R.id.School_Create_Structure) {
-            AppState.rollIndex = 121;
+            AppState.adminMenuCode = 121;
             Fragment fragment = new CreateStructureFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, fragment, "School_infor_create_Structure").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Create_Structure);
         }else if (id == R.id.SchoolInfo_Input) {
-            AppState.rollIndex = 122;
+            AppState.adminMenuCode = 122;
             Fragment fragment = new InputDataFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, fragment, "school_info_add_data").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Add_Record);
         }else if (id == R.id.SchoolInfo_View) {
-            AppState.rollIndex  =  123;
+            AppState.adminMenuCode  =  123;
             Fragment fragment = new SchoolInfoFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"school_info_view_data").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Display_Data);
         }else if (id == R.id.SchoolInfo_Publish) {
-            AppState.rollIndex  =  124;
+            AppState.adminMenuCode  =  124;
             Fragment fragment = new PublishDataFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"school_info_publish").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Publish);

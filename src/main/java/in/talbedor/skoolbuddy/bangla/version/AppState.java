@@ -43,7 +43,7 @@ public final class AppState {
     public static ArrayList<String> attachmentNames = new ArrayList<>();
     public static ArrayList<Uri> selectedPhotoUris = new ArrayList<>();
     public static ArrayList<Bitmap> selectedBitmaps = new ArrayList<>();
-    public static int rollIndex;
+    public static int adminMenuCode;
     public static Bitmap profileImage;
     public static int pageCount;
     public static String userId;

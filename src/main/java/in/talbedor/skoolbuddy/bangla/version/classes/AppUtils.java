@@ -103,12 +103,12 @@ public final class AppUtils {
     }
 
     /**
-     * The title argument is replaced only for the listed rollIndex codes; otherwise the caller's
+     * The title argument is replaced only for the listed adminMenuCode codes; otherwise the caller's
      * text is shown. Codes 102 and 118 both show Status.
      */
     public static void showNoticeTitle(Activity activity, String title, Context context){
 
-        switch (AppState.rollIndex) {
+        switch (AppState.adminMenuCode) {
             case 102://status notice
                 title = context.getResources().getString(R.string.Status);
                 break;
@@ -141,8 +141,8 @@ public final class AppUtils {
         if(AppState.userRole.equals("r_parent"))
             ((HomeScreen) activity).setActionBarTitle(AppUtils.toTitleCase(title));
 
-        // Resetting means a later call uses its own title unless rollIndex is set again first.
-        AppState.rollIndex = 0;
+        // Resetting means a later call uses its own title unless adminMenuCode is set again first.
+        AppState.adminMenuCode = 0;
     }
 
     /**
