@@ -88,7 +88,7 @@ public class Admin_homescreen extends AppCompatActivity
             for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
                 manager.popBackStack();
             }
-            AppState.pageCount = 1;
+            AppState.datePickerTarget = 1;
             Fragment f = new DatePickerFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"onlyDate").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Status);
@@ -178,7 +178,7 @@ public class Admin_homescreen extends AppCompatActivity
 
         }else if (id == R.id.admin_staff_summrey) {
             AppState.adminMenuCode  = 118;
-            AppState.pageCount = 3;
+            AppState.datePickerTarget = 3;
             Fragment f = new DatePickerFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,f,"staff summery date").addToBackStack(null).commit();
             getSupportActionBar().setTitle(R.string.Attendance_Summary);

@@ -45,7 +45,7 @@ public final class AppState {
     public static ArrayList<Bitmap> selectedBitmaps = new ArrayList<>();
     public static int adminMenuCode;
     public static Bitmap profileImage;
-    public static int pageCount;
+    public static int datePickerTarget;
     public static String userId;
     public static String schoolCode;
     public static int photoCount;

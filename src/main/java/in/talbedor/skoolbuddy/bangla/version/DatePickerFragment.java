@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Picks one date with year, month and day spinners, writing straight into AppState:
  * pendingRequests holds the year, rowCount the month (1–12) and pageIndex the day.
- * AppState.pageCount chooses which screen the back button opens.
+ * AppState.datePickerTarget chooses which screen the back button opens.
  */
 public final class DatePickerFragment extends Fragment {
 
@@ -144,7 +144,7 @@ public final class DatePickerFragment extends Fragment {
 
         // The staff summary needs only month and year. INVISIBLE hides the day controls but keeps
         // their layout space.
-        if (AppState.pageCount == 3) // Staff Summary
+        if (AppState.datePickerTarget == 3) // Staff Summary
         {
             backButton.setText(getString(R.string.view_summary));
 
@@ -204,9 +204,9 @@ public final class DatePickerFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Three separate checks on pageCount: 1 opens the attendance summary, 2 opens the
+                // Three separate checks on datePickerTarget: 1 opens the attendance summary, 2 opens the
                 // date range screen and 3 opens the staff summary.
-                if (AppState.pageCount == 1)
+                if (AppState.datePickerTarget == 1)
                 {
                     AttendanceStatusFragment fragment = new AttendanceStatusFragment();
 
@@ -216,7 +216,7 @@ public final class DatePickerFragment extends Fragment {
                     ft.commit();
                 }
 
-                if (AppState.pageCount == 2)
+                if (AppState.datePickerTarget == 2)
                 {
                     StudentSummaryDateRangeFragment fragment = new StudentSummaryDateRangeFragment();
 
@@ -226,7 +226,7 @@ public final class DatePickerFragment extends Fragment {
                     ft.commit();
                 }
 
-                if (AppState.pageCount == 3) // Staff Summary
+                if (AppState.datePickerTarget == 3) // Staff Summary
                 {
                     StaffSummaryFragment fragment = new StaffSummaryFragment();
 

@@ -148,8 +148,8 @@ public final class DateRangeFragment extends Fragment {
         startImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // pageCount 2 tells DatePickerFragment's back button to open StudentSummaryDateRangeFragment.
-                AppState.pageCount = 2;
+                // datePickerTarget 2 tells DatePickerFragment's back button to open StudentSummaryDateRangeFragment.
+                AppState.datePickerTarget = 2;
                 dateTarget = 1;
 
                 // onResume overwrites only the start view with the picked date, so the current end
@@ -164,7 +164,7 @@ public final class DateRangeFragment extends Fragment {
         endImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.pageCount = 2;
+                AppState.datePickerTarget = 2;
                 dateTarget = 2;
 
                 // Mirror of the start case: the start text is kept because only the end view

@@ -127,7 +127,7 @@ public final class StudentSummaryDateRangeFragment extends Fragment {
         startIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.pageCount = 2;
+                AppState.datePickerTarget = 2;
                 StudentSummaryDateRangeFragment.pickerTarget =1;
                 // The end date is saved so onResume can put it back after the picker returns.
                 savedEndDate = endDate.getText().toString().trim();
@@ -139,7 +139,7 @@ public final class StudentSummaryDateRangeFragment extends Fragment {
         endIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.pageCount = 2;
+                AppState.datePickerTarget = 2;
                 StudentSummaryDateRangeFragment.pickerTarget =2;
                 // The start date is saved so onResume can put it back after the picker returns.
                 savedStartDate = startDate.getText().toString().trim();
