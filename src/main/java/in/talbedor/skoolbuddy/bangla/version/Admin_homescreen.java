@@ -100,9 +100,9 @@ public class Admin_homescreen extends AppCompatActivity
                 manager.popBackStack();
             }
 
-            AppState.rowCount  = 0;
-            AppState.pageIndex = 0;
-            AppState.pendingRequests = 0;
+            AppState.selectedMonth  = 0;
+            AppState.selectedDay = 0;
+            AppState.selectedYear = 0;
             Fragment fragment = new StudentSummaryDateRangeFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin,fragment,"AdminSummery").addToBackStack(null).commit();
         }else  if (id == R.id.Admin_Student_Profile){

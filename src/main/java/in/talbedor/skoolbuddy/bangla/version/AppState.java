@@ -50,8 +50,8 @@ public final class AppState {
     public static String schoolCode;
     public static int photoCount;
     public static int attachmentCount;
-    public static int rowCount;
-    public static int pageIndex;
+    public static int selectedMonth;
+    public static int selectedDay;
     public static String schoolName;
     public static String adminName;
     public static String adminId;
@@ -90,7 +90,7 @@ public final class AppState {
     public static int presentCount;
     public static int lateCount;
     public static int leaveCount;
-    public static int pendingRequests;
+    public static int selectedYear;
     public static boolean hasPendingLeave;
     /**
      * 1 when the day viewer shows only the category in screenCode, 0 when it shows all six.

@@ -71,9 +71,9 @@ public final class AttendanceStatusFragment extends Fragment {
         AppState.isAdminMode = true;
 
         Calendar.getInstance();
-        // The date comes from AppState: pendingRequests is the year, rowCount the month and
-        // pageIndex the day.
-        year = AppState.pendingRequests; month = AppState.rowCount; day = AppState.pageIndex;
+        // The date comes from AppState: selectedYear is the year, selectedMonth the month and
+        // selectedDay the day.
+        year = AppState.selectedYear; month = AppState.selectedMonth; day = AppState.selectedDay;
 
         changeDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public final class AttendanceStatusFragment extends Fragment {
         }
 
         // Shown as day/month/year, e.g. 5/3/2018.
-        dateLabel.setText((AppState.pageIndex+"/"+AppState.rowCount+"/"+AppState.pendingRequests));
+        dateLabel.setText((AppState.selectedDay+"/"+AppState.selectedMonth+"/"+AppState.selectedYear));
 
         // Count all sections first so the progress bar can be hidden once every row is loaded
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -214,7 +214,7 @@ public final class AttendanceStatusFragment extends Fragment {
                                                                 @Override
                                                                 public final void onClick(View view) {
                                                                     AppState.pendingBadge = monthName+String.valueOf(year);
-                                                                    AppState.pageIndex = day;
+                                                                    AppState.selectedDay = day;
                                                                     AppState.userId = currentClassName;
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
@@ -227,7 +227,7 @@ public final class AttendanceStatusFragment extends Fragment {
                                                                 @Override
                                                                 public final void onClick(View view) {
                                                                     AppState.pendingBadge = monthName+String.valueOf(year);
-                                                                    AppState.pageIndex = day;
+                                                                    AppState.selectedDay = day;
                                                                     AppState.userId = currentClassName;
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
@@ -240,7 +240,7 @@ public final class AttendanceStatusFragment extends Fragment {
                                                                 @Override
                                                                 public final void onClick(View view) {
                                                                     AppState.pendingBadge = monthName + String.valueOf(year);
-                                                                    AppState.pageIndex = day;
+                                                                    AppState.selectedDay = day;
                                                                     AppState.userId = currentClassName;
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
@@ -253,7 +253,7 @@ public final class AttendanceStatusFragment extends Fragment {
                                                                 @Override
                                                                 public final void onClick(View view) {
                                                                     AppState.pendingBadge = monthName+String.valueOf(year);
-                                                                    AppState.pageIndex = day;
+                                                                    AppState.selectedDay = day;
                                                                     AppState.userId = currentClassName;
                                                                     AppState.userPhone = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {

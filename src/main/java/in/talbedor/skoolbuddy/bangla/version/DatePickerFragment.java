@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Picks one date with year, month and day spinners, writing straight into AppState:
- * pendingRequests holds the year, rowCount the month (1–12) and pageIndex the day.
+ * selectedYear holds the year, selectedMonth the month (1–12) and selectedDay the day.
  * AppState.datePickerTarget chooses which screen the back button opens.
  */
 public final class DatePickerFragment extends Fragment {
@@ -42,21 +42,21 @@ public final class DatePickerFragment extends Fragment {
      * Shows the AppState date unpadded, for example 5/3/2019.
      */
     private void showSelectedDate() {
-        String selectedDate = String.valueOf(AppState.pageIndex)
-                + "/" + String.valueOf(AppState.rowCount)
-                + "/" + String.valueOf(AppState.pendingRequests);
+        String selectedDate = String.valueOf(AppState.selectedDay)
+                + "/" + String.valueOf(AppState.selectedMonth)
+                + "/" + String.valueOf(AppState.selectedYear);
 
         currentDateView.setText(selectedDate);
     }
 
     /**
      * month goes to Calendar.set, which treats it as zero-based, so 1 means February. The year
-     * comes from AppState.pendingRequests.
+     * comes from AppState.selectedYear.
      */
     private void populateDays(int month) {
 
         int selectedMonth = month;
-        int selectedYear = AppState.pendingRequests;
+        int selectedYear = AppState.selectedYear;
 
         Calendar mycal = Calendar.getInstance();
         // Day 1 keeps set from rolling into the next month. getActualMaximum then gives 28 or 29
@@ -75,8 +75,8 @@ public final class DatePickerFragment extends Fragment {
         ArrayAdapter<String> adapterDay = new ArrayAdapter<>(getContext(), R.layout.spinner_item, daysList);
         adapterDay.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         daySpinner.setAdapter(adapterDay);
-        int selectedDay = Math.min(AppState.pageIndex > 0 ? AppState.pageIndex : currentDay, daysInMonth);
-        AppState.pageIndex = selectedDay;
+        int selectedDay = Math.min(AppState.selectedDay > 0 ? AppState.selectedDay : currentDay, daysInMonth);
+        AppState.selectedDay = selectedDay;
         daySpinner.setSelection(selectedDay - 1);
 
         showSelectedDate();
@@ -103,7 +103,7 @@ public final class DatePickerFragment extends Fragment {
         currentMonth++;
         currentDay = calendar.get(Calendar.DATE);
         // The day starts at today, as the year and month do.
-        AppState.pageIndex = currentDay;
+        AppState.selectedDay = currentDay;
 
         // Year Spinner
         List<String> yearList = new ArrayList<>();
@@ -140,7 +140,7 @@ public final class DatePickerFragment extends Fragment {
         monthSpinner.setSelection(arrayAdapter1.getPosition(String.valueOf(strMonthName)));
 
         // Day Spinner
-        populateDays(AppState.rowCount - 1);
+        populateDays(AppState.selectedMonth - 1);
 
         // The staff summary needs only month and year. INVISIBLE hides the day controls but keeps
         // their layout space.
@@ -158,7 +158,7 @@ public final class DatePickerFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinners also report the selection set while the screen is built, so AppState
                 // takes the initial spinner values as well as user choices.
-                AppState.pendingRequests = Integer.parseInt((String)parent.getItemAtPosition(position));
+                AppState.selectedYear = Integer.parseInt((String)parent.getItemAtPosition(position));
 
                 showSelectedDate();
             }
@@ -174,7 +174,7 @@ public final class DatePickerFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner position is zero-based. It is stored 1-based in AppState and passed
                 // zero-based to populateDays.
-                AppState.rowCount = position + 1;
+                AppState.selectedMonth = position + 1;
                 populateDays(position);
 
                 showSelectedDate();
@@ -190,7 +190,7 @@ public final class DatePickerFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Day is stored 1-based, so position 4 becomes day 5.
-                AppState.pageIndex = position + 1;
+                AppState.selectedDay = position + 1;
 
                 showSelectedDate();
             }

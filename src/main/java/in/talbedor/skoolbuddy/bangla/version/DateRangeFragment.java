@@ -27,7 +27,7 @@ import java.util.Date;
 
 /**
  * Screen for choosing a start and end date. A date picked in SelectDateActivity comes back through
- * AppState.pageIndex (day), rowCount (month) and pendingRequests (year), and dateTarget decides
+ * AppState.selectedDay (day), selectedMonth (month) and selectedYear (year), and dateTarget decides
  * which of the two views receives it.
  */
 public final class DateRangeFragment extends Fragment {
@@ -118,29 +118,29 @@ public final class DateRangeFragment extends Fragment {
 
         // All three AppState date fields at zero means no date has been chosen yet. Both views
         // then show today, for example 5/3/2019, and the fields are seeded with today.
-        if ((AppState.pageIndex == 0)
-                && (AppState.rowCount == 0)
-                && (AppState.pendingRequests == 0)) {
+        if ((AppState.selectedDay == 0)
+                && (AppState.selectedMonth == 0)
+                && (AppState.selectedYear == 0)) {
 
             startDateView.setText(currentDay + "/" + currentMonth + "/" + currentYear);
             endDateView.setText(currentDay + "/" + currentMonth + "/" + currentYear);
             // Set the saved dates to current.
-            AppState.pageIndex = currentDay;
-            AppState.rowCount = currentMonth;
-            AppState.pendingRequests = currentYear;
+            AppState.selectedDay = currentDay;
+            AppState.selectedMonth = currentMonth;
+            AppState.selectedYear = currentYear;
         } else {
             // A date was chosen earlier, so both views show that date.
-            startDateView.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
-            endDateView.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+            startDateView.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
+            endDateView.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
         }
 
         if (dateTarget == 1) {
-            startDateView.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+            startDateView.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
             endDateView.setText(savedEndDate);
         }
 
         if (dateTarget == 2) {
-            endDateView.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+            endDateView.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
             startDateView.setText(savedStartDate);
         }
 
@@ -409,12 +409,12 @@ public final class DateRangeFragment extends Fragment {
         // Applies the date picked in SelectDateActivity, written unpadded as d/M/yyyy, to the
         // chosen view and restores the other view from its saved text.
         if (dateTarget == 1) {
-            startDateView.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+            startDateView.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
             endDateView.setText(savedEndDate);
         }
 
         if (dateTarget == 2) {
-            endDateView.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+            endDateView.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
             startDateView.setText(savedStartDate);
         }
     }

@@ -224,9 +224,9 @@ public final class SectionSelectFragment extends Fragment {
                 if (AppState.pendingNames.size() ==1) { AppState.messageCount=3; }
                 if (AppState.pendingNames.size() > 1){ AppState.messageCount=2; }
 
-                AppState.pageIndex=0;
-                AppState.rowCount=0;
-                AppState.pendingRequests=0;
+                AppState.selectedDay=0;
+                AppState.selectedMonth=0;
+                AppState.selectedYear=0;
                 DateRangeFragment dateRangeFragment=new DateRangeFragment();
                 getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, dateRangeFragment, "UDateSelect").addToBackStack(null).commit();
             }

@@ -20,8 +20,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Lets the user choose a date. The year is stored in AppState.pendingRequests, the month
- * (1-based) in rowCount, and the day in pageIndex. Changes take effect immediately; nothing is
+ * Lets the user choose a date. The year is stored in AppState.selectedYear, the month
+ * (1-based) in selectedMonth, and the day in selectedDay. Changes take effect immediately; nothing is
  * returned to the caller.
  */
 public class SelectDateActivity extends AppCompatActivity {
@@ -31,11 +31,11 @@ public class SelectDateActivity extends AppCompatActivity {
     Spinner yearSpinner, monthSpinner, daySpinner;
 
     private void updateDateDisplay() {
-        new StringBuilder().append(AppState.pageIndex).append("/").append(AppState.rowCount).append("/")
-                .append(AppState.pendingRequests).append(" Global Variabl ---------");
-        // Shows day/month/year. For example, pageIndex 5, rowCount 3 and pendingRequests 2018 show
+        new StringBuilder().append(AppState.selectedDay).append("/").append(AppState.selectedMonth).append("/")
+                .append(AppState.selectedYear).append(" Global Variabl ---------");
+        // Shows day/month/year. For example, selectedDay 5, selectedMonth 3 and selectedYear 2018 show
         // "5/3/2018".
-        currentDateView.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+        currentDateView.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
     }
 
     /**
@@ -44,7 +44,7 @@ public class SelectDateActivity extends AppCompatActivity {
      */
     private void populateDays(int month) {
         Calendar mycal = Calendar.getInstance();
-        mycal.set(Calendar.YEAR, AppState.pendingRequests);
+        mycal.set(Calendar.YEAR, AppState.selectedYear);
         mycal.set(Calendar.MONTH, month);
         // Setting day 1 before changing the month matters. Otherwise a current day such as 31
         // could roll the date into the next month when asking for a shorter month's length.
@@ -65,8 +65,8 @@ public class SelectDateActivity extends AppCompatActivity {
         daySpinner.setAdapter(listAdapterDays);
         // A stored day beyond the new month's length, such as 31 in a 30-day month, becomes its
         // last day.
-        AppState.pageIndex = Math.min(Math.max(AppState.pageIndex, 1), daysInMonth);
-        daySpinner.setSelection(AppState.pageIndex - 1);
+        AppState.selectedDay = Math.min(Math.max(AppState.selectedDay, 1), daysInMonth);
+        daySpinner.setSelection(AppState.selectedDay - 1);
         updateDateDisplay();
     }
 
@@ -108,7 +108,7 @@ public class SelectDateActivity extends AppCompatActivity {
         listAdapterYear.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         yearSpinner.setAdapter(listAdapterYear);
-        yearSpinner.setSelection(listAdapterYear.getPosition(String.valueOf(AppState.pendingRequests)));
+        yearSpinner.setSelection(listAdapterYear.getPosition(String.valueOf(AppState.selectedYear)));
 
         // Month Spinner
         List<String> monthNumber = new ArrayList<String>();
@@ -133,10 +133,10 @@ public class SelectDateActivity extends AppCompatActivity {
 
         // The month is matched by text, so the string produced from AppUtils must exactly equal
         // an entry spelled as in the list above, e.g. "March".
-        monthSpinner.setSelection(listAdapterMonth.getPosition(String.valueOf(AppUtils.toTitleCase(AppUtils.monthName(AppState.rowCount)))));
+        monthSpinner.setSelection(listAdapterMonth.getPosition(String.valueOf(AppUtils.toTitleCase(AppUtils.monthName(AppState.selectedMonth)))));
 
 
-        populateDays(AppState.rowCount - 1);
+        populateDays(AppState.selectedMonth - 1);
 
         // Spinner Events
         yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -145,7 +145,7 @@ public class SelectDateActivity extends AppCompatActivity {
                                        View selectedItemView, int position, long id) {
                 String selectedItem = (String) parentView.getItemAtPosition(position);
                 // All year entries are numeric, so parseInt gets a valid number here.
-                AppState.pendingRequests = Integer.parseInt(selectedItem);
+                AppState.selectedYear = Integer.parseInt(selectedItem);
 
                 updateDateDisplay();
             }
@@ -165,7 +165,7 @@ public class SelectDateActivity extends AppCompatActivity {
                 String selectedItem = (String) parentView.getItemAtPosition(position);
                 // Spinner positions are 0-based and the stored month is 1-based: "March" at
                 // position 2 stores 3, while populateDays gets the 0-based 2.
-                AppState.rowCount = position + 1;
+                AppState.selectedMonth = position + 1;
                 populateDays(position);
                 updateDateDisplay();
             }
@@ -182,7 +182,7 @@ public class SelectDateActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parentView,
                                        View selectedItemView, int position, long id) {
                 // Position 0 is day 1.
-                AppState.pageIndex = position + 1;
+                AppState.selectedDay = position + 1;
                 updateDateDisplay();
             }
 

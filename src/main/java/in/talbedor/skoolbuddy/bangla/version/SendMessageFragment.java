@@ -351,11 +351,11 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(monthName + String.valueOf(yearOfEvent)).child(String.valueOf(dayOfEvent)).child(authorKey).setValue(authorValue);
 
                                                 // When a date was picked, the chosen day
-                                                // (AppState.pageIndex), month (rowCount) and year
-                                                // (pendingRequests) also get an event flag.
+                                                // (AppState.selectedDay), month (selectedMonth) and year
+                                                // (selectedYear) also get an event flag.
                                                 if (dateCheckBox.isChecked()) {
-                                                    String eventDateMonth = AppUtils.monthName(AppState.rowCount);
-                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(eventDateMonth + String.valueOf(AppState.pendingRequests)).child(String.valueOf(AppState.pageIndex)).child("event_flag").setValue(1);
+                                                    String eventDateMonth = AppUtils.monthName(AppState.selectedMonth);
+                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(eventDateMonth + String.valueOf(AppState.selectedYear)).child(String.valueOf(AppState.selectedDay)).child("event_flag").setValue(1);
                                                 }
 
                                                 // The last recipient is the one whose write brings
@@ -691,7 +691,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         }
 
         try {
-            writeJsonAndUpload(AppState.screenCode, sendDate, sendTime, AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests, messageBody, "Send to class", "send to section", senderId, studentName, "resend id", AppState.attachmentCount, messageCategory);
+            writeJsonAndUpload(AppState.screenCode, sendDate, sendTime, AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear, messageBody, "Send to class", "send to section", senderId, studentName, "resend id", AppState.attachmentCount, messageCategory);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "Message Sending Fail Try again " + e, Toast.LENGTH_SHORT).show();
@@ -812,12 +812,12 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         pickedMonth = cal.get(Calendar.MONTH) + 1;
         pickedYear = cal.get(Calendar.YEAR);
 
-        AppState.pageIndex = pickedDay;
-        AppState.rowCount = pickedMonth;
-        AppState.pendingRequests = pickedYear;
+        AppState.selectedDay = pickedDay;
+        AppState.selectedMonth = pickedMonth;
+        AppState.selectedYear = pickedYear;
 
         dateText.setText("");
-        dateText.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+        dateText.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
         attachmentCountText.setText(String.valueOf(AppState.attachmentCount));
 
         // Mode 1 rebuilds sections and students from the database. Mode 2 keeps the chosen
@@ -848,9 +848,9 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
                 // Passes the current picked date through AppState before opening the date screen.
                 // onResume shows whatever those fields hold on return.
-                AppState.pageIndex = pickedDay;
-                AppState.rowCount = pickedMonth;
-                AppState.pendingRequests = pickedYear;
+                AppState.selectedDay = pickedDay;
+                AppState.selectedMonth = pickedMonth;
+                AppState.selectedYear = pickedYear;
 
                 Intent intent = new Intent(getContext(), SelectDateActivity.class);
                 startActivity(intent);
@@ -1121,23 +1121,23 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
         // A value of 0 means no date part has been chosen, so today's value is filled in. The
         // month gets 1 added because it counts from 0.
-        if (AppState.pendingRequests == 0) {
+        if (AppState.selectedYear == 0) {
             pickedYear = cal.get(Calendar.YEAR);
-            AppState.pendingRequests = pickedYear;
+            AppState.selectedYear = pickedYear;
         }
 
-        if (AppState.rowCount == 0) {
+        if (AppState.selectedMonth == 0) {
             pickedMonth = cal.get(Calendar.MONTH) + 1;
-            AppState.rowCount = pickedMonth;
+            AppState.selectedMonth = pickedMonth;
         }
 
-        if (AppState.pageIndex == 0) {
+        if (AppState.selectedDay == 0) {
             pickedDay = cal.get(Calendar.DAY_OF_MONTH);
-            AppState.pageIndex = pickedDay;
+            AppState.selectedDay = pickedDay;
         }
 
         attachmentCountText.setText(String.valueOf(AppState.attachmentCount));
-        dateText.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+        dateText.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
 
     }
 

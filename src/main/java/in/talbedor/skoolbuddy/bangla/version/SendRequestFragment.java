@@ -111,7 +111,7 @@ public final class SendRequestFragment extends Fragment {
         final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, requestTypeList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         requestTypeSpinner.setAdapter(dataAdapter);
-        requestTypeSpinner.setSelection(dataAdapter.getPosition("" + AppState.pendingRequests));
+        requestTypeSpinner.setSelection(dataAdapter.getPosition("" + AppState.selectedYear));
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public final class SendRequestFragment extends Fragment {
                     String studentClass = preferences.getString("studentclass", "");
                     String sendDate = day1 + "/" + monthNumber1 + "/" + year1;
                     String sendTime = hour1 + ":" + minute1 + ":" + second1;
-                    String eventDate = AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests;
+                    String eventDate = AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear;
                     String senderId = teacherId;
                     String sender = parentName + "[Student Name: " + studentName + "(" + studentClass + ")]";
                     String resendFlag = "0";

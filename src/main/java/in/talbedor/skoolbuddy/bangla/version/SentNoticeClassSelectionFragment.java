@@ -335,9 +335,9 @@ public final class SentNoticeClassSelectionFragment extends Fragment {
                 // Resets the shared counters before DateRangeFragment is shown. messageCount
                 // becomes 1 here, while it was set to 0 on entry.
                 AppState.messageCount = 1;
-                AppState.pageIndex=0;
-                AppState.rowCount=0;
-                AppState.pendingRequests=0;
+                AppState.selectedDay=0;
+                AppState.selectedMonth=0;
+                AppState.selectedYear=0;
                 Fragment selectedFragment = new DateRangeFragment();
                 final FragmentManager fragmentManager = getFragmentManager();
                 // Always uses the admin container, whatever the role.

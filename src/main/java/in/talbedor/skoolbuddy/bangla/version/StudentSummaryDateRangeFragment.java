@@ -98,28 +98,28 @@ public final class StudentSummaryDateRangeFragment extends Fragment {
         AppUtils.showNoticeTitle(getActivity(), this.getString(R.string.summary), getContext());
 
         // All three zero means no date has been chosen yet. Both fields then start at today, and
-        // today is stored as day, month and year in AppState.pageIndex, rowCount and
-        // pendingRequests; the summary screen reads the month and year from there.
-        if (AppState.pageIndex == 0 && AppState.rowCount== 0 && AppState.pendingRequests == 0) {
+        // today is stored as day, month and year in AppState.selectedDay, selectedMonth and
+        // selectedYear; the summary screen reads the month and year from there.
+        if (AppState.selectedDay == 0 && AppState.selectedMonth== 0 && AppState.selectedYear == 0) {
             pickerTarget=0;
             startDate.setText(day + "/" + month + "/" + year);
             endDate.setText(day + "/" + month + "/" + year);
-            AppState.pageIndex = day;
-            AppState.rowCount= month;
-            AppState.pendingRequests = year;
+            AppState.selectedDay = day;
+            AppState.selectedMonth= month;
+            AppState.selectedYear = year;
         }else{
 
         // Rebuilt before any pick: both fields show the stored date.
         if (pickerTarget == 0){
-            startDate.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
-            endDate.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+            startDate.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
+            endDate.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
         }
         if (pickerTarget == 1){
-            startDate.setText(AppState.pageIndex + "/" + AppState.rowCount+ "/" + AppState.pendingRequests);
+            startDate.setText(AppState.selectedDay + "/" + AppState.selectedMonth+ "/" + AppState.selectedYear);
             endDate.setText(savedEndDate);
         }
         if (pickerTarget == 2){
-            endDate.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+            endDate.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
             startDate.setText(savedStartDate);
         }}
 
@@ -258,16 +258,16 @@ public final class StudentSummaryDateRangeFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // The picked date is read as day/month/year from AppState.pageIndex, rowCount and
-        // pendingRequests. It goes into the field being picked, and the other field gets its saved
+        // The picked date is read as day/month/year from AppState.selectedDay, selectedMonth and
+        // selectedYear. It goes into the field being picked, and the other field gets its saved
         // text back. It is unpadded, such as 5/3, but SimpleDateFormat with dd/MM still parses
         // single digits.
         if (pickerTarget == 1){
-            startDate.setText(AppState.pageIndex + "/" + AppState.rowCount+ "/" + AppState.pendingRequests);
+            startDate.setText(AppState.selectedDay + "/" + AppState.selectedMonth+ "/" + AppState.selectedYear);
             endDate.setText(savedEndDate);
         }
         if (pickerTarget == 2){
-            endDate.setText(AppState.pageIndex + "/" + AppState.rowCount + "/" + AppState.pendingRequests);
+            endDate.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
             startDate.setText(savedStartDate);
         }
     }

@@ -253,9 +253,9 @@ public final class StudentSummaryFragment extends Fragment {
 
         Calendar date = Calendar.getInstance();
 
-        selectedYear = AppState.pendingRequests;
-        selectedMonth = AppState.rowCount;
-        selectedDay = AppState.pageIndex;
+        selectedYear = AppState.selectedYear;
+        selectedMonth = AppState.selectedMonth;
+        selectedDay = AppState.selectedDay;
 
         // A month outside 1 to 12 leaves selectedMonthName unchanged.
         switch (selectedMonth) {

@@ -33,7 +33,7 @@ final class SummaryTeacherNameListener implements ValueEventListener {
                     .child("r_admin")
                     .child(adminId)
                     .child("attendance_monthle_summery")
-                    .child(AppUtils.monthName(AppState.rowCount)+String.valueOf(AppState.pendingRequests))
+                    .child(AppUtils.monthName(AppState.selectedMonth)+String.valueOf(AppState.selectedYear))
 
                     .addListenerForSingleValueEvent(new SummaryValuesListener(fragment, adminId, tname));
         }
