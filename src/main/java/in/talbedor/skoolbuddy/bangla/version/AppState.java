@@ -46,7 +46,7 @@ public final class AppState {
     public static int adminMenuCode;
     public static Bitmap profileImage;
     public static int datePickerTarget;
-    public static String userId;
+    public static String summaryClassName;
     public static String schoolCode;
     public static int photoCount;
     public static int attachmentCount;
@@ -58,7 +58,7 @@ public final class AppState {
     public static Date startDate;
     public static Date endDate;
     public static com.google.firebase.database.DatabaseReference databaseReference;
-    public static String userPhone;
+    public static String summarySectionName;
     public static String selectedSchool;
     public static String teacherName;
     public static int messageCount;
@@ -83,7 +83,7 @@ public final class AppState {
     public static int attendanceCount;
     public static boolean notificationsEnabled;
     public static String examTime;
-    public static String pendingBadge;
+    public static String summaryMonthKey;
     public static ArrayList<String> attendanceKeys = new ArrayList<>();
     public static ArrayList<String> attendanceNames = new ArrayList<>();
     public static int absentCount;

@@ -15,7 +15,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 /**
  * Shows one attendance record as a text block. The record is selected from AppState values:
- * pendingBadge, selectedDay as text (2 gives "2"), userId and userPhone.
+ * summaryMonthKey, selectedDay as text (2 gives "2"), summaryClassName and summarySectionName.
  */
 public final class AttendanceStatusDetailsFragment extends android.support.v4.app.Fragment {
 
@@ -25,7 +25,7 @@ public final class AttendanceStatusDetailsFragment extends android.support.v4.ap
 
         summaryText = view.findViewById(R.id.all);
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(AppState.pendingBadge).child(String.valueOf(AppState.selectedDay)).child(AppState.userId).child(AppState.userPhone).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(AppState.summaryMonthKey).child(String.valueOf(AppState.selectedDay)).child(AppState.summaryClassName).child(AppState.summarySectionName).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

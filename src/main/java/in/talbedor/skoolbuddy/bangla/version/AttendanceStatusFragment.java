@@ -213,10 +213,10 @@ public final class AttendanceStatusFragment extends Fragment {
                                                             sectionNameLabelLayout.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public final void onClick(View view) {
-                                                                    AppState.pendingBadge = monthName+String.valueOf(year);
+                                                                    AppState.summaryMonthKey = monthName+String.valueOf(year);
                                                                     AppState.selectedDay = day;
-                                                                    AppState.userId = currentClassName;
-                                                                    AppState.userPhone = currentSectionName;
+                                                                    AppState.summaryClassName = currentClassName;
+                                                                    AppState.summarySectionName = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
                                                                         AttendanceStatusDetailsFragment attendanceSummaryFragment2 = new AttendanceStatusDetailsFragment();
                                                                         getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
@@ -226,10 +226,10 @@ public final class AttendanceStatusFragment extends Fragment {
                                                             monitoringPrefectNameLabelLayout.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public final void onClick(View view) {
-                                                                    AppState.pendingBadge = monthName+String.valueOf(year);
+                                                                    AppState.summaryMonthKey = monthName+String.valueOf(year);
                                                                     AppState.selectedDay = day;
-                                                                    AppState.userId = currentClassName;
-                                                                    AppState.userPhone = currentSectionName;
+                                                                    AppState.summaryClassName = currentClassName;
+                                                                    AppState.summarySectionName = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
                                                                         AttendanceStatusDetailsFragment attendanceSummaryFragment2 = new AttendanceStatusDetailsFragment();
                                                                         getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
@@ -239,10 +239,10 @@ public final class AttendanceStatusFragment extends Fragment {
                                                             totalPresentLabelLayout.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public final void onClick(View view) {
-                                                                    AppState.pendingBadge = monthName + String.valueOf(year);
+                                                                    AppState.summaryMonthKey = monthName + String.valueOf(year);
                                                                     AppState.selectedDay = day;
-                                                                    AppState.userId = currentClassName;
-                                                                    AppState.userPhone = currentSectionName;
+                                                                    AppState.summaryClassName = currentClassName;
+                                                                    AppState.summarySectionName = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
                                                                         AttendanceStatusDetailsFragment attendanceSummaryFragment2 = new AttendanceStatusDetailsFragment();
                                                                         getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
@@ -252,10 +252,10 @@ public final class AttendanceStatusFragment extends Fragment {
                                                             optionsLabelLayout.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public final void onClick(View view) {
-                                                                    AppState.pendingBadge = monthName+String.valueOf(year);
+                                                                    AppState.summaryMonthKey = monthName+String.valueOf(year);
                                                                     AppState.selectedDay = day;
-                                                                    AppState.userId = currentClassName;
-                                                                    AppState.userPhone = currentSectionName;
+                                                                    AppState.summaryClassName = currentClassName;
+                                                                    AppState.summarySectionName = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
                                                                         AttendanceStatusDetailsFragment attendanceSummaryFragment2 = new AttendanceStatusDetailsFragment();
                                                                         getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
