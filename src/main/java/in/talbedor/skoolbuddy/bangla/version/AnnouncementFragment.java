@@ -48,9 +48,9 @@ public final class AnnouncementFragment extends Fragment {
 
         AppUtils.showNoticeTitle(getActivity(), "", getContext());
         // Clears the shared school selection each time this view is created.
-        AppState.selectedSchool = "";
-        AppState.schoolName = "";
-        AppState.schoolCode = "";
+        AppState.resendMessage = "";
+        AppState.resendEventDate = "";
+        AppState.resendSendDate = "";
 
         progressBar = view.findViewById(R.id.progressBar);
         headingText = view.findViewById(R.id.commonHeading1);

@@ -810,14 +810,14 @@ public final class ResendMessageViewerFragment extends Fragment {
                             case DialogInterface.BUTTON_POSITIVE:
                                 // The three lists are cleared first so nothing from an earlier
                                 // resend remains. The message text, send date and event date are
-                                // handed over in AppState.selectedSchool, schoolCode and
-                                // schoolName.
+                                // handed over in AppState.resendMessage, resendSendDate and
+                                // resendEventDate.
                                 AppState.classList.clear();
                                 AppState.sectionList.clear();
                                 AppState.selectedStudentKeys.clear();
-                                AppState.selectedSchool = message;
-                                AppState.schoolCode = sendDate;
-                                AppState.schoolName = eventDate;
+                                AppState.resendMessage = message;
+                                AppState.resendSendDate = sendDate;
+                                AppState.resendEventDate = eventDate;
                                 for (int i = 0; i < AppState.attendanceKeys.size(); i++) {
                                     // The text must contain "Class:" followed by exactly two
                                     // spaces and the key.

@@ -195,10 +195,10 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         final File jsonFile = new File(Environment.getExternalStorageDirectory().getPath(), "/all_data/tem/" + fileName);
 
         String jsonMessage = messageBodyText;
-        // A non-empty AppState.selectedSchool turns this into a resent announcement, with a header
+        // A non-empty AppState.resendMessage turns this into a resent announcement, with a header
         // put in front of the message text.
-        if (AppState.selectedSchool.length() > 0)
-            jsonMessage = AppState.selectedSchool + "\nSending Date:" + AppState.schoolCode + "\nEvent Date:" + AppState.schoolName + "\n----------- Resent Announcement -----------\n" + messageText;
+        if (AppState.resendMessage.length() > 0)
+            jsonMessage = AppState.resendMessage + "\nSending Date:" + AppState.resendSendDate + "\nEvent Date:" + AppState.resendEventDate + "\n----------- Resent Announcement -----------\n" + messageText;
 
         final FileOutputStream stream = new FileOutputStream(jsonFile);
 

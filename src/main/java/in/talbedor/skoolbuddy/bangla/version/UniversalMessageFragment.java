@@ -461,14 +461,14 @@ public final class UniversalMessageFragment extends Fragment {
 
                                     // The three lists are cleared first so picks from an earlier
                                     // resend do not carry over. The message text and both dates
-                                    // are passed on through selectedSchool, schoolCode and
-                                    // schoolName.
+                                    // are passed on through resendMessage, resendSendDate and
+                                    // resendEventDate.
                                     AppState.classList.clear();
                                     AppState.sectionList.clear();
                                     AppState.selectedStudentKeys.clear();
-                                    AppState.selectedSchool = message;
-                                    AppState.schoolCode = sendDate;
-                                    AppState.schoolName = eventDate;
+                                    AppState.resendMessage = message;
+                                    AppState.resendSendDate = sendDate;
+                                    AppState.resendEventDate = eventDate;
                                     for(int i = 0; i < AppState.attendanceKeys.size(); i++){
                                         // Class keys are matched as substrings of sendTo, after
                                         // "Class:" followed by two spaces and before the " (" that
