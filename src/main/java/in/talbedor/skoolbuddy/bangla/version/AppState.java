@@ -44,11 +44,11 @@ public final class AppState {
     public static ArrayList<Uri> selectedPhotoUris = new ArrayList<>();
     public static ArrayList<Bitmap> selectedBitmaps = new ArrayList<>();
     public static int adminMenuCode;
-    public static Bitmap profileImage;
+    public static Bitmap previewBitmap;
     public static int datePickerTarget;
     public static String summaryClassName;
     public static String resendSendDate;
-    public static int photoCount;
+    public static int previewSource;
     public static int attachmentCount;
     public static int selectedMonth;
     public static int selectedDay;

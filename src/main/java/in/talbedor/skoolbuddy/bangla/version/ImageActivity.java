@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * Full-screen preview of the bitmap held in AppState.profileImage. The back button decides which
+ * Full-screen preview of the bitmap held in AppState.previewBitmap. The back button decides which
  * screen to return to.
  */
 public class ImageActivity extends AppCompatActivity {
@@ -41,24 +41,24 @@ public class ImageActivity extends AppCompatActivity {
 
         previewImage=(ImageView)findViewById(R.id.imageView12);
         backButton=(Button)findViewById(R.id.BTN_BACK);
-        // AppState.profileImage must be set before this activity starts. It is read only once,
+        // AppState.previewBitmap must be set before this activity starts. It is read only once,
         // here.
-        previewImage.setImageBitmap(AppState.profileImage);
+        previewImage.setImageBitmap(AppState.previewBitmap);
         PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(previewImage);
         photoViewAttacher.update();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=null;
-                // A photoCount of 2 returns to ImageViewActivity, and any other value returns to
+                // A previewSource of 2 returns to ImageViewActivity, and any other value returns to
                 // PhotoIntentActivity. The count is then reset to 0 for the next preview.
-                if(AppState.photoCount==2){
+                if(AppState.previewSource==2){
                     intent=new Intent(ImageActivity.this,ImageViewActivity.class);
                   }
                 else{
                     intent=new Intent(ImageActivity.this,PhotoIntentActivity.class);
                 }
-                AppState.photoCount=0;
+                AppState.previewSource=0;
                 ImageActivity.this.finish();
                 startActivity(intent);
             }

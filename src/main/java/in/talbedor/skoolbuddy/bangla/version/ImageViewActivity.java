@@ -313,7 +313,7 @@ public class ImageViewActivity extends AppCompatActivity {
 
         // Each preview opens ImageActivity only when it holds a drawable whose bitmap, if it is a
         // BitmapDrawable, is non-null. Otherwise a tap does nothing. The bitmap is handed over
-        // through AppState.profileImage, not the Intent.
+        // through AppState.previewBitmap, not the Intent.
         previewImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -331,8 +331,8 @@ public class ImageViewActivity extends AppCompatActivity {
 
                 if (flag) {
 
-                    AppState.profileImage = ((BitmapDrawable) previewImage1.getDrawable()).getBitmap();
-                    AppState.photoCount = 2;
+                    AppState.previewBitmap = ((BitmapDrawable) previewImage1.getDrawable()).getBitmap();
+                    AppState.previewSource = 2;
                     Intent intent = new Intent(ImageViewActivity.this, ImageActivity.class);
                     startActivity(intent);
                 }
@@ -356,8 +356,8 @@ public class ImageViewActivity extends AppCompatActivity {
 
                 if (flag) {
 
-                    AppState.profileImage = ((BitmapDrawable) previewImage2.getDrawable()).getBitmap();
-                    AppState.photoCount = 2;
+                    AppState.previewBitmap = ((BitmapDrawable) previewImage2.getDrawable()).getBitmap();
+                    AppState.previewSource = 2;
                     Intent intent = new Intent(ImageViewActivity.this, ImageActivity.class);
                     startActivity(intent);
                 }
@@ -381,8 +381,8 @@ public class ImageViewActivity extends AppCompatActivity {
 
                 if (flag) {
 
-                    AppState.profileImage = ((BitmapDrawable) previewImage3.getDrawable()).getBitmap();
-                    AppState.photoCount = 2;
+                    AppState.previewBitmap = ((BitmapDrawable) previewImage3.getDrawable()).getBitmap();
+                    AppState.previewSource = 2;
                     Intent intent = new Intent(ImageViewActivity.this, ImageActivity.class);
                     startActivity(intent);
                 }
@@ -406,8 +406,8 @@ public class ImageViewActivity extends AppCompatActivity {
 
                 if (flag) {
 
-                    AppState.profileImage = ((BitmapDrawable) previewImage4.getDrawable()).getBitmap();
-                    AppState.photoCount = 2;
+                    AppState.previewBitmap = ((BitmapDrawable) previewImage4.getDrawable()).getBitmap();
+                    AppState.previewSource = 2;
                     Intent intent = new Intent(ImageViewActivity.this, ImageActivity.class);
                     startActivity(intent);
                 }
@@ -431,8 +431,8 @@ public class ImageViewActivity extends AppCompatActivity {
 
                 if (flag) {
 
-                    AppState.profileImage = ((BitmapDrawable) previewImage5.getDrawable()).getBitmap();
-                    AppState.photoCount = 2;
+                    AppState.previewBitmap = ((BitmapDrawable) previewImage5.getDrawable()).getBitmap();
+                    AppState.previewSource = 2;
                     Intent intent = new Intent(ImageViewActivity.this, ImageActivity.class);
                     startActivity(intent);
                 }
@@ -456,8 +456,8 @@ public class ImageViewActivity extends AppCompatActivity {
 
                 if (flag) {
 
-                    AppState.profileImage = ((BitmapDrawable) previewImage6.getDrawable()).getBitmap();
-                    AppState.photoCount = 2;
+                    AppState.previewBitmap = ((BitmapDrawable) previewImage6.getDrawable()).getBitmap();
+                    AppState.previewSource = 2;
                     Intent intent = new Intent(ImageViewActivity.this, ImageActivity.class);
                     startActivity(intent);
                 }

@@ -572,10 +572,10 @@ public class PhotoIntentActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 // setImageBitmap wraps the bitmap in a BitmapDrawable, which is what this cast
-                // relies on. The bitmap is handed to ImageActivity through AppState.profileImage,
+                // relies on. The bitmap is handed to ImageActivity through AppState.previewBitmap,
                 // not through the intent.
                 if (thumbnail1.getDrawable() == null) return;
-                AppState.profileImage = ((BitmapDrawable)thumbnail1.getDrawable()).getBitmap();
+                AppState.previewBitmap = ((BitmapDrawable)thumbnail1.getDrawable()).getBitmap();
                 Intent profileIntent = new Intent(PhotoIntentActivity.this, ImageActivity.class);
                 PhotoIntentActivity.this.startActivity(profileIntent);
             }
@@ -586,7 +586,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
             public void onClick(View arg0) {
 
                 if (thumbnail2.getDrawable() == null) return;
-                AppState.profileImage = ((BitmapDrawable)thumbnail2.getDrawable()).getBitmap();
+                AppState.previewBitmap = ((BitmapDrawable)thumbnail2.getDrawable()).getBitmap();
                 Intent profileIntent = new Intent(PhotoIntentActivity.this, ImageActivity.class);
                 PhotoIntentActivity.this.startActivity(profileIntent);
             }
@@ -596,7 +596,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 if (thumbnail3.getDrawable() == null) return;
-                AppState.profileImage = ((BitmapDrawable)thumbnail3.getDrawable()).getBitmap();
+                AppState.previewBitmap = ((BitmapDrawable)thumbnail3.getDrawable()).getBitmap();
                 Intent profileIntent = new Intent(PhotoIntentActivity.this, ImageActivity.class);
                 PhotoIntentActivity.this.startActivity(profileIntent);
             }
@@ -607,7 +607,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
             public void onClick(View arg0) {
 
                 if (thumbnail4.getDrawable() == null) return;
-                AppState.profileImage = ((BitmapDrawable)thumbnail4.getDrawable()).getBitmap();
+                AppState.previewBitmap = ((BitmapDrawable)thumbnail4.getDrawable()).getBitmap();
                 Intent profileIntent = new Intent(PhotoIntentActivity.this, ImageActivity.class);
                 PhotoIntentActivity.this.startActivity(profileIntent);
             }
@@ -619,7 +619,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
             public void onClick(View arg0) {
 
                 if (thumbnail5.getDrawable() == null) return;
-                AppState.profileImage = ((BitmapDrawable)thumbnail5.getDrawable()).getBitmap();
+                AppState.previewBitmap = ((BitmapDrawable)thumbnail5.getDrawable()).getBitmap();
                 Intent profileIntent = new Intent(PhotoIntentActivity.this, ImageActivity.class);
                 PhotoIntentActivity.this.startActivity(profileIntent);
             }
@@ -630,7 +630,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
             public void onClick(View arg0) {
 
                 if (thumbnail6.getDrawable() == null) return;
-                AppState.profileImage = ((BitmapDrawable)thumbnail6.getDrawable()).getBitmap();
+                AppState.previewBitmap = ((BitmapDrawable)thumbnail6.getDrawable()).getBitmap();
                 Intent profileIntent = new Intent(PhotoIntentActivity.this, ImageActivity.class);
                 PhotoIntentActivity.this.startActivity(profileIntent);
             }

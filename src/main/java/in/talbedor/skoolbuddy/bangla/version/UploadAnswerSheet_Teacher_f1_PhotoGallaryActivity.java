@@ -586,11 +586,11 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             @Override
             public void onClick(View v)
             {
-                // The shown bitmap reaches ImageActivity through AppState.profileImage rather than
+                // The shown bitmap reaches ImageActivity through AppState.previewBitmap rather than
                 // the Intent. The cast relies on setImageBitmap having produced a BitmapDrawable.
                 if (thumbnail1.getDrawable() == null) return;
                 Bitmap bitmap = ((BitmapDrawable) thumbnail1.getDrawable()).getBitmap();
-                AppState.profileImage = bitmap;
+                AppState.previewBitmap = bitmap;
                 Intent intent = new Intent(UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.this, ImageActivity.class);
                 startActivity(intent);
 
@@ -604,7 +604,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             {
                 if (thumbnail2.getDrawable() == null) return;
                 Bitmap bitmap = ((BitmapDrawable) thumbnail2.getDrawable()).getBitmap();
-                AppState.profileImage = bitmap;
+                AppState.previewBitmap = bitmap;
                 Intent intent = new Intent(UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.this, ImageActivity.class);
                 startActivity(intent);
 
@@ -618,7 +618,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             {
                 if (thumbnail3.getDrawable() == null) return;
                 Bitmap bitmap = ((BitmapDrawable) thumbnail3.getDrawable()).getBitmap();
-                AppState.profileImage = bitmap;
+                AppState.previewBitmap = bitmap;
                 Intent intent = new Intent(UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.this, ImageActivity.class);
                 startActivity(intent);
 
@@ -632,7 +632,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             {
                 if (thumbnail4.getDrawable() == null) return;
                 Bitmap bitmap = ((BitmapDrawable) thumbnail4.getDrawable()).getBitmap();
-                AppState.profileImage = bitmap;
+                AppState.previewBitmap = bitmap;
                 Intent intent = new Intent(UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.this, ImageActivity.class);
                 startActivity(intent);
 
@@ -646,7 +646,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             {
                 if (thumbnail5.getDrawable() == null) return;
                 Bitmap bitmap = ((BitmapDrawable) thumbnail5.getDrawable()).getBitmap();
-                AppState.profileImage = bitmap;
+                AppState.previewBitmap = bitmap;
                 Intent intent = new Intent(UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.this, ImageActivity.class);
                 startActivity(intent);
 
@@ -660,7 +660,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
             {
                 if (thumbnail6.getDrawable() == null) return;
                 Bitmap bitmap = ((BitmapDrawable) thumbnail6.getDrawable()).getBitmap();
-                AppState.profileImage = bitmap;
+                AppState.previewBitmap = bitmap;
                 Intent intent = new Intent(UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.this, ImageActivity.class);
                 startActivity(intent);
 
