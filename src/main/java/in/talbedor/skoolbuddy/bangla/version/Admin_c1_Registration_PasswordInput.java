@@ -121,7 +121,7 @@ public class Admin_c1_Registration_PasswordInput extends AppCompatActivity {
                     public void onComplete(@NonNull Task<AuthResult> task) {
 
                         if (task.isSuccessful()) {
-                            AppState.adminName=teacherPasswordField.getText().toString().trim();
+                            AppState.adminPassword=teacherPasswordField.getText().toString().trim();
 
                             // Both "code" and "name" must be present before the instance values
                             // are read. Otherwise the user only gets a contact-admin toast.

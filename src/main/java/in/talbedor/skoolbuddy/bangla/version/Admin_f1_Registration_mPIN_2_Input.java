@@ -130,7 +130,7 @@ public class Admin_f1_Registration_mPIN_2_Input extends AppCompatActivity {
                         ref.child(AppState.databaseRootName).child("r_admin").child(teacherId).child("flag").setValue(true);
 
                         SharedPreferences.Editor editor = getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE).edit();
-                        editor.putString("location", AppState.adminName);
+                        editor.putString("location", AppState.adminPassword);
                         editor.putString("studentname", studentName);
                         editor.putString("type", "r_admin");
                         editor.putString("ID", teacherId);

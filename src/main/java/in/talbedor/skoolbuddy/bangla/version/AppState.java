@@ -53,7 +53,7 @@ public final class AppState {
     public static int selectedMonth;
     public static int selectedDay;
     public static String resendEventDate;
-    public static String adminName;
+    public static String adminPassword;
     public static String adminId;
     public static Date startDate;
     public static Date endDate;
