@@ -54,7 +54,7 @@ public final class AppState {
     public static int selectedDay;
     public static String resendEventDate;
     public static String adminPassword;
-    public static String adminId;
+    public static String messageCategory;
     public static Date startDate;
     public static Date endDate;
     public static com.google.firebase.database.DatabaseReference databaseReference;

@@ -72,7 +72,7 @@ public class ImageViewActivity extends AppCompatActivity {
         }
 
         FileInputStream fileInputStream = null;
-        String nodeNumber = AppState.adminId + " " + AppState.messageText;
+        String nodeNumber = AppState.messageCategory + " " + AppState.messageText;
 
         assert file != null;
 

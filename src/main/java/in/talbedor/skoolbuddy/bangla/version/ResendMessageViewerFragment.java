@@ -113,23 +113,23 @@ public final class ResendMessageViewerFragment extends Fragment {
 
         // Codes 50 to 55 choose the category. The name becomes the database path segment, the
         // storage folder and the heading. Any other code keeps the previous
-        // AppState.adminId.
+        // AppState.messageCategory.
         if (AppState.screenCode == 50) {
-            AppState.adminId = "announcement";
+            AppState.messageCategory = "announcement";
         } else if (AppState.screenCode == 51) {
-            AppState.adminId = "classwork notice";
+            AppState.messageCategory = "classwork notice";
         } else if (AppState.screenCode == 52) {
-            AppState.adminId = "classtest notice";
+            AppState.messageCategory = "classtest notice";
         } else if (AppState.screenCode == 53) {
-            AppState.adminId = "exam notice";
+            AppState.messageCategory = "exam notice";
         } else if (AppState.screenCode == 54) {
-            AppState.adminId = "upload result";
+            AppState.messageCategory = "upload result";
         } else if (AppState.screenCode == 55) {
-            AppState.adminId = "upload answersheet";
+            AppState.messageCategory = "upload answersheet";
         }
 
         new StringBuilder("MESSAGE TYPE---------------").append(AppState.messageCount);
-        new StringBuilder("MESSAGE CATEGORY-----------").append(AppState.adminId);
+        new StringBuilder("MESSAGE CATEGORY-----------").append(AppState.messageCategory);
         new StringBuilder("CLASS LIST-------------").append(AppState.pendingKeys);
         new StringBuilder("SECTION LIST----------").append(AppState.pendingNames);
 
@@ -171,7 +171,7 @@ public final class ResendMessageViewerFragment extends Fragment {
             loadTeacherMessages();
         }
 
-        headingView.setText(AppUtils.toTitleCase(AppState.adminId));
+        headingView.setText(AppUtils.toTitleCase(AppState.messageCategory));
         // Cards are added only while this flag is true, and onPause clears it. Callbacks that
         // arrive after the fragment pauses therefore add no cards.
         AppState.notificationsEnabled = true;
@@ -186,11 +186,11 @@ public final class ResendMessageViewerFragment extends Fragment {
             // paths elsewhere use the last ones. They address the same class and section only when
             // each list holds exactly one entry.
             final DatabaseReference countRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
-                    .child(AppState.pendingKeys.get(0)).child(AppState.pendingNames.get(0)).child(AppState.adminId)
+                    .child(AppState.pendingKeys.get(0)).child(AppState.pendingNames.get(0)).child(AppState.messageCategory)
                     .child("message_count").child("count");
 
             messageRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
-                    .child(AppState.pendingKeys.get(0)).child(AppState.pendingNames.get(0)).child(AppState.adminId)
+                    .child(AppState.pendingKeys.get(0)).child(AppState.pendingNames.get(0)).child(AppState.messageCategory)
                     .child("message");
             messageListener = messageRef.addChildEventListener(new ChildEventListener() {
                 @Override
@@ -203,7 +203,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                     // The cast requires the count to arrive as a non-null Long. A
                                     // null or any other type throws.
                                     totalMessageCount = (long) dataSnapshot.getValue();
-                                    headingView.setText(AppUtils.toTitleCase(AppState.adminId));
+                                    headingView.setText(AppUtils.toTitleCase(AppState.messageCategory));
                                     if (firstLoad && (totalMessageCount == messageKeys.size())) {
                                         firstLoad = false;
                                         initialPhase = false;
@@ -348,12 +348,12 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 }
                                 final String classKey = pk;
                                 final String sectionKey = pn;
-                                StorageReference srf = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+                                StorageReference srf = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.messageCategory).child(fileName);
 
                                 createDataDirectories();
                                 // java.io.File collapses the doubled separator, so this resolves
                                 // to the folder that createDataDirectories builds.
-                                srf.getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.adminId + "/" +
+                                srf.getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.messageCategory + "/" +
                                         "/" + classKey + "/" + sectionKey + "/" + fileName))
                                         .addOnSuccessListener(new OnSuccessListener() {
                                             @Override
@@ -371,8 +371,8 @@ public final class ResendMessageViewerFragment extends Fragment {
                                                 if (resendIndex < pendingFileNames.size()) {
                                                     final String nextName = pendingFileNames.get(resendIndex);
                                                     createDataDirectories();
-                                                    FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(nextName)
-                                                            .getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.adminId + "/" +
+                                                    FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.messageCategory).child(nextName)
+                                                            .getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.messageCategory + "/" +
                                                                     "/" + classKey + "/" + sectionKey + "/" + nextName))
                                                             .addOnSuccessListener(this)
                                                             .addOnFailureListener(new OnFailureListener() {
@@ -382,7 +382,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                                                 }
                                                             });
                                                 } else {
-                                                    headingView.setText(AppUtils.toTitleCase(AppState.adminId));
+                                                    headingView.setText(AppUtils.toTitleCase(AppState.messageCategory));
                                                     resendIndex = 0;
                                                     // After the last waiting file the index resets and
                                                     // the list empties, so later arrivals start a fresh
@@ -427,7 +427,7 @@ public final class ResendMessageViewerFragment extends Fragment {
     void loadTeacherMessages() {
         for (String jid : AppState.pendingKeys) {
             for (String sn : AppState.pendingNames) {
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(jid).child(sn).child(AppState.adminId)
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(jid).child(sn).child(AppState.messageCategory)
                         .child("message").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -488,7 +488,7 @@ public final class ResendMessageViewerFragment extends Fragment {
      * download shows a toast and ends the chain.
      */
     private void downloadMessageFile(final String fileName) {
-        StorageReference srf = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+        StorageReference srf = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.messageCategory).child(fileName);
         final File file = new File(Environment.getExternalStorageDirectory().getPath(), "all_data");
         if(!file.exists()){
             file.mkdirs();
@@ -908,7 +908,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         }
         final String classKey = pk;
         final String sectionKey = pn;
-        File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "/all_data/" + AppState.adminId + "/" + classKey + "/" + sectionKey);
+        File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "/all_data/" + AppState.messageCategory + "/" + classKey + "/" + sectionKey);
         localFileCount = 0;
         localFileCount = file1.list().length;
         new StringBuilder("No of files ").append(localFileCount);
@@ -943,7 +943,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         String key = null;
 
 
-        File file = new File(Environment.getExternalStorageDirectory() + "/all_data/" + AppState.adminId + "/" + pk + "/" + pn + "/" + fileName);
+        File file = new File(Environment.getExternalStorageDirectory() + "/all_data/" + AppState.messageCategory + "/" + pk + "/" + pn + "/" + fileName);
 
         FileInputStream uploadFile = new FileInputStream(file);
         JsonReader reader = null;
@@ -1014,7 +1014,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         }
         final String classKey = pk;
         final String sectionKey = pn;
-        final File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "/all_data/" + AppState.adminId + "/" + classKey + "/" + sectionKey);
+        final File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "/all_data/" + AppState.messageCategory + "/" + classKey + "/" + sectionKey);
         downloadedFiles = listJsonFiles(file1);
         processDownloadedFiles();
     }
@@ -1036,10 +1036,10 @@ public final class ResendMessageViewerFragment extends Fragment {
         final String classKey = pk;
         final String sectionKey = pn;
 
-        final StorageReference srf = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+        final StorageReference srf = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.messageCategory).child(fileName);
         // The section folder must exist before the download writes the file into it.
         createDataDirectories();
-        srf.getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.adminId + "/" +
+        srf.getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.messageCategory + "/" +
                 "/" + classKey + "/" + sectionKey + "/" + fileName))
                 .addOnSuccessListener(new OnSuccessListener() {
                     @Override
@@ -1130,15 +1130,15 @@ public final class ResendMessageViewerFragment extends Fragment {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.adminId);
+        File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.messageCategory);
         if (!file1.exists()) {
             file1.mkdirs();
         }
-        File file2 = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.adminId + "/" + classKey);
+        File file2 = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.messageCategory + "/" + classKey);
         if (!file2.exists()) {
             file2.mkdir();
         }
-        File file3 = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.adminId + "/" + classKey + "/" + sectionKey);
+        File file3 = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.messageCategory + "/" + classKey + "/" + sectionKey);
         if (!file3.exists()) {
             file3.mkdir();
         }

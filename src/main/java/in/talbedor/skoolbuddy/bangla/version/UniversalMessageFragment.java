@@ -40,11 +40,11 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Shows message cards for the category in AppState.adminId, filtered by class
+ * Shows message cards for the category in AppState.messageCategory, filtered by class
  * (AppState.pendingKeys), by section (AppState.pendingNames) and by an eight-digit key range.
  * AppState.messageCount selects the mode. In mode 1 the section list is first widened from the
  * database. Modes 1 and 2 download every file into a fresh all_data/temp. Mode 3 keeps files under
- * all_data/<adminId>/<class>/<section> and reads any that already exist instead of downloading
+ * all_data/<messageCategory>/<class>/<section> and reads any that already exist instead of downloading
  * them.
  */
 public final class UniversalMessageFragment extends Fragment {
@@ -91,7 +91,7 @@ public final class UniversalMessageFragment extends Fragment {
             String className = "";
             String sectionName = "";
             // The loops keep the last element of each list, so with classes [5, 6] and sections
-            // [A, B] the folder is all_data/<adminId>/6/B.
+            // [A, B] the folder is all_data/<messageCategory>/6/B.
             for(String eachClass : AppState.pendingKeys) className = eachClass;
             for(String eachSection : AppState.pendingNames) sectionName = eachSection;
 
@@ -99,15 +99,15 @@ public final class UniversalMessageFragment extends Fragment {
             myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data");
             if (!myDirectory.exists()) myDirectory.mkdirs();
 
-            myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.adminId);
+            myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.messageCategory);
             if (!myDirectory.exists()) myDirectory.mkdirs();
 
-            myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.adminId + "/" + className);
+            myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.messageCategory + "/" + className);
             if (!myDirectory.exists()) myDirectory.mkdir();
 
-            myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.adminId + "/" + className + "/" + sectionName);
+            myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/" + AppState.messageCategory + "/" + className + "/" + sectionName);
             if (!myDirectory.exists()) myDirectory.mkdir();
-            messageDirectory = "all_data/" + AppState.adminId + "/" + className + "/" + sectionName;
+            messageDirectory = "all_data/" + AppState.messageCategory + "/" + className + "/" + sectionName;
         }
         // When messageDirectory is still null (no mode 1, 2 or 3), no query is started.
         if(messageDirectory != null && (AppState.messageCount == 1 || AppState.messageCount == 2 || AppState.messageCount == 3)){
@@ -135,7 +135,7 @@ public final class UniversalMessageFragment extends Fragment {
      * the list size.
      */
     private void downloadTemp(final String fileName){
-        final StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+        final StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.messageCategory).child(fileName);
         File myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data");
         if (!myDirectory.exists()) myDirectory.mkdirs();
         myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/temp");
@@ -593,7 +593,7 @@ public final class UniversalMessageFragment extends Fragment {
     private void fetchMessages(){
         for(String eachKey : AppState.pendingKeys){
             for(String eachName : AppState.pendingNames){
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(eachKey).child(eachName).child(AppState.adminId).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(eachKey).child(eachName).child(AppState.messageCategory).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot fetchStudentRecordsdataSnapshot) {
 
@@ -625,7 +625,7 @@ public final class UniversalMessageFragment extends Fragment {
                                 if(AppState.messageCount == 1 || AppState.messageCount == 2) {
                                     for(int i = 0; i < matchingMessageIds.size(); i++){
                                         final String fileName = matchingMessageIds.get(i) + ".json";
-                                        StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+                                        StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.messageCategory).child(fileName);
                                         fileRef.getFile(new File(Environment.getExternalStorageDirectory()+"/"+messageDirectory+"/"+fileName)).addOnSuccessListener(new OnSuccessListener() {
                                             @Override
                                             public void onSuccess(Object taskSnapshot) {
@@ -760,7 +760,7 @@ public final class UniversalMessageFragment extends Fragment {
                                             // A missing file is downloaded into the same
                                             // per-section folder, so the next visit reads it from
                                             // disk.
-                                            StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.adminId).child(fileName);
+                                            StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.messageCategory).child(fileName);
                                             fileRef.getFile(new File(Environment.getExternalStorageDirectory()+"/"+messageDirectory+"/"+fileName)).addOnSuccessListener(new OnSuccessListener() {
                                                 @Override
                                                 public void onSuccess(Object taskSnapshot) {
@@ -850,13 +850,13 @@ public final class UniversalMessageFragment extends Fragment {
         AppUtils.showProgress(progressBar, getActivity());
 
         // Maps the values 50 to 55 to a category name, which becomes the database child, the
-        // storage folder and the heading. Any other value keeps the adminId already set.
-        if (AppState.screenCode == 50) { AppState.adminId = "announcement"; }
-        else if (AppState.screenCode == 51) { AppState.adminId = "classwork notice"; }
-        else if (AppState.screenCode == 52) { AppState.adminId = "classtest notice";  }
-        else if (AppState.screenCode == 53) { AppState.adminId = "exam notice"; }
-        else if (AppState.screenCode == 54) { AppState.adminId = "upload result"; }
-        else if (AppState.screenCode == 55) { AppState.adminId = "upload answersheet"; }
+        // storage folder and the heading. Any other value keeps the messageCategory already set.
+        if (AppState.screenCode == 50) { AppState.messageCategory = "announcement"; }
+        else if (AppState.screenCode == 51) { AppState.messageCategory = "classwork notice"; }
+        else if (AppState.screenCode == 52) { AppState.messageCategory = "classtest notice";  }
+        else if (AppState.screenCode == 53) { AppState.messageCategory = "exam notice"; }
+        else if (AppState.screenCode == 54) { AppState.messageCategory = "upload result"; }
+        else if (AppState.screenCode == 55) { AppState.messageCategory = "upload answersheet"; }
 
         // Mode 1 first adds every section of each class to AppState.pendingNames, skipping
         // duplicates, and starts loading only after all classes have answered. The added sections
@@ -891,7 +891,7 @@ public final class UniversalMessageFragment extends Fragment {
             prepareDirectories();
         }
 
-        headingText.setText(AppUtils.toTitleCase(AppState.adminId));
+        headingText.setText(AppUtils.toTitleCase(AppState.messageCategory));
         // Set before any query result is handled; addMessageRow is called only while this is true.
         AppState.notificationsEnabled = true;
         if(AppState.messageCount == 3) {
