@@ -61,7 +61,7 @@ public final class AppState {
     public static String summarySectionName;
     public static String resendMessage;
     public static String teacherName;
-    public static int messageCount;
+    public static int messageFilterMode;
     public static String teacherId;
     public static String photoName;
     public static String photoPath;

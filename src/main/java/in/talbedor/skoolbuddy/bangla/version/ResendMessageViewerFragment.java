@@ -128,12 +128,12 @@ public final class ResendMessageViewerFragment extends Fragment {
             AppState.messageCategory = "upload answersheet";
         }
 
-        new StringBuilder("MESSAGE TYPE---------------").append(AppState.messageCount);
+        new StringBuilder("MESSAGE TYPE---------------").append(AppState.messageFilterMode);
         new StringBuilder("MESSAGE CATEGORY-----------").append(AppState.messageCategory);
         new StringBuilder("CLASS LIST-------------").append(AppState.pendingKeys);
         new StringBuilder("SECTION LIST----------").append(AppState.pendingNames);
 
-        if(AppState.messageCount==1)
+        if(AppState.messageFilterMode==1)
         {
             // For type 1, each response appends that class's section names to
             // AppState.pendingNames, skipping names already there. After the last class responds,
@@ -165,7 +165,7 @@ public final class ResendMessageViewerFragment extends Fragment {
             }
         }
 
-        if(AppState.messageCount==2)
+        if(AppState.messageFilterMode==2)
         {   for(String classKey:AppState.pendingKeys){
         }
             loadTeacherMessages();
@@ -175,7 +175,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         // Cards are added only while this flag is true, and onPause clears it. Callbacks that
         // arrive after the fragment pauses therefore add no cards.
         AppState.notificationsEnabled = true;
-        if(AppState.messageCount==3) {
+        if(AppState.messageFilterMode==3) {
             createDataDirectories();
 
             countDownloadedFiles();

@@ -221,8 +221,8 @@ public final class SectionSelectFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // the mode depends on whether one or several sections are selected
-                if (AppState.pendingNames.size() ==1) { AppState.messageCount=3; }
-                if (AppState.pendingNames.size() > 1){ AppState.messageCount=2; }
+                if (AppState.pendingNames.size() ==1) { AppState.messageFilterMode=3; }
+                if (AppState.pendingNames.size() > 1){ AppState.messageFilterMode=2; }
 
                 AppState.selectedDay=0;
                 AppState.selectedMonth=0;

@@ -102,7 +102,7 @@ public final class SentNoticeClassSelectionFragment extends Fragment {
         // unchecked.
         AppState.pendingKeys.clear();
         AppState.pendingNames.clear();
-        AppState.messageCount = 0;
+        AppState.messageFilterMode = 0;
         classIndex = 1;
 
         FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -332,9 +332,9 @@ public final class SentNoticeClassSelectionFragment extends Fragment {
         sendMessageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                // Resets the shared counters before DateRangeFragment is shown. messageCount
+                // Resets the shared counters before DateRangeFragment is shown. messageFilterMode
                 // becomes 1 here, while it was set to 0 on entry.
-                AppState.messageCount = 1;
+                AppState.messageFilterMode = 1;
                 AppState.selectedDay=0;
                 AppState.selectedMonth=0;
                 AppState.selectedYear=0;

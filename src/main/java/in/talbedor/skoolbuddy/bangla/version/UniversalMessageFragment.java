@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Shows message cards for the category in AppState.messageCategory, filtered by class
  * (AppState.pendingKeys), by section (AppState.pendingNames) and by an eight-digit key range.
- * AppState.messageCount selects the mode. In mode 1 the section list is first widened from the
+ * AppState.messageFilterMode selects the mode. In mode 1 the section list is first widened from the
  * database. Modes 1 and 2 download every file into a fresh all_data/temp. Mode 3 keeps files under
  * all_data/<messageCategory>/<class>/<section> and reads any that already exist instead of downloading
  * them.
@@ -67,7 +67,7 @@ public final class UniversalMessageFragment extends Fragment {
     boolean isVisible = true;
     /**
      * Relative path under external storage where message files are written and read; it stays null
-     * unless messageCount is 1, 2 or 3.
+     * unless messageFilterMode is 1, 2 or 3.
      */
     String messageDirectory = null;
     /**
@@ -76,7 +76,7 @@ public final class UniversalMessageFragment extends Fragment {
      * mkdir rather than mkdirs. Reordering these steps would make those calls fail.
      */
     private void prepareDirectories(){
-        if(AppState.messageCount == 1 || AppState.messageCount == 2){
+        if(AppState.messageFilterMode == 1 || AppState.messageFilterMode == 2){
             File myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data");
             if (!myDirectory.exists()) myDirectory.mkdirs();
             myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data/temp");
@@ -86,7 +86,7 @@ public final class UniversalMessageFragment extends Fragment {
             myDirectory.mkdirs();
             messageDirectory = "all_data/temp";
         }
-        if(AppState.messageCount == 3){
+        if(AppState.messageFilterMode == 3){
 
             String className = "";
             String sectionName = "";
@@ -110,7 +110,7 @@ public final class UniversalMessageFragment extends Fragment {
             messageDirectory = "all_data/" + AppState.messageCategory + "/" + className + "/" + sectionName;
         }
         // When messageDirectory is still null (no mode 1, 2 or 3), no query is started.
-        if(messageDirectory != null && (AppState.messageCount == 1 || AppState.messageCount == 2 || AppState.messageCount == 3)){
+        if(messageDirectory != null && (AppState.messageFilterMode == 1 || AppState.messageFilterMode == 2 || AppState.messageFilterMode == 3)){
             fetchMessages();
         }
     }
@@ -622,7 +622,7 @@ public final class UniversalMessageFragment extends Fragment {
                                 String tempHead = (headingText.getText().toString() + " ("+matchingMessageIds.size()+")");
                                 headingText.setText(tempHead);
                                 // Modes 1 and 2 always download every match, all started at once.
-                                if(AppState.messageCount == 1 || AppState.messageCount == 2) {
+                                if(AppState.messageFilterMode == 1 || AppState.messageFilterMode == 2) {
                                     for(int i = 0; i < matchingMessageIds.size(); i++){
                                         final String fileName = matchingMessageIds.get(i) + ".json";
                                         StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.messageCategory).child(fileName);
@@ -699,7 +699,7 @@ public final class UniversalMessageFragment extends Fragment {
                                     }
                                 }
 
-                                if(AppState.messageCount == 3) {
+                                if(AppState.messageFilterMode == 3) {
                                     for(int i = 0; i < matchingMessageIds.size(); i++) {
                                         final String fileName = matchingMessageIds.get(i) + ".json";
 
@@ -861,7 +861,7 @@ public final class UniversalMessageFragment extends Fragment {
         // Mode 1 first adds every section of each class to AppState.pendingNames, skipping
         // duplicates, and starts loading only after all classes have answered. The added sections
         // stay in AppState after this screen closes.
-        if(AppState.messageCount == 1) {
+        if(AppState.messageFilterMode == 1) {
             for (String eachClass : AppState.pendingKeys) {
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(eachClass).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -887,14 +887,14 @@ public final class UniversalMessageFragment extends Fragment {
                 });
             }
         }
-        if(AppState.messageCount == 2){
+        if(AppState.messageFilterMode == 2){
             prepareDirectories();
         }
 
         headingText.setText(AppUtils.toTitleCase(AppState.messageCategory));
         // Set before any query result is handled; addMessageRow is called only while this is true.
         AppState.notificationsEnabled = true;
-        if(AppState.messageCount == 3) {
+        if(AppState.messageFilterMode == 3) {
             prepareDirectories();
         }
         return view;
