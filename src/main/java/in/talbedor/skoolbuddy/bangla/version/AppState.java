@@ -96,7 +96,7 @@ public final class AppState {
      * 1 when the day viewer shows only the category in screenCode, 0 when it shows all six.
      */
     public static int viewMode;
-    public static ArrayList<String> pendingKeys = new ArrayList<>();
-    public static ArrayList<String> pendingNames = new ArrayList<>();
+    public static ArrayList<String> filterClasses = new ArrayList<>();
+    public static ArrayList<String> filterSections = new ArrayList<>();
 
 }

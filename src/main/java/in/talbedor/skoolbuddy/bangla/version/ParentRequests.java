@@ -180,9 +180,9 @@ public final class ParentRequests extends Fragment {
     final void showRequest(String fileName) throws IOException {
 
         // Walks both pending lists without using their entries
-        for (Object pendingKey : AppState.pendingKeys) {
+        for (Object pendingKey : AppState.filterClasses) {
         }
-        for (Object pendingName : AppState.pendingNames) {
+        for (Object pendingName : AppState.filterSections) {
         }
             String parentFileName ="";
 

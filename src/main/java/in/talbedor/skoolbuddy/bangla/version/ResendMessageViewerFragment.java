@@ -130,16 +130,16 @@ public final class ResendMessageViewerFragment extends Fragment {
 
         new StringBuilder("MESSAGE TYPE---------------").append(AppState.messageFilterMode);
         new StringBuilder("MESSAGE CATEGORY-----------").append(AppState.messageCategory);
-        new StringBuilder("CLASS LIST-------------").append(AppState.pendingKeys);
-        new StringBuilder("SECTION LIST----------").append(AppState.pendingNames);
+        new StringBuilder("CLASS LIST-------------").append(AppState.filterClasses);
+        new StringBuilder("SECTION LIST----------").append(AppState.filterSections);
 
         if(AppState.messageFilterMode==1)
         {
             // For type 1, each response appends that class's section names to
-            // AppState.pendingNames, skipping names already there. After the last class responds,
+            // AppState.filterSections, skipping names already there. After the last class responds,
             // it starts loadTeacherMessages.
             final int[] classResponses = {0};
-            for (String classKey : AppState.pendingKeys) {
+            for (String classKey : AppState.filterClasses) {
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(classKey)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -148,12 +148,12 @@ public final class ResendMessageViewerFragment extends Fragment {
                             // The cast throws ClassCastException if a section entry is not a
                             // String.
                             String name = (String) postSnapshot.getValue();
-                            if (!AppState.pendingNames.contains(name)) {
-                                AppState.pendingNames.add(name);
+                            if (!AppState.filterSections.contains(name)) {
+                                AppState.filterSections.add(name);
                             }
                         }
                         classResponses[0]++;
-                        if (classResponses[0] == AppState.pendingKeys.size()) {
+                        if (classResponses[0] == AppState.filterClasses.size()) {
                             loadTeacherMessages();
                         }
                     }
@@ -166,7 +166,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         }
 
         if(AppState.messageFilterMode==2)
-        {   for(String classKey:AppState.pendingKeys){
+        {   for(String classKey:AppState.filterClasses){
         }
             loadTeacherMessages();
         }
@@ -181,16 +181,16 @@ public final class ResendMessageViewerFragment extends Fragment {
             countDownloadedFiles();
             scanLocalFiles();
 
-            // Type 3 requires at least one entry in AppState.pendingKeys and pendingNames, because
+            // Type 3 requires at least one entry in AppState.filterClasses and filterSections, because
             // get(0) throws on an empty list. This path reads the first entries, while storage
             // paths elsewhere use the last ones. They address the same class and section only when
             // each list holds exactly one entry.
             final DatabaseReference countRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
-                    .child(AppState.pendingKeys.get(0)).child(AppState.pendingNames.get(0)).child(AppState.messageCategory)
+                    .child(AppState.filterClasses.get(0)).child(AppState.filterSections.get(0)).child(AppState.messageCategory)
                     .child("message_count").child("count");
 
             messageRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
-                    .child(AppState.pendingKeys.get(0)).child(AppState.pendingNames.get(0)).child(AppState.messageCategory)
+                    .child(AppState.filterClasses.get(0)).child(AppState.filterSections.get(0)).child(AppState.messageCategory)
                     .child("message");
             messageListener = messageRef.addChildEventListener(new ChildEventListener() {
                 @Override
@@ -340,10 +340,10 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 // leaves "" and drops that folder level from the path.
                                 String pk = "";
                                 String pn = "";
-                                for (String key : AppState.pendingKeys) {
+                                for (String key : AppState.filterClasses) {
                                     pk = key;
                                 }
-                                for (String name : AppState.pendingNames) {
+                                for (String name : AppState.filterSections) {
                                     pn = name;
                                 }
                                 final String classKey = pk;
@@ -425,8 +425,8 @@ public final class ResendMessageViewerFragment extends Fragment {
      * another through downloadMessageFile.
      */
     void loadTeacherMessages() {
-        for (String jid : AppState.pendingKeys) {
-            for (String sn : AppState.pendingNames) {
+        for (String jid : AppState.filterClasses) {
+            for (String sn : AppState.filterSections) {
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(jid).child(sn).child(AppState.messageCategory)
                         .child("message").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -437,7 +437,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                         }
                         sectionResponses++;
                         // The intersection runs once every class and section pair has responded.
-                        if(sectionResponses==AppState.pendingKeys.size()*AppState.pendingNames.size()){
+                        if(sectionResponses==AppState.filterClasses.size()*AppState.filterSections.size()){
                             // keep only the keys that occur once for every selected class and section pair
                             int count=candidateKeys.size();
                             while(count!=0){
@@ -449,7 +449,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                         c++;
                                     }
                                 }
-                                if(c==AppState.pendingKeys.size()*AppState.pendingNames.size()){
+                                if(c==AppState.filterClasses.size()*AppState.filterSections.size()){
 
                                     similarFileNames.add(s);
                                 }
@@ -583,9 +583,9 @@ public final class ResendMessageViewerFragment extends Fragment {
 
                                 }
                             }
-                            for (String s : AppState.pendingKeys) {
+                            for (String s : AppState.filterClasses) {
                             }
-                            for (String s : AppState.pendingNames) {
+                            for (String s : AppState.filterSections) {
                             }
 
                         } catch (IOException e) {
@@ -900,10 +900,10 @@ public final class ResendMessageViewerFragment extends Fragment {
     private void countDownloadedFiles() {
         String pk = "";
         String pn = "";
-        for (String key : AppState.pendingKeys) {
+        for (String key : AppState.filterClasses) {
             pk = key;
         }
-        for (String name : AppState.pendingNames) {
+        for (String name : AppState.filterSections) {
             pn = name;
         }
         final String classKey = pk;
@@ -922,10 +922,10 @@ public final class ResendMessageViewerFragment extends Fragment {
 
         String pk = "";
         String pn = "";
-        for (String key : AppState.pendingKeys) {
+        for (String key : AppState.filterClasses) {
             pk = key;
         }
-        for (String name : AppState.pendingNames) {
+        for (String name : AppState.filterSections) {
             pn = name;
         }
         String sendTo = null;
@@ -1006,10 +1006,10 @@ public final class ResendMessageViewerFragment extends Fragment {
         //Next, we need to count and store the downloaded files
         String pk = "";
         String pn = "";
-        for (String key : AppState.pendingKeys) {
+        for (String key : AppState.filterClasses) {
             pk = key;
         }
-        for (String name : AppState.pendingNames) {
+        for (String name : AppState.filterSections) {
             pn = name;
         }
         final String classKey = pk;
@@ -1027,10 +1027,10 @@ public final class ResendMessageViewerFragment extends Fragment {
     void downloadFileChain(final String fileName) {
         String pk = "";
         String pn = "";
-        for (String key : AppState.pendingKeys) {
+        for (String key : AppState.filterClasses) {
             pk = key;
         }
-        for (String name : AppState.pendingNames) {
+        for (String name : AppState.filterSections) {
             pn = name;
         }
         final String classKey = pk;
@@ -1118,10 +1118,10 @@ public final class ResendMessageViewerFragment extends Fragment {
     private static void createDataDirectories() {
         String pk = "";
         String pn = "";
-        for (String key : AppState.pendingKeys) {
+        for (String key : AppState.filterClasses) {
             pk = key;
         }
-        for (String name : AppState.pendingNames) {
+        for (String name : AppState.filterSections) {
             pn = name;
         }
         final String classKey = pk;

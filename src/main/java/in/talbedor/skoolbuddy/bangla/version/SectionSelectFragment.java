@@ -78,12 +78,12 @@ public final class SectionSelectFragment extends Fragment {
 
         buttonLayout= (LinearLayout) inflate.findViewById(R.id.LinerarLayoutforClassButton);
         AppUtils.showNoticeAnnouncement(getContext());
-        AppState.pendingNames.clear();
+        AppState.filterSections.clear();
         AppState.selectedStudentKeys.clear();
         AppState.selectedStudentNames.clear();
         AppUtils.showProgress(progressBar,getActivity());
        String Class="";
-        for (String item : AppState.pendingKeys){
+        for (String item : AppState.filterClasses){
             Class =item;
         }
         if(getContext() != null) {
@@ -147,7 +147,7 @@ public final class SectionSelectFragment extends Fragment {
                                         case 11: colourBar11.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon)); break;
                                         case 12: colourBar12.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleon)); break;
                                     }
-                                    AppState.pendingNames.add(toggleButton.getText().toString().trim());
+                                    AppState.filterSections.add(toggleButton.getText().toString().trim());
                                     selectedCount=selectedCount+1;
                                 }else{
                                     switch ((int)buttonView.getTag()) {
@@ -165,7 +165,7 @@ public final class SectionSelectFragment extends Fragment {
                                         case 12: colourBar12.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff)); break;
                                     }
 
-                                    AppState.pendingNames.remove(toggleButton.getText().toString().trim());
+                                    AppState.filterSections.remove(toggleButton.getText().toString().trim());
                                     selectedCount=selectedCount-1;
                                 }
                                 if(selectedCount==1){
@@ -221,8 +221,8 @@ public final class SectionSelectFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // the mode depends on whether one or several sections are selected
-                if (AppState.pendingNames.size() ==1) { AppState.messageFilterMode=3; }
-                if (AppState.pendingNames.size() > 1){ AppState.messageFilterMode=2; }
+                if (AppState.filterSections.size() ==1) { AppState.messageFilterMode=3; }
+                if (AppState.filterSections.size() > 1){ AppState.messageFilterMode=2; }
 
                 AppState.selectedDay=0;
                 AppState.selectedMonth=0;

@@ -24,7 +24,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 /**
  * Lets the user pick classes from class_list as toggle buttons, and the chosen names go into
- * AppState.pendingKeys. The layout has twelve slots, so only the first twelve classes get placed.
+ * AppState.filterClasses. The layout has twelve slots, so only the first twelve classes get placed.
  */
 public final class SentNoticeClassSelectionFragment extends Fragment {
     Button selectSectionButton;
@@ -100,8 +100,8 @@ public final class SentNoticeClassSelectionFragment extends Fragment {
         AppUtils.showNoticeAnnouncement(getContext());
         // Clears the shared selection so it matches the freshly created toggles, which all start
         // unchecked.
-        AppState.pendingKeys.clear();
-        AppState.pendingNames.clear();
+        AppState.filterClasses.clear();
+        AppState.filterSections.clear();
         AppState.messageFilterMode = 0;
         classIndex = 1;
 
@@ -126,7 +126,7 @@ public final class SentNoticeClassSelectionFragment extends Fragment {
                             classToggleButton.setText(cls);
                             // ToggleButton shows textOn or textOff in place of text, so all three
                             // are set to keep the class name as the label. That label is also the
-                            // key stored in pendingKeys.
+                            // key stored in filterClasses.
                             classToggleButton.setTextOff(cls);
                             classToggleButton.setTextOn(cls);
                             // The size is in sp, the default unit of setTextSize(float).
@@ -181,7 +181,7 @@ public final class SentNoticeClassSelectionFragment extends Fragment {
                                         }
                                         // The key is the trimmed label, and unchecking removes
                                         // that same string.
-                                        AppState.pendingKeys.add(classToggleButton.getText().toString().trim());
+                                        AppState.filterClasses.add(classToggleButton.getText().toString().trim());
                                         // selectedCount tracks how many toggles are checked and
                                         // drives the button states below.
                                         selectedCount++;
@@ -224,7 +224,7 @@ public final class SentNoticeClassSelectionFragment extends Fragment {
                                                 classRow12.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.toggleoff));
                                                 break;
                                         }
-                                        AppState.pendingKeys.remove(classToggleButton.getText().toString().trim());
+                                        AppState.filterClasses.remove(classToggleButton.getText().toString().trim());
                                         selectedCount--;
                                     }
                                     // Any selection enables both buttons. The section button's

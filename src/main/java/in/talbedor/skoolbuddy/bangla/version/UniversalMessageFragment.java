@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Shows message cards for the category in AppState.messageCategory, filtered by class
- * (AppState.pendingKeys), by section (AppState.pendingNames) and by an eight-digit key range.
+ * (AppState.filterClasses), by section (AppState.filterSections) and by an eight-digit key range.
  * AppState.messageFilterMode selects the mode. In mode 1 the section list is first widened from the
  * database. Modes 1 and 2 download every file into a fresh all_data/temp. Mode 3 keeps files under
  * all_data/<messageCategory>/<class>/<section> and reads any that already exist instead of downloading
@@ -92,8 +92,8 @@ public final class UniversalMessageFragment extends Fragment {
             String sectionName = "";
             // The loops keep the last element of each list, so with classes [5, 6] and sections
             // [A, B] the folder is all_data/<messageCategory>/6/B.
-            for(String eachClass : AppState.pendingKeys) className = eachClass;
-            for(String eachSection : AppState.pendingNames) sectionName = eachSection;
+            for(String eachClass : AppState.filterClasses) className = eachClass;
+            for(String eachSection : AppState.filterSections) sectionName = eachSection;
 
             File myDirectory;
             myDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "all_data");
@@ -150,8 +150,8 @@ public final class UniversalMessageFragment extends Fragment {
                 try {
                     String className = "";
                     String sectionName = "";
-                    for(String eachClass : AppState.pendingKeys) className = eachClass;
-                    for(String eachSection : AppState.pendingNames) sectionName = eachSection;
+                    for(String eachClass : AppState.filterClasses) className = eachClass;
+                    for(String eachSection : AppState.filterSections) sectionName = eachSection;
 
                     File myFile = new File(Environment.getExternalStorageDirectory()+"/all_data/temp/"+fileName);
                     FileInputStream inputStream = new FileInputStream(myFile);
@@ -591,8 +591,8 @@ public final class UniversalMessageFragment extends Fragment {
      * sections) sorts the matches and loads their files.
      */
     private void fetchMessages(){
-        for(String eachKey : AppState.pendingKeys){
-            for(String eachName : AppState.pendingNames){
+        for(String eachKey : AppState.filterClasses){
+            for(String eachName : AppState.filterSections){
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(eachKey).child(eachName).child(AppState.messageCategory).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot fetchStudentRecordsdataSnapshot) {
@@ -611,7 +611,7 @@ public final class UniversalMessageFragment extends Fragment {
                         processedQueryCount++;
                         // Matches are processed only once every pair has answered; a pair whose
                         // query never returns holds everything back.
-                        if (AppState.pendingNames.size() * AppState.pendingKeys.size() == processedQueryCount) {
+                        if (AppState.filterSections.size() * AppState.filterClasses.size() == processedQueryCount) {
                             if (matchingMessageIds.size() > 0){
                                 // Descending string order puts the largest eight-digit prefix
                                 // first. Only the stored-file branch of mode 3 adds rows in this
@@ -858,24 +858,24 @@ public final class UniversalMessageFragment extends Fragment {
         else if (AppState.screenCode == 54) { AppState.messageCategory = "upload result"; }
         else if (AppState.screenCode == 55) { AppState.messageCategory = "upload answersheet"; }
 
-        // Mode 1 first adds every section of each class to AppState.pendingNames, skipping
+        // Mode 1 first adds every section of each class to AppState.filterSections, skipping
         // duplicates, and starts loading only after all classes have answered. The added sections
         // stay in AppState after this screen closes.
         if(AppState.messageFilterMode == 1) {
-            for (String eachClass : AppState.pendingKeys) {
+            for (String eachClass : AppState.filterClasses) {
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(eachClass).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot sectionListSnapshot) {
                         for (DataSnapshot tempCheck : sectionListSnapshot.getChildren()) {
                             String tempSectionHolder = (String) tempCheck.getValue();
-                            if (!AppState.pendingNames.contains(tempSectionHolder)) {
-                                AppState.pendingNames.add(tempSectionHolder);
+                            if (!AppState.filterSections.contains(tempSectionHolder)) {
+                                AppState.filterSections.add(tempSectionHolder);
                             }
                         }
                         loadedClassCount++;
                         // loadedClassCount starts at zero for each fragment instance and is not
                         // reset, so loading starts once per instance.
-                        if (AppState.pendingKeys.size() == loadedClassCount) {
+                        if (AppState.filterClasses.size() == loadedClassCount) {
                             prepareDirectories();
                         }
                     }
