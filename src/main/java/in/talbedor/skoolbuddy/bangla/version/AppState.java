@@ -63,7 +63,7 @@ public final class AppState {
     public static String teacherName;
     public static int messageFilterMode;
     public static String teacherId;
-    public static String photoName;
+    public static String messageKey;
     public static String photoPath;
     public static int eventCount;
     /**

@@ -146,7 +146,7 @@ final class ClassTestNoticeListener implements ValueEventListener {
             fragment.motherLayout.addView(mother_layout);
 
             // A tap on the message passes this card's key through keyView. A tap on the header
-            // opens the same screen without setting AppState.photoName.
+            // opens the same screen without setting AppState.messageKey.
             layer2.setOnClickListener(new MessageItemClickListener(fragment, keyView));
             layer1.setOnClickListener(new WriteMessageClickListener(fragment));
 

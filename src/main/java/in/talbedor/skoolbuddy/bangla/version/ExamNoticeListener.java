@@ -138,8 +138,8 @@ final class ExamNoticeListener implements ValueEventListener {
             mother_layout.addView(layer2);
             fragment.motherLayout.addView(mother_layout);
 
-            // A message tap sets AppState.photoName to this notice's key. A header tap leaves
-            // photoName as it was.
+            // A message tap sets AppState.messageKey to this notice's key. A header tap leaves
+            // messageKey as it was.
             layer2.setOnClickListener(new MessageItemClickListener(fragment, keyView));
             layer1.setOnClickListener(new WriteMessageClickListener(fragment));
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Opens the write-message screen for one notice and passes the notice key through
- * AppState.photoName.
+ * AppState.messageKey.
  */
 final class MessageItemClickListener implements View.OnClickListener {
     final UploadAnswerSheetDisplayMessageFragment fragment;
@@ -20,7 +20,7 @@ final class MessageItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // This is set before the role checks, so it changes even when neither role matches.
-        AppState.photoName = this.keyView.getText().toString().trim();
+        AppState.messageKey = this.keyView.getText().toString().trim();
 
         UploadAnswerSheetWriteMessageFragment writeMessage = new UploadAnswerSheetWriteMessageFragment();
         FragmentManager fragmentManager = fragment.getFragmentManager();

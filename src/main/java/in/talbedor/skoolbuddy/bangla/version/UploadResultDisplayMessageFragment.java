@@ -215,7 +215,7 @@ public final class UploadResultDisplayMessageFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             //Storing the message key
-                            AppState.photoName = IDTextView.getText().toString().trim();
+                            AppState.messageKey = IDTextView.getText().toString().trim();
                             Fragment writeMessageFagment = new UploadResultMessageFragment();
                             FragmentManager writeMessageFragmentManager = getFragmentManager();
                             writeMessageFragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment, writeMessageFagment, "UploadResultWritesMessage").addToBackStack(null).commit();
@@ -225,7 +225,7 @@ public final class UploadResultDisplayMessageFragment extends Fragment {
                     currentMessageTopLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppState.photoName = IDTextView.getText().toString().trim();
+                            AppState.messageKey = IDTextView.getText().toString().trim();
                             Fragment writeMessageFagment = new UploadResultMessageFragment();
                             FragmentManager writeMessageFragmentManager = getFragmentManager();
                             writeMessageFragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment, writeMessageFagment, "UploadResultWritesMessage").addToBackStack(null).commit();
@@ -382,7 +382,7 @@ public final class UploadResultDisplayMessageFragment extends Fragment {
                                     @Override
                                     public void onClick(View view) {
                                         //Storing the message key
-                                        AppState.photoName = IDTextView.getText().toString().trim();
+                                        AppState.messageKey = IDTextView.getText().toString().trim();
                                         Fragment writeMessageFagment = new UploadResultMessageFragment();
                                         FragmentManager writeMessageFragmentManager = getFragmentManager();
                                         writeMessageFragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment, writeMessageFagment, "UploadResultWritesMessage").addToBackStack(null).commit();
@@ -392,7 +392,7 @@ public final class UploadResultDisplayMessageFragment extends Fragment {
                                 currentMessageTopLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        AppState.photoName = IDTextView.getText().toString().trim();
+                                        AppState.messageKey = IDTextView.getText().toString().trim();
                                         Fragment writeMessageFagment = new UploadResultMessageFragment();
                                         FragmentManager writeMessageFragmentManager = getFragmentManager();
                                         writeMessageFragmentManager.beginTransaction().replace(R.id.fragmentlayout_for_fragment, writeMessageFagment, "UploadResultWritesMessage").addToBackStack(null).commit();

@@ -132,7 +132,7 @@ public final class UploadResultMessageFragment extends Fragment {
 
 				UploadResultInformation messageData =
 						new UploadResultInformation(message,
-								messageDateKey,messageTimeKey,studentName, AppState.photoName);
+								messageDateKey,messageTimeKey,studentName, AppState.messageKey);
 
 				FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
 						.child(AppState.databaseRootName)

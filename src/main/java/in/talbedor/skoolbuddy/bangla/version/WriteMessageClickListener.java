@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 /**
- * Opens the write-message screen from a card header without touching AppState.photoName, so the
+ * Opens the write-message screen from a card header without touching AppState.messageKey, so the
  * last key set by MessageItemClickListener stays in place.
  */
 final class WriteMessageClickListener implements View.OnClickListener {

@@ -217,7 +217,7 @@ public class TeacherJobsTest {
         drawer(home, R.id.upload_answer_sheet);
         pickNotice("classtest notice");
         assertNotNull(find(home.findViewById(R.id.motherLayout), "Final exam"));
-        assertEquals("n1", AppState.photoName);
+        assertEquals("n1", AppState.messageKey);
         home.findViewById(R.id.BTN_ATTACH).performClick();
         UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity photos = Robolectric.buildActivity(
                 UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
