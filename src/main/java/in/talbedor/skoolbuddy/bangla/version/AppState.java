@@ -64,7 +64,7 @@ public final class AppState {
     public static int messageFilterMode;
     public static String teacherId;
     public static String messageKey;
-    public static String photoPath;
+    public static String registeredTeacherId;
     public static int eventCount;
     /**
      * Time fields default to "00", "00" and "AM".

@@ -104,7 +104,7 @@ public class Teacher_authentication extends AppCompatActivity {
                                                         if (task.isSuccessful()) {
                                                             // Store the pin, mark the teacher as registered and remember the login
                                                             DatabaseReference rootRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
-                                                            AppState.photoPath = teacherId;
+                                                            AppState.registeredTeacherId = teacherId;
                                                             rootRef.child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("pin").setValue(pin);
                                                             rootRef.child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("flag").setValue(true);
 
