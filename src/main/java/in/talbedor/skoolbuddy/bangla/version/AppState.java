@@ -65,7 +65,7 @@ public final class AppState {
     public static String teacherId;
     public static String messageKey;
     public static String registeredTeacherId;
-    public static int eventCount;
+    public static int attendanceYear;
     /**
      * Time fields default to "00", "00" and "AM".
      */
@@ -77,7 +77,7 @@ public final class AppState {
     public static boolean isLoggedIn;
     public static boolean isAdminMode;
     public static String noticeTitle;
-    public static String eventTitle;
+    public static String attendanceMonth;
     public static String examName;
     public static String examDate;
     public static int attendanceCount;

@@ -1699,8 +1699,8 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
                 // Month and year reach the next screen through AppState fields rather than intent
                 // extras. The month passed is the current monthName, which a false return from
                 // advanceMonth leaves unchanged.
-                AppState.eventTitle = monthName;
-                AppState.eventCount = year;
+                AppState.attendanceMonth = monthName;
+                AppState.attendanceYear = year;
                 Intent in = new Intent(AttendanceforParent_f1_April2018.this, Parent_Student_Attendance_Activity.class);
                 startActivity(in);
             }

@@ -118,7 +118,7 @@ public class Parent_Student_Attendance_Activity extends AppCompatActivity {
                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
         databaseReference.child(AppState.databaseRootName).child("r_student")
                 .child(studentClass).child(studentSection).child(childId)
-                .child("attendance monthly summery").child(AppState.eventTitle+String.valueOf(AppState.eventCount))
+                .child("attendance monthly summery").child(AppState.attendanceMonth+String.valueOf(AppState.attendanceYear))
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

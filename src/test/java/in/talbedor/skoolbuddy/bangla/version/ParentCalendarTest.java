@@ -258,8 +258,8 @@ public class ParentCalendarTest {
     public void attendanceSummaryAsTheAppWritesIt() {
         School.put(STUDENT + "attendance monthly summery/" + month + year,
                 School.map("present", 3L, "absent", 1L, "school close", 0L));
-        AppState.eventTitle = month;
-        AppState.eventCount = year;
+        AppState.attendanceMonth = month;
+        AppState.attendanceYear = year;
         Parent_Student_Attendance_Activity attendance = start(Parent_Student_Attendance_Activity.class, new Intent());
         ViewGroup table = attendance.findViewById(R.id.monther_layout);
         assertEquals(AppUtils.toTitleCase(month + year) + "|3|1|75.00|", texts(table.getChildAt(1)));
