@@ -72,11 +72,11 @@ public final class AppState {
     public static String hourText = "00";
     public static String minuteText = "00";
     public static String meridiem = "AM";
-    public static String messageText;
+    public static String messageFile;
     public static int examCount;
     public static boolean isLoggedIn;
     public static boolean isAdminMode;
-    public static String noticeTitle;
+    public static String messageFolder;
     public static String attendanceMonth;
     public static String examName;
     public static String examDate;

@@ -55,8 +55,8 @@ public class ImageViewActivity extends AppCompatActivity {
 
 
     /**
-     * Picks the JSON file by AppState.presentCount. With 1, messageText is a full path; with 2, it
-     * is resolved under external storage inside the noticeTitle folder. Any other value leaves
+     * Picks the JSON file by AppState.presentCount. With 1, messageFile is a full path; with 2, it
+     * is resolved under external storage inside the messageFolder folder. Any other value leaves
      * file null. Starts the downloads once the names are read.
      */
     private void loadPhotoNames() throws IOException {
@@ -64,15 +64,15 @@ public class ImageViewActivity extends AppCompatActivity {
         File file = null;
 
         if (AppState.presentCount == 1) {
-            file = new File(AppState.messageText);
+            file = new File(AppState.messageFile);
         }
 
         if (AppState.presentCount == 2) {
-            file = new File(Environment.getExternalStorageDirectory() + "/" + AppState.noticeTitle + "/" + AppState.messageText);
+            file = new File(Environment.getExternalStorageDirectory() + "/" + AppState.messageFolder + "/" + AppState.messageFile);
         }
 
         FileInputStream fileInputStream = null;
-        String nodeNumber = AppState.messageCategory + " " + AppState.messageText;
+        String nodeNumber = AppState.messageCategory + " " + AppState.messageFile;
 
         assert file != null;
 

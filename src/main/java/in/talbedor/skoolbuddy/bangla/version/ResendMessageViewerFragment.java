@@ -783,9 +783,9 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 if (noofattachment.getText().toString().equals("")) { //NO ATTACHMENT
                                 } else if (Integer.parseInt(noofattachment.getText().toString()) > 0) {
                                     // The file path reaches the next activity through
-                                    // AppState.messageText. The Intent carries no extras.
+                                    // AppState.messageFile. The Intent carries no extras.
                                     AppState.presentCount = 2;
-                                    AppState.messageText = encodedMessages.getText().toString();
+                                    AppState.messageFile = encodedMessages.getText().toString();
                                     Intent image = new Intent(getContext(), ImageViewActivity.class);
                                     startActivity(image);
                                 }

@@ -502,7 +502,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         messageContainer.addView(viewImage);
 
         // A tap opens ImageViewActivity only when the card has attachments. The file path goes
-        // through AppState.messageText, with imageViewMode set to 1 beforehand.
+        // through AppState.messageFile, with imageViewMode set to 1 beforehand.
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -510,7 +510,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 if (!imageCount.getText().toString().equals("")) {
                     if (Integer.parseInt(imageCount.getText().toString()) > 0) {
                         AppState.presentCount = 1;
-                        AppState.messageText = viewImage.getText().toString();
+                        AppState.messageFile = viewImage.getText().toString();
                         Intent intent = new Intent(UniversalMessageDayOnlyViewerActivity.this, ImageViewActivity.class);
                         startActivity(intent);
                     }

@@ -426,8 +426,8 @@ public final class UniversalMessageFragment extends Fragment {
                                         // presentCount 2, the file name with its .json suffix, and
                                         // the folder the file was stored in.
                                         AppState.presentCount = 2;
-                                        AppState.messageText = messageContainerPart1LocalView.getText().toString();
-                                        AppState.noticeTitle = messageDirectory;
+                                        AppState.messageFile = messageContainerPart1LocalView.getText().toString();
+                                        AppState.messageFolder = messageDirectory;
 
                                         Intent i = new Intent(getContext(), ImageViewActivity.class);
                                         startActivity(i);
