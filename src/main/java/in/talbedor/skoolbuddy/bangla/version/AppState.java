@@ -73,7 +73,7 @@ public final class AppState {
     public static String minuteText = "00";
     public static String meridiem = "AM";
     public static String messageFile;
-    public static int examCount;
+    public static int timePickerTarget;
     public static boolean isLoggedIn;
     public static boolean isAdminMode;
     public static String messageFolder;

@@ -571,12 +571,12 @@ public class RoutineCreateFragment extends Fragment{
             }
         });
 
-        // examCount must be set before the picker starts so onStart can tell which time it is
+        // timePickerTarget must be set before the picker starts so onStart can tell which time it is
         // getting back.
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.examCount = 1;
+                AppState.timePickerTarget = 1;
                 Intent intent = new Intent(getContext(), Time_Picker_Activity.class);
                 startActivity(intent);
             }
@@ -586,7 +586,7 @@ public class RoutineCreateFragment extends Fragment{
         endButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.examCount = 2;
+                AppState.timePickerTarget = 2;
                 Intent intent = new Intent(getContext(), Time_Picker_Activity.class);
                 startActivity(intent);
             }
@@ -1013,16 +1013,16 @@ public class RoutineCreateFragment extends Fragment{
 
     /**
      * Applies a pick from Time_Picker_Activity on return. The result arrives through AppState, and
-     * examCount says which button started the pick.
+     * timePickerTarget says which button started the pick.
      */
     @Override
     public void onStart() {
         super.onStart();
 
         // A value of 1 means the start button launched the picker. Both the time texts and
-        // examCount are reset afterwards, so a later onStart without a new pick does not apply the
+        // timePickerTarget are reset afterwards, so a later onStart without a new pick does not apply the
         // same time again.
-        if(AppState.examCount == 1){
+        if(AppState.timePickerTarget == 1){
             startButton.setText(""+AppState.hourText+":"+AppState.minuteText+" "+AppState.meridiem+"");
             // Stored in the fields so the next save writes the picked start time.
             startHour = AppState.hourText;
@@ -1033,12 +1033,12 @@ public class RoutineCreateFragment extends Fragment{
             AppState.minuteText = "00";
             AppState.meridiem = "AM";
 
-            AppState.examCount = 0;
+            AppState.timePickerTarget = 0;
         }
 
-        // The block above sets examCount to 0, so only one of the two branches can run per
+        // The block above sets timePickerTarget to 0, so only one of the two branches can run per
         // onStart.
-        if(AppState.examCount == 2){
+        if(AppState.timePickerTarget == 2){
             endButton.setText(""+AppState.hourText+":"+AppState.minuteText+" "+AppState.meridiem+"");
             endHour = AppState.hourText;
             endMinute = AppState.minuteText;
@@ -1048,7 +1048,7 @@ public class RoutineCreateFragment extends Fragment{
             AppState.minuteText = "00";
             AppState.meridiem = "AM";
 
-            AppState.examCount = 0;
+            AppState.timePickerTarget = 0;
         }
     }
 
