@@ -74,8 +74,8 @@ public final class AppState {
     public static String meridiem = "AM";
     public static String messageFile;
     public static int timePickerTarget;
-    public static boolean isLoggedIn;
-    public static boolean isAdminMode;
+    public static boolean staffStatusActive;
+    public static boolean attendanceSummaryActive;
     public static String messageFolder;
     public static String attendanceMonth;
     public static String examName;

@@ -40,7 +40,7 @@ final class AttendanceListener implements ValueEventListener {
 
         // No row is built once the fragment is detached or paused. A skipped reply does not raise
         // loadedCount either.
-        if ( AppState.isLoggedIn && fragment.getContext()!=null) {
+        if ( AppState.staffStatusActive && fragment.getContext()!=null) {
 
             final LinearLayout linearLayout = new LinearLayout(fragment.getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

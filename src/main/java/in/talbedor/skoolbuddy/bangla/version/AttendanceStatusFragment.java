@@ -68,7 +68,7 @@ public final class AttendanceStatusFragment extends Fragment {
        dateLabel = fragmentView.findViewById(R.id.textView3);
 
         // Cleared again in onPause, so the flag holds only while this screen is active.
-        AppState.isAdminMode = true;
+        AppState.attendanceSummaryActive = true;
 
         Calendar.getInstance();
         // The date comes from AppState: selectedYear is the year, selectedMonth the month and
@@ -337,13 +337,13 @@ public final class AttendanceStatusFragment extends Fragment {
         super.onPause();
         // Pairs with the flag set in onCreateView and onResume. Hiding the progress bar here covers leaving the
         // screen before all rows have loaded.
-        AppState.isAdminMode = false;
+        AppState.attendanceSummaryActive = false;
         AppUtils.hideProgress(progressBar,getActivity());
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        AppState.isAdminMode = true;
+        AppState.attendanceSummaryActive = true;
     }
 }

@@ -248,7 +248,7 @@ public final class DatePickerFragment extends Fragment {
 
         // Runs every time this screen leaves the foreground, and the title is refreshed after the
         // flag changes.
-        AppState.isLoggedIn = false;
+        AppState.staffStatusActive = false;
 
         AppUtils.showUserTitle(getActivity());
     }

@@ -51,7 +51,7 @@ public final class StaffAttendanceStatusFragment extends Fragment {
 
         // AttendanceListener builds rows only while this flag is set. onPause clears it, so
         // replies that arrive later add nothing.
-        AppState.isLoggedIn = true;
+        AppState.staffStatusActive = true;
         AppUtils.showNoticeTitle(getActivity(), getString(R.string.Staff_Attendance_Status), getContext());
         Calendar calendar = Calendar.getInstance();
         d = calendar.get(Calendar.DAY_OF_MONTH);
@@ -83,7 +83,7 @@ public final class StaffAttendanceStatusFragment extends Fragment {
     public void onPause() {
         super.onPause();
         AppUtils.hideProgress(progressBar, Objects.requireNonNull(getActivity()));
-        AppState.isLoggedIn = false;
+        AppState.staffStatusActive = false;
         AppUtils.showUserTitle(Objects.requireNonNull(getActivity()));
     }
 
