@@ -78,11 +78,11 @@ public final class AppState {
     public static boolean attendanceSummaryActive;
     public static String messageFolder;
     public static String attendanceMonth;
-    public static String examName;
-    public static String examDate;
+    public static String detailsClass;
+    public static String detailsSection;
     public static int attendanceCount;
     public static boolean notificationsEnabled;
-    public static String examTime;
+    public static String detailsStudentKey;
     public static String summaryMonthKey;
     public static ArrayList<String> attendanceKeys = new ArrayList<>();
     public static ArrayList<String> attendanceNames = new ArrayList<>();

@@ -243,9 +243,9 @@ public final class SelectClassFragment extends Fragment {
                                 }
                                 //  Add the selected classes
                                 AppState.classList.add(toggleButton.getText().toString().trim());
-                                // examName is overwritten with the last class switched on and is
+                                // detailsClass is overwritten with the last class switched on and is
                                 // left unchanged when a class is switched off.
-                                AppState.examName = toggleButton.getText().toString().trim();
+                                AppState.detailsClass = toggleButton.getText().toString().trim();
                                 selectedCount = selectedCount + 1;
                             } else {
                                 switch ((Integer) buttonView.getTag()) {

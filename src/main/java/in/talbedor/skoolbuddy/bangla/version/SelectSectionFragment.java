@@ -214,9 +214,9 @@ public final class SelectSectionFragment extends Fragment {
 
                                 AppState.sectionList.add(toggleButton.getText().toString().trim());
 
-                                // examDate is overwritten with the last section switched on and is
+                                // detailsSection is overwritten with the last section switched on and is
                                 // left as is when a section is switched off.
-                                AppState.examDate = toggleButton.getText().toString().trim();
+                                AppState.detailsSection = toggleButton.getText().toString().trim();
 
                                 selectedCount = selectedCount + 1;
                             } else {

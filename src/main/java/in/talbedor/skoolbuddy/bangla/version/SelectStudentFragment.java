@@ -247,7 +247,7 @@ public final class SelectStudentFragment extends Fragment {
                                                             // The last checked key becomes the path segment
                                                             // StudentDetailsFragment reads details from. With one
                                                             // box checked, that is the selected student.
-                                                            AppState.examTime = studentKey1;
+                                                            AppState.detailsStudentKey = studentKey1;
 
                                                             selectedCount = selectedCount+1 ;
 
@@ -267,7 +267,7 @@ public final class SelectStudentFragment extends Fragment {
 
                                                             if(selectedCount==1){
                                                                 for(String temp : AppState.selectedStudentKeys){
-                                                                    AppState.examTime = temp ;
+                                                                    AppState.detailsStudentKey = temp ;
                                                                 }
                                                                 noticeButton.setEnabled(true);
                                                             } else {

@@ -27,8 +27,8 @@ import com.google.firebase.database.ValueEventListener;
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 /**
- * Shows the heading/value pairs stored for the student whose key is in AppState.examTime, under
- * examName and examDate.
+ * Shows the heading/value pairs stored for the student whose key is in AppState.detailsStudentKey, under
+ * detailsClass and detailsSection.
  */
 public final class StudentDetailsFragment extends Fragment {
 
@@ -59,9 +59,9 @@ public final class StudentDetailsFragment extends Fragment {
         DatabaseReference refGetDisplayInfo = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
                 .child(AppState.databaseRootName)
                 .child("r_student")
-                .child(AppState.examName)
-                .child(AppState.examDate)
-                .child(AppState.examTime)
+                .child(AppState.detailsClass)
+                .child(AppState.detailsSection)
+                .child(AppState.detailsStudentKey)
                 .child("student_info_data")
                 .child("student_info");
 

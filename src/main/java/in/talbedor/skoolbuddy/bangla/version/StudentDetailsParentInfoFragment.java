@@ -24,7 +24,7 @@ import com.google.firebase.database.ValueEventListener;
 import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 
 /**
- * Shows the information of up to two guardians of the student at examName/examDate/examTime.
+ * Shows the information of up to two guardians of the student at detailsClass/detailsSection/detailsStudentKey.
  * Guardian 1 is loaded fully before guardian 2, so their rows appear in that order.
  */
 public final class StudentDetailsParentInfoFragment extends Fragment{
@@ -58,9 +58,9 @@ public final class StudentDetailsParentInfoFragment extends Fragment{
         DatabaseReference refGetParentKey = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
                 .child(AppState.databaseRootName)
                 .child("r_student")
-                .child(AppState.examName)
-                .child(AppState.examDate)
-                .child(AppState.examTime);
+                .child(AppState.detailsClass)
+                .child(AppState.detailsSection)
+                .child(AppState.detailsStudentKey);
 
         refGetParentKey.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
