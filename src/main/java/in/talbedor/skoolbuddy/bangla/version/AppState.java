@@ -80,13 +80,13 @@ public final class AppState {
     public static String attendanceMonth;
     public static String detailsClass;
     public static String detailsSection;
-    public static int attendanceCount;
+    public static int rangeStartKey;
     public static boolean notificationsEnabled;
     public static String detailsStudentKey;
     public static String summaryMonthKey;
     public static ArrayList<String> attendanceKeys = new ArrayList<>();
     public static ArrayList<String> attendanceNames = new ArrayList<>();
-    public static int absentCount;
+    public static int rangeEndKey;
     public static int presentCount;
     public static int lateCount;
     public static int leaveCount;

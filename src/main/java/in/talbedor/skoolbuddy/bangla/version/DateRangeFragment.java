@@ -326,7 +326,7 @@ public final class DateRangeFragment extends Fragment {
 
                         // Packed as yyyyMMdd, so 5/3/2019 gives 5 + 3*100 + 2019*10000 = 20190305.
                         // Packed values compare in date order as plain integers.
-                        AppState.attendanceCount = startDay + (startMonth * 100) + (startYear * 10000);
+                        AppState.rangeStartKey = startDay + (startMonth * 100) + (startYear * 10000);
                     }
 
                     // Save the end date number (as yyyyMMdd).
@@ -354,8 +354,8 @@ public final class DateRangeFragment extends Fragment {
                         tempStringStart = endDateNumber.substring(index + 1);
                         endYear = Integer.parseInt(tempStringStart);
 
-                        // Same packing for the end date, stored in absentCount.
-                        AppState.absentCount = endDay + (endMonth * 100) + (endYear * 10000);
+                        // Same packing for the end date, stored in rangeEndKey.
+                        AppState.rangeEndKey = endDay + (endMonth * 100) + (endYear * 10000);
                     }
 
                     // When leaveCount is 1, the section list is loaded first and

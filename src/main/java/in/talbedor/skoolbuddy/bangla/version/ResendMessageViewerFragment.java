@@ -574,11 +574,11 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 // otherwise this throws StringIndexOutOfBoundsException or
                                 // NumberFormatException, neither of which the IOException catch
                                 // handles. A card is added only when the value lies within
-                                // AppState.attendanceCount to AppState.absentCount, both
+                                // AppState.rangeStartKey to AppState.rangeEndKey, both
                                 // inclusive.
                                 int dt = Integer.parseInt(fileName.substring(0, 8));
 
-                                if ((dt >= AppState.attendanceCount) && ((dt <= AppState.absentCount))) {
+                                if ((dt >= AppState.rangeStartKey) && ((dt <= AppState.rangeEndKey))) {
                                     addMessageView(sendDate, eventDate, message, senderName, userUID, no_of_file, sendTo, String.valueOf(messageFile));
 
                                 }
@@ -995,7 +995,7 @@ public final class ResendMessageViewerFragment extends Fragment {
             // have lost their leading zeros, so "0123456789.json" is read here as 12345678.
             int dt = Integer.parseInt(fileName.substring(0, 8));
 
-            if ((dt >= AppState.attendanceCount) && ((dt <= AppState.absentCount))) {
+            if ((dt >= AppState.rangeStartKey) && ((dt <= AppState.rangeEndKey))) {
                 addMessageView(sendDate, eventDate, message, senderName, userUID, no_of_file, sendTo, String.valueOf(file));
             }
         }

@@ -80,18 +80,18 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 inFiles.addAll(getListFiles(file));
             } else{
                 if (file.getName().endsWith(".json")) {
-                    // The bounds are written into the shared presentCount and absentCount fields
+                    // The bounds are written into the shared presentCount and rangeEndKey fields
                     // before each comparison, and other code reads them later. With a pending
                     // leave the range is the single day. Otherwise it runs from the 1st to
                     // maxDayOfMonth. For example, year 2019, monthNumber 3, day 7 and a 31-day
                     // month give 20190301 to 20190331.
                     if(AppState.hasPendingLeave) {
                         AppState.presentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
-                        AppState.absentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
+                        AppState.rangeEndKey = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
                     }
                     else {
                         AppState.presentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + 1;
-                        AppState.absentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + maxDayOfMonth;
+                        AppState.rangeEndKey = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + maxDayOfMonth;
                     }
                     // Each .json name must begin with an eight-digit yyyymmdd key, such as
                     // 20190307.json. A shorter name makes substring throw, and non-digits make
@@ -101,7 +101,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
                     // Both ends are inclusive, so a one-day range still matches files for that
                     // day.
-                    if(message_date >= AppState.presentCount && message_date <=AppState.absentCount){
+                    if(message_date >= AppState.presentCount && message_date <=AppState.rangeEndKey){
                         inFiles.add(file);
                     }
                 }
@@ -245,7 +245,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                         // flag says.
                         if (AppState.userRole.equals("r_admin")) {
                             AppState.presentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
-                            AppState.absentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
+                            AppState.rangeEndKey = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
                         }
 
                         // Same rule as getListFiles: a single day with a pending leave, otherwise
@@ -253,11 +253,11 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                         if(AppState.userRole.equals("r_parent")) {
                             if(AppState.hasPendingLeave) {
                                 AppState.presentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
-                                AppState.absentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
+                                AppState.rangeEndKey = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
                             }
                             else {
                                 AppState.presentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + 1;
-                                AppState.absentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + maxDayOfMonth;
+                                AppState.rangeEndKey = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + maxDayOfMonth;
                             }
                         }
 
@@ -266,7 +266,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                         String data = fileName.substring(0,8);
                         int message_date = Integer.parseInt(data);
 
-                        if(message_date >= AppState.presentCount && message_date <=AppState.absentCount){
+                        if(message_date >= AppState.presentCount && message_date <=AppState.rangeEndKey){
                             // message_type codes 50 to 55 map to the six category icons. Any other
                             // code shows no icon, but the card is still added below.
                             switch ((int) messageType) {

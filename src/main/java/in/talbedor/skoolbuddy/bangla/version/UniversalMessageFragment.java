@@ -210,9 +210,9 @@ public final class UniversalMessageFragment extends Fragment {
                         // fileName must begin with eight digits, or this throws an unchecked
                         // exception that the IOException handler does not catch. The range check
                         // is inclusive at both ends: a key starting 12345678 is kept when
-                        // attendanceCount <= 12345678 <= absentCount.
+                        // rangeStartKey <= 12345678 <= rangeEndKey.
                         int fileKey = Integer.parseInt(fileName.substring(0, 8));
-                        if (fileKey >= AppState.attendanceCount && fileKey <= AppState.absentCount){
+                        if (fileKey >= AppState.rangeStartKey && fileKey <= AppState.rangeEndKey){
                             addMessageRow(sendDate, eventDate, message, sender, senderId, attachmentCount, sendTo, fileName);
                         }
                     }
@@ -605,7 +605,7 @@ public final class UniversalMessageFragment extends Fragment {
                             int fileKey = Integer.parseInt(keyMessageRecord.substring(0, 8));
                             // Keys already seen from another pair are not added again, so a
                             // message sent to several sections shows once.
-                            if (fileKey >= AppState.attendanceCount && fileKey <= AppState.absentCount){ if (!matchingMessageIds.contains(keyMessageRecord)) { matchingMessageIds.add(keyMessageRecord); }}
+                            if (fileKey >= AppState.rangeStartKey && fileKey <= AppState.rangeEndKey){ if (!matchingMessageIds.contains(keyMessageRecord)) { matchingMessageIds.add(keyMessageRecord); }}
                         }
 
                         processedQueryCount++;
