@@ -81,7 +81,7 @@ public final class AppState {
     public static String detailsClass;
     public static String detailsSection;
     public static int rangeStartKey;
-    public static boolean notificationsEnabled;
+    public static boolean messageViewActive;
     public static String detailsStudentKey;
     public static String summaryMonthKey;
     public static ArrayList<String> attendanceKeys = new ArrayList<>();

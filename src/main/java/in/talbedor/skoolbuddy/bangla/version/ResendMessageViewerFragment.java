@@ -174,7 +174,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         headingView.setText(AppUtils.toTitleCase(AppState.messageCategory));
         // Cards are added only while this flag is true, and onPause clears it. Callbacks that
         // arrive after the fragment pauses therefore add no cards.
-        AppState.notificationsEnabled = true;
+        AppState.messageViewActive = true;
         if(AppState.messageFilterMode==3) {
             createDataDirectories();
 
@@ -569,7 +569,7 @@ public final class ResendMessageViewerFragment extends Fragment {
 
 
 
-                            if (AppState.notificationsEnabled) {
+                            if (AppState.messageViewActive) {
                                 // The first eight characters of the file name must be digits,
                                 // otherwise this throws StringIndexOutOfBoundsException or
                                 // NumberFormatException, neither of which the IOException catch
@@ -989,7 +989,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         }
 
 
-        if (AppState.notificationsEnabled) {
+        if (AppState.messageViewActive) {
             // Same rule as in downloadMessageFile: eight leading digits are required, and the
             // range check is inclusive at both ends. Names that went through the Long round-trip
             // have lost their leading zeros, so "0123456789.json" is read here as 12345678.
@@ -1171,7 +1171,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         super.onPause();
         AppState.leaveCount = 0;
         // Stops callbacks still in flight from adding cards after the fragment pauses.
-        AppState.notificationsEnabled = false;
+        AppState.messageViewActive = false;
         AppUtils.showUserTitle(this.getActivity());
     }
 

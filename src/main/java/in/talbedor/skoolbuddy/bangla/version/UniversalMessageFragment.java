@@ -206,7 +206,7 @@ public final class UniversalMessageFragment extends Fragment {
 
                     // Rows are added only between onCreateView and onPause; results that arrive
                     // after a pause are read and then dropped.
-                    if (AppState.notificationsEnabled){
+                    if (AppState.messageViewActive){
                         // fileName must begin with eight digits, or this throws an unchecked
                         // exception that the IOException handler does not catch. The range check
                         // is inclusive at both ends: a key starting 12345678 is kept when
@@ -675,7 +675,7 @@ public final class UniversalMessageFragment extends Fragment {
                                                     reader.endObject();
                                                     } finally { reader.close(); }
 
-                                                    if (AppState.notificationsEnabled){
+                                                    if (AppState.messageViewActive){
                                                         // There is no range check here because the keys were
                                                         // already filtered when matchingMessageIds was
                                                         // built.
@@ -754,7 +754,7 @@ public final class UniversalMessageFragment extends Fragment {
                                                 reader.endObject();
                                                 } finally { reader.close(); }
 
-                                                if (AppState.notificationsEnabled){addMessageRow(sendDate, eventDate, message, sender, senderId, attachmentCount, sendTo, fileName);}
+                                                if (AppState.messageViewActive){addMessageRow(sendDate, eventDate, message, sender, senderId, attachmentCount, sendTo, fileName);}
                                             } catch (IOException e) { e.printStackTrace(); countMessage(); }
                                         }else {
                                             // A missing file is downloaded into the same
@@ -810,7 +810,7 @@ public final class UniversalMessageFragment extends Fragment {
                                                         reader.endObject();
                                                         } finally { reader.close(); }
 
-                                                        if (AppState.notificationsEnabled){addMessageRow(sendDate, eventDate, message, sender, senderId, attachmentCount, sendTo, fileName);}
+                                                        if (AppState.messageViewActive){addMessageRow(sendDate, eventDate, message, sender, senderId, attachmentCount, sendTo, fileName);}
                                                     } catch (IOException e) { e.printStackTrace(); countMessage(); }
                                                     downloadIndex++;
                                                     if(downloadIndex < messageFileNames.size())
@@ -893,7 +893,7 @@ public final class UniversalMessageFragment extends Fragment {
 
         headingText.setText(AppUtils.toTitleCase(AppState.messageCategory));
         // Set before any query result is handled; addMessageRow is called only while this is true.
-        AppState.notificationsEnabled = true;
+        AppState.messageViewActive = true;
         if(AppState.messageFilterMode == 3) {
             prepareDirectories();
         }
@@ -904,7 +904,7 @@ public final class UniversalMessageFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Cleared so that downloads completing after the screen is left do not add rows.
-        AppState.notificationsEnabled = false;
+        AppState.messageViewActive = false;
         AppUtils.showUserTitle(getActivity());
     }
 }
