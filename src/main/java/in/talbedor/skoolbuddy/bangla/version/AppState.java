@@ -84,8 +84,8 @@ public final class AppState {
     public static boolean messageViewActive;
     public static String detailsStudentKey;
     public static String summaryMonthKey;
-    public static ArrayList<String> attendanceKeys = new ArrayList<>();
-    public static ArrayList<String> attendanceNames = new ArrayList<>();
+    public static ArrayList<String> allClassKeys = new ArrayList<>();
+    public static ArrayList<String> allSectionNames = new ArrayList<>();
     public static int rangeEndKey;
     public static int presentCount;
     public static int lateCount;

@@ -369,8 +369,8 @@ public final class DateRangeFragment extends Fragment {
 
                         // Emptied before the listeners append, so a repeated press does not stack
                         // keys and names from the earlier load.
-                        AppState.attendanceKeys.clear();
-                        AppState.attendanceNames.clear();
+                        AppState.allClassKeys.clear();
+                        AppState.allSectionNames.clear();
 
                         // Go through all the sections.
                         SectionKeyListener listener = new SectionKeyListener(DateRangeFragment.this);

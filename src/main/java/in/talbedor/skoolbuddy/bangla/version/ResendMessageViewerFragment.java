@@ -818,11 +818,11 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 AppState.resendMessage = message;
                                 AppState.resendSendDate = sendDate;
                                 AppState.resendEventDate = eventDate;
-                                for (int i = 0; i < AppState.attendanceKeys.size(); i++) {
+                                for (int i = 0; i < AppState.allClassKeys.size(); i++) {
                                     // The text must contain "Class:" followed by exactly two
                                     // spaces and the key.
-                                    if (sendTo.contains("Class:  " + AppState.attendanceKeys.get(i))) {
-                                        AppState.classList.add(AppState.attendanceKeys.get(i));
+                                    if (sendTo.contains("Class:  " + AppState.allClassKeys.get(i))) {
+                                        AppState.classList.add(AppState.allClassKeys.get(i));
                                     }
                                 }
                                 // recipientMode is 1 when two or more classes matched or no section
@@ -833,10 +833,10 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 // recipientMode 3.
                                 if (AppState.classList.size() < 2) {
                                     int counter=0;
-                                    for(int i=0;i<AppState.attendanceNames.size();i++){
-                                        if(sendTo.contains("["+AppState.attendanceNames.get(i)+"]")){
+                                    for(int i=0;i<AppState.allSectionNames.size();i++){
+                                        if(sendTo.contains("["+AppState.allSectionNames.get(i)+"]")){
                                             counter++;
-                                            AppState.sectionList.add(AppState.attendanceNames.get(i));
+                                            AppState.sectionList.add(AppState.allSectionNames.get(i));
                                         }
                                     }
 

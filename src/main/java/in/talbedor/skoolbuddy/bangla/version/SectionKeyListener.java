@@ -10,7 +10,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 import java.util.Iterator;
 
 /**
- * Reads section_list, records each child key in attendanceKeys, and attaches one
+ * Reads section_list, records each child key in allClassKeys, and attaches one
  * SectionValueListener per key. Each listener gets the total child count so it can tell when all
  * sections have loaded.
  */
@@ -33,7 +33,7 @@ final class SectionKeyListener implements ValueEventListener {
             DataSnapshot csnapshot = (DataSnapshot) cit.next();
             String key = csnapshot.getRef().getKey();
 
-            AppState.attendanceKeys.add(key);
+            AppState.allClassKeys.add(key);
 
             SectionValueListener listener = new SectionValueListener(fragment, count);
             FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(key)

@@ -12,7 +12,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 import java.util.Iterator;
 
 /**
- * Adds the string values under one section to attendanceNames, skipping names already present, and
+ * Adds the string values under one section to allSectionNames, skipping names already present, and
  * counts finished sections on the owning fragment.
  */
 final class SectionValueListener implements ValueEventListener {
@@ -34,8 +34,8 @@ final class SectionValueListener implements ValueEventListener {
             DataSnapshot csnapshot = (DataSnapshot) cit.next();
 
             String section = (String) csnapshot.getValue();
-            if (AppState.attendanceNames.contains(section) == false) {
-                AppState.attendanceNames.add(section);
+            if (AppState.allSectionNames.contains(section) == false) {
+                AppState.allSectionNames.add(section);
             }
         }
 

@@ -469,14 +469,14 @@ public final class UniversalMessageFragment extends Fragment {
                                     AppState.resendMessage = message;
                                     AppState.resendSendDate = sendDate;
                                     AppState.resendEventDate = eventDate;
-                                    for(int i = 0; i < AppState.attendanceKeys.size(); i++){
+                                    for(int i = 0; i < AppState.allClassKeys.size(); i++){
                                         // Class keys are matched as substrings of sendTo, after
                                         // "Class:" followed by two spaces and before the " (" that
                                         // opens the sections, so class 1 does not match class 10;
                                         // text with a different number of spaces finds no match.
-                                        if(sendTo.contains("Class:  "+ AppState.attendanceKeys.get(i) + " ("))
+                                        if(sendTo.contains("Class:  "+ AppState.allClassKeys.get(i) + " ("))
                                         {
-                                            AppState.classList.add(AppState.attendanceKeys.get(i));
+                                            AppState.classList.add(AppState.allClassKeys.get(i));
                                         }
                                     }
                                     // recipientMode records how narrow the original recipients
@@ -487,12 +487,12 @@ public final class UniversalMessageFragment extends Fragment {
                                     // one student number was found.
                                     if(AppState.classList.size()<2) {
                                         int matchCountSection = 0;
-                                        for (int i = 0; i < AppState.attendanceNames.size(); i++) {
+                                        for (int i = 0; i < AppState.allSectionNames.size(); i++) {
                                             // Section names are matched with surrounding brackets,
                                             // so "[A]" in sendTo selects section A.
-                                            if (sendTo.contains("[" + AppState.attendanceNames.get(i)+ "]")) {
+                                            if (sendTo.contains("[" + AppState.allSectionNames.get(i)+ "]")) {
                                                 matchCountSection++;
-                                                AppState.sectionList.add(AppState.attendanceNames.get(i));
+                                                AppState.sectionList.add(AppState.allSectionNames.get(i));
                                             }
                                         }
                                         if (matchCountSection != 0) {
