@@ -292,19 +292,19 @@ public class Admin_homescreen extends AppCompatActivity
     public void onBackPressed() {
 
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentlayout_for_fragment_admin);
-        if (fragment instanceof SendMessageFragment && AppState.leaveCount == 1){
-            AppState.leaveCount = 0;
+        if (fragment instanceof SendMessageFragment && AppState.resendMode == 1){
+            AppState.resendMode = 0;
             clearBackStack();
         }
         if (fragment instanceof ResendMessageViewerFragment){
-            AppState.leaveCount = 0;
+            AppState.resendMode = 0;
             AppState.classList.clear();
             AppState.sectionList.clear();
             AppState.selectedStudentKeys.clear();
             clearBackStack();
         }
         if (fragment instanceof UniversalMessageFragment){
-            AppState.leaveCount = 0;
+            AppState.resendMode = 0;
             AppState.classList.clear();
             AppState.sectionList.clear();
             AppState.selectedStudentKeys.clear();

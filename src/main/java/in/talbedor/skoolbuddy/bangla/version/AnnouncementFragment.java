@@ -141,7 +141,7 @@ public final class AnnouncementFragment extends Fragment {
                 AppState.selectedStudentKeys.clear();
                 AppState.selectedStudentNames.clear();
                 AppState.recipientMode=0;
-                AppState.leaveCount=1;
+                AppState.resendMode=1;
                 Fragment selectedFragment = new SentNoticeClassSelectionFragment();
                 final FragmentManager fragmentManager = getFragmentManager();
                 // Always uses the admin container, whatever the role.

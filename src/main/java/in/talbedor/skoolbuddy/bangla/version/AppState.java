@@ -89,7 +89,7 @@ public final class AppState {
     public static int rangeEndKey;
     public static int presentCount;
     public static int lateCount;
-    public static int leaveCount;
+    public static int resendMode;
     public static int selectedYear;
     public static boolean hasPendingLeave;
     /**

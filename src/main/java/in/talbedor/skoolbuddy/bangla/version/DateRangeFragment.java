@@ -358,10 +358,10 @@ public final class DateRangeFragment extends Fragment {
                         AppState.rangeEndKey = endDay + (endMonth * 100) + (endYear * 10000);
                     }
 
-                    // When leaveCount is 1, the section list is loaded first and
+                    // When resendMode is 1, the section list is loaded first and
                     // SectionValueListener opens UniversalMessageFragment after the last section
                     // arrives. Otherwise the fragment opens at once.
-                    if (AppState.leaveCount == 1) {
+                    if (AppState.resendMode == 1) {
                         Context mContext = getContext();
                         if (mContext != null) {
                             AppUtils.showProgress(progressBar, getActivity());

@@ -1169,7 +1169,7 @@ public final class ResendMessageViewerFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        AppState.leaveCount = 0;
+        AppState.resendMode = 0;
         // Stops callbacks still in flight from adding cards after the fragment pauses.
         AppState.messageViewActive = false;
         AppUtils.showUserTitle(this.getActivity());

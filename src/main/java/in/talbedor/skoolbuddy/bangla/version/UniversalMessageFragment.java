@@ -446,12 +446,12 @@ public final class UniversalMessageFragment extends Fragment {
             }
         });
 
-        // Tapping the card offers a resend only when AppState.leaveCount is 1; otherwise the tap
+        // Tapping the card offers a resend only when AppState.resendMode is 1; otherwise the tap
         // does nothing.
         messageContainerPart1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                if(AppState.leaveCount == 1){
+                if(AppState.resendMode == 1){
 
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override
