@@ -91,7 +91,7 @@ public final class AppState {
     public static int lateCount;
     public static int resendMode;
     public static int selectedYear;
-    public static boolean hasPendingLeave;
+    public static boolean openedFromCalendar;
     /**
      * 1 when the day viewer shows only the category in screenCode, 0 when it shows all six.
      */

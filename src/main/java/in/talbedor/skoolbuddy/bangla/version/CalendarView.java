@@ -1296,7 +1296,7 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
             Intent in = new Intent(this, UniversalMessageDayOnlyViewerActivity.class);
             // Set before the activity starts so the opened viewer can tell it was reached from the
             // calendar.
-            AppState.hasPendingLeave = true;
+            AppState.openedFromCalendar = true;
             // The receiving activity reads these keys by name, including "Caldar_Day", so keep
             // them exactly as written. The year is passed as an int.
             in.putExtra("Calendar_class", className);

@@ -159,7 +159,7 @@ public class HomeScreen extends AppCompatActivity
             Calendar calendar=Calendar.getInstance();
             calendar.get(Calendar.MONTH);
             // The three AppState lists are cleared before the add calls, so each holds exactly
-            // one entry when CalendarView starts. The hasPendingLeave flag is also set before
+            // one entry when CalendarView starts. The openedFromCalendar flag is also set before
             // the activity is launched.
             AppState.classList.clear();
             AppState.sectionList.clear();
@@ -167,7 +167,7 @@ public class HomeScreen extends AppCompatActivity
             AppState.classList.add(myClass);
             AppState.sectionList.add(mySection);
             AppState.selectedStudentKeys.add(snode);
-            AppState.hasPendingLeave =true;
+            AppState.openedFromCalendar =true;
             Intent intent=new Intent(this, CalendarView.class);
             startActivity(intent);
             logoView.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                     // leave the range is the single day. Otherwise it runs from the 1st to
                     // maxDayOfMonth. For example, year 2019, monthNumber 3, day 7 and a 31-day
                     // month give 20190301 to 20190331.
-                    if(AppState.hasPendingLeave) {
+                    if(AppState.openedFromCalendar) {
                         AppState.presentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
                         AppState.rangeEndKey = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
                     }
@@ -251,7 +251,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                         // Same rule as getListFiles: a single day with a pending leave, otherwise
                         // the whole month.
                         if(AppState.userRole.equals("r_parent")) {
-                            if(AppState.hasPendingLeave) {
+                            if(AppState.openedFromCalendar) {
                                 AppState.presentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
                                 AppState.rangeEndKey = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
                             }
@@ -1123,7 +1123,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets the shared AppState.viewMode to 0 and AppState.hasPendingLeave to false, so the next
+     * Resets the shared AppState.viewMode to 0 and AppState.openedFromCalendar to false, so the next
      * screen that reads them starts with all categories and the whole-month range. It also stops
      * the listeners from starting further downloads.
      */
@@ -1131,7 +1131,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         AppState.viewMode = 0;
-        AppState.hasPendingLeave = false;
+        AppState.openedFromCalendar = false;
         announcementEnabled = false;
         classworkEnabled = false;
         classtestEnabled = false;

@@ -59,7 +59,7 @@ public class ParentCalendarTest {
         School.prefs("type", "r_parent", "studentclass", "5", "studentsection", "A", "studentroll", "12",
                 "studentname", "rina das", "parentname", "amit das");
         AppState.viewMode = 0;
-        AppState.hasPendingLeave = false;
+        AppState.openedFromCalendar = false;
     }
 
     /** A day node of the month holds every flag: day 1 a class test and an absence, day 2 the rest. */
