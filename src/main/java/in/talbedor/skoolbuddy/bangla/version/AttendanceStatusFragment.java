@@ -218,8 +218,8 @@ public final class AttendanceStatusFragment extends Fragment {
                                                                     AppState.summaryClassName = currentClassName;
                                                                     AppState.summarySectionName = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
-                                                                        AttendanceStatusDetailsFragment attendanceSummaryFragment2 = new AttendanceStatusDetailsFragment();
-                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
+                                                                        AttendanceStatusDetailsFragment statusDetailsFragment = new AttendanceStatusDetailsFragment();
+                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, statusDetailsFragment, "AdminDisplaySummeryReport").addToBackStack(null).commit();
                                                                     }
                                                                 }
                                                             });
@@ -231,8 +231,8 @@ public final class AttendanceStatusFragment extends Fragment {
                                                                     AppState.summaryClassName = currentClassName;
                                                                     AppState.summarySectionName = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
-                                                                        AttendanceStatusDetailsFragment attendanceSummaryFragment2 = new AttendanceStatusDetailsFragment();
-                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
+                                                                        AttendanceStatusDetailsFragment statusDetailsFragment = new AttendanceStatusDetailsFragment();
+                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, statusDetailsFragment, "AdminDisplaySummeryReport").addToBackStack(null).commit();
                                                                     }
                                                                 }
                                                             });
@@ -244,8 +244,8 @@ public final class AttendanceStatusFragment extends Fragment {
                                                                     AppState.summaryClassName = currentClassName;
                                                                     AppState.summarySectionName = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
-                                                                        AttendanceStatusDetailsFragment attendanceSummaryFragment2 = new AttendanceStatusDetailsFragment();
-                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
+                                                                        AttendanceStatusDetailsFragment statusDetailsFragment = new AttendanceStatusDetailsFragment();
+                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, statusDetailsFragment, "AdminDisplaySummeryReport").addToBackStack(null).commit();
                                                                     }
                                                                 }
                                                             });
@@ -257,8 +257,8 @@ public final class AttendanceStatusFragment extends Fragment {
                                                                     AppState.summaryClassName = currentClassName;
                                                                     AppState.summarySectionName = currentSectionName;
                                                                     if (atc >= 1 || atr >= 1) {
-                                                                        AttendanceStatusDetailsFragment attendanceSummaryFragment2 = new AttendanceStatusDetailsFragment();
-                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment2, "AdminDisplaySummeryReport").addToBackStack(null).commit();
+                                                                        AttendanceStatusDetailsFragment statusDetailsFragment = new AttendanceStatusDetailsFragment();
+                                                                        getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, statusDetailsFragment, "AdminDisplaySummeryReport").addToBackStack(null).commit();
                                                                     }
                                                                 }
                                                             });

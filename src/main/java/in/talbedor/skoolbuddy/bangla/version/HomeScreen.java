@@ -192,10 +192,10 @@ public class HomeScreen extends AppCompatActivity
                     if(start_reservation==true)
                     {
                         AppUtils.hideProgress(progressBar,HomeScreen.this);
-                        ParentTimeTableFragment routineFragment2=new ParentTimeTableFragment();
+                        ParentTimeTableFragment parentTimeTableFragment=new ParentTimeTableFragment();
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         fragmentManager.beginTransaction().
-                                add(R.id.fragmentlayout_for_fragment, routineFragment2, "ParentTimeTable").
+                                add(R.id.fragmentlayout_for_fragment, parentTimeTableFragment, "ParentTimeTable").
                                 addToBackStack(null).
                                 commit();
                         Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.Time_Table);

@@ -347,15 +347,15 @@ public final class SelectStudentFragment extends Fragment {
             @Override
             public void onClick(View arg0) {
 
-                Fragment studentInfoFragment2 = new StudentDetailsFragment();
+                Fragment studentDetailsFragment = new StudentDetailsFragment();
                 FragmentManager fm = getFragmentManager();
                 // The container id depends on the role. Any role other than these two makes the
                 // button do nothing.
                 if(AppState.userRole.equals("r_teacher")){
-                    fm.beginTransaction().add(R.id.fragmentlayout_for_fragment, studentInfoFragment2, "DisplayDetails").addToBackStack(null).commit();
+                    fm.beginTransaction().add(R.id.fragmentlayout_for_fragment, studentDetailsFragment, "DisplayDetails").addToBackStack(null).commit();
                 }
                 if(AppState.userRole.equals("r_admin")){
-                    fm.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, studentInfoFragment2, "DisplayDetails").addToBackStack(null).commit();
+                    fm.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, studentDetailsFragment, "DisplayDetails").addToBackStack(null).commit();
                 }
 
             }

@@ -81,8 +81,8 @@ public final class StudentSummarySelectSectionFragment extends Fragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment attendanceSummaryFragment3 = new StudentSummaryFragment();
-                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, attendanceSummaryFragment3, "AdminDisplaySummery").addToBackStack(null).commit();
+                Fragment studentSummaryFragment = new StudentSummaryFragment();
+                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, studentSummaryFragment, "AdminDisplaySummery").addToBackStack(null).commit();
             }
         });
 
