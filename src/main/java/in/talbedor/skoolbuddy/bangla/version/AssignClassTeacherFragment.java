@@ -160,8 +160,6 @@ public final class AssignClassTeacherFragment extends Fragment {
                 teacherIdSpinner.setSelection(position);
                 teacherName = (String) teacherNameSpinner.getItemAtPosition(position);
 
-                // Debug message is built but not written anywhere
-                new StringBuilder("name spinner. ").append(teacherId).append(" ").append(teacherName).append(" ***********************");
 
                 if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
                     DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
@@ -182,8 +180,6 @@ public final class AssignClassTeacherFragment extends Fragment {
                 teacherNameSpinner.setSelection(position);
                 teacherId = (String) teacherIdSpinner.getItemAtPosition(position);
 
-                // Debug message is built but not written anywhere
-                new StringBuilder("id spinner ").append(teacherId).append(" ").append(teacherName).append(" ***********************");
 
                 if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
                     DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);

@@ -53,7 +53,6 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                         lastNodeNumber = (long) dataSnapshot.child("last_node_number").getValue();
                         adminPublishedNodes = (long) dataSnapshot.child("total_node_admin_publish").getValue();
                         allPublishedNodes = (long) dataSnapshot.child("total_node_all_publish").getValue();
-                        new StringBuilder("True ").append(totalNodes);
                         AppUtils.hideProgress(progressBar, getActivity());
                     }
                     // Review is disabled only when every field is already counted as

@@ -128,10 +128,6 @@ public final class ResendMessageViewerFragment extends Fragment {
             AppState.messageCategory = "upload answersheet";
         }
 
-        new StringBuilder("MESSAGE TYPE---------------").append(AppState.messageFilterMode);
-        new StringBuilder("MESSAGE CATEGORY-----------").append(AppState.messageCategory);
-        new StringBuilder("CLASS LIST-------------").append(AppState.filterClasses);
-        new StringBuilder("SECTION LIST----------").append(AppState.filterSections);
 
         if(AppState.messageFilterMode==1)
         {
@@ -234,7 +230,6 @@ public final class ResendMessageViewerFragment extends Fragment {
                                             System.out.println(s);
                                         }
                                         collecting = true;
-                                        new StringBuilder().append(messageKeys.size()).append(" ").append(downloadedFiles.size()).append(" ").append(newFileNames.size());
                                         // Downloading starts only when the number of missing files
                                         // equals keys minus local files and is not zero. With 3
                                         // keys, 1 local file and 2 missing, the chain starts with
@@ -243,7 +238,6 @@ public final class ResendMessageViewerFragment extends Fragment {
                                         if (newFileNames.size() == messageKeys.size() - downloadedFiles.size() && newFileNames.size() != 0) {
                                             downloadFileChain(newFileNames.get(0));
                                         } else {
-                                            new StringBuilder(" NOT DOWNLOAD ").append(newFileNames.size()).append(" ").append(messageKeys.size()).append(" ").append(downloadedFiles.size());
                                             collecting = false;
                                         }
                                     }
@@ -255,7 +249,6 @@ public final class ResendMessageViewerFragment extends Fragment {
                             }
                         });
                         String childKey = dataSnapshot.getRef().getKey();
-                        new StringBuilder().append(childKey).append("=>").append(totalMessageCount);
                         messageKeys.add(dataSnapshot.getRef().getKey());
 
                         // Same diff as in the count callback above. Whichever of the two first
@@ -284,11 +277,9 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 System.out.println(s);
                             }
                             collecting = true;
-                            new StringBuilder().append(messageKeys.size()).append(" ").append(downloadedFiles.size()).append(" ").append(newFileNames.size());
                             if (newFileNames.size() == messageKeys.size() - downloadedFiles.size() && newFileNames.size() != 0) {
                                 downloadFileChain(newFileNames.get(0));
                             } else {
-                                new StringBuilder(" NOT DOWNLOAD ").append(newFileNames.size()).append(" ").append(messageKeys.size()).append(" ").append(downloadedFiles.size());
                                 collecting = false;
                             }
                         }
@@ -303,7 +294,6 @@ public final class ResendMessageViewerFragment extends Fragment {
                             totalMessageCount++;
 
                         } else {
-                            new StringBuilder("$$$$$$$$").append(dataSnapshot.getRef().getKey());
                             pendingFileNames.add(dataSnapshot.getRef().getKey()+".json");
                             countRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
@@ -358,14 +348,12 @@ public final class ResendMessageViewerFragment extends Fragment {
                                         .addOnSuccessListener(new OnSuccessListener() {
                                             @Override
                                             public void onSuccess(Object o) {
-                                                new StringBuilder("in file 2 ").append(fileName);
                                                 // Only the bare file name is stored.
                                                 // processDownloadedFiles uses just getName(), and
                                                 // loadMessageFile rebuilds the full path from the
                                                 // category, class and section.
                                                 downloadedFiles.add(new File(pendingFileNames.get(resendIndex)));
                                                 localFileCount++;
-                                                new StringBuilder().append(resendIndex).append("<=>").append(pendingFileNames.size());
 
                                                 resendIndex++;
                                                 if (resendIndex < pendingFileNames.size()) {
@@ -774,7 +762,6 @@ public final class ResendMessageViewerFragment extends Fragment {
         attachmentimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new StringBuilder("####### ").append(encodedMessages.getText().toString());
                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int choice) {
@@ -802,7 +789,6 @@ public final class ResendMessageViewerFragment extends Fragment {
         master.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new StringBuilder("###########").append(encodedMessages.getText().toString());
                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int choice) {
@@ -911,7 +897,6 @@ public final class ResendMessageViewerFragment extends Fragment {
         File file1 = new File(Environment.getExternalStorageDirectory().getPath(), "/all_data/" + AppState.messageCategory + "/" + classKey + "/" + sectionKey);
         localFileCount = 0;
         localFileCount = file1.list().length;
-        new StringBuilder("No of files ").append(localFileCount);
     }
 
     /**
@@ -1044,12 +1029,10 @@ public final class ResendMessageViewerFragment extends Fragment {
                 .addOnSuccessListener(new OnSuccessListener() {
                     @Override
                     public void onSuccess(final Object o) {
-                        new StringBuilder("in file 1 ").append(fileName);
                         // Bare name only, for the same reason as the resend chain: loadMessageFile
                         // rebuilds the path.
                         downloadedFiles.add(new File(fileName));
                         localFileCount++;
-                        new StringBuilder().append(uploadIndex).append("<=>").append(newFileNames.size());
                         // Advances through newFileNames by position. With 3 names, the downloads
                         // are indices 0, 1 and 2. After the last success uploadIndex goes to 3 and
                         // is stepped back to 2. Clearing collecting then sends later keys to the

@@ -31,8 +31,6 @@ public class SelectDateActivity extends AppCompatActivity {
     Spinner yearSpinner, monthSpinner, daySpinner;
 
     private void updateDateDisplay() {
-        new StringBuilder().append(AppState.selectedDay).append("/").append(AppState.selectedMonth).append("/")
-                .append(AppState.selectedYear).append(" Global Variabl ---------");
         // Shows day/month/year. For example, selectedDay 5, selectedMonth 3 and selectedYear 2018 show
         // "5/3/2018".
         currentDateView.setText(AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear);
