@@ -61,7 +61,7 @@ public final class ActivateStaffFragment extends Fragment {
         final List<String> staffIds = new ArrayList<>();
         staffIds.add("- Select ID -");
         // Each value under "staff_list" is a staff id, the key of that staff member under r_admin.
-        FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
         DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName).child("staff_list");
         dbRoot.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -90,7 +90,7 @@ public final class ActivateStaffFragment extends Fragment {
                 if (staffId.equals("- Select ID -"))
                     return;
                 selectedStaffId = staffId;
-                FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+                FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
                 DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName);
                 dbRoot = dbRoot.child("r_admin").child(staffId);
                 // The name and the flag are read together from the staff member's node.
@@ -124,7 +124,7 @@ public final class ActivateStaffFragment extends Fragment {
         activeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             // Every toggle writes straight to the selected staff member's "staff_active_flag".
             public void onCheckedChanged(CompoundButton compoundButton, final boolean isChecked) {
-                FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+                FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
                 DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName);
                 dbRoot = dbRoot.child("r_admin").child(selectedStaffId).child("staff_active_flag");
                 dbRoot.setValue(isChecked).addOnCompleteListener(new OnCompleteListener<Void>() {

@@ -97,7 +97,7 @@ public final class ActivateStudentFragment extends Fragment {
         // The placeholder is at index 0. The first item the class spinner reports is this text,
         // not a real class.
         classList.add("- Select Class -");
-        FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
         DatabaseReference dbRoot  = firebaseInstance.getReference().child(AppState.databaseRootName).child("student_count");
         dbRoot.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -151,7 +151,7 @@ public final class ActivateStudentFragment extends Fragment {
                     sectionItems.add("- Select Section -");
                 }
                 String selectedClass = classSpinner.getSelectedItem().toString();
-                FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+                FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
                 DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName).child("student_count");
                 // Each child key under the class node is a section name.
                 dbRoot = dbRoot.child(selectedClass);
@@ -196,7 +196,7 @@ public final class ActivateStudentFragment extends Fragment {
             final String selectedClass = classSpinner.getSelectedItem().toString();
             // The section read below uses these final copies, taken at selection time.
             final String selectedSection = sectionSpinner.getSelectedItem().toString();
-            FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+            FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
             DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName).child("student_count");
             dbRoot = dbRoot.child(selectedClass);
             DatabaseReference dbRoot1 = dbRoot;
@@ -267,7 +267,7 @@ public final class ActivateStudentFragment extends Fragment {
                     // The record key is built from the three selections. Class "5", section "A"
                     // and roll "12" give "s_5_A_12".
                     studentKey = "s_"+selectedClass +"_"+ selectedSection + "_"+ selectedRoll;
-                    FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+                    FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
                     DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName);
                     dbRoot = dbRoot.child("r_student").child(selectedClass);
                     dbRoot = dbRoot.child(selectedSection);
@@ -295,7 +295,7 @@ public final class ActivateStudentFragment extends Fragment {
                                 activeSwitch.setVisibility(View.GONE);
                             }
 
-                            FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+                            FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
                             DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName);
                             dbRoot = dbRoot.child("r_student").child(selectedClass);
                             dbRoot = dbRoot.child(selectedSection);
@@ -343,7 +343,7 @@ public final class ActivateStudentFragment extends Fragment {
             // Every toggle writes straight to the student's "student_active_flag", using the last
             // loaded class, section and key.
             public void onCheckedChanged(CompoundButton compoundButton, final boolean isChecked) {
-                FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+                FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
                 DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName);
                 // These fields start as "", not null, so these checks pass before any student is
                 // loaded.

@@ -92,7 +92,7 @@ public final class AdminAttendanceFragment extends Fragment {
         // The progress bar stays visible until the level arrives, so the buttons keep their layout
         // state meanwhile.
         AppUtils.showProgress(progressBar, getActivity());
-        final DatabaseReference adminPowerLevelRef = FirebaseDatabase.getInstance(AppState.appInstanceName)
+        final DatabaseReference adminPowerLevelRef = FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference().child(AppState.databaseRootName).child("r_admin")
                 .child(adminId).child("power_level_flag");
 
@@ -266,7 +266,7 @@ public final class AdminAttendanceFragment extends Fragment {
             public void onClick(View v) {
                 AppUtils.showProgress(progressBar, getActivity());
                 // The day key is the plain day number with no zero padding, e.g. 5 becomes "5".
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                         .child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day))
                         .child(classId).child(sectionId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -328,11 +328,11 @@ public final class AdminAttendanceFragment extends Fragment {
                 }
                 // The monitor flag is cleared before the register is even read, and the write is
                 // not awaited. It is cleared even when the register has no data for today.
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                         .child("Attendance_monitor").child(classId).child(sectionId).child("flag")
                         .setValue(false);
 
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                         .child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day))
                         .child(classId).child(sectionId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -351,7 +351,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                     sectionId = sectionKey;
                                 }
 
-                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                         .child(AppState.databaseRootName)
                                         .child("student_count").child(classId)
                                         .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -372,7 +372,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                                 // The student list is read per class and section.
                                                 // Each entry starts its own chain of reads and
                                                 // writes for today's date.
-                                                FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                                FirebaseDatabase.getInstance(AppState.databaseUrl)
                                                         .getReference().child(AppState.databaseRootName)
                                                         .child("student_list")
                                                         .child(classId).child(sectionId).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -384,7 +384,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                                             // its String value, and that key names the student's
                                                             // node under r_student.
                                                             final String studentKey = (String) student.getValue();
-                                                            FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                                            FirebaseDatabase.getInstance(AppState.databaseUrl)
                                                                     .getReference().child(AppState.databaseRootName)
                                                                     .child("r_student").child(classId)
                                                                     .child(sectionId).child(studentKey)
@@ -400,13 +400,13 @@ public final class AdminAttendanceFragment extends Fragment {
                                                                             // The old flag is captured above before this write
                                                                             // to 0. The summary adjustment below works from the
                                                                             // captured value, not from the database.
-                                                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                                                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                                                                     .child("r_student").child(classId)
                                                                                     .child(sectionId).child(studentKey)
                                                                                     .child("calendar").child(monthName + String.valueOf(year))
                                                                                     .child(String.valueOf(day)).child("absent_present_flag").setValue(0);
 
-                                                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                                                     .child(AppState.databaseRootName).child("r_student")
                                                                                     .child(classId).child(sectionId)
                                                                                     .child(studentKey).child("attendance monthly summery")
@@ -434,7 +434,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                                                                                 schoolClose = schoolClose + 1;
                                                                                             }
 
-                                                                                            final DatabaseReference dbref = FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                                                                            final DatabaseReference dbref = FirebaseDatabase.getInstance(AppState.databaseUrl)
                                                                                                     .getReference().child(AppState.databaseRootName);
                                                                                             // The three summary fields are written separately
                                                                                             // and are not awaited. The countdown continues
@@ -463,7 +463,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                                                                                 // The current reset counter is read again here, just
                                                                                                 // before the node is rewritten, so the increment
                                                                                                 // starts from the stored value.
-                                                                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                                                                                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                                                                                         .child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day))
                                                                                                         .child(classId).child(sectionId).addListenerForSingleValueEvent(new ValueEventListener() {
                                                                                                     @Override
@@ -497,7 +497,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                                                                                         sectionData.put("total absent", 0);
                                                                                                         sectionData.put("total present", 0);
 
-                                                                                                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                                                                                                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                                                                                                 .child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day))
                                                                                                                 .child(classId).child(sectionId).setValue(sectionData)
                                                                                                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -587,7 +587,7 @@ public final class AdminAttendanceFragment extends Fragment {
                             case DialogInterface.BUTTON_POSITIVE:
                                 if (getContext() != null) {
                                     AppUtils.showProgress(progressBar, getActivity());
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                             .child("Attendance_monitor").child(classId).child(sectionId)
                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
@@ -600,7 +600,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                                                 AppUtils.showAlert(getContext(), "", getString(R.string.attendance_already_started));
                                                             }
                                                         } else {
-                                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                                                     .child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day))
                                                                     .child(classId).child(sectionId).addListenerForSingleValueEvent(new ValueEventListener() {
                                                                 @Override
@@ -613,7 +613,7 @@ public final class AdminAttendanceFragment extends Fragment {
                                                                             // Setting the flag to true is what makes a second
                                                                             // start report "already started". The reset button
                                                                             // is what sets it back to false.
-                                                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                                                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                                                                     .child("Attendance_monitor").child(classId).child(sectionId).child("flag")
                                                                                     .setValue(true).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                                 @Override

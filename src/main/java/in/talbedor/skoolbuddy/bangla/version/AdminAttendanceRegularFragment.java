@@ -133,7 +133,7 @@ public final class AdminAttendanceRegularFragment extends android.support.v4.app
                  // The monitor flag is written first. The per-student summary updates start only
                  // once this write completes successfully. A failure just shows a toast, and the
                  // button stays disabled.
-                 FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                 FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                         .child("Attendance_monitor")
                         .child(classId)
                         .child(sectionId)
@@ -179,7 +179,7 @@ public final class AdminAttendanceRegularFragment extends android.support.v4.app
             sectionId = name4;
         }
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                 .child("student_count")
                 .child(classId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -205,7 +205,7 @@ public final class AdminAttendanceRegularFragment extends android.support.v4.app
                 }
 
                 //Now reading all the students and updating the view.
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                         .child("student_list")
                         .child(classId)
                         .child(sectionId).addListenerForSingleValueEvent(new StudentRollListener(AdminAttendanceRegularFragment.this));

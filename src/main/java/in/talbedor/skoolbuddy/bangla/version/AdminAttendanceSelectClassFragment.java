@@ -82,7 +82,7 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
         // class to read.
         selectSectionButton.setEnabled(false);
         AppUtils.showNoticeTitle(getActivity(),getString(R.string.Attendance),getContext());
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list")
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("class_list")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
@@ -91,7 +91,7 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
                             // Reset here so each outer result fills the grid from classCell1
                             // again. nextToggleId is not reset, so tags keep counting up.
                             sectionNumber = 1;
-                            DatabaseReference classRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                            DatabaseReference classRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                     .child("class_list");
                             classRef.getKey();
                             classRef.addListenerForSingleValueEvent(new ValueEventListener() {

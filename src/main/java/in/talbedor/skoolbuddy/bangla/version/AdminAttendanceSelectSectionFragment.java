@@ -92,7 +92,7 @@ public final class AdminAttendanceSelectSectionFragment extends Fragment {
             // exists.
             headingText.setText(getString(R.string.class1) + selectedClassName + getString(R.string.select_section2));
         }
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(selectedClassName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_count").child(selectedClassName)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(final DataSnapshot snapshot) {

@@ -141,7 +141,7 @@ public class AdminPIN extends AppCompatActivity {
                     AppUtils.showProgress(progressBar, AdminPIN.this);
                     AppUtils.toggleKeyboard(AdminPIN.this);
 
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -157,7 +157,7 @@ public class AdminPIN extends AppCompatActivity {
                                     proceed = true;
                                     SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, 0);
                                     String userId = prefs.getString("ID", "");
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                             // Sign-up writes no flag: an admin is blocked only once deactivated.

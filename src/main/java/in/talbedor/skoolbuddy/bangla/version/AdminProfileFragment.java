@@ -65,7 +65,7 @@ public final class AdminProfileFragment extends android.support.v4.app.Fragment 
         DatabaseReference database;
         DatabaseReference db_ref;
 
-        mdatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        mdatabase = FirebaseDatabase.getInstance(AppState.databaseUrl);
         database  = mdatabase.getReference().child(AppState.databaseRootName); //Database Name
 
         db_ref    = database.child("r_admin").child(adminId).child("teacher_name");
@@ -116,7 +116,7 @@ public final class AdminProfileFragment extends android.support.v4.app.Fragment 
         DatabaseReference database;
         DatabaseReference db_ref;
 
-        mdatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        mdatabase = FirebaseDatabase.getInstance(AppState.databaseUrl);
         database  = mdatabase.getReference().child(AppState.databaseRootName); //Database Name
 
         db_ref    = database.child("r_admin").child(adminId);

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Admin screen for staff roles. A staff member is picked by id or by name. Each Boolean flag under
  * r_admin/<id>/assign_role is shown on one switch and follows it when flipped. All paths start at
- * AppState.databaseRootName in the database instance named by AppState.appInstanceName.
+ * AppState.databaseRootName in the database at AppState.databaseUrl.
  */
 public final class AdminStaffRoleFragment extends android.support.v4.app.Fragment {
 
@@ -145,7 +145,7 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
         advanceOptionButton = rootView.findViewById(R.id.btn_advance_option);
         // staff_list supplies the ids. Each id's display name comes from
         // r_admin/<id>/teacher_name.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_list").orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("staff_list").orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
             public final void onDataChange(DataSnapshot dataSnapshot) {
                 // When this check fails and a context is available, a no-data toast is shown and
                 // the loop is skipped. With the fragment detached, getContext() is null, so
@@ -164,7 +164,7 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                     final String staffId = (String) staffSnapshot.getValue();
                     // One teacher_name lookup per staff id, each answering on its own. Progress is
                     // tracked through loadedCount against staffCount.
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffId).child("teacher_name").addListenerForSingleValueEvent(new ValueEventListener() {
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(staffId).child("teacher_name").addListenerForSingleValueEvent(new ValueEventListener() {
                         public final void onDataChange(DataSnapshot dataSnapshot) {
                             String name = (String) dataSnapshot.getValue();
                             AdminStaffRoleFragment.this.staffIds.add(staffId);
@@ -238,7 +238,7 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                 AdminStaffRoleFragment.this.progressBar.setVisibility(View.VISIBLE);
                 // The role node is addressed with the id at the same position that was just stored
                 // in selectedStaffId. Its children are the feature keys read below.
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(String.valueOf(AdminStaffRoleFragment.this.staffIdSpinner.getItemAtPosition(position))).child("assign_role").addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(String.valueOf(AdminStaffRoleFragment.this.staffIdSpinner.getItemAtPosition(position))).child("assign_role").addListenerForSingleValueEvent(new ValueEventListener() {
                     public final void onDataChange(DataSnapshot dataSnapshot) {
                         // A later selection replaces this one; its own load shows the roles.
                         if (!requestedStaffId.equals(AdminStaffRoleFragment.this.selectedStaffId)) {
@@ -371,12 +371,12 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
                     // This is the same key as the "New | Change | Reset" read in the role loader.
                     // This is the only switch here that also touches power_level_flag.
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("New | Change | Reset").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("New | Change | Reset").setValue(Boolean.valueOf(isChecked));
                     // A flip made by loading a staff member's roles keeps the stored level.
                     if (AdminStaffRoleFragment.this.progressBar.getVisibility() == View.VISIBLE) {
                         return;
                     }
-                    DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                     if (isChecked) {
                         // attendance_level_flag follows this switch: 4 when on, 0 when off. These
                         // are the only two values this screen gives it.
@@ -392,245 +392,245 @@ public final class AdminStaffRoleFragment extends android.support.v4.app.Fragmen
         studentStatusSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Status").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Status").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentSummerySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Summery").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Summery").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentProfileSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Profile").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Profile").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         emergencyCallSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Emargency Call").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Emargency Call").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentDetailsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Details").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Details").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentAnnouncementSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Announcement").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Announcement").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentClassWorkSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Work").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Work").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         examNoticeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Exam Notice").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Exam Notice").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         classTestNoticeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Test Notice").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Test Notice").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         uploadResultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Result").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Result").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         uploadAnswerSheetSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Answer Sheet").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Answer Sheet").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         deactivateStudentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Deactivate Student").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Deactivate Student").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         staffAttendanceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Attendance").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Attendance").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         staffStatusSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Status").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Status").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         staffSummerySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Summery").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Summery").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         staffAssignRoleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Role").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Role").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         teacherAssignClassSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Class Teacher").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Class Teacher").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         activateStaffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Activate Staff").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Activate Staff").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         teacherShowRequestSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Teacher_Show_Request").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Teacher_Show_Request").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         schoolCreateStructureSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Create Structure").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Create Structure").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         schoolInfoInputSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Input").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Input").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         schoolInfoViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info View").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info View").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         schoolInfoPublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Publish").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Publish").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         routineCreateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Create").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Create").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         routinePublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Publish").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Publish").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         routineViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_View").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_View").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentInfoCreateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Create").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Create").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentInfoViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_View").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_View").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         studentInfoPublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Publish").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Publish").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         parentInfoCreateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Create").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Create").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         parentInfoViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_View").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_View").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         parentInfoPublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Publish").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Publish").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         schoolHelplineSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Helpline Number").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Helpline Number").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         adminMyProfileSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Admin_My_Profile").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Admin_My_Profile").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });
         myTimeTableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("my_time_table").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("my_time_table").setValue(Boolean.valueOf(isChecked));
                 }
             }
         });

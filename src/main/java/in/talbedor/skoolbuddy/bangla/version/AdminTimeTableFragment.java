@@ -49,7 +49,7 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
         DatabaseReference database;
         DatabaseReference db_ref;
 
-        mdatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        mdatabase = FirebaseDatabase.getInstance(AppState.databaseUrl);
         database  = mdatabase.getReference().child(AppState.databaseRootName); //Database Name
 
         db_ref    = database.child("r_admin").child(adminId).child("routine");
@@ -113,7 +113,7 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
         DatabaseReference database;
         DatabaseReference db_ref;
 
-        mdatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        mdatabase = FirebaseDatabase.getInstance(AppState.databaseUrl);
         database  = mdatabase.getReference().child(AppState.databaseRootName); //Database Name
 
         db_ref    = database.child("r_admin").child(adminId).child("routine");
@@ -158,7 +158,7 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
 
         DatabaseReference db_ref_days;
 
-        mdatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        mdatabase = FirebaseDatabase.getInstance(AppState.databaseUrl);
         database  = mdatabase.getReference().child(AppState.databaseRootName); //Database Name
 
         db_ref_days = database.child("r_admin").child(adminId).child("routine");

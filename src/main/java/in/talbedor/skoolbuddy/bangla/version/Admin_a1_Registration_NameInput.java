@@ -86,7 +86,7 @@ public class Admin_a1_Registration_NameInput extends AppCompatActivity {
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         assert imm != null;
                         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
-                        DatabaseReference dRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child(roleNode).child(teacherId).child("teacher_name");
+                        DatabaseReference dRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child(roleNode).child(teacherId).child("teacher_name");
                         dRef.setValue(teacherName).addOnCompleteListener(
                             new OnCompleteListener<Void>() {
                                 @Override

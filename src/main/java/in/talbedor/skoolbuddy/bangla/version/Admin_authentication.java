@@ -72,7 +72,7 @@ public class Admin_authentication extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 };
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child(AdminPrefs.adminType).addListenerForSingleValueEvent(adminListener);
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child(AdminPrefs.adminType).addListenerForSingleValueEvent(adminListener);
             }
         });
 

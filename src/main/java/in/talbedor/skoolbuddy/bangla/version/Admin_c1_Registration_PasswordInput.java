@@ -133,13 +133,13 @@ public class Admin_c1_Registration_PasswordInput extends AppCompatActivity {
                                     if(childExistenceChecker.exists() && childExistenceChecker2.exists()){
                                         long code =(long) dataSnapshot.child("code").getValue();
                                         dataSnapshot.child("name").getValue();
-                                        String schoolName =(String) dataSnapshot.child("link").getValue();
+                                        String databaseUrl =(String) dataSnapshot.child("link").getValue();
                                         // This must be set before the lookup below, because that
-                                        // lookup is made against AppState.appInstanceName.
-                                        AppState.appInstanceName =schoolName;
+                                        // lookup is made against AppState.databaseUrl.
+                                        AppState.databaseUrl =databaseUrl;
                                         // Stored as text: a code of 7 becomes "7".
                                         AppState.versionCode=code+ "";
-                                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(teacherId).addListenerForSingleValueEvent(new ValueEventListener() {
+                                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(teacherId).addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                 ChildExistenceChecker childExistenceChecker= new ChildExistenceChecker(dataSnapshot,"flag");

@@ -123,7 +123,7 @@ public class Admin_f1_Registration_mPIN_2_Input extends AppCompatActivity {
 
                         AppUtils.showProgress(progressBar,Admin_f1_Registration_mPIN_2_Input.this);
                         // Get reference to root node of your database in firebase..
-                        DatabaseReference ref = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
+                        DatabaseReference ref = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference();
 
                         //set updated pin into firbase
                         ref.child(AppState.databaseRootName).child("r_admin").child(teacherId).child("pin").setValue(String.valueOf(enteredPin));

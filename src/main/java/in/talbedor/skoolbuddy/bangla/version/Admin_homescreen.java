@@ -447,7 +447,7 @@ public class Admin_homescreen extends AppCompatActivity
         final MenuItem billingMenu = nav_Menu.findItem(R.id.Student_Billing);
 
 
-        roleRef = FirebaseDatabase.getInstance(AppState.appInstanceName)
+        roleRef = FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("r_admin")
@@ -551,7 +551,7 @@ public class Admin_homescreen extends AppCompatActivity
                 });
 
         //firebase security of billing
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("Billing")

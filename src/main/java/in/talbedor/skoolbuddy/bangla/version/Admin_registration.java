@@ -46,7 +46,7 @@ public class Admin_registration extends AppCompatActivity {
                         // Check if the provided details matched with data base record, if not matched then give message to try again......
 
                         // Get reference to root node of your database.............
-                        DatabaseReference ref = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
+                        DatabaseReference ref = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference();
                         DatabaseReference teacherRef = ref.child(AppState.databaseRootName).child("r_admin");
 
                         teacherRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -91,7 +91,7 @@ public class Admin_registration extends AppCompatActivity {
                                         }
 
                                         // Write this pin to Database at Admin table at location R_Admin
-                                        DatabaseReference pinRef = FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                        DatabaseReference pinRef = FirebaseDatabase.getInstance(AppState.databaseUrl)
                                                 .getReference()
                                                 .child(AppState.databaseRootName);
                                         pinRef.child(AdminPrefs.adminType).child(nameInDB).child(AdminPrefs.adminPin).setValue(adminPin);

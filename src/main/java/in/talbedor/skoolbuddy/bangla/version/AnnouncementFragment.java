@@ -74,7 +74,7 @@ public final class AnnouncementFragment extends Fragment {
         AppUtils.showProgress(progressBar, Objects.requireNonNull(getActivity()));
         AppUtils.showNoticeAnnouncement(getContext());
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child(type).child(userId).child("teacher_power_flag").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child(type).child(userId).child("teacher_power_flag").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

@@ -20,7 +20,7 @@ public final class AppState {
     /**
      * Each fragment passes this to FirebaseDatabase.getInstance before building a reference.
      */
-    public static String appInstanceName = "";
+    public static String databaseUrl = "";
     public static String versionCode = "0";
     public static int screenCode;
     /**

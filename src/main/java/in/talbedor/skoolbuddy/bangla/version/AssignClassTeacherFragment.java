@@ -66,7 +66,7 @@ public final class AssignClassTeacherFragment extends Fragment {
         // and the placeholder checks never match.
         if (getContext() != null)
             classList.add("- Select Class -");
-        DatabaseReference r = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+        DatabaseReference r = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
         // ClassSpinnerListener appends classes to classList and sets the class adapter itself,
         // since the data arrives after this method returns.
         r.child("student_count").addListenerForSingleValueEvent(new ClassSpinnerListener(this, classList));
@@ -75,7 +75,7 @@ public final class AssignClassTeacherFragment extends Fragment {
             AppUtils.showProgress(progressBar, getActivity());
         List tname = new ArrayList();
         if (getContext() != null) tname.add("- Select Name -");
-        DatabaseReference database2 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+        DatabaseReference database2 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
         // The name list and the ID list both come from "r_admin". The two spinners are paired by
         // position, so both lists must arrive in the same order with their placeholder at index 0.
         database2.child("r_admin").addListenerForSingleValueEvent(new TeacherNameListListener(this, tname));
@@ -91,7 +91,7 @@ public final class AssignClassTeacherFragment extends Fragment {
 
         List tid = new ArrayList();
         if (getContext() != null) tid.add("- Select ID -");
-        DatabaseReference database3 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+        DatabaseReference database3 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
         database3.child("r_admin").addListenerForSingleValueEvent(new TeacherIdListener(this, tid));
 
         //Create an ArrayAdapter using the string array and a default spinner layout
@@ -114,7 +114,7 @@ public final class AssignClassTeacherFragment extends Fragment {
                     AppUtils.showProgress(progressBar, getActivity());
                 List cname = new ArrayList();
                 if (getContext() != null) cname.add("- Select Section -");
-                DatabaseReference databaseSection = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                DatabaseReference databaseSection = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                 // Every class choice, including the placeholder, requests a fresh section list.
                 // TeacherSectionListListener replaces the section adapter when it arrives.
                 databaseSection.child("student_count").child(selectedClass).addListenerForSingleValueEvent(new TeacherSectionListListener(AssignClassTeacherFragment.this, cname));
@@ -123,7 +123,7 @@ public final class AssignClassTeacherFragment extends Fragment {
                 // class is cleared until a section of this class is chosen.
                 selectedSection = "- Select Section -";
                 if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
-                    DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                     database4.child("class_teacher").child(selectedClass).child(selectedSection).addListenerForSingleValueEvent(new ClassTeacherListener(AssignClassTeacherFragment.this));
                 }
             }
@@ -141,7 +141,7 @@ public final class AssignClassTeacherFragment extends Fragment {
                 // Looks up the current class teacher only once both class and section are real
                 // choices.
                 if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
-                    DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                     database4.child("class_teacher").child(selectedClass).child(selectedSection).addListenerForSingleValueEvent(new ClassTeacherListener(AssignClassTeacherFragment.this));
                 }
             }
@@ -162,7 +162,7 @@ public final class AssignClassTeacherFragment extends Fragment {
 
 
                 if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
-                    DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                     database4.child("class_teacher").child(selectedClass).child(selectedSection).addListenerForSingleValueEvent(new ClassTeacherListener(AssignClassTeacherFragment.this));
                 }
             }
@@ -182,7 +182,7 @@ public final class AssignClassTeacherFragment extends Fragment {
 
 
                 if (!selectedClass.equals("- Select Class -") && !selectedSection.equals("- Select Section -")) {
-                    DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    DatabaseReference database4 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                     database4.child("class_teacher").child(selectedClass).child(selectedSection).addListenerForSingleValueEvent(new ClassTeacherListener(AssignClassTeacherFragment.this));
                 }
             }
@@ -217,7 +217,7 @@ public final class AssignClassTeacherFragment extends Fragment {
                     return;
                 }
 
-                DatabaseReference myDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                DatabaseReference myDatabase = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
 
                 if (!(selectedClass == null || selectedSection == null
                         || teacherId == null || teacherName == null)) {

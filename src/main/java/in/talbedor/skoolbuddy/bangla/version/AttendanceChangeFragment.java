@@ -173,7 +173,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
                     {
                         final int index = i;
                         String temp = changedStudents.get(i);
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(changedStudents.get(i)).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").addListenerForSingleValueEvent(new ValueEventListener()
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(changedStudents.get(i)).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").addListenerForSingleValueEvent(new ValueEventListener()
                         {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot)
@@ -204,7 +204,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
                                     // Captured as finals because the inner callback runs later,
                                     // after the loop index has moved on.
                                     final int state = originalStates.get(index);
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("attendance monthly summery").child(monthName + String.valueOf(year)).addListenerForSingleValueEvent(new ValueEventListener()
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("attendance monthly summery").child(monthName + String.valueOf(year)).addListenerForSingleValueEvent(new ValueEventListener()
                                     {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot)
@@ -233,10 +233,10 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
                                             // written without waiting for completion.
                                             // processedCount moves on as soon as the writes are
                                             // issued.
-                                            DatabaseReference monthlySummery = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("attendance monthly summery").child(monthName + String.valueOf(year));
+                                            DatabaseReference monthlySummery = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("attendance monthly summery").child(monthName + String.valueOf(year));
                                             monthlySummery.child("absent").setValue(absent);
                                             monthlySummery.child("present").setValue(present);
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").setValue(state);
+                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").setValue(state);
                                             processedCount++;
                                             if (processedCount == changedStudents.size())
                                             {
@@ -286,7 +286,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
     {
         // The register node for this month, day, class and section must already hold "total
         // absent", "total present", "attendance_attempts" and "attendance_change".
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child(classname).child(sectname).addListenerForSingleValueEvent(new ValueEventListener()
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child(classname).child(sectname).addListenerForSingleValueEvent(new ValueEventListener()
         {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
@@ -305,7 +305,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
                 absent = absent + absentToPresentChanges;
                 present = present - absentToPresentChanges;
                 present = present + presentToAbsentChanges;
-                DatabaseReference overRall = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child(classname).child(sectname);
+                DatabaseReference overRall = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child(classname).child(sectname);
                 overRall.child("total absent").setValue(absent);
                 overRall.child("total present").setValue(present);
                 overRall.child("attendance_attempts").setValue(attendanceAttempt);
@@ -381,7 +381,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
         for (String temp1 : AppState.sectionList)
             sectionKey = temp1;
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(classKey).addListenerForSingleValueEvent(new ValueEventListener()
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_count").child(classKey).addListenerForSingleValueEvent(new ValueEventListener()
         {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
@@ -396,7 +396,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
                 for (String temp1 : AppState.sectionList)
                     sectionKey = temp1;
 
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_list").child(classKey).child(sectionKey).addListenerForSingleValueEvent(new ValueEventListener()
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_list").child(classKey).child(sectionKey).addListenerForSingleValueEvent(new ValueEventListener()
                 {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
@@ -408,19 +408,19 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
                         for (DataSnapshot temp : dataSnapshot.getChildren())
                         {
                             final String studentKey = (String) temp.getValue();
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("roll").addListenerForSingleValueEvent(new ValueEventListener()
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("roll").addListenerForSingleValueEvent(new ValueEventListener()
                             {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot)
                                 {
                                     final long roll = (long) dataSnapshot.getValue();
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("name").addListenerForSingleValueEvent(new ValueEventListener()
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("name").addListenerForSingleValueEvent(new ValueEventListener()
                                     {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot)
                                         {
                                             final String name = (String) dataSnapshot.getValue();
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").addListenerForSingleValueEvent(new ValueEventListener()
+                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").addListenerForSingleValueEvent(new ValueEventListener()
                                             {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot)

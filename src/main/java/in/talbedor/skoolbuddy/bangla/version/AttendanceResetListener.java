@@ -27,7 +27,7 @@ final class  AttendanceResetListener implements OnCompleteListener<Void> {
             }
 
             // Re-reads the student list so each student's flag is read fresh at submit time.
-            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_list").child(fragment.classId).child(fragment.sectionId).addListenerForSingleValueEvent(new StudentListLoadListener(fragment));
+            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_list").child(fragment.classId).child(fragment.sectionId).addListenerForSingleValueEvent(new StudentListLoadListener(fragment));
         }
     }
 }

@@ -25,7 +25,7 @@ public final class AttendanceStatusDetailsFragment extends android.support.v4.ap
 
         summaryText = view.findViewById(R.id.all);
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(AppState.summaryMonthKey).child(String.valueOf(AppState.selectedDay)).child(AppState.summaryClassName).child(AppState.summarySectionName).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("attendance register").child(AppState.summaryMonthKey).child(String.valueOf(AppState.selectedDay)).child(AppState.summaryClassName).child(AppState.summarySectionName).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

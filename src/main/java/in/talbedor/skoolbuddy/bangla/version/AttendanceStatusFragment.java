@@ -100,7 +100,7 @@ public final class AttendanceStatusFragment extends Fragment {
         dateLabel.setText((AppState.selectedDay+"/"+AppState.selectedMonth+"/"+AppState.selectedYear));
 
         // Count all sections first so the progress bar can be hidden once every row is loaded
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("section_list").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public final void onDataChange(DataSnapshot dataSnapshot) {
                 // If this check fails, the else branch hides the progress bar and shows
@@ -116,14 +116,14 @@ public final class AttendanceStatusFragment extends Fragment {
 
                     // class_list is read only inside this callback, after the total is known, so
                     // no row can be counted before totalSections is set.
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public final void onDataChange(DataSnapshot dataSnapshot) {
                             for (final DataSnapshot eachClassSnapshot : dataSnapshot.getChildren()) {
                                 // The value of each class_list entry, not its key, names the
                                 // class. That value is also the section_list child read next.
                                 final String currentClassName = (String) eachClassSnapshot.getValue();
-                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(currentClassName).addListenerForSingleValueEvent(new ValueEventListener() {
+                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("section_list").child(currentClassName).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public final void onDataChange(DataSnapshot dataSnapshot) {
                                         for (final DataSnapshot eachSectionSnapshot : dataSnapshot.getChildren()) {
@@ -133,7 +133,7 @@ public final class AttendanceStatusFragment extends Fragment {
                                             // The path is attendance register/<month
                                             // name><year>/<day>/<class>/<section>, e.g.
                                             // "march2018" then "5".
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("attendance register").child(monthName+String.valueOf(year)).child(String.valueOf(day)).child(currentClassName).child(currentSectionName).addListenerForSingleValueEvent(new ValueEventListener() {
+                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("attendance register").child(monthName+String.valueOf(year)).child(String.valueOf(day)).child(currentClassName).child(currentSectionName).addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public final void onDataChange(DataSnapshot dataSnapshot) {
                                                     // A section without a record hides the progress bar

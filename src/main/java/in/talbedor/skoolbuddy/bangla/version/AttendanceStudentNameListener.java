@@ -24,7 +24,7 @@ final class AttendanceStudentNameListener implements ValueEventListener {
         final String studentsName = (String) dataSnapshot.getValue();
         // Reads calendar/<monthName+year>/<day>/absent_present_flag, for example "march2017"/"5".
         // Key, name and roll are carried forward to the row builder.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("calendar").child(fragment.monthName + String.valueOf(fragment.year)).child(String.valueOf(fragment.day)).child("absent_present_flag").addListenerForSingleValueEvent(new CalendarFlagListener(fragment, studentKey, studentsName, roll));
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("calendar").child(fragment.monthName + String.valueOf(fragment.year)).child(String.valueOf(fragment.day)).child("absent_present_flag").addListenerForSingleValueEvent(new CalendarFlagListener(fragment, studentKey, studentsName, roll));
     }
 
     @Override

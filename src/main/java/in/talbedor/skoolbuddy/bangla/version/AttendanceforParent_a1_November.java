@@ -893,7 +893,7 @@ public class AttendanceforParent_a1_November extends AppCompatActivity implement
         // 12 gives "s_5_A_12".
         String databaseUser="s_"+studentClass+"_"+studentSection+"_"+studentRoll;
 
-        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.databaseUrl);
         DatabaseReference myRef = database.getReference();
 
         // Reads the November 2017 calendar of this student once. Later changes on the server are

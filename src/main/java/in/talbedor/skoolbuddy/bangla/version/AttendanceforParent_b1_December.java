@@ -926,7 +926,7 @@ public class AttendanceforParent_b1_December extends AppCompatActivity implement
         String studentID = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
         // The arguments name, in order, the root, "r_student", class, section, student id,
         // "calendar" and "december2017". The year is fixed in the key.
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("r_student")

@@ -877,9 +877,9 @@ public class AttendanceforParent_c1_January2018 extends AppCompatActivity implem
         String judgeID ="s_"+ studentClass+"_"+studentSection+"_"+studentRoll;
 
 
-        // The database instance is selected by the name held in AppState.appInstanceName, not the
+        // The database instance is selected by the URL held in AppState.databaseUrl, not the
         // default instance.
-        DatabaseReference mDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
+        DatabaseReference mDatabase = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference();
 
         // Path: root / r_student / class / section / student id / calendar / month key. The children of
         // that node are read as one long each.

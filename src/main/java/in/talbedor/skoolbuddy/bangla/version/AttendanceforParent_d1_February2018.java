@@ -765,7 +765,7 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
 
         //Taking data from Firebase
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("r_student")

@@ -808,7 +808,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
 
         // Path read: root / r_student / class / section / student reference / calendar / march2018. The
         // per-day codes are read from whatever children sit at the end of this path.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(studentClassNumeral).child(studentSectionAlphabet).child(studentReference).child("calendar").child("march2018")
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(studentClassNumeral).child(studentSectionAlphabet).child(studentReference).child("calendar").child("march2018")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {

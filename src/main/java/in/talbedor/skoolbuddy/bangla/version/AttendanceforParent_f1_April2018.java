@@ -227,7 +227,7 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
         // answer for a month that is no longer shown when it arrives is ignored.
         final String requestedKey = monthName + String.valueOf(year);
         FirebaseDatabase
-                .getInstance(AppState.appInstanceName)
+                .getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("r_student")
@@ -1753,7 +1753,7 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
         // and once here.
         final String openingKey = monthName + String.valueOf(year);
         openingMonthRef = FirebaseDatabase
-                .getInstance(AppState.appInstanceName)
+                .getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("r_student")

@@ -845,9 +845,9 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
         // For example, class "5", section "A" and roll "12" give "s_5_A_12".
         final String student = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
 
-        // The read goes to the database at AppState.appInstanceName rather than the app's default
+        // The read goes to the database at AppState.databaseUrl rather than the app's default
         // instance.
-        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.databaseUrl);
         // The path runs from the root node and r_student through the class and section to the student key, then to
         // that student's calendar and the month node named below.
         database.getReference()

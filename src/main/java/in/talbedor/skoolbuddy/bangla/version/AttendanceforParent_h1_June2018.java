@@ -777,7 +777,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
         String studentKey = "s_"+studentClassname+"_"+sectionName+"_"+studentrollNo;
 
         // Uses the database at the URL held in AppState, not the default instance.
-        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance( AppState.appInstanceName );
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance( AppState.databaseUrl );
         DatabaseReference databaseReference = firebaseDatabase.getReference();
         // Path: root / r_student / class / section / student key / calendar / month node. Class and
         // section appear both as path levels and inside the key.

@@ -778,9 +778,9 @@ public class AttendanceforParent_i1_July2018 extends AppCompatActivity {
         // full path.
         String studentKey = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
 
-        // The database instance is opened from AppState.appInstanceName, and every path below hangs
+        // The database instance is opened from AppState.databaseUrl, and every path below hangs
         // under AppState.databaseRootName.
-        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.databaseUrl);
         DatabaseReference dr = database.getReference();
 
         DatabaseReference schools = dr.child(AppState.databaseRootName);

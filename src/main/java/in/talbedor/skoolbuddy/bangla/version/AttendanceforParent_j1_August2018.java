@@ -785,7 +785,7 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
 
         // The database instance and root path come from AppState, so every calendar screen reads
         // from the same database and root.
-        DatabaseReference mFireBaseDatabaseRoot = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+        DatabaseReference mFireBaseDatabaseRoot = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
         // The student key repeats class and section ahead of the roll. For example, class "5",
         // section "A" and roll "12" give "s_5_A_12" under r_student/5/A.
         DatabaseReference mFireBaseDatabaseReference = mFireBaseDatabaseRoot

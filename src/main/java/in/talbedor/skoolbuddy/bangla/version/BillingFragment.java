@@ -23,7 +23,7 @@ public final class BillingFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                DatabaseReference myDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                DatabaseReference myDatabase = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                 // Each tap starts a new request with a new BillingPermissionListener. The two
                 // bounds are fixed string literals, not built from any input.
                 myDatabase.child("Billing").child("assign_billing_permission").orderByKey().startAt("18101050000").endAt("18101059999").addListenerForSingleValueEvent(new BillingPermissionListener(BillingFragment.this));

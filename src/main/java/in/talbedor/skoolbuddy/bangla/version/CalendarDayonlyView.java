@@ -115,7 +115,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
         // Key sequence: r_student, class, section, student id, calendar, then the month name
         // joined directly to the year with no separator. For example, "march" and a four-digit
         // year give "march" followed by those four digits. monthValue is used here as received.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("calendar").child(monthValue + String.valueOf(year)).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("calendar").child(monthValue + String.valueOf(year)).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
             @Override
@@ -159,7 +159,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                 // The notice list sits under the same class, section and student
                                 // keys as the calendar, with noticeType as the last key instead of
                                 // calendar.
-                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
+                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                                     @Override
@@ -417,7 +417,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                             // assigned before startActivity. Its last keys are
                                                             // this list's notice type, the notice id
                                                             // from the hidden view, then attachment.
-                                                            AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("classtest notice").child(messageIdTv.getText().toString()).child("attachment");
+                                                            AppState.databaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("classtest notice").child(messageIdTv.getText().toString()).child("attachment");
                                                             Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                             startActivity(intent);
                                                         }
@@ -445,7 +445,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                 examIcon.setVisibility(View.VISIBLE);
                                 // Same key sequence as the other notice reads, ending in
                                 // noticeType, which here is "exam notice".
-                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
+                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                                     @Override
@@ -668,7 +668,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                             // field, set before startActivity. Its keys end with
                                                             // this list's notice type, the notice id, then
                                                             // attachment.
-                                                            AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("exam notice").child(messageIdTv.getText().toString()).child("attachment");
+                                                            AppState.databaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("exam notice").child(messageIdTv.getText().toString()).child("attachment");
                                                             Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                             startActivity(intent);
                                                         }
@@ -721,7 +721,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                             // noticeType, although both hold the same text at this point.
                             noticeType = "message";
                             announcementIcon.setVisibility(View.VISIBLE);
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                                 @Override
@@ -939,7 +939,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         // Set before startActivity, because the intent
                                                         // passes nothing else. The key ends with this list's
                                                         // key, the notice id, then attachment.
-                                                        AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("message").child(messageIdTv.getText().toString()).child("attachment");
+                                                        AppState.databaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("message").child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -963,7 +963,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                             noticeType = "classwork notice";
                             classworkIcon.setVisibility(View.VISIBLE);
                             // Key sequence as in the other notice reads, ending in noticeType.
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                                 @Override
@@ -1181,7 +1181,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         // set before startActivity, and its key ends with
                                                         // this list's notice type, the notice id and
                                                         // attachment.
-                                                        AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("classwork notice").child(messageIdTv.getText().toString()).child("attachment");
+                                                        AppState.databaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("classwork notice").child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -1207,7 +1207,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                             resultIcon.setVisibility(View.VISIBLE);
                             // Same student keys as the calendar read, with noticeType as the last
                             // key.
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                                 @Override
@@ -1425,7 +1425,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         // Set before startActivity as the sole handoff. The
                                                         // key ends with this list's notice type, the notice
                                                         // id and attachment.
-                                                        AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("upload result").child(messageIdTv.getText().toString()).child("attachment");
+                                                        AppState.databaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("upload result").child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }
@@ -1450,7 +1450,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                             noticeType = "upload answersheet";
                             answerSheetIcon.setVisibility(View.VISIBLE);
                             // Key sequence as in the other notice reads, ending in noticeType.
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child(noticeType).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                                 @Override
@@ -1665,7 +1665,7 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                                         // The sole value handed on, set before
                                                         // startActivity. The key ends with this list's notice
                                                         // type, the notice id and attachment.
-                                                        AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("upload answersheet").child(messageIdTv.getText().toString()).child("attachment");
+                                                        AppState.databaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(studentId).child("upload answersheet").child(messageIdTv.getText().toString()).child("attachment");
                                                         Intent intent = new Intent(CalendarDayonlyView.this, ImageViewActivity.class);
                                                         startActivity(intent);
                                                     }

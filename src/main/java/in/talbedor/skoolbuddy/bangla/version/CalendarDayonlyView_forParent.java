@@ -145,7 +145,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
         // The path is keyed by the class, section and student ID extras and the month with the
         // year. Each entry under it is decoded as a number whose digits flag what happened on
         // that day.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                 .child(AppState.databaseRootName)
                 .child("r_student")
                 .child(className)
@@ -180,7 +180,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                 // Reads the student's "exam notice" records under
                                                 // the same class, section and ID path. Only those
                                                 // dated the selected day are listed.
-                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                         .child(AppState.databaseRootName)
                                                         .child("r_student")
                                                         .child(className)
@@ -302,7 +302,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                 classtestIcon.setVisibility(View.VISIBLE);
                                                 // Reads the student's "classtest notice" records.
                                                 // The same date rule as the exam branch applies.
-                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                         .child(AppState.databaseRootName)
                                                         .child("r_student")
                                                         .child(className)
@@ -429,7 +429,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
 
                                         // Reads the student's "message" records. Only those dated
                                         // the selected day are listed.
-                                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                 .child(AppState.databaseRootName)
                                                 .child("r_student")
                                                 .child(className)
@@ -528,7 +528,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                         classworkIcon.setVisibility(View.VISIBLE);
                                         // Reads the student's "classwork notice" records. Only
                                         // those dated the selected day are listed.
-                                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                 .child(AppState.databaseRootName)
                                                 .child("r_student")
                                                 .child(className)

@@ -42,7 +42,7 @@ final class CalendarFlagListener implements ValueEventListener {
         if (flag == 0) {
             // An uninitialised day is stored as absent, so every listed student counts as absent
             // until checked. The local flag follows, so the box starts unchecked.
-            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("calendar").child(fragment.monthName + String.valueOf(fragment.year)).child(String.valueOf(fragment.day)).child("absent_present_flag").setValue(1);
+            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("calendar").child(fragment.monthName + String.valueOf(fragment.year)).child(String.valueOf(fragment.day)).child("absent_present_flag").setValue(1);
             flag = 1;       }
 
 

@@ -312,7 +312,7 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
 
         Calendar cal = Calendar.getInstance();
         String.format(Locale.US, "%tB", cal).toLowerCase();
-        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.databaseUrl);
         final int requestId = ++loadRequestCount;
         // The data path ends in the lowercase month name joined to the year, for example "april"
         // and 2018 give "april2018". monthName must therefore be set by updateSelectedMonth before

@@ -879,7 +879,7 @@ public class CalendarView_December_2 extends AppCompatActivity implements View.O
             Calendar cal = Calendar.getInstance();
 
             FirebaseDatabase mDatabase =
-                    FirebaseDatabase.getInstance(AppState.appInstanceName);
+                    FirebaseDatabase.getInstance(AppState.databaseUrl);
             // The string arguments are given in this order: school id, "r_student", class,
             // section, student id, "calendar", then the month key "december2017". The class,
             // section and student come from the loops above, so those loops must run first.

@@ -124,7 +124,7 @@ public final class ClassSelectionFragment extends Fragment {
         this.nextRowIndex = 1;
 
         //create database reference to get class list info from database and select calss(s)
-        DatabaseReference myDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+        DatabaseReference myDatabase = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
 
         // ClassSelectionListListener adds one toggle per class and hides the progress once the last
         // one is placed.

@@ -52,7 +52,7 @@ final class ClassSpinnerListener implements ValueEventListener {
                     AppUtils.showProgress(this.fragment.progressBar, this.fragment.getActivity());
                 List cname = new ArrayList();
                 if (this.fragment.getContext() != null) cname.add("- Select Section -");
-                DatabaseReference databaseSection = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                DatabaseReference databaseSection = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                 // A separate TeacherSectionListListener with its own list, which starts with the section
                 // placeholder.
                 databaseSection.child("student_count").child(firstClass).addListenerForSingleValueEvent(new TeacherSectionListListener(this.fragment, cname));

@@ -154,7 +154,7 @@ final class ClassTestNoticeListener implements ValueEventListener {
         }
 
         // class test notices are followed by the exam notices
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(this.fragment.className).child(this.fragment.section).child(this.fragment.selectedStudent).child("exam notice").addListenerForSingleValueEvent(new ExamNoticeListener(fragment));
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(this.fragment.className).child(this.fragment.section).child(this.fragment.selectedStudent).child("exam notice").addListenerForSingleValueEvent(new ExamNoticeListener(fragment));
 
     }
 

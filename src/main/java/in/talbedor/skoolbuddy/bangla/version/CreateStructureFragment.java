@@ -64,7 +64,7 @@ public final class CreateStructureFragment extends Fragment {
      */
     private void loadStructureStatus() {
         isAdding = false;
-        final DatabaseReference SchoolInfoStateRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status");
+        final DatabaseReference SchoolInfoStateRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status");
         SchoolInfoStateRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public final void onDataChange(DataSnapshot statusSnapshot) {
@@ -83,7 +83,7 @@ public final class CreateStructureFragment extends Fragment {
                     // stays up until the node listing arrives.
                     if (totalNodes > 0) {
                         AppUtils.showProgress(progressBar,getActivity());
-                        DatabaseReference schoolInfoDataRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info");
+                        DatabaseReference schoolInfoDataRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info");
                         schoolInfoDataRef.addListenerForSingleValueEvent(new CreateStructureNodesListener(CreateStructureFragment.this));
                     }
                 }
@@ -232,11 +232,11 @@ public final class CreateStructureFragment extends Fragment {
 
                 // The empty node is written at once, so it exists and is counted even if save is
                 // never pressed.
-                DatabaseReference newChild = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(String.valueOf(lastNodeNumber));
+                DatabaseReference newChild = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(String.valueOf(lastNodeNumber));
                 newChild.child("heading").setValue("");
                 newChild.child("value").setValue("");
 
-                DatabaseReference SchoolInfoStateRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status");
+                DatabaseReference SchoolInfoStateRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status");
 
                 // Both counters are written after the node. total_node grows by exactly one per
                 // add.
@@ -261,7 +261,7 @@ public final class CreateStructureFragment extends Fragment {
                         // after the reload.
                         if(TextUtils.isEmpty(headingInputs.get(i).getText().toString().trim()))
                             emptyHeadingFound = true;
-                        DatabaseReference storeData = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(labelViews.get(i).getText().toString().trim());
+                        DatabaseReference storeData = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(labelViews.get(i).getText().toString().trim());
                         storeData.child("heading").setValue(headingInputs.get(i).getText().toString().trim());
                         storeData.child("value").setValue(valueInputs.get(i).getText().toString().trim());
                     }
@@ -296,10 +296,10 @@ public final class CreateStructureFragment extends Fragment {
                 // last_node_number is left alone, so a deleted key is not handed out again.
                 for(int i = 0; i < checkBoxes.size();i++) {
                     if (checkBoxes.get(i).isChecked()) {
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(labelViews.get(i).getText().toString().trim()).setValue(null);
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(labelViews.get(i).getText().toString().trim()).setValue(null);
                         --totalNodes;
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node").setValue(totalNodes);
-                        DatabaseReference SchoolInfoNodeRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status");
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node").setValue(totalNodes);
+                        DatabaseReference SchoolInfoNodeRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status");
                         SchoolInfoNodeRef.addListenerForSingleValueEvent(new NodeRemovalListener(CreateStructureFragment.this));
                     }
                 }

@@ -26,7 +26,7 @@ final class CreateStructureNodesListener implements ValueEventListener {
         for (DataSnapshot nodeSnapshot : snapshot.getChildren()) {
             final String nodeKey = nodeSnapshot.getKey();
 
-            DatabaseReference fieldRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+            DatabaseReference fieldRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                     .child("school_info_data").child("school_info").child(nodeKey);
 
             fieldRef.addListenerForSingleValueEvent(new CreateFieldListener(fragment, nodeKey));

@@ -375,7 +375,7 @@ public final class DateRangeFragment extends Fragment {
                         // Go through all the sections.
                         SectionKeyListener listener = new SectionKeyListener(DateRangeFragment.this);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list")
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("section_list")
                                 .addListenerForSingleValueEvent(listener);
                     }
                     else {

@@ -134,7 +134,7 @@ public final class EmergencyCallClassFragment extends Fragment {
         toggleTagCounter=1;
         checkedCount=0;
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             // With no classes, expectedCount stays 0 and the progress bar is hidden here.

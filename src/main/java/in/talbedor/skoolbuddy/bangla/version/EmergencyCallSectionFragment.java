@@ -134,7 +134,7 @@ public final class EmergencyCallSectionFragment extends Fragment {
             tempClassBatch=className;
         }
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(tempClassBatch).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_count").child(tempClassBatch).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // If this branch is skipped, expectedCount stays 0 and no slot index equals it,

@@ -66,7 +66,7 @@ public final class EmergencyCallStudentFragment extends Fragment
             selectHeading.setText(getString(R.string.class1) + studentClass + " " + getString(R.string.section) + " " + AppUtils.toTitleCase(studentSection));
         }
 
-        databaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        databaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
         // The listener re-reads class and section from AppState for every child before each name
         // lookup.
         databaseInstance.getReference().child(AppState.databaseRootName).child("student_list").child(studentClass).child(studentSection).orderByKey().addListenerForSingleValueEvent(new StudentKeysListener(this));
@@ -136,7 +136,7 @@ public final class EmergencyCallStudentFragment extends Fragment
                     // onCreateView uses.
                     for(Iterator iterator2 = AppState.classList.iterator(); iterator2.hasNext(); fragment.studentClass = (String)iterator2.next());
                     for(Iterator iterator3 = AppState.sectionList.iterator(); iterator3.hasNext(); fragment.studentSection = (String)iterator3.next());
-                    FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+                    FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
                     databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(studentKey).child("name").addListenerForSingleValueEvent(new NameRowListener(fragment, studentKey));
                 }
             }

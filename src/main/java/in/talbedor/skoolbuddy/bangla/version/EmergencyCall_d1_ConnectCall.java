@@ -87,7 +87,7 @@ public class EmergencyCall_d1_ConnectCall extends AppCompatActivity {
         });
 
         AppUtils.showProgress(progressBar, this);
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                 .child("r_student").child(studentClass).child(studentSection).child(studentKey)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
             @Override

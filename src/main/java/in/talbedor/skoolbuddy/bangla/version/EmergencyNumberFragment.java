@@ -55,7 +55,7 @@ public class EmergencyNumberFragment extends Fragment {
         parentId = sharedPreferences.getString("parentID", "");
         // The StudentID entries under this parent's child_id node tell which student nodes to read
         // the phones from.
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("r_parent")
@@ -105,7 +105,7 @@ public class EmergencyNumberFragment extends Fragment {
                     
                                         // Save new phone1, phone2 in studentNode and
                                         // parentNode. After save spinner will hide
-                                        FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                        FirebaseDatabase.getInstance(AppState.databaseUrl)
                                                 .getReference()
                                                 .child(AppState.databaseRootName)
                                                 .child("r_parent")
@@ -208,7 +208,7 @@ public class EmergencyNumberFragment extends Fragment {
                     String rest = afterPrefix.substring(afterPrefix.indexOf('_') + 1);
                     String studentSession = rest.substring(0, rest.indexOf('_'));
                 // Get student phone_1 and set in phone_1 label
-                    FirebaseDatabase.getInstance(AppState.appInstanceName)
+                    FirebaseDatabase.getInstance(AppState.databaseUrl)
                         .getReference()
                         .child(AppState.databaseRootName)
                         .child("r_student")
@@ -219,7 +219,7 @@ public class EmergencyNumberFragment extends Fragment {
                         .addListenerForSingleValueEvent(new Phone1ValueListener(fragment));
                 
                     // Get student phone_2 and set in phone_2 label
-                    FirebaseDatabase.getInstance(AppState.appInstanceName)
+                    FirebaseDatabase.getInstance(AppState.databaseUrl)
                         .getReference()
                         .child(AppState.databaseRootName)
                         .child("r_student")
@@ -335,7 +335,7 @@ public class EmergencyNumberFragment extends Fragment {
                 String rest = afterPrefix.substring(afterPrefix.indexOf('_') + 1);
                 String studentSession = rest.substring(0, rest.indexOf('_'));
                 DatabaseReference studentNodeRef;
-                studentNodeRef = FirebaseDatabase.getInstance(AppState.appInstanceName)
+                studentNodeRef = FirebaseDatabase.getInstance(AppState.databaseUrl)
                         .getReference()
                         .child(AppState.databaseRootName)
                         .child("r_student")
@@ -357,14 +357,14 @@ public class EmergencyNumberFragment extends Fragment {
     
             // The parent node is written once, after the loop, whether or not any student was
             // found.
-            FirebaseDatabase.getInstance(AppState.appInstanceName)
+            FirebaseDatabase.getInstance(AppState.databaseUrl)
                     .getReference()
                     .child(AppState.databaseRootName)
                     .child("r_parent")
                     .child("p_" + fragment.parentId)
                     .child("phone1")
                     .setValue(fragment.emergencyPhone1Input.getText().toString().trim());
-            FirebaseDatabase.getInstance(AppState.appInstanceName)
+            FirebaseDatabase.getInstance(AppState.databaseUrl)
                     .getReference()
                     .child(AppState.databaseRootName)
                     .child("r_parent")

@@ -72,7 +72,7 @@ public final class FellowStudentFragment extends Fragment
         this.studentKey = "s_" + this.studentClass + "_" + this.studentSection  + "_" + this.studentRoll;
         heading.setText(getString(R.string.fellow_student_of) + AppUtils.toTitleCase(this.studentName));
 
-        FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
         databaseInstance.getReference().child(AppState.databaseRootName).child("student_list").child(this.studentClass).child(this.studentSection).orderByKey().addListenerForSingleValueEvent(new StudentKeysListener(this));
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public final class FellowStudentFragment extends Fragment
             for (DataSnapshot datasnapshot1 : datasnapshot.getChildren()) {
                 // Each child's value is used as the student's key under r_student.
                 String studentKey = (String) datasnapshot1.getValue();
-                FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+                FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
                 databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(studentKey).child("roll").addListenerForSingleValueEvent(new RollListener(fragment, studentKey));
             }
         }
@@ -164,7 +164,7 @@ public final class FellowStudentFragment extends Fragment
             // Unboxing throws NullPointerException if the roll is missing. The cast fails unless the
             // roll is stored as a whole number, which Firebase returns as Long.
             long roll = (Long)datasnapshot.getValue();
-            FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+            FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
             databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(key).child("name").addListenerForSingleValueEvent(new NameRowListener(fragment, roll));
         }
 

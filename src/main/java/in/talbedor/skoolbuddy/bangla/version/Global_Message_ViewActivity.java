@@ -142,7 +142,7 @@ public class Global_Message_ViewActivity extends AppCompatActivity {
         }
 
         // read message block...............................................................................
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
 
                 .child("r_student")
                 .child(studentClass)
@@ -164,7 +164,7 @@ public class Global_Message_ViewActivity extends AppCompatActivity {
                             // Each notice gets its own read, and its card is appended only when
                             // that read reports back. Cards therefore appear one by one as their
                             // reads return.
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                     .child("r_student").child(studentClass).child(studentSection).child(studentId)
                                     .child(noticeType).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
@@ -394,7 +394,7 @@ public class Global_Message_ViewActivity extends AppCompatActivity {
                                                     // rather than the intent. It has to be set before
                                                     // ImageViewActivity starts, since the intent carries
                                                     // no extras.
-                                                    AppState.databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                                                    AppState.databaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                                             .child("r_student").child(studentClass).child(studentSection).child(studentId)
                                                             .child(noticeType).child(keyView.getText().toString())
                                                             .child("attachment");

@@ -31,7 +31,7 @@ final class HelplineChangeDialogListener implements DialogInterface.OnClickListe
             case DialogInterface.BUTTON_POSITIVE:
 
                 //changes done in help line no
-                DatabaseReference reference = FirebaseDatabase.getInstance(AppState.appInstanceName)
+                DatabaseReference reference = FirebaseDatabase.getInstance(AppState.databaseUrl)
                         .getReference().child(AppState.databaseRootName)
                         .child("school_contact_no").child("phone1");
                 // The text is trimmed again here, so the saved value is the same one whose length

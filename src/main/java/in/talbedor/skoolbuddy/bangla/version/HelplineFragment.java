@@ -35,7 +35,7 @@ public final class HelplineFragment extends Fragment {
     {
         // Called from onCreateView and again after a successful save, so the field ends up showing
         // the stored value rather than what was typed.
-        DatabaseReference reference = FirebaseDatabase.getInstance(AppState.appInstanceName)
+        DatabaseReference reference = FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference().child(AppState.databaseRootName)
                 .child("school_contact_no");
         reference.addListenerForSingleValueEvent(new ValueEventListener()

@@ -180,7 +180,7 @@ public class HomeScreen extends AppCompatActivity
             // The progress bar stays visible while the routine_status read is pending. Both
             // onDataChange branches hide it.
             AppUtils.showProgress(progressBar,HomeScreen.this);
-            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine_status").addListenerForSingleValueEvent(new ValueEventListener()
+            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine_status").addListenerForSingleValueEvent(new ValueEventListener()
             {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot)

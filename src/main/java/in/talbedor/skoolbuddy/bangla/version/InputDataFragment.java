@@ -46,7 +46,7 @@ public final class InputDataFragment extends Fragment {
      * the screen.
      */
     private void loadStructureStatus() {
-        DatabaseReference SchoolInfoStateRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status");
+        DatabaseReference SchoolInfoStateRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status");
         SchoolInfoStateRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public final void onDataChange(DataSnapshot statusSnapshot) {
@@ -62,7 +62,7 @@ public final class InputDataFragment extends Fragment {
 
                     if (totalNodes > 0) {
                         AppUtils.showProgress(progressBar,getActivity());
-                        DatabaseReference schoolInfoDataRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info");
+                        DatabaseReference schoolInfoDataRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info");
                         schoolInfoDataRef.addListenerForSingleValueEvent(new ViewStructureNodesListener(InputDataFragment.this));
                     } else {
                         AppUtils.hideProgress(progressBar,getActivity());
@@ -122,7 +122,7 @@ public final class InputDataFragment extends Fragment {
                         // same warning.
                         if (TextUtils.isEmpty(valueInputs.get(i).getText().toString().trim()))
                             emptyHeadingFound = true;
-                        DatabaseReference storeData = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(labelViews.get(i).getText().toString().trim());
+                        DatabaseReference storeData = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(labelViews.get(i).getText().toString().trim());
                         storeData.child("heading").setValue(headingInputs.get(i).getText().toString().trim());
                         storeData.child("value").setValue(valueInputs.get(i).getText().toString().trim());
                     }

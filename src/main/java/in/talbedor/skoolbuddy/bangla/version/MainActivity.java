@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (new ChildExistenceChecker(dataSnapshot, "code").exists() && new ChildExistenceChecker(dataSnapshot, "name").exists()) {
-                    AppState.appInstanceName = (String) dataSnapshot.child("link").getValue();
+                    AppState.databaseUrl = (String) dataSnapshot.child("link").getValue();
                     AppState.versionCode = dataSnapshot.child("code").getValue() + "";
                     Class<?> next = type.equals("r_admin") ? AdminPIN.class : type.equals("r_teacher") ? TeacherPIN.class
                             : type.equals("r_parent") ? ParentPIN.class : type.equals("r_student") ? HomeScreen.class : null;

@@ -23,7 +23,7 @@ final class MonthlySummaryLoadListener implements ValueEventListener {
     {
         // The flag must exist. Rows already rewrote any 0 to 1 at display time.
         final long flag = (long) dataSnapshot.getValue();
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.className).child(fragment.sectionName).child(studentKey).child("attendance monthly summery").child(fragment.monthName +String.valueOf(fragment.year)).addListenerForSingleValueEvent(new MonthlySummaryReadListener(fragment, studentKey, flag));
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.className).child(fragment.sectionName).child(studentKey).child("attendance monthly summery").child(fragment.monthName +String.valueOf(fragment.year)).addListenerForSingleValueEvent(new MonthlySummaryReadListener(fragment, studentKey, flag));
     }
     @Override
     public void onCancelled(DatabaseError databaseError)

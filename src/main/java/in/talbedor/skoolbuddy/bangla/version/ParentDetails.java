@@ -84,7 +84,7 @@ public final class ParentDetails extends Fragment {
      * first.
      */
     final void loadParentInfo() {
-        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance(AppState.databaseUrl);
         DatabaseReference databaseReference = firebaseDatabase.getReference().child(AppState.databaseRootName)
                 .child("r_parent").child("p_" + parentId)
                 .child("parent_info_data").child("parent_info");
@@ -231,7 +231,7 @@ public final class ParentDetails extends Fragment {
      * Either way it goes on to checkParentTotal.
      */
     private void loadParentStatus() {
-        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.databaseUrl);
         DatabaseReference databaseReference = database.getReference().child(AppState.databaseRootName)
                 .child("r_parent").child("p_" + parentId)
                 .child("parent_info_data").child("parent_info_status");
@@ -248,7 +248,7 @@ public final class ParentDetails extends Fragment {
 
                     } else {
                         // Creates the parent's counter when it is missing
-                        DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                        DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                 .child(AppState.databaseRootName)
                                 .child("r_parent").child("p_" + parentId)
                                 .child("parent_info_data").child("parent_info_status");
@@ -279,7 +279,7 @@ public final class ParentDetails extends Fragment {
     private void checkParentTotal() {
         if (parentTotalNode < totalNodeAllPublish) {
 
-            FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance(AppState.appInstanceName);
+            FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance(AppState.databaseUrl);
             DatabaseReference databaseReference = firebaseDatabase.getReference().child(AppState.databaseRootName)
                     .child("parent_info_data").child("parent_info");
 
@@ -328,7 +328,7 @@ public final class ParentDetails extends Fragment {
      * load skips the copy. Rows render only after the counter write completes.
      */
     private void writeParentInfo() {
-        DatabaseReference infoReference = FirebaseDatabase.getInstance(AppState.appInstanceName)
+        DatabaseReference infoReference = FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference().child(AppState.databaseRootName)
                 .child("r_parent").child("p_" + parentId).child("parent_info_data").child("parent_info");
         for (int i = 0; i < keys.size(); i++) {
@@ -339,7 +339,7 @@ public final class ParentDetails extends Fragment {
 
         // Written after the headings; once it equals totalNodeAllPublish, checkParentTotal takes
         // its else branch.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                 .child("r_parent").child("p_" + parentId).child("parent_info_data").child("parent_info_status")
                 .child("total_node").setValue(totalNodeAllPublish)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -375,7 +375,7 @@ public final class ParentDetails extends Fragment {
         // pauses.
         AppUtils.showProgress(progressBar, getActivity());
 
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName)
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status");
 
         databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -439,7 +439,7 @@ public final class ParentDetails extends Fragment {
 
                     // Writes only "value" under the key taken from the hidden view; headings are
                     // left as they are.
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                             .child("r_parent").child("p_" + parentId).child("parent_info_data")
                             .child("parent_info").child(valueViews.get(i).getText().toString())
                             .child("value").setValue(inputViews.get(i).getText().toString());

@@ -72,7 +72,7 @@ public final class ParentInfoPublishFragment extends Fragment {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     // Marks every current field as published for review by raising
                                     // the counter to total_node.
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status").child("total_node_admin_publish").setValue(totalNode);
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status").child("total_node_admin_publish").setValue(totalNode);
                                     AppUtils.showAlert(getContext(), getString(R.string.review_publish_successfully), getString(R.string.review_publish_complete));
                                     // Reset the row counter and clear the old rows before
                                     // reloading. Otherwise the new rows would be numbered from
@@ -112,7 +112,7 @@ public final class ParentInfoPublishFragment extends Fragment {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     // Reached only when the review counter has caught up with
                                     // total_node; raises the all-users counter to the same value.
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status").child("total_node_all_publish").setValue(totalNode);
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status").child("total_node_all_publish").setValue(totalNode);
                                     AppUtils.showAlert(getContext(), getString(R.string.publish_successfully), getString(R.string.all_users_publish_complete));
                                     // Same reset as after review publishing, so the reloaded rows
                                     // start again at position 1.
@@ -141,7 +141,7 @@ public final class ParentInfoPublishFragment extends Fragment {
      * fragment pops itself off the back stack.
      */
     private void loadStatus() {
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status")
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public final void onDataChange(DataSnapshot dataSnapshot) {
@@ -173,7 +173,7 @@ public final class ParentInfoPublishFragment extends Fragment {
                             // With zero fields, parent_info is not read and the list stays empty.
                             if (totalNode > 0) {
                                 AppUtils.showProgress(progressBar, getActivity());
-                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info")
+                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info")
                                         .addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public final void onDataChange(DataSnapshot dataSnapshot) {
@@ -187,7 +187,7 @@ public final class ParentInfoPublishFragment extends Fragment {
                                                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                                     final String key = snapshot.getKey();
 
-                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info").child(key)
+                                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info").child(key)
                                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                                 @Override
                                                                 public final void onDataChange(DataSnapshot dataSnapshot) {

@@ -171,14 +171,14 @@ public final class ParentInfoStructureFragment extends Fragment {
                 infoContainer.addView(fieldContainer);
 
                 // Push in firebase
-                DatabaseReference dbRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                DatabaseReference dbRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                         .child(AppState.databaseRootName).child("parent_info_data").child("parent_info").child(String.valueOf(++lastNodeNumber));
                 // The node is created at once with an empty heading and value, before anything is
                 // typed; only save fills in the heading.
                 dbRef.child("heading").setValue(""); // Empty heading
                 dbRef.child("value").setValue("");
 
-                DatabaseReference dbRefStatus = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                DatabaseReference dbRefStatus = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                         .child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status");
                 dbRefStatus.child("last_node_number").setValue(lastNodeNumber);
 
@@ -200,7 +200,7 @@ public final class ParentInfoStructureFragment extends Fragment {
                         if (TextUtils.isEmpty(valueInputs.get(i).getText().toString().trim())) {
                             emptyHeadingFound = true;
                         }
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info").child(keyLabels.get(i).getText().toString().trim()).child("heading").setValue(valueInputs.get(i).getText().toString().trim());
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info").child(keyLabels.get(i).getText().toString().trim()).child("heading").setValue(valueInputs.get(i).getText().toString().trim());
                     }
                 }
 
@@ -231,17 +231,17 @@ public final class ParentInfoStructureFragment extends Fragment {
                 AppUtils.showProgress(progressBar, getActivity());
                 for (int i = 0; i < checkBoxes.size(); i++) {
                     if (checkBoxes.get(i).isChecked()) {
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info").child(keyLabels.get(i).getText().toString().trim()).setValue(null);
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info").child(keyLabels.get(i).getText().toString().trim()).setValue(null);
 
 
                         // Each checked row lowers total_node by one. last_node_number is left as
                         // is so keys stay unique.
                         totalNode = totalNode - 1;
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status")
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status")
                                 .child("total_node").setValue(totalNode);
 
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status")
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status")
                                 .addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -282,7 +282,7 @@ public final class ParentInfoStructureFragment extends Fragment {
      */
     private void loadParentInfo() {
         addingNewField = false;
-        DatabaseReference dbRefStatus = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+        DatabaseReference dbRefStatus = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                 .child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status");
         dbRefStatus.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -305,7 +305,7 @@ public final class ParentInfoStructureFragment extends Fragment {
                     if (totalNode > 0) {
 
                         AppUtils.showProgress(progressBar, getActivity());
-                        DatabaseReference dbRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info");
+                        DatabaseReference dbRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info");
                         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -429,7 +429,7 @@ public final class ParentInfoStructureFragment extends Fragment {
                         });
                     }
                 } else {
-                    DatabaseReference dbRefStatus = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                    DatabaseReference dbRefStatus = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                             .child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status");
                     dbRefStatus.child("total_node").setValue(0);  // One time Initiation
                     dbRefStatus.child("last_node_number").setValue(0);

@@ -49,7 +49,7 @@ public final class ParentInfoViewFragment extends Fragment {
         fieldCount = 0;
         // Hidden again by the status callback below.
         AppUtils.showProgress(progressBar, getActivity());
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status")
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info_status")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public final void onDataChange(DataSnapshot dataSnapshot) {
@@ -72,7 +72,7 @@ public final class ParentInfoViewFragment extends Fragment {
                             // With zero fields, parent_info is not read and the list stays empty.
                             if (totalNode > 0) {
                                 AppUtils.showProgress(progressBar, getActivity());
-                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info")
+                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info")
                                         .addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public final void onDataChange(DataSnapshot dataSnapshot) {
@@ -85,7 +85,7 @@ public final class ParentInfoViewFragment extends Fragment {
                                                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                                     final String key = snapshot.getKey();
 
-                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info").child(key)
+                                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info").child(key)
                                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                                 @Override
                                                                 public final void onDataChange(DataSnapshot dataSnapshot) {

@@ -150,7 +150,7 @@ public class ParentPIN  extends AppCompatActivity {
                     AppUtils.showProgress(progressBar, ParentPIN.this);
 
 
-                    FirebaseDatabase.getInstance(AppState.appInstanceName)
+                    FirebaseDatabase.getInstance(AppState.databaseUrl)
                             .getReference().child(AppState.databaseRootName).child("r_parent").child("p_"+parentId)
                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
@@ -169,7 +169,7 @@ public class ParentPIN  extends AppCompatActivity {
                                         String studentSection = prefs.getString("studentsection", "");
                                         String studentRoll = prefs.getString("studentroll", "");
 
-                                        FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                        FirebaseDatabase.getInstance(AppState.databaseUrl)
                                                 .getReference().child(AppState.databaseRootName).child("r_student")
                                                 .child(studentClass).child(studentSection).child("s_"+studentClass+"_"+studentSection+"_"+studentRoll)
                                                 .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -180,7 +180,7 @@ public class ParentPIN  extends AppCompatActivity {
                                                         if(!Boolean.FALSE.equals(dataSnapshot.child("student_active_flag").getValue()))
                                                         {
                                                             final DatabaseReference parentDatabaseReference =
-                                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                                     .child(AppState.databaseRootName).child("r_parent")
                                                                     .child("p_"+parentId);
 

@@ -73,7 +73,7 @@ public final class ParentRequests extends Fragment {
         // Both directories exist before any download writes into school_data/preq.
         ensureDirectory("school_data");
         ensureDirectory("school_data/preq");
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName)
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference().child(AppState.databaseRootName)
                 .child("r_admin").child(userId).child("parent_request");
 

@@ -50,7 +50,7 @@ public final class ParentSchoolInfoFragment extends android.support.v4.app.Fragm
         AppUtils.showProgress(  progressBar,Objects.requireNonNull(getActivity()));
         ((HomeScreen)getActivity()).setActionBarTitle(AppUtils.toTitleCase(getString(R.string.School_Info)));
 
-        DatabaseReference dataBaseRef_total_nodes = FirebaseDatabase.getInstance(AppState.appInstanceName)
+        DatabaseReference dataBaseRef_total_nodes = FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference().child(AppState.databaseRootName)
                 .child("school_info_data").child("school_info_status");
 

@@ -111,7 +111,7 @@ public final class ParentTimeTableFragment extends Fragment {
      */
     private void loadRoutine() {
         final int generation = loadGeneration;
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public final void onDataChange(DataSnapshot snapshot) {
                 // An empty section node means no routine exists yet. The bar is hidden, the
@@ -146,7 +146,7 @@ public final class ParentTimeTableFragment extends Fragment {
                     final String day = dayChild.getRef().getKey();
                     // Each day is read again through its own path, so the periods of each day
                     // arrive in a separate callback.
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public final void onDataChange(DataSnapshot daySnapshot) {
                             if (getContext() != null) {
@@ -159,7 +159,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                 // Integer.parseInt below throws NumberFormatException if it is not
                                 // a decimal integer.
                                 final String count = periodChild.getRef().getKey();
-                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public final void onDataChange(DataSnapshot periodSnapshot) {
                                         if (getContext() != null) {
@@ -503,7 +503,7 @@ public final class ParentTimeTableFragment extends Fragment {
                 final int generation = ++loadGeneration;
 
                 // Queries one day node. The periods under it are fetched one query each below.
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public final void onDataChange(DataSnapshot snapshot) {
                         // The callback can run after detach; the bar is only touched while a
@@ -518,7 +518,7 @@ public final class ParentTimeTableFragment extends Fragment {
                             // the serial number.
                             final String count = periodChild.getRef().getKey();
 
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public final void onDataChange(DataSnapshot periodSnapshot) {
                                     if (getContext() != null) {
@@ -785,7 +785,7 @@ public final class ParentTimeTableFragment extends Fragment {
                         // parsed into dayValue for each row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 // The callback may arrive after detach, so the bar is only shown
@@ -801,7 +801,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                     // Integer.parseInt reads it as the serial.
                                     final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1033,7 +1033,7 @@ public final class ParentTimeTableFragment extends Fragment {
                         // "2" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (getContext() != null) {
@@ -1047,7 +1047,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                     // parse.
                                     final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1274,7 +1274,7 @@ public final class ParentTimeTableFragment extends Fragment {
                         // "3" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (getContext() != null) {
@@ -1288,7 +1288,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                     // parse.
                                     final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1514,7 +1514,7 @@ public final class ParentTimeTableFragment extends Fragment {
                         // "4" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (getContext() != null) {
@@ -1528,7 +1528,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                     // parse.
                                     final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1753,7 +1753,7 @@ public final class ParentTimeTableFragment extends Fragment {
                         // "5" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (getContext() != null) {
@@ -1767,7 +1767,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                     // parse.
                                     final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1992,7 +1992,7 @@ public final class ParentTimeTableFragment extends Fragment {
                         // "6" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (getContext() != null) {
@@ -2006,7 +2006,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                     // parse.
                                     final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -2231,7 +2231,7 @@ public final class ParentTimeTableFragment extends Fragment {
                         // "7" is the path segment and the day parsed for every row.
                         final String day = String.valueOf(selectedDay);
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (getContext() != null) {
@@ -2245,7 +2245,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                     // parse.
                                     final String count = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {

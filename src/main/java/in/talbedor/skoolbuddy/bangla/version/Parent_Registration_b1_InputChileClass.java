@@ -100,9 +100,9 @@ public class Parent_Registration_b1_InputChileClass extends AppCompatActivity
                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                 if (new ChildExistenceChecker(dataSnapshot, "code").exists()
                                                         && new ChildExistenceChecker(dataSnapshot, "name").exists()) {
-                                                    AppState.appInstanceName = (String) dataSnapshot.child("link").getValue();
+                                                    AppState.databaseUrl = (String) dataSnapshot.child("link").getValue();
 
-                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                                             .child("r_parent").child("p_" + extras.getString("ID"))
                                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                         @Override

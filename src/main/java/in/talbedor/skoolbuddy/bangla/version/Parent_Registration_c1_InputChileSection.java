@@ -315,7 +315,7 @@ public class Parent_Registration_c1_InputChileSection extends AppCompatActivity 
             }
         });
         //get all child details
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_parent")
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_parent")
                 .child("p_" + parentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {

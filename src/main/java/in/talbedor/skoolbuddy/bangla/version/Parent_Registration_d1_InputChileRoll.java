@@ -87,7 +87,7 @@ public class Parent_Registration_d1_InputChileRoll extends AppCompatActivity {
         phone1Input.requestFocus();
         showSoftKeyboard(phone1Input);
 
-        DatabaseReference fdb = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+        DatabaseReference fdb = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
         fdb.child("r_parent").child("p_"+parentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -99,7 +99,7 @@ public class Parent_Registration_d1_InputChileRoll extends AppCompatActivity {
                     studentID = datas.child("StudentID").getValue(String.class);
                     tClassId = parseClassId(studentID);
                     tSectionId = parseSectionId(studentID);
-                    DatabaseReference fstudentdb = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    DatabaseReference fstudentdb = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                     fstudentdb.child("r_student").child(tClassId).child(tSectionId).child(studentID).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot studentDataSnapShot) {
@@ -191,12 +191,12 @@ public class Parent_Registration_d1_InputChileRoll extends AppCompatActivity {
                     submitButton.setEnabled(false);
                     progressBar.setVisibility(View.VISIBLE);
                     //Update Child Details
-                    DatabaseReference fdb = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    DatabaseReference fdb = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                     // The parent record is written at once. The student copies are written only
                     // after the child list is read again below.
                     fdb.child("r_parent").child("p_"+parentId).child("phone1").setValue(phone1);
                     fdb.child("r_parent").child("p_"+parentId).child("phone2").setValue(phone2);
-                    DatabaseReference fparentdb = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    DatabaseReference fparentdb = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                     // Navigation happens only from this callback; a cancelled read hides the
                     // progress bar, re-enables the button and shows the error.
                     fparentdb.child("r_parent").child("p_"+parentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -209,7 +209,7 @@ public class Parent_Registration_d1_InputChileRoll extends AppCompatActivity {
                                 tClassId = parseClassId(studentID);
                                 tSectionId = parseSectionId(studentID);
 
-                                DatabaseReference fstudentdb = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                                DatabaseReference fstudentdb = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                                 // Each student is addressed by the class and section parsed from
                                 // its own ID, the same path used when prefilling.
                                 fstudentdb.child("r_student").child(tClassId).child(tSectionId).child(studentID).child("phone1").setValue(phone1);

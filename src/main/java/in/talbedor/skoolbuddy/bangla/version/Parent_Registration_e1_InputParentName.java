@@ -60,7 +60,7 @@ public class Parent_Registration_e1_InputParentName extends AppCompatActivity {
                     showSoftKeyboard(parentNameInput);
                     return;
                 } else {
-                    DatabaseReference fdb = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+                    DatabaseReference fdb = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                     // setValue is not awaited, so the next screen opens whether or not this write
                     // succeeds.
                     fdb.child("r_parent").child("p_"+parentId).child("guardian_name").setValue(parentName);

@@ -151,7 +151,7 @@ public class Parent_Registration_g1_InputmPIN2_Input extends AppCompatActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     if(AppState.enteredPin == pinValue)
                     {
-                        DatabaseReference database = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
+                        DatabaseReference database = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference();
                         database.child(AppState.databaseRootName).child("r_parent").child("p_"+parentId).child("child_id").child("child_0").addListenerForSingleValueEvent(
                                 new ValueEventListener() {
                                     @Override
@@ -176,7 +176,7 @@ public class Parent_Registration_g1_InputmPIN2_Input extends AppCompatActivity {
                                         int month = calendar.get(Calendar.MONTH)+1;
                                         String date = String.valueOf(calendar.get(Calendar.DATE));
                                         String registrationTimeAndDate = date+"/"+String.valueOf(month)+"/"+String.valueOf(year)+" - "+String.valueOf(hour)+":"+String.valueOf(minute)+":"+String.valueOf(seconds);
-                                        DatabaseReference db = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
+                                        DatabaseReference db = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference();
                                         db.child(AppState.databaseRootName).child("r_parent").child("p_"+parentId).child("pin").setValue(pinValue);
                                         db.child(AppState.databaseRootName).child("r_parent").child("p_"+parentId).child("registration_time").setValue(registrationTimeAndDate);
                                         SharedPreferences preferences = getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
@@ -202,7 +202,7 @@ public class Parent_Registration_g1_InputmPIN2_Input extends AppCompatActivity {
                                         int mnth = calndr.get(Calendar.MONTH)+1;
                                         String dt = String.valueOf(calndr.get(Calendar.DATE));
                                         String loginTimeAndDate = dt+"/"+String.valueOf(mnth)+"/"+String.valueOf(yr)+" - "+String.valueOf(hur)+":"+String.valueOf(mint)+":"+String.valueOf(sec);
-                                        DatabaseReference dBase = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
+                                        DatabaseReference dBase = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference();
                                         dBase.child(AppState.databaseRootName).child("r_parent").child("p_"+parentId).child("flag").setValue(true);
                                         dBase.child(AppState.databaseRootName).child("r_parent").child("p_"+parentId).child("login_time").setValue(loginTimeAndDate);
                                         progressBar.setVisibility(View.INVISIBLE);

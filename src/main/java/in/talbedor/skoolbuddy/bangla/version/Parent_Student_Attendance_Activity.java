@@ -115,7 +115,7 @@ public class Parent_Student_Attendance_Activity extends AppCompatActivity {
         String studentRoll = preferences.getString("studentroll","");
         String childId = "s_"+studentClass+"_"+studentSection+"_"+studentRoll;
         DatabaseReference databaseReference =
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference();
         databaseReference.child(AppState.databaseRootName).child("r_student")
                 .child(studentClass).child(studentSection).child(childId)
                 .child("attendance monthly summery").child(AppState.attendanceMonth+String.valueOf(AppState.attendanceYear))

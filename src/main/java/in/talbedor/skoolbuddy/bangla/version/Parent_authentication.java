@@ -75,7 +75,7 @@ public class Parent_authentication extends AppCompatActivity {
                 studentKey = "s_"+studentClass+"_"+studentSection+"_"+studentRoll;
 
                 progressBar.setVisibility(View.VISIBLE);
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                         .child(AppState.databaseRootName)
                         .child("r_student")
                         .child(studentClass)
@@ -93,7 +93,7 @@ public class Parent_authentication extends AppCompatActivity {
 
 
                                         if(studentName.equals(name)){
-                                            FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.appInstanceName);
+                                            FirebaseDatabase database = FirebaseDatabase.getInstance(AppState.databaseUrl);
 
 
 

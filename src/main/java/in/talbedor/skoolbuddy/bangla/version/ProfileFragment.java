@@ -61,7 +61,7 @@ public class ProfileFragment extends Fragment {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
                 Parent_authentication.preferencesName, Context.MODE_PRIVATE);
         parentId = sharedPreferences.getString("parentID", "");
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("r_parent")
@@ -111,7 +111,7 @@ public class ProfileFragment extends Fragment {
                                     if (phone1Length != 0 || phone2Length != 0) {
                                         // Save new guardian_name in parentNode and phone1, phone2 in
                                         // studentNode. After save spinner will hide
-                                        FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                        FirebaseDatabase.getInstance(AppState.databaseUrl)
                                                 .getReference()
                                                 .child(AppState.databaseRootName)
                                                 .child("r_parent")
@@ -196,7 +196,7 @@ public class ProfileFragment extends Fragment {
                     String studentSession = rest.substring(0, rest.indexOf('_'));
                     
                     // Get guardian name
-                    FirebaseDatabase.getInstance(AppState.appInstanceName)
+                    FirebaseDatabase.getInstance(AppState.databaseUrl)
                             .getReference()
                             .child(AppState.databaseRootName)
                             .child("r_parent")
@@ -204,7 +204,7 @@ public class ProfileFragment extends Fragment {
                             .addListenerForSingleValueEvent(new GuardianNameListener(fragment));
     
                     // Get student phone_1 and phone_2 and set in phone labels
-                    FirebaseDatabase.getInstance(AppState.appInstanceName)
+                    FirebaseDatabase.getInstance(AppState.databaseUrl)
                             .getReference()
                             .child(AppState.databaseRootName)
                             .child("r_student")
@@ -334,7 +334,7 @@ public class ProfileFragment extends Fragment {
                 DatabaseReference studentNodeRef;
         
                 // Set guardian name
-                FirebaseDatabase.getInstance(AppState.appInstanceName)
+                FirebaseDatabase.getInstance(AppState.databaseUrl)
                         .getReference()
                         .child(AppState.databaseRootName)
                         .child("r_parent")
@@ -359,7 +359,7 @@ public class ProfileFragment extends Fragment {
                     editor.apply();
                 }
     
-                studentNodeRef = FirebaseDatabase.getInstance(AppState.appInstanceName)
+                studentNodeRef = FirebaseDatabase.getInstance(AppState.databaseUrl)
                         .getReference()
                         .child(AppState.databaseRootName)
                         .child("r_student")

@@ -41,7 +41,7 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
      * arrives.
      */
     private void loadStatus() {
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A status node without total_node means the structure was never created, so the
@@ -67,7 +67,7 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                     // With zero fields, no field read is made and the container stays empty.
                     if (totalNodes > 0) {
                         AppUtils.showProgress(progressBar, getActivity());
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 for (DataSnapshot posSnapshot : dataSnapshot.getChildren()) {
@@ -75,7 +75,7 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                                     final String fieldKey = posSnapshot.getRef().getKey();
                                     // Each field is read again by its own key, and its card is
                                     // built from that second read.
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(fieldKey)
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").child(fieldKey)
                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -200,7 +200,7 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                                 case Dialog.BUTTON_POSITIVE:
                                     // Sets the review count to the current total, so every field
                                     // known at load time becomes review-published in one step.
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node_admin_publish").setValue(totalNodes);
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node_admin_publish").setValue(totalNodes);
                                     AppUtils.showAlert(getContext(), "Review publish Successfully", "Review publish complete...");
                                     // The counter reset and the view clear must come before the
                                     // reload. Otherwise field numbers keep growing, colours shift
@@ -237,7 +237,7 @@ public final class PublishDataFragment extends android.support.v4.app.Fragment {
                                 case Dialog.BUTTON_POSITIVE:
                                     // Sets the all-users count to the current total, marking every
                                     // field as published to everyone.
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node_all_publish").setValue(totalNodes);
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").child("total_node_all_publish").setValue(totalNodes);
                                     AppUtils.showAlert(getContext(), "Publish Successfully", "All users publish complete...");
                                     // Reset before the reload for the same reason as the review
                                     // branch: numbering and colours depend on fieldCount starting

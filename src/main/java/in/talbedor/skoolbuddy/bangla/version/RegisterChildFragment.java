@@ -66,7 +66,7 @@ public final class RegisterChildFragment extends Fragment {
                 // The student must exist in the register with the same name
                 final String key = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
                 try {
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         for(DataSnapshot snapshot : dataSnapshot.getChildren()){
@@ -78,7 +78,7 @@ public final class RegisterChildFragment extends Fragment {
                                 studentRoll = rollInput.getText().toString().trim();
                                 studentName = nameInput.getText().toString().trim();
                                 final String childStudentId = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
-                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + parentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
+                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + parentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         if (getActivity() == null) return;
@@ -96,7 +96,7 @@ public final class RegisterChildFragment extends Fragment {
                                         if(!storeFlag){
                                             SharedPreferences preferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
                                             String parentId = preferences.getString("parentID", "");
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + parentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
+                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + parentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                                     if (getActivity() == null) return;
@@ -113,7 +113,7 @@ public final class RegisterChildFragment extends Fragment {
                                                     String parentId = preferences.getString("parentID", "");
                                                     childCount = childCount + 1;
                                                     MessageHolder m = new MessageHolder(studentID);
-                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + parentId).child("child_id").child("child_" + childCount).setValue(m);
+                                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + parentId).child("child_id").child("child_" + childCount).setValue(m);
                                                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                                     editor.putString("studentclass", studentClass);

@@ -88,7 +88,7 @@ public final class RegisterStudentFragment extends Fragment {
 					return;
 				}
 				DatabaseReference databaseReference =
-						FirebaseDatabase.getInstance(AppState.appInstanceName).
+						FirebaseDatabase.getInstance(AppState.databaseUrl).
 								getReference().child(AppState.databaseRootName);
 
 				// Class 5, section A, roll 12 gives "s_5_A_12". The same three values give the

@@ -136,7 +136,7 @@ public final class ResendMessageViewerFragment extends Fragment {
             // it starts loadTeacherMessages.
             final int[] classResponses = {0};
             for (String classKey : AppState.filterClasses) {
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(classKey)
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("section_list").child(classKey)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -181,11 +181,11 @@ public final class ResendMessageViewerFragment extends Fragment {
             // get(0) throws on an empty list. This path reads the first entries, while storage
             // paths elsewhere use the last ones. They address the same class and section only when
             // each list holds exactly one entry.
-            final DatabaseReference countRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
+            final DatabaseReference countRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("general").child("teacher")
                     .child(AppState.filterClasses.get(0)).child(AppState.filterSections.get(0)).child(AppState.messageCategory)
                     .child("message_count").child("count");
 
-            messageRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher")
+            messageRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("general").child("teacher")
                     .child(AppState.filterClasses.get(0)).child(AppState.filterSections.get(0)).child(AppState.messageCategory)
                     .child("message");
             messageListener = messageRef.addChildEventListener(new ChildEventListener() {
@@ -415,7 +415,7 @@ public final class ResendMessageViewerFragment extends Fragment {
     void loadTeacherMessages() {
         for (String jid : AppState.filterClasses) {
             for (String sn : AppState.filterSections) {
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(jid).child(sn).child(AppState.messageCategory)
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(jid).child(sn).child(AppState.messageCategory)
                         .child("message").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -78,7 +78,7 @@ public class Result_Parent_a1_DisplayMessage extends AppCompatActivity {
         studentKey="s_"+studentClass+"_"+studentSection+"_"+studentRoll;
 
         // Getting Index and Details
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference().child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).child(studentKey).child("Result")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -97,7 +97,7 @@ public class Result_Parent_a1_DisplayMessage extends AppCompatActivity {
                         }
 
                             // Getting Content
-                            FirebaseDatabase.getInstance(AppState.appInstanceName)
+                            FirebaseDatabase.getInstance(AppState.databaseUrl)
                                     .getReference().child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).child(studentKey).child("classtest notice")
                                     .addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override

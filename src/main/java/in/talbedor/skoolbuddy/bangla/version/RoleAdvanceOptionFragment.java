@@ -75,7 +75,7 @@ public final class RoleAdvanceOptionFragment extends Fragment {
         // Progress stays visible until applyPowerLevel runs from AttendanceFlagListener or
         // FlagResetListener.
         AppUtils.showProgress(progressBar, getActivity());
-        DatabaseReference powerLevelFlagRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+        DatabaseReference powerLevelFlagRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                 .child(AppState.databaseRootName).child("r_admin").child(AppState.teacherId)
                 .child("power_level_flag");
         // When attendance_level_flag is absent, the listener stores 0 before the level is applied.
@@ -125,7 +125,7 @@ public final class RoleAdvanceOptionFragment extends Fragment {
                 i = 4;
             }
             // This is the same path read in onCreateView, so the next load shows the saved value.
-            DatabaseReference powerLevelFlagDBRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+            DatabaseReference powerLevelFlagDBRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                     .child(AppState.databaseRootName).child("r_admin").child(AppState.teacherId)
                     .child("power_level_flag");
             // powerLevel is not updated here. It changes only when the stored value is read again.

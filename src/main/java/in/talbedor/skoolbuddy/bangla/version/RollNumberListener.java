@@ -25,7 +25,7 @@ final class RollNumberListener implements ValueEventListener {
         // rows built still reach the student count.
         final Object rollValue = dataSnapshot.getValue();
         final long rollNumber = rollValue instanceof Number ? ((Number) rollValue).longValue() : 0;
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("name").addListenerForSingleValueEvent(new AttendanceStudentNameListener(fragment, studentKey, rollNumber));
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("name").addListenerForSingleValueEvent(new AttendanceStudentNameListener(fragment, studentKey, rollNumber));
     }
 
     @Override

@@ -97,7 +97,7 @@ public class RoutineCreateFragment extends Fragment{
         // The lists live in fields, so they are cleared before each load to avoid duplicates when
         // the view is created again.
         classNames.clear();
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                 .child(AppState.databaseRootName).child("student_count").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -136,7 +136,7 @@ public class RoutineCreateFragment extends Fragment{
         // Cleared for the same reason as classNames. The adapter is kept in a field because the
         // checkbox listener reads it.
         teacherNames.clear();
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                 .child(AppState.databaseRootName).child("r_admin").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -189,7 +189,7 @@ public class RoutineCreateFragment extends Fragment{
                     // The routine record is written under the period key in originalPeriodName,
                     // not the spinner's current text. That key comes from the last period lookup
                     // to finish.
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                             .child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection)
                             .child(String.valueOf(dayNumber(selectedDay))).child(originalPeriodName).setValue(postValues).addOnCompleteListener(new OnCompleteListener<Void>() {
                         // This fires on success or failure alike. The list is always cleared and
@@ -198,7 +198,7 @@ public class RoutineCreateFragment extends Fragment{
                         public void onComplete(@NonNull Task<Void> task) {
                             routineLayout.removeAllViews();
                             periodChosen = false;
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                     .child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection)
                                     .child(String.valueOf(dayNumber(selectedDay))).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
@@ -210,7 +210,7 @@ public class RoutineCreateFragment extends Fragment{
 
                                         final String periodId =  child.getKey();
 
-                                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                 .child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection)
                                                 .child(String.valueOf(dayNumber(selectedDay))).child(periodId).addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
@@ -309,7 +309,7 @@ public class RoutineCreateFragment extends Fragment{
                     for (Map.Entry<String, String> entry : periodIds.entrySet()) {
                         if(entry.getKey().toString().equals(originalPeriodName)){
 
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                     .child(AppState.databaseRootName).child("r_admin").child(String.valueOf(entry.getValue()))
                                     .child("routine").child(String.valueOf(dayNumber(selectedDay)))
                                     .child(originalPeriodName).setValue(null);
@@ -322,7 +322,7 @@ public class RoutineCreateFragment extends Fragment{
                     // routine record, including class and section. Nothing is written when "no
                     // teacher" is checked.
                     if(!noTeacherCheckBox.isChecked()){
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                 .child(AppState.databaseRootName).child("r_admin").child(teacherId)
                                 .child("routine").child(String.valueOf(dayNumber(selectedDay)))
                                 .child(originalPeriodName).setValue(postValues);
@@ -337,7 +337,7 @@ public class RoutineCreateFragment extends Fragment{
                 // The period key is taken at click time, so changing the spinner while the dialog
                 // is open does not change which record gets removed.
                 final String pn = periodSpinner.getSelectedItem().toString();
-                final DatabaseReference ref =FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                final DatabaseReference ref =FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                         .child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection)
                         .child(String.valueOf(dayNumber(selectedDay))).child(pn);
 
@@ -356,7 +356,7 @@ public class RoutineCreateFragment extends Fragment{
                                     switch (which) {
                                         case DialogInterface.BUTTON_POSITIVE:
 
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                     .child(AppState.databaseRootName).child("routi1ne").child(selectedClass).child(selectedSection)
                                                     .child(String.valueOf(dayNumber(selectedDay))).child(pn);
                                             // Removes the routine record through the reference
@@ -364,7 +364,7 @@ public class RoutineCreateFragment extends Fragment{
                                             ref.setValue(null);
                                             // The teacher copy is located by the teacher_id and
                                             // period key of the deleted record.
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                     .child(AppState.databaseRootName).child("r_admin")
                                                     .child(String.valueOf(recordTeacherId))
                                                     .child("routine").child(String.valueOf(dayNumber(selectedDay)))
@@ -378,7 +378,7 @@ public class RoutineCreateFragment extends Fragment{
 
                                             // Rebuilds the day list after deletion in the same way
                                             // as the save and day-selection paths.
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                     .child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection)
                                                     .child(String.valueOf(dayNumber(selectedDay))).addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
@@ -387,7 +387,7 @@ public class RoutineCreateFragment extends Fragment{
 
                                                         final String periodId =  child.getKey();
 
-                                                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                                 .child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection)
                                                                 .child(String.valueOf(dayNumber(selectedDay))).child(periodId).addListenerForSingleValueEvent(new ValueEventListener() {
                                                             @Override
@@ -474,7 +474,7 @@ public class RoutineCreateFragment extends Fragment{
                                             final String n = "0";
 
                                             if(n != null && !n.equals("0")){
-                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                         .child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection)
                                                         .child(String.valueOf(dayNumber(selectedDay))).child(n).addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
@@ -602,7 +602,7 @@ public class RoutineCreateFragment extends Fragment{
 
                 sectionNames.clear();
                 periodIds.clear();
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                         .child("student_count").child(selectedClass).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -670,7 +670,7 @@ public class RoutineCreateFragment extends Fragment{
                 periodIds.clear();
                 periodChosen= false;
 
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                         .child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection)
                         .child(String.valueOf(dayNumber(selectedDay))).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -679,7 +679,7 @@ public class RoutineCreateFragment extends Fragment{
 
                             final String periodId =  child.getKey();
 
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                     .child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection)
                                     .child(String.valueOf(dayNumber(selectedDay))).child(periodId).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
@@ -765,7 +765,7 @@ public class RoutineCreateFragment extends Fragment{
                 final String n = periodSpinner.getSelectedItem().toString();
 
                 if(n != null && !n.equals("0")){
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                             .child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection)
                             .child(String.valueOf(dayNumber(selectedDay))).child(n).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
@@ -863,7 +863,7 @@ public class RoutineCreateFragment extends Fragment{
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 final String itemText = (String) parent.getItemAtPosition(position);
                 teacherName = itemText;
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                         .child("r_admin").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -902,7 +902,7 @@ public class RoutineCreateFragment extends Fragment{
                 periodChosen = true;
 
                 if(n != null && !n.equals("0")){
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                             .child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection)
                             .child(String.valueOf(dayNumber(selectedDay))).child(n).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override

@@ -84,7 +84,7 @@ public final class RoutineFragment extends Fragment {
         // this, a recreated view would show every class twice.
         classList.clear();
         // Class names are the child keys under student_count, not values stored there.
-        DatabaseReference ref1 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count");
+        DatabaseReference ref1 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_count");
         ref1.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -123,7 +123,7 @@ public final class RoutineFragment extends Fragment {
 
                 // Section names are the child keys one level under the chosen class in
                 // student_count.
-                DatabaseReference ref2 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(selectedClass);
+                DatabaseReference ref2 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_count").child(selectedClass);
                 ref2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -195,7 +195,7 @@ public final class RoutineFragment extends Fragment {
                 routineLayout.removeAllViews();
                 AppUtils.showProgress(progressBar, getActivity());
 
-                DatabaseReference ref1 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine_status");
+                DatabaseReference ref1 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine_status");
                 ref1.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -210,7 +210,7 @@ public final class RoutineFragment extends Fragment {
                         if (routinePublished) {
                             // Path is rootKey/routine/class/section/dayKey. For example, class
                             // "5", section "A" and "Mon" read routine/5/A/1.
-                            DatabaseReference ref2 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection).child(String.valueOf(dayNumber(selectedDay)));
+                            DatabaseReference ref2 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection).child(String.valueOf(dayNumber(selectedDay)));
                             ref2.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -221,7 +221,7 @@ public final class RoutineFragment extends Fragment {
                                         // the row. The stored period_name goes in the third
                                         // column.
                                         final String periodName = subDataSnapshot.getRef().getKey();
-                                        DatabaseReference ref3 = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection).child(String.valueOf(dayNumber(selectedDay))).child(periodName);
+                                        DatabaseReference ref3 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection).child(String.valueOf(dayNumber(selectedDay))).child(periodName);
                                         ref3.addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {

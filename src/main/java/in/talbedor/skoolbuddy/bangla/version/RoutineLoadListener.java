@@ -25,7 +25,7 @@ final class RoutineLoadListener implements ValueEventListener {
             String key = snapshot.getRef().getKey();
 
             // The key is passed along because the row's header shows it.
-            FirebaseDatabase.getInstance(AppState.appInstanceName)
+            FirebaseDatabase.getInstance(AppState.databaseUrl)
                     .getReference().child(AppState.databaseRootName).child("routine")
                     .child(fragment.selectedClass).child(fragment.selectedSection)
                     .child(String.valueOf(RoutinePublishFragment.dayNumber(fragment.selectedDay)))

@@ -68,7 +68,7 @@ public final class RoutinePublishFragment extends Fragment {
         classList.clear();
         // ClassListListener appends to classList, so the list is cleared first; without the clear,
         // a recreated view would list every class twice.
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference().child(AppState.databaseRootName).child("student_count")
                 .addListenerForSingleValueEvent(new ClassListListener(this));
 
@@ -84,7 +84,7 @@ public final class RoutinePublishFragment extends Fragment {
                 sectionList.clear();
                 // SectionListListener appends to sectionList, so the list is cleared above;
                 // otherwise switching class would mix the old class's sections with the new ones.
-                FirebaseDatabase.getInstance(AppState.appInstanceName)
+                FirebaseDatabase.getInstance(AppState.databaseUrl)
                         .getReference().child(AppState.databaseRootName).child("student_count").child(selectedClass)
                         .addListenerForSingleValueEvent(new SectionListListener(RoutinePublishFragment.this));
             }
@@ -145,7 +145,7 @@ public final class RoutinePublishFragment extends Fragment {
                 AppUtils.showProgress(progressBar, getActivity());
 
                 // Load routine status
-                FirebaseDatabase.getInstance(AppState.appInstanceName)
+                FirebaseDatabase.getInstance(AppState.databaseUrl)
                         .getReference().child(AppState.databaseRootName).child("routine_status")
                         .addListenerForSingleValueEvent(new RoutineStatusListener(RoutinePublishFragment.this));
             }
@@ -182,7 +182,7 @@ public final class RoutinePublishFragment extends Fragment {
                                 // dialog was confirmed. For example, if teacherPublished is true,
                                 // false is written.
                                 newValue = !teacherPublished;
-                                FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                FirebaseDatabase.getInstance(AppState.databaseUrl)
                                         .getReference().child(AppState.databaseRootName).child("routine_status")
                                         .child("teacher_publish").setValue(Boolean.valueOf(newValue)).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
@@ -201,7 +201,7 @@ public final class RoutinePublishFragment extends Fragment {
                                             // remove all views from motherLayout
                                             routineLayout.removeAllViews();
                                             // Load routine status
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                            FirebaseDatabase.getInstance(AppState.databaseUrl)
                                                     .getReference().child(AppState.databaseRootName).child("routine_status")
                                                     .addListenerForSingleValueEvent(new RoutineStatusListener(RoutinePublishFragment.this));
                                         }
@@ -239,7 +239,7 @@ public final class RoutinePublishFragment extends Fragment {
                                 // Same toggle as the review button, applied to all_publish and
                                 // allPublished.
                                 newValue = !allPublished;
-                                FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                FirebaseDatabase.getInstance(AppState.databaseUrl)
                                         .getReference().child(AppState.databaseRootName).child("routine_status")
                                         .child("all_publish").setValue(Boolean.valueOf(newValue)).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
@@ -254,7 +254,7 @@ public final class RoutinePublishFragment extends Fragment {
                                             // remove all views from motherLayout
                                             routineLayout.removeAllViews();
                                             // Load routine status
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName)
+                                            FirebaseDatabase.getInstance(AppState.databaseUrl)
                                                     .getReference().child(AppState.databaseRootName).child("routine_status")
                                                     .addListenerForSingleValueEvent(new RoutineStatusListener(RoutinePublishFragment.this));
                                         }

@@ -50,7 +50,7 @@ final class RoutineStatusListener implements ValueEventListener {
             }
 
             // Load routine
-            FirebaseDatabase.getInstance(AppState.appInstanceName)
+            FirebaseDatabase.getInstance(AppState.databaseUrl)
                     .getReference().child(AppState.databaseRootName).child("routine")
                     .child(fragment.selectedClass).child(fragment.selectedSection)
                     .child(String.valueOf(RoutinePublishFragment.dayNumber(fragment.selectedDay)))

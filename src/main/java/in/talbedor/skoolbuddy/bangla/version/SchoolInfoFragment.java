@@ -52,7 +52,7 @@ public final class SchoolInfoFragment extends android.support.v4.app.Fragment {
         backButton = view.findViewById(R.id.btn_back);
         loadingBar = view.findViewById(R.id.progressBar);
         AppUtils.showProgress(loadingBar, getActivity());
-        FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
         DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName);
         dbRoot = dbRoot.child("school_info_data");
         dbRoot = dbRoot.child("school_info_status");
@@ -78,7 +78,7 @@ public final class SchoolInfoFragment extends android.support.v4.app.Fragment {
                     // With no fields recorded, nothing is listed and the container stays empty.
                     if(totalNode <= 0L) return;
                     AppUtils.showProgress(loadingBar, getActivity());
-                    FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+                    FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
                     DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName);
                     dbRoot = dbRoot.child("school_info_data");
                     dbRoot = dbRoot.child("school_info");
@@ -89,7 +89,7 @@ public final class SchoolInfoFragment extends android.support.v4.app.Fragment {
                             // are added in the order those reads return, not in key order.
                             for(DataSnapshot dataSnapshot1: dataSnapshot.getChildren() ) {
                                 final String key  = dataSnapshot1.getKey();
-                                FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.appInstanceName);
+                                FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
                                 DatabaseReference dbRoot = firebaseInstance.getReference().child(AppState.databaseRootName);
                                 dbRoot = dbRoot.child("school_info_data");
                                 dbRoot = dbRoot.child("school_info");

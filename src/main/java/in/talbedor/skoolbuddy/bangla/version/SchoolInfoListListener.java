@@ -29,7 +29,7 @@ final class SchoolInfoListListener implements ValueEventListener
         {   // firebase database reference of node ids
             // nodeId is appended under school_info to address this one entry.
             String nodeId = data1.getRef().getKey();
-            DatabaseReference dataBaseRef_parent_info = FirebaseDatabase.getInstance(AppState.appInstanceName)
+            DatabaseReference dataBaseRef_parent_info = FirebaseDatabase.getInstance(AppState.databaseUrl)
                     .getReference().child(AppState.databaseRootName)
                     .child("school_info_data")
                     .child("school_info")

@@ -41,7 +41,7 @@ final class SchoolInfoStatusListener implements ValueEventListener
             // Entries are fetched only when total_node is positive.
             if (fragment.totalNodes > 0)
             {   // parent info display
-                DatabaseReference dataBaseRef_parent_info = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                DatabaseReference dataBaseRef_parent_info = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                         .child("school_info_data").child("school_info");
                 dataBaseRef_parent_info.addListenerForSingleValueEvent(new SchoolInfoListListener(fragment));
             }

@@ -116,7 +116,7 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
             sectionHeading.setText(text);
         }
         // Each child under student_count for the chosen class becomes one section toggle.
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName)
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference().child(AppState.databaseRootName)
                 .child("student_count").child(chosenClass);
 

@@ -36,7 +36,7 @@ final class SectionKeyListener implements ValueEventListener {
             AppState.allClassKeys.add(key);
 
             SectionValueListener listener = new SectionValueListener(fragment, count);
-            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(key)
+            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("section_list").child(key)
                     .addListenerForSingleValueEvent(listener);
         }
     }

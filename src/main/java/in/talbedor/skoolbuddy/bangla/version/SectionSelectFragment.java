@@ -96,7 +96,7 @@ public final class SectionSelectFragment extends Fragment {
          *
          * */
 
-        DatabaseReference sections = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(Class);
+        DatabaseReference sections = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("section_list").child(Class);
         sections.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -127,7 +127,7 @@ public final class SelectClassFragment extends Fragment {
         AppState.classList.clear();
 
         // populates the class datalist (class list)
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("class_list").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshotClassListLocal) {
                 if (getContext() == null) {

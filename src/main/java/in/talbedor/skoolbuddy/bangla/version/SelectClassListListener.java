@@ -26,7 +26,7 @@ final class SelectClassListListener implements ValueEventListener {
             fragment.progressBar.setVisibility(View.VISIBLE);
             // This is reset so that placement starts again at slot 1.
             fragment.nextPosition = 1;
-            FirebaseDatabase.getInstance(AppState.appInstanceName)
+            FirebaseDatabase.getInstance(AppState.databaseUrl)
                     .getReference().child(AppState.databaseRootName)
                     .child("class_list")
                     .addListenerForSingleValueEvent(new ClassItemsListener(fragment));

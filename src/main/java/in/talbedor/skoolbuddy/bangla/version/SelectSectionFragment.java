@@ -113,7 +113,7 @@ public final class SelectSectionFragment extends Fragment {
 
         // queries the firebase database to retrieve section list
         // checks if current class has student count
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(currentClass).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_count").child(currentClass).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshotClassList) {
                 if (getContext() == null) {

@@ -73,7 +73,7 @@ public final class SelectStudentFragment extends Fragment {
 
         // Getting the number of student in the selected section
 
-        DatabaseReference refGetStudentCount = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+        DatabaseReference refGetStudentCount = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                 .child(AppState.databaseRootName)
                 .child("student_count")
                 .child(className) ;
@@ -108,7 +108,7 @@ public final class SelectStudentFragment extends Fragment {
                 }
 
                 // Getting the student list and details
-                Query refGetStudentList = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                Query refGetStudentList = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                         .child(AppState.databaseRootName)
                         .child("student_list")
                         .child(className)
@@ -126,7 +126,7 @@ public final class SelectStudentFragment extends Fragment {
                             final String key = (String) studentKey.getValue();
 
                             DatabaseReference refGetStudentDetail =
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                             .child(AppState.databaseRootName)
                                             .child("r_student")
                                             .child(className)

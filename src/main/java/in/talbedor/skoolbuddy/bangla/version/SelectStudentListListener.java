@@ -38,7 +38,7 @@ final class SelectStudentListListener implements ValueEventListener {
 				fragment.selectedSection  = x;
 			}
 
-			FirebaseDatabase.getInstance(AppState.appInstanceName)
+			FirebaseDatabase.getInstance(AppState.databaseUrl)
 					.getReference()
 					.child(AppState.databaseRootName)
 					.child("r_student")

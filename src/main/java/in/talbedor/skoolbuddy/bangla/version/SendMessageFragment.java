@@ -257,7 +257,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                             final String sectionNoStr = studentNameStr.substring(0, studentNameStr.indexOf('_'));
                             final String studentId1 = studentId;
 
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId).child(messageCategory).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId).child(messageCategory).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
 
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -266,7 +266,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                     // store 5. This is a read followed by a separate write, not an
                                     // atomic increment.
                                     final long messageCount = dataSnapshot.getChildrenCount();
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child(messageCategory).child("message_count").child("count").setValue(messageCount + 1).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child(messageCategory).child("message_count").child("count").setValue(messageCount + 1).addOnCompleteListener(new OnCompleteListener<Void>() {
 
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
@@ -306,7 +306,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                                 // The message key is written only after the count
                                                 // update succeeds. A failed count write leaves this
                                                 // student without the message.
-                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child(messageCategory).child("message").child(messageKey).setValue(true);
+                                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child(messageCategory).child("message").child(messageKey).setValue(true);
 
                                                 sentCount++;
                                                 headingText.setText("( " + sentCount + " / " + attachmentTotal + " ) sending...");
@@ -348,14 +348,14 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                                 // Marks the calendar day of sending. The month key
                                                 // is the month name followed by the year, and the
                                                 // day is the child key.
-                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(monthName + String.valueOf(yearOfEvent)).child(String.valueOf(dayOfEvent)).child(authorKey).setValue(authorValue);
+                                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(monthName + String.valueOf(yearOfEvent)).child(String.valueOf(dayOfEvent)).child(authorKey).setValue(authorValue);
 
                                                 // When a date was picked, the chosen day
                                                 // (AppState.selectedDay), month (selectedMonth) and year
                                                 // (selectedYear) also get an event flag.
                                                 if (dateCheckBox.isChecked()) {
                                                     String eventDateMonth = AppUtils.monthName(AppState.selectedMonth);
-                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(eventDateMonth + String.valueOf(AppState.selectedYear)).child(String.valueOf(AppState.selectedDay)).child("event_flag").setValue(1);
+                                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(eventDateMonth + String.valueOf(AppState.selectedYear)).child(String.valueOf(AppState.selectedDay)).child("event_flag").setValue(1);
                                                 }
 
                                                 // The last recipient is the one whose write brings
@@ -364,7 +364,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                                 if (sentCount == attachmentTotal) {
                                                     fetchRecipientsByType();
 
-                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("loop").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("loop").addListenerForSingleValueEvent(new ValueEventListener() {
                                                         @Override
                                                         public void onDataChange(DataSnapshot loopNodeSnapshot) {
                                                             for (DataSnapshot loopChildSnapshot : loopNodeSnapshot.getChildren()) {
@@ -441,7 +441,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
             AppState.selectedStudentKeys.clear();
 
             for (String classItem : AppState.classList)
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(classItem).addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_count").child(classItem).addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot userListNodeSnapshot) {
@@ -467,7 +467,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                 String classItem = "";
                 for (String classItem2 : AppState.classList)
                     classItem = classItem2;
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(classItem).child(sectionName).addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_count").child(classItem).child(sectionName).addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot userListNodeSnapshot) {
@@ -510,7 +510,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
      * send button.
      */
     void loadStudentList(final String classNo, final String sectionNo) {
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_list").child(classNo).child(sectionNo).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_list").child(classNo).child(sectionNo).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot studentNodeSnapshot) {
                 // A list that arrives after the user has left the screen is dropped.
@@ -547,13 +547,13 @@ public final class SendMessageFragment extends Fragment // admin send message pa
      * records this message's key under that section.
      */
     void updateTeacherMessageCount(final String classNo, final String sectionNo) {
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(classNo).child(sectionNo).child(messageCategory).child("message_count").child("count").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(classNo).child(sectionNo).child(messageCategory).child("message_count").child("count").addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 long currentCount = dataSnapshot.exists() ? (long) dataSnapshot.getValue() : 0;
 
-                DatabaseReference teacherRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(classNo).child(sectionNo).child(messageCategory);
+                DatabaseReference teacherRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(classNo).child(sectionNo).child(messageCategory);
                 teacherRef.child("message_count").child("count").setValue(currentCount + 1);
                 teacherRef.child("message").child(messageKey).setValue(true);
             }
@@ -582,7 +582,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
             for (String classItem : AppState.classList) {
 
                 final String finalCLass = classItem;
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(classItem).addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("section_list").child(classItem).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot sectionNodeSnapshot) {
                         for (DataSnapshot sectionChildSnapshot : sectionNodeSnapshot.getChildren()) {
@@ -712,7 +712,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
             for (String classItem : AppState.classList) {
 
                 final String finalCLass2 = classItem;
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(classItem).addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("section_list").child(classItem).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot sectionNodeSnapshot) {
                         for (DataSnapshot sectionChildSnapshot : sectionNodeSnapshot.getChildren()) {
@@ -883,7 +883,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
                             waitText.setVisibility(View.VISIBLE);
 
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("loop").addListenerForSingleValueEvent(new ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("loop").addListenerForSingleValueEvent(new ValueEventListener() {
 
                                 @Override
                                 public void onDataChange(DataSnapshot loopNodeSnapshot) {

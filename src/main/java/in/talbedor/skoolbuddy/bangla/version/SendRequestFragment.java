@@ -77,7 +77,7 @@ public final class SendRequestFragment extends Fragment {
         userId = preferences.getString("ID", "");
         AppState.userRole = preferences.getString("type", "");
         // Look up the class teacher; sending stays disabled until one is found
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("class_teacher").child(studentClass).child(studentSection).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("class_teacher").child(studentClass).child(studentSection).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.child("id").getValue() == null) {
@@ -204,7 +204,7 @@ public final class SendRequestFragment extends Fragment {
                         storageReference.putFile(file).addOnSuccessListener(new OnSuccessListener() {
                             @Override
                             public void onSuccess(Object o) {
-                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(teacherId).child("parent_request").child(messageId).setValue(true).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(teacherId).child("parent_request").child(messageId).setValue(true).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Void> task) {
                                         if (task.isSuccessful()) {

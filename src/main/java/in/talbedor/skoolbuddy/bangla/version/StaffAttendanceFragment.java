@@ -88,7 +88,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 	month = month+1;
 	year = calendar.get(Calendar.YEAR);
 
-	FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_attendance_register").addListenerForSingleValueEvent(new ValueEventListener(){
+	FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("staff_attendance_register").addListenerForSingleValueEvent(new ValueEventListener(){
 		@Override
 		public void onDataChange(DataSnapshot dataSnapshot){
 			submitted = Boolean.TRUE.equals(dataSnapshot.child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).child("submit_flag").getValue());
@@ -101,7 +101,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 		}
 	});
 
-	FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_list").addListenerForSingleValueEvent(new ValueEventListener(){
+	FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("staff_list").addListenerForSingleValueEvent(new ValueEventListener(){
 		@Override
 		public void onDataChange(DataSnapshot dataSnapshotA){
 			//get the teacher names
@@ -112,13 +112,13 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 			}
 			for(DataSnapshot studentSnapshot: dataSnapshotA.getChildren()){
 				final String staffKey = (String) studentSnapshot.getValue();
-				FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("teacher_name").addListenerForSingleValueEvent(new ValueEventListener(){
+				FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("teacher_name").addListenerForSingleValueEvent(new ValueEventListener(){
 					@Override
 					public void onDataChange(DataSnapshot dataSnapshotName){
 						final String teacherName = (String) dataSnapshotName.getValue();
 
 						//get and set current attendance
-						FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance").child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).addListenerForSingleValueEvent(new ValueEventListener(){
+						FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance").child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).addListenerForSingleValueEvent(new ValueEventListener(){
 							@Override
 							public void onDataChange(DataSnapshot dataSnapshot){
 								// The stored status must be a whole number, because the value is
@@ -228,7 +228,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 											if(cBox.isChecked()) {
 												statusContainer.setBackgroundResource(R.color.colorAccent);
 												//write to database
-												FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance").child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).setValue(2);
+												FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance").child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).setValue(2);
 
 												//update local counts
 												presentCount = presentCount + 1;
@@ -241,7 +241,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 											}else{
 												statusContainer.setBackgroundResource(R.color.bluegray1);
 												//write to database
-												FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance").child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).setValue(1);
+												FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance").child(AppUtils.monthName(month)+ String.valueOf(year)).child(String.valueOf(day)).setValue(1);
 
 												//update local counts
 												presentCount = presentCount - 1;
@@ -298,7 +298,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 				submitButton.setEnabled(false);
 			}
 
-			DatabaseReference databaseDevicetemp = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName);
+			DatabaseReference databaseDevicetemp = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
 			databaseDevicetemp.child("staff_attendance_register").child(AppUtils.monthName(month) + String.valueOf(year)).child(String.valueOf(day)).child("total_absent").setValue(absentCount);
 			databaseDevicetemp.child("staff_attendance_register").child(AppUtils.monthName(month) + String.valueOf(year)).child(String.valueOf(day)).child("total_present").setValue(presentCount);
 			// The flag is written after both totals, and the monthly summary update starts only
@@ -314,12 +314,12 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 						return;
 					}
 					//update attendance monthly summery
-					FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("staff_list").addListenerForSingleValueEvent(new ValueEventListener() {
+					FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("staff_list").addListenerForSingleValueEvent(new ValueEventListener() {
 						@Override
 						public void onDataChange(DataSnapshot dataSnapshot){
 							for(DataSnapshot stNameSnapshot: dataSnapshot.getChildren()){
 								final String staffKey = (String) stNameSnapshot.getValue();
-								FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance_monthle_summery").child(AppUtils.monthName(month) + String.valueOf(year)).addListenerForSingleValueEvent(new ValueEventListener(){
+								FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance_monthle_summery").child(AppUtils.monthName(month) + String.valueOf(year)).addListenerForSingleValueEvent(new ValueEventListener(){
 									@Override
 									public void onDataChange(DataSnapshot dataSnapshot){
 										for(DataSnapshot stNameSnapshot: dataSnapshot.getChildren()){
@@ -341,7 +341,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 												attendanceStatus = rowStatuses[i1];
 											}
 										}
-										DatabaseReference databaseDevicetemp = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance_monthle_summery").child(AppUtils.monthName(month) + String.valueOf(year));
+										DatabaseReference databaseDevicetemp = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("attendance_monthle_summery").child(AppUtils.monthName(month) + String.valueOf(year));
 										if(attendanceStatus==2) {
 											presentTotal = presentTotal + 1;
 											databaseDevicetemp.child("total_present").setValue(presentTotal);

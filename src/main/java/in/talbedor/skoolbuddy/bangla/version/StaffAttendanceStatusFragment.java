@@ -67,7 +67,7 @@ public final class StaffAttendanceStatusFragment extends Fragment {
 
 
         FirebaseDatabase.
-                getInstance(AppState.appInstanceName)
+                getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("staff_list")

@@ -30,7 +30,7 @@ final class StaffListListener implements ValueEventListener {
             final String adminId = (String) postSnapShot.getValue();
 
             FirebaseDatabase.
-                    getInstance(AppState.appInstanceName)
+                    getInstance(AppState.databaseUrl)
                     .getReference()
                     .child(AppState.databaseRootName)
                     .child("r_admin")

@@ -34,7 +34,7 @@ public final class StaffSummaryFragment extends Fragment {
         progressBar= rootView.findViewById(R.id.progressBar);
 
         FirebaseDatabase.
-                getInstance(AppState.appInstanceName)
+                getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("staff_list")

@@ -147,7 +147,7 @@ public final class StudentAttendanceViewFragment extends Fragment {
         for (String item : AppState.sectionList) {
             sectionKey = item;
         }
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("student_count")
@@ -169,7 +169,7 @@ public final class StudentAttendanceViewFragment extends Fragment {
                             sectionKey = item;
                         }
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_list").child(classKey).child(sectionKey).addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_list").child(classKey).child(sectionKey).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot1) {
 
@@ -180,7 +180,7 @@ public final class StudentAttendanceViewFragment extends Fragment {
                                 for (final DataSnapshot child : dataSnapshot1.getChildren()) {
 
                                     final String studentKey = (String) child.getValue();
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("roll").addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("roll").addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot2) {
                                             // The roll and name nodes must exist. getValue
@@ -188,7 +188,7 @@ public final class StudentAttendanceViewFragment extends Fragment {
                                             // casts then throw.
                                             final long studRoll = (long) dataSnapshot2.getValue();
 
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("name").addListenerForSingleValueEvent(new ValueEventListener() {
+                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("name").addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot3) {
                                                     final String studName = (String) dataSnapshot3.getValue();
@@ -196,7 +196,7 @@ public final class StudentAttendanceViewFragment extends Fragment {
                                                     // Builds the day path from the month name plus the
                                                     // year, then the day with no zero padding. Day 5
                                                     // becomes child "5", not "05".
-                                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classKey).child(sectionKey).child(studentKey).child("calendar").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child("absent_present_flag").addListenerForSingleValueEvent(new ValueEventListener() {
                                                         @Override
                                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot4) {
                                                             // The flag is stored as a number, so it arrives as a

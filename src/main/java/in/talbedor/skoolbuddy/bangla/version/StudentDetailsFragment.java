@@ -56,7 +56,7 @@ public final class StudentDetailsFragment extends Fragment {
         AppUtils.showProgress(progressBar,
                 getActivity());
 
-        DatabaseReference refGetDisplayInfo = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+        DatabaseReference refGetDisplayInfo = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                 .child(AppState.databaseRootName)
                 .child("r_student")
                 .child(AppState.detailsClass)

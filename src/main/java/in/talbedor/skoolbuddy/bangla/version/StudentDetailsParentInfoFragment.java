@@ -55,7 +55,7 @@ public final class StudentDetailsParentInfoFragment extends Fragment{
 
         AppUtils.showProgress(progressBar, getActivity());
 
-        DatabaseReference refGetParentKey = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+        DatabaseReference refGetParentKey = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                 .child(AppState.databaseRootName)
                 .child("r_student")
                 .child(AppState.detailsClass)
@@ -98,7 +98,7 @@ public final class StudentDetailsParentInfoFragment extends Fragment{
 
 
                 DatabaseReference refGetTotalNode =
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                 .child(AppState.databaseRootName)
                                 .child("r_parent")
                                 .child(parentId1)
@@ -122,7 +122,7 @@ public final class StudentDetailsParentInfoFragment extends Fragment{
                         }
 
                         DatabaseReference refGetParentInfo =
-                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                         .child(AppState.databaseRootName)
                                         .child("r_parent")
                                         .child(parentId1)
@@ -213,7 +213,7 @@ public final class StudentDetailsParentInfoFragment extends Fragment{
         }
 
         DatabaseReference refGetTotalNode =
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                         .child(AppState.databaseRootName)
                         .child("r_parent")
                         .child(parentId2)
@@ -237,7 +237,7 @@ public final class StudentDetailsParentInfoFragment extends Fragment{
                 }
 
                 DatabaseReference refGetParentInfo =
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                 .child(AppState.databaseRootName)
                                 .child("r_parent")
                                 .child(parentId2)

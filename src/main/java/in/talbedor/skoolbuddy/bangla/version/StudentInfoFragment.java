@@ -89,7 +89,7 @@ public final class StudentInfoFragment extends Fragment {
         AppUtils.showProgress(progressBar, Objects.requireNonNull(getActivity()));
         // Every student path uses the first entry of classList, sectionList and
         // selectedStudentKeys, so all three must be non-empty before this fragment opens.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                 .child("student_info_data").child("student_info_status")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -107,7 +107,7 @@ public final class StudentInfoFragment extends Fragment {
                                 totalNodeAllPublish = (Long) dataSnapshot.child("total_node_all_publish").getValue();
                             }
 
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                     .child("r_student").child(AppState.classList.get(0)).child(AppState.sectionList.get(0)).child(AppState.selectedStudentKeys.get(0))
                                     .child("student_info_data").child("student_info_status")
                                     .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -121,7 +121,7 @@ public final class StudentInfoFragment extends Fragment {
                                             } else {
                                                 // A student without a status node is treated as
                                                 // holding 0 fields and gets total_node written as 0.
-                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                                         .child("r_student").child(AppState.classList.get(0)).child(AppState.sectionList.get(0)).child(AppState.selectedStudentKeys.get(0))
                                                         .child("student_info_data").child("student_info_status").child("total_node").setValue(0);
                                                 loadedNodeCount = 0;
@@ -130,7 +130,7 @@ public final class StudentInfoFragment extends Fragment {
                                             // the published count. For example, 2 held and 5
                                             // published copies; 5 held goes straight to rendering.
                                             if (loadedNodeCount < totalNodeAllPublish) {
-                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data").child("student_info")
+                                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data").child("student_info")
                                                         .addListenerForSingleValueEvent(new ValueEventListener() {
                                                             @Override
                                                             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -149,7 +149,7 @@ public final class StudentInfoFragment extends Fragment {
                                                                     headings.add(tempValueHeading);
                                                                     values.add(tempvalueHead);
                                                                 }
-                                                                DatabaseReference dbRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+                                                                DatabaseReference dbRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                                                         .child(AppState.databaseRootName).child("r_student").child(AppState.classList.get(0)).child(AppState.sectionList.get(0)).child(AppState.selectedStudentKeys.get(0))
                                                                         .child("student_info_data").child("student_info");
 
@@ -165,7 +165,7 @@ public final class StudentInfoFragment extends Fragment {
                                                                 // The student's total_node is set to the published
                                                                 // count, and rendering waits until that write
                                                                 // succeeds.
-                                                                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                                                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                                                         .child("r_student").child(AppState.classList.get(0)).child(AppState.sectionList.get(0)).child(AppState.selectedStudentKeys.get(0))
                                                                         .child("student_info_data").child("student_info_status").child("total_node")
                                                                         .setValue(totalNodeAllPublish).addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -231,7 +231,7 @@ public final class StudentInfoFragment extends Fragment {
                 // Keys come from the hidden labels, so row i writes the text of input i under key
                 // i.
                 for (int i = 0; i < headingViews.size(); i++) {
-                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                             .child("r_student").child(AppState.classList.get(0)).child(AppState.sectionList.get(0)).child(AppState.selectedStudentKeys.get(0))
                             .child("student_info_data").child("student_info").child(keyLabels.get(i).getText().toString()).child("value").setValue(valueInputs.get(i).getText().toString());
 
@@ -270,7 +270,7 @@ public final class StudentInfoFragment extends Fragment {
      */
     void loadStudentInfo() {
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                 .child("r_student").child(AppState.classList.get(0)).child(AppState.sectionList.get(0)).child(AppState.selectedStudentKeys.get(0)).child("student_info_data").child("student_info")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override

@@ -80,7 +80,7 @@ public final class StudentInfoPublishFragment extends Fragment {
                                             // last loaded, marking every current field as
                                             // reviewed. The write is queued, not awaited, before
                                             // the alert and the reload below.
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                                                     .child("student_info_status").child("total_node_admin_publish").setValue(totalNode);
                                             AppUtils.showAlert(getContext(), getString(R.string.review_publish_successfully),getString(R.string.review_publish_complete));
 
@@ -133,7 +133,7 @@ public final class StudentInfoPublishFragment extends Fragment {
                                             // Moves the all-users counter up to the field count as
                                             // last loaded, so every current field counts as
                                             // public.
-                                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+                                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                                                     .child("student_info_status").child("total_node_all_publish").setValue(totalNode);
                                             AppUtils.showAlert(getContext(), getString(R.string.publish_successfully),getString(R.string.all_users_publish_complete));
 
@@ -175,7 +175,7 @@ public final class StudentInfoPublishFragment extends Fragment {
      * repeat and numbering carries on from the old count.
      */
     private void loadStatus() {
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                 .child("student_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -208,7 +208,7 @@ public final class StudentInfoPublishFragment extends Fragment {
                     if(totalNode > 0){
                         AppUtils.showProgress(progressBar,getActivity());
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                                 .child("student_info").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot2) {
@@ -221,7 +221,7 @@ public final class StudentInfoPublishFragment extends Fragment {
                                     // Each field is read with its own single-value query, and
                                     // cards are appended and numbered in the order these callbacks
                                     // arrive.
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                                             .child("student_info").child(key).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot4) {

@@ -164,13 +164,13 @@ public final class StudentInfoStructureFragment extends Fragment {
                 fieldsContainer.addView(topContainer);
 
                 //Add blank field to DB
-                DatabaseReference newFieldNode = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+                DatabaseReference newFieldNode = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                         .child("student_info").child(String.valueOf(lastNodeNumber));
                 newFieldNode.child("heading").setValue("");
                 newFieldNode.child("value").setValue("");
 
                 //Update structure status
-                DatabaseReference totalNodesNode = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+                DatabaseReference totalNodesNode = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                         .child("student_info_status");
                 // lastNodeNumber is already incremented, and totalNodes is incremented here. Both
                 // local values are kept, so a second Add before a reload continues from them.
@@ -195,7 +195,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                         if (TextUtils.isEmpty(valueInputs.get(i).getText().toString().trim()))
                             emptyHeadingFound = true;
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                                 .child("student_info").child(nodeKeys.get(i).getText().toString().trim()).child("heading")
                                 .setValue(valueInputs.get(i).getText().toString().trim());
                     }
@@ -228,19 +228,19 @@ public final class StudentInfoStructureFragment extends Fragment {
                 // lastNodeNumber is left as is, so keys are not reused.
                 for(int i=0;i<checkBoxes.size();i++){
                     if(checkBoxes.get(i).isChecked()) {
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                                 .child("student_info").child(nodeKeys.get(i).getText().toString().trim()).setValue(null);
                         // Each removed field lowers totalNodes and totalAdminPublish by one.
                         // totalAllPublish is not changed.
                         totalNodes--;
                         totalAdminPublish--;
-                        DatabaseReference totalNodesNode = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+                        DatabaseReference totalNodesNode = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                                 .child("student_info_status");
                         totalNodesNode.child("total_node").setValue(totalNodes);
                         totalNodesNode.child("total_node_admin_publish").setValue(totalAdminPublish);
                         // This only logs the status children. Nothing read here feeds back into
                         // the counters.
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                                 .child("student_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -273,7 +273,7 @@ public final class StudentInfoStructureFragment extends Fragment {
     private void loadStructureStatus(){
         // Rows built from stored data are labelled "Fields: n" rather than "New Field:".
         adding=false;
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                 .child("student_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -296,7 +296,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                     // hidden at once.
                     if (totalNodes > 0) {
                         AppUtils.showProgress(progressBar,getActivity());
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                 .child("student_info_data").child("student_info").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot11) {
@@ -308,7 +308,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                                 // follow answer order.
                                 for (DataSnapshot  post11Snapshot : dataSnapshot11.getChildren()) {
                                     final String nodeKey = post11Snapshot.getRef().getKey();
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                             .child("student_info_data").child("student_info").child(nodeKey)
                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
@@ -420,7 +420,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                 } else {
                     // No total_node means the status node has not been set up, so all four
                     // counters start at zero.
-                    DatabaseReference totalNodesNode = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+                    DatabaseReference totalNodesNode = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                             .child("student_info_data").child("student_info_status");
                     totalNodesNode.child("total_node").setValue(0);
                     totalNodesNode.child("last_node_number").setValue(0);

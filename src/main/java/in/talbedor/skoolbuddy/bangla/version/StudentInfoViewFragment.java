@@ -52,7 +52,7 @@ public final class StudentInfoViewFragment extends Fragment {
         progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
         AppUtils.showProgress(progressBar, getActivity());
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                 .child("student_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -74,7 +74,7 @@ public final class StudentInfoViewFragment extends Fragment {
                     if(totalNode > 0){
                         AppUtils.showProgress(progressBar,getActivity());
 
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                                 .child("student_info").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot2) {
@@ -86,7 +86,7 @@ public final class StudentInfoViewFragment extends Fragment {
 
                                     // One query per field, with cards appended and numbered in the
                                     // order the callbacks arrive.
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_info_data")
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                                             .child("student_info").child(key).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot4) {

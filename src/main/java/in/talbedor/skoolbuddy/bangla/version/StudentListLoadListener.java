@@ -24,7 +24,7 @@ final class StudentListLoadListener implements ValueEventListener {
             // The entry's value, not its key, is the student key used under r_student.
             final String studentKey= (String) snapshot.getValue();
             //Take the student
-            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("calendar").child(fragment.monthName +String.valueOf(fragment.year)).child(String.valueOf(fragment.day)).child("absent_present_flag").addListenerForSingleValueEvent(new MonthlySummaryLoadListener(fragment, studentKey));
+            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("calendar").child(fragment.monthName +String.valueOf(fragment.year)).child(String.valueOf(fragment.day)).child("absent_present_flag").addListenerForSingleValueEvent(new MonthlySummaryLoadListener(fragment, studentKey));
         }
     }
 

@@ -60,7 +60,7 @@ public class StudentPIN extends AppCompatActivity {
                     editor_pin.commit();
 
                     DatabaseReference database = FirebaseDatabase
-                            .getInstance(AppState.appInstanceName).getReference();
+                            .getInstance(AppState.databaseUrl).getReference();
 
                     // Same key format the result screen builds, e.g. "s_5_A_12".
                     String key="s_"+studentClass+"_"+studentSection+"_"+studentRoll;

@@ -129,7 +129,7 @@ public final class StudentProfileSelectClassFragment extends android.support.v4.
         this.position = 1;
         this.nextTag = 1;
         this.selectedCount = 0;
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("class_list")

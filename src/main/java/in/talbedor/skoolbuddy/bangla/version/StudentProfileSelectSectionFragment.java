@@ -128,7 +128,7 @@ public final class StudentProfileSelectSectionFragment extends android.support.v
 
         // Sections are read from student_count followed by the class name, so the class chosen
         // earlier is part of the path.
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("student_count")

@@ -26,7 +26,7 @@ final class StudentRollListener implements ValueEventListener {
             // The value must be a string key. The cast does not accept other types.
             final String studentKey = (String) snapshot.getValue();
             //Take the student
-            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("roll").addListenerForSingleValueEvent(new RollNumberListener(fragment, studentKey));
+            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.classId).child(fragment.sectionId).child(studentKey).child("roll").addListenerForSingleValueEvent(new RollNumberListener(fragment, studentKey));
         }
     }
 

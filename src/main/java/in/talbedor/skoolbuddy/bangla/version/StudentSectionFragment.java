@@ -87,7 +87,7 @@ public final class StudentSectionFragment extends Fragment {
         for (String sectionName1 : AppState.sectionList) {
             sectionName = sectionName1;
         }
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_count").child(className).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_count").child(className).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The cast needs a Long, so a non-numeric section count throws here, and a null
@@ -106,7 +106,7 @@ public final class StudentSectionFragment extends Fragment {
                 // then throw.
                 if (getContext() != null)
                     headingView.setText(getString(R.string.class1) + " " + className + "   " + getString(R.string.section2) + " " + sectionName.toUpperCase());
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("student_list").child(className).child(sectionName)
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_list").child(className).child(sectionName)
                         .orderByChild("roll").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot1) {
@@ -114,7 +114,7 @@ public final class StudentSectionFragment extends Fragment {
                             // Each child of the section list must hold a String student key. That
                             // key names the child under r_student below.
                             final String key = (String) postSnapshot.getValue();
-                            FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(key).orderByChild("roll").addListenerForSingleValueEvent(new ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(sectionName).child(key).orderByChild("roll").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     String Tempname = dataSnapshot.child("name").getValue(String.class);

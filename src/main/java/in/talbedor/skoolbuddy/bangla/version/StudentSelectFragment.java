@@ -77,7 +77,7 @@ public final class StudentSelectFragment extends Fragment {
 		}
 
 		// Reading number of student from student count
-		FirebaseDatabase.getInstance(AppState.appInstanceName)
+		FirebaseDatabase.getInstance(AppState.databaseUrl)
 				.getReference()
 				.child(AppState.databaseRootName)
 				.child("student_count")
@@ -105,7 +105,7 @@ public final class StudentSelectFragment extends Fragment {
 						}
 						// Reading details for all online student on selected class and selected section
 
-						FirebaseDatabase.getInstance(AppState.appInstanceName)
+						FirebaseDatabase.getInstance(AppState.databaseUrl)
 								.getReference()
 								.child(AppState.databaseRootName)
 								.child("student_list")

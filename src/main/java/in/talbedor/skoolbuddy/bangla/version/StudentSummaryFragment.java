@@ -163,7 +163,7 @@ public final class StudentSummaryFragment extends Fragment {
             this.sectionName = sectionName;
         }
 
-        DatabaseReference database = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+        DatabaseReference database = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                 .child(AppState.databaseRootName).child("attendance register");
 
         String attendanceRegisterId = "";

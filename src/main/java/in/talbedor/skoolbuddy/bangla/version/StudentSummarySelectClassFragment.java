@@ -83,7 +83,7 @@ public final class StudentSummarySelectClassFragment extends Fragment {
         });
 
         //Pick Unique Class List From Database Institute
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference().child(AppState.databaseRootName)
                 .child("class_list")
                 .addListenerForSingleValueEvent(new SelectClassListListener(this));

@@ -105,7 +105,7 @@ public final class StudentSummarySelectSectionFragment extends Fragment {
 
         //Pick unique Section names from database
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName)
+        FirebaseDatabase.getInstance(AppState.databaseUrl)
                 .getReference().child(AppState.databaseRootName)
                 .child("student_count").child(currentClassName)
                 .addListenerForSingleValueEvent(new SectionCountListener(this));

@@ -29,7 +29,7 @@ final class SummaryStaffListListener implements ValueEventListener {
         for (DataSnapshot postSnapShot : dataSnapshot.getChildren()) {
             final String adminId = (String) postSnapShot.getValue();
             FirebaseDatabase.
-                    getInstance(AppState.appInstanceName)
+                    getInstance(AppState.databaseUrl)
                     .getReference()
                     .child(AppState.databaseRootName)
                     .child("r_admin")

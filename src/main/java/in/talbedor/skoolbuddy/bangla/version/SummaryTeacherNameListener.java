@@ -27,7 +27,7 @@ final class SummaryTeacherNameListener implements ValueEventListener {
             String tname = (String) dataSnapshot.getValue();
             // monthly summary of the selected month
             FirebaseDatabase.
-                    getInstance(AppState.appInstanceName)
+                    getInstance(AppState.databaseUrl)
                     .getReference()
                     .child(AppState.databaseRootName)
                     .child("r_admin")

@@ -78,7 +78,7 @@ public final class SwitchChildrenFragment extends Fragment {
         // example, class "5", section "A" and roll "12" give "s_5_A_12".
         studentkey = ("s_" + studentclass + "_" + studentsection + "_" + studentroll);
 
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + currentParentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + currentParentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

@@ -28,7 +28,7 @@ final class TeacherNameListener implements ValueEventListener {
         String tname = (String) dataSnapshot.getValue();
         // today's attendance entry of this staff member
         FirebaseDatabase.
-                getInstance(AppState.appInstanceName)
+                getInstance(AppState.databaseUrl)
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("r_admin")

@@ -66,7 +66,7 @@ public final class TeacherNoticeFragment extends Fragment {
      */
     private void loadNotices() {
         final int generation = loadGeneration;
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher").child(this.teacherId).child("Teacher Notice").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_teacher").child(this.teacherId).child("Teacher Notice").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public final void onDataChange(DataSnapshot snapshot) {
                 if (generation != loadGeneration) return;
@@ -231,7 +231,7 @@ public final class TeacherNoticeFragment extends Fragment {
                         // Zero leaves the lower bound at today itself, so both bounds are the same
                         // day and only notices dated today pass.
                         final int days = 0;
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("Teacher Notice").addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("Teacher Notice").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (generation != loadGeneration) return;
@@ -314,7 +314,7 @@ public final class TeacherNoticeFragment extends Fragment {
                         // -7 puts the lower bound seven calendar days before today. A notice dated
                         // 7 days ago passes; one dated 8 days ago is dropped.
                         final int days = -7;
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("Teacher Notice").addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("Teacher Notice").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (generation != loadGeneration) return;
@@ -395,7 +395,7 @@ public final class TeacherNoticeFragment extends Fragment {
                         // -30 puts the lower bound thirty calendar days back. Calendar handles
                         // month and year boundaries when it shifts the date.
                         final int days = -30;
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("Teacher Notice").addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("Teacher Notice").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public final void onDataChange(DataSnapshot snapshot) {
                                 if (generation != loadGeneration) return;

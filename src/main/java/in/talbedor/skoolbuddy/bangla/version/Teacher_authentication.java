@@ -67,7 +67,7 @@ public class Teacher_authentication extends AppCompatActivity {
         });
 
         progressBar.setVisibility(View.VISIBLE);
-        final DatabaseReference defaultRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher");
+        final DatabaseReference defaultRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_teacher");
         defaultRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -85,7 +85,7 @@ public class Teacher_authentication extends AppCompatActivity {
                     name = child.child("teacher_name").getValue(String.class);
                     if(name != null && name.equals(studentName) && Boolean.FALSE.equals(flag) && tPassword.equals(password)){
                         // The teacher is known and not yet registered: check the default credentials
-                        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("defaultauthentication").addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("defaultauthentication").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 String user_name = "",user_password = "";
@@ -103,7 +103,7 @@ public class Teacher_authentication extends AppCompatActivity {
 
                                                         if (task.isSuccessful()) {
                                                             // Store the pin, mark the teacher as registered and remember the login
-                                                            DatabaseReference rootRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
+                                                            DatabaseReference rootRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference();
                                                             AppState.registeredTeacherId = teacherId;
                                                             rootRef.child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("pin").setValue(pin);
                                                             rootRef.child(AppState.databaseRootName).child("r_teacher").child(teacherId).child("flag").setValue(true);

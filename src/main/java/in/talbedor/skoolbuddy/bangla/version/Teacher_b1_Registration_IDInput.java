@@ -51,7 +51,7 @@ public class Teacher_b1_Registration_IDInput extends AppCompatActivity {
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     teacherId = idField.getText().toString().trim();
-                    final DatabaseReference defaultRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher");
+                    final DatabaseReference defaultRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_teacher");
                     defaultRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -60,7 +60,7 @@ public class Teacher_b1_Registration_IDInput extends AppCompatActivity {
                                 if(info.getRef().getKey().equals(teacherId)){
                                     siteFlag = true;
                                     // The ID exists: check whether it is already registered on a device
-                                    FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId).addListenerForSingleValueEvent(new ValueEventListener() {
                                         private boolean registered = false;
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {

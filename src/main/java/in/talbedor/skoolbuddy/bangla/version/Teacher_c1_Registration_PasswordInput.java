@@ -69,7 +69,7 @@ public class Teacher_c1_Registration_PasswordInput extends AppCompatActivity {
                                 .show();
                     } else {
                         progressBar.setVisibility(View.VISIBLE);
-                        final DatabaseReference defaultRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId);
+                        final DatabaseReference defaultRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId);
                          defaultRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             // The entered password is taken when the request is made
                             String expectedPassword = passwordField.getText().toString().trim();

@@ -114,7 +114,7 @@ public class Teacher_f1_Registration_mPIN_2_Input extends AppCompatActivity {
 
                 if(expectedPin == enteredPin){
 
-                    DatabaseReference databaseRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference();
+                    DatabaseReference databaseRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference();
 
                     databaseRef.child(AppState.databaseRootName).child("r_teacher").child(id).child("pin").setValue(String.valueOf(enteredPin));
                     databaseRef.child(AppState.databaseRootName).child("r_teacher").child(id).child("flag").setValue(true);

@@ -764,7 +764,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
         // Reads the day's attendance flag stored under
         // r_student/<class>/<section>/<calendarId>/calendar/<monthKey><year>/<day>/absent_present_flag.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
                 .child(schoolClass).child(sectionName).child(calendarId).child("calendar")
                 .child(monthKey + String.valueOf(year)).child(String.valueOf(dayOfMonth)).child("absent_present_flag")
                 .addListenerForSingleValueEvent(new ValueEventListener(){
@@ -871,7 +871,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         // Each of the six listeners is registered when all categories are shown, or when viewMode
         // 1 selects that category's code.
         if((AppState.viewMode == 1 && AppState.screenCode == 50) || AppState.viewMode==0 ) {
-            listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("announcement").child("message"));
             childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
@@ -919,7 +919,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         }
 
         if((AppState.viewMode == 1 && AppState.screenCode == 51) || AppState.viewMode==0 ) {
-            listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("classwork notice").child("message"));
             childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
@@ -960,7 +960,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
         if((AppState.viewMode == 1 && AppState.screenCode == 52) || AppState.viewMode==0 ) {
 
-            listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("classtest notice").child("message"));
             childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
@@ -1000,7 +1000,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         }
 
         if((AppState.viewMode == 1 && AppState.screenCode == 53) || AppState.viewMode==0 ) {
-            listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("exam notice").child("message"));
             childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
@@ -1040,7 +1040,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         }
 
         if((AppState.viewMode == 1 && AppState.screenCode == 54) || AppState.viewMode==0 ) {
-            listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("upload result").child("message"));
             childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
@@ -1081,7 +1081,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
 
         if((AppState.viewMode == 1 && AppState.screenCode == 55) || AppState.viewMode==0 ) {
-            listenedRefs.add(FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student")
+            listenedRefs.add(FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
                     .child(schoolClass).child(sectionName).child(calendarId)
                     .child("upload answersheet").child("message"));
             childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){

@@ -593,7 +593,7 @@ public final class UniversalMessageFragment extends Fragment {
     private void fetchMessages(){
         for(String eachKey : AppState.filterClasses){
             for(String eachName : AppState.filterSections){
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(eachKey).child(eachName).child(AppState.messageCategory).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(eachKey).child(eachName).child(AppState.messageCategory).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot fetchStudentRecordsdataSnapshot) {
 
@@ -863,7 +863,7 @@ public final class UniversalMessageFragment extends Fragment {
         // stay in AppState after this screen closes.
         if(AppState.messageFilterMode == 1) {
             for (String eachClass : AppState.filterClasses) {
-                FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("section_list").child(eachClass).addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("section_list").child(eachClass).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot sectionListSnapshot) {
                         for (DataSnapshot tempCheck : sectionListSnapshot.getChildren()) {

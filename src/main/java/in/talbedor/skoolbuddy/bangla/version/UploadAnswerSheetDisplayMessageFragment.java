@@ -53,7 +53,7 @@ public final class UploadAnswerSheetDisplayMessageFragment extends Fragment {
 
         // ClassTestNoticeListener builds the class-test cards and then creates the
         // ExamNoticeListener.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(section).child(selectedStudent).child("classtest notice").addListenerForSingleValueEvent(new ClassTestNoticeListener(this));
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(section).child(selectedStudent).child("classtest notice").addListenerForSingleValueEvent(new ClassTestNoticeListener(this));
 
         return inflatedView;
 

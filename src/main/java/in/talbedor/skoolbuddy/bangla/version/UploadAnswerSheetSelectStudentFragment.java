@@ -63,7 +63,7 @@ public final class UploadAnswerSheetSelectStudentFragment extends Fragment {
         headingView.setText("Class :" + className + " Section :" + section);
 
         // StudentListListener adds one row per child of the snapshot to studentListLayout.
-        FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(section).orderByChild("roll").addListenerForSingleValueEvent(new StudentListListener(this));
+        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(className).child(section).orderByChild("roll").addListenerForSingleValueEvent(new StudentListListener(this));
 
         noticeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public final class UploadResultDisplayMessageFragment extends Fragment {
         for(String str :AppState.selectedStudentKeys)
             selectedStudentKey = str;
 
-        FirebaseDatabase r_studentDatabaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName);
+        FirebaseDatabase r_studentDatabaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl);
 
         //going through notice list from the database of the selected student
         DatabaseReference classTestRef = r_studentDatabaseReference.getReference().child(AppState.databaseRootName).child("r_student")
@@ -236,7 +236,7 @@ public final class UploadResultDisplayMessageFragment extends Fragment {
                 // The exam read starts only inside the class test callback. Exam cards therefore
                 // always come after class test cards, and the exam read happens only if the class
                 // test read succeeds.
-                FirebaseDatabase r_studentDatabaseReference = FirebaseDatabase.getInstance(AppState.appInstanceName);
+                FirebaseDatabase r_studentDatabaseReference = FirebaseDatabase.getInstance(AppState.databaseUrl);
                 DatabaseReference ExamRef = r_studentDatabaseReference.getReference().child(AppState.databaseRootName).child("r_student")
                             .child(selectedClass).child(selectedSection).child(selectedStudentKey).child("exam notice");
                     // Single read of the student's exam notices, on the same path with the "exam

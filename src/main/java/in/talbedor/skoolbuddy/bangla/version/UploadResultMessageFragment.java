@@ -134,7 +134,7 @@ public final class UploadResultMessageFragment extends Fragment {
 						new UploadResultInformation(message,
 								messageDateKey,messageTimeKey,studentName, AppState.messageKey);
 
-				FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+				FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
 						.child(AppState.databaseRootName)
 						.child("r_student")
 						.child(selectedClassCode)

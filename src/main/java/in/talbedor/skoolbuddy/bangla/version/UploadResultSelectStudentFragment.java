@@ -70,8 +70,8 @@ public final class UploadResultSelectStudentFragment extends Fragment {
         selectionHeading.setText("Class :"+selectedClass+" Section :"+selectedSection);
 
         // The query path is databaseRootName/r_student/class/section, inside the database instance
-        // named by AppState.appInstanceName.
-        DatabaseReference studentReference = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference()
+        // at AppState.databaseUrl.
+        DatabaseReference studentReference = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                 .child(AppState.databaseRootName).child("r_student").child(selectedClass).child(selectedSection);
 
         // A single read, not a live listener, so later database changes do not update the list.

@@ -26,7 +26,7 @@ final class ViewStructureNodesListener implements ValueEventListener {
         for (DataSnapshot nodeData : schoolSnapshot.getChildren()) {
             final String nodeKey = nodeData.getKey();
 
-            DatabaseReference specificNodeRef = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName)
+            DatabaseReference specificNodeRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                     .child("school_info_data").child("school_info").child(nodeKey);
 
             specificNodeRef.addListenerForSingleValueEvent(new ViewFieldListener(fragment, nodeKey));

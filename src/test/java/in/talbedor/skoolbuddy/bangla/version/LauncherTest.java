@@ -54,7 +54,7 @@ public class LauncherTest {
             School.idle();
             assertEquals(role[1], nextStarted().getComponent().getClassName());
         }
-        assertEquals(School.URL, AppState.appInstanceName);
+        assertEquals(School.URL, AppState.databaseUrl);
         assertEquals("7", AppState.versionCode);
     }
 

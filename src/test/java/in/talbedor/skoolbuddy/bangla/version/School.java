@@ -55,7 +55,7 @@ final class School {
     /** Points the app at the test school's database and clears the shared picks of earlier tests. */
     static void open() {
         tapsNeedSize();
-        AppState.appInstanceName = URL;
+        AppState.databaseUrl = URL;
         AppState.classList.clear();
         AppState.sectionList.clear();
         AppState.selectedStudentKeys.clear();

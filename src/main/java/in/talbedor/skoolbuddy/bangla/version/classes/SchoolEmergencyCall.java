@@ -70,7 +70,7 @@ public class SchoolEmergencyCall extends AppCompatActivity {
         /*
          * Reading school contact no. from firebase
          * */
-        DatabaseReference get_collect_contact_no = FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("school_contact_no");
+        DatabaseReference get_collect_contact_no = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_contact_no");
         get_collect_contact_no.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -112,7 +112,7 @@ public class TeacherPIN extends AppCompatActivity {
                     teacherName=details.getString("studentname","");
                     progressBar.setVisibility(View.VISIBLE);
 
-                    DatabaseReference check_pin= FirebaseDatabase.getInstance(AppState.appInstanceName).getReference().child(AppState.databaseRootName).child("r_teacher");
+                    DatabaseReference check_pin= FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_teacher");
                     check_pin.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
