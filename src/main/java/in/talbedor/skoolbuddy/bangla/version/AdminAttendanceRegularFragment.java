@@ -1,6 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * package-level fields are read and written by the listener classes that build the rows and post
  * the submission.
  */
-public final class AdminAttendanceRegularFragment extends android.support.v4.app.Fragment
+public final class AdminAttendanceRegularFragment extends Fragment
 {
      String sectionName;
     ProgressBar progressBar;

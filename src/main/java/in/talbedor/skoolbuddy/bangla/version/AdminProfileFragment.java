@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.ChildExistenceChecker;
 /**
  * Shows the admin's stored teacher name and saves an edited one after a yes/no confirmation.
  */
-public final class AdminProfileFragment extends android.support.v4.app.Fragment {
+public final class AdminProfileFragment extends Fragment {
 
 
     /* Load names from firebase && save names

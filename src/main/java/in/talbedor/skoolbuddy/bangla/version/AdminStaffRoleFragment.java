@@ -1,6 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import java.util.List;
  * r_admin/<id>/assign_role is shown on one switch and follows it when flipped. All paths start at
  * AppState.databaseRootName in the database at AppState.databaseUrl.
  */
-public final class AdminStaffRoleFragment extends android.support.v4.app.Fragment {
+public final class AdminStaffRoleFragment extends Fragment {
 
     Switch adminMyProfileSwitch;
     Switch activateStaffSwitch;

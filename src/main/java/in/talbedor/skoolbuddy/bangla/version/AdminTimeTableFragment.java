@@ -1,6 +1,8 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +25,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Builds the admin's weekly routine as rows made in code under timetableLayout. Each period is its
  * own row, and a day header row goes above the first period of each day.
  */
-public final class AdminTimeTableFragment extends android.support.v4.app.Fragment {
+public final class AdminTimeTableFragment extends Fragment {
 
     String adminId;
 
@@ -78,7 +80,7 @@ public final class AdminTimeTableFragment extends android.support.v4.app.Fragmen
                     if(getContext()!=null) {
                         AppUtils.hideProgress(progressBar, getActivity());
                         AppUtils.showAlert(getContext(),"",getString(R.string.Routine_under_preparation));
-                        android.support.v4.app.FragmentManager fm=getFragmentManager();
+                        FragmentManager fm=getFragmentManager();
                         // Pops only when there is a back-stack entry. The host's home views are
                         // restored before popping, and the cast assumes Admin_homescreen hosts
                         // this fragment.

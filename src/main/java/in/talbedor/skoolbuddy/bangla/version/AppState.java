@@ -3,6 +3,8 @@ package in.talbedor.skoolbuddy.bangla.version;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.google.firebase.database.DatabaseReference;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -57,7 +59,7 @@ public final class AppState {
     public static String messageCategory;
     public static Date startDate;
     public static Date endDate;
-    public static com.google.firebase.database.DatabaseReference databaseReference;
+    public static DatabaseReference databaseReference;
     public static String summarySectionName;
     public static String resendMessage;
     public static String teacherName;

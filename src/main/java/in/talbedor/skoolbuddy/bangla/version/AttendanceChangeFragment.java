@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +38,7 @@ import java.util.Objects;
  * present checkbox, records only the toggled students, and on submit updates each changed
  * student's calendar flag and monthly summary, then the section's daily register totals.
  */
-public class AttendanceChangeFragment extends android.support.v4.app.Fragment
+public class AttendanceChangeFragment extends Fragment
 {
     LinearLayout studentListLayout;
     Button submitButton;
@@ -365,7 +367,7 @@ public class AttendanceChangeFragment extends android.support.v4.app.Fragment
     {
         assert (Admin_homescreen) getActivity() != null;
         ((Admin_homescreen) getActivity()).showHomeViews();
-        android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         assert fragmentManager != null;
         while (fragmentManager.getBackStackEntryCount() != 0)
             fragmentManager.popBackStackImmediate();

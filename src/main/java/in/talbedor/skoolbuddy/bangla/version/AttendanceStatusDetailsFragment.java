@@ -1,6 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * Shows one attendance record as a text block. The record is selected from AppState values:
  * summaryMonthKey, selectedDay as text (2 gives "2"), summaryClassName and summarySectionName.
  */
-public final class AttendanceStatusDetailsFragment extends android.support.v4.app.Fragment {
+public final class AttendanceStatusDetailsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

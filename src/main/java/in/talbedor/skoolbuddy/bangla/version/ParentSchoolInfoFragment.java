@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ import java.util.Objects;
  * Shows school info entries as pairs of heading and value text views. The listeners fill the
  * counters below and add the views to infoLayout.
  */
-public final class ParentSchoolInfoFragment extends android.support.v4.app.Fragment {
+public final class ParentSchoolInfoFragment extends Fragment {
 
     Button backButton;
     LinearLayout infoLayout;

@@ -200,7 +200,7 @@ public class Parent_authentication extends AppCompatActivity {
                                         else{
                                             progressBar.setVisibility(View.INVISIBLE);
 
-                                            new android.app.AlertDialog.Builder(Parent_authentication.this)
+                                            new AlertDialog.Builder(Parent_authentication.this)
                                                     .setTitle("Error-2(10020)")
                                                     .setMessage("Student Not Found")
 
@@ -231,7 +231,7 @@ public class Parent_authentication extends AppCompatActivity {
 
 
 
-                                new android.app.AlertDialog.Builder(Parent_authentication.this)
+                                new AlertDialog.Builder(Parent_authentication.this)
                                         .setTitle("Error-1(10010)")
                                         .setMessage("Student Not Found")
 

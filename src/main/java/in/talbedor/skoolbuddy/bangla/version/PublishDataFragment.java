@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.ChildExistenceChecker;
  * review, then for all users. Both steps only store a count, so fields are treated as published in
  * order of position.
  */
-public final class PublishDataFragment extends android.support.v4.app.Fragment {
+public final class PublishDataFragment extends Fragment {
     ProgressBar progressBar;
     LinearLayout dataContainer;
     Button teacherButton, parentButton;

@@ -179,7 +179,7 @@ public class Result_Parent_a1_DisplayMessage extends AppCompatActivity {
                                                         columnTime.setLayoutParams(columnTimeParams);
 
                                                         // Icon
-                                                        final android.widget.ImageView iconMsgLayout = new android.widget.ImageView(getApplicationContext());
+                                                        final ImageView iconMsgLayout = new ImageView(getApplicationContext());
 
                                                         final TextView msgDate = new TextView(getApplicationContext());
 
@@ -194,7 +194,7 @@ public class Result_Parent_a1_DisplayMessage extends AppCompatActivity {
 
                                                         // Footer Success
                                                         TextView footerResult = new TextView(getApplicationContext());
-                                                        android.widget.ImageView footerFilesIcon = new android.widget.ImageView(getApplicationContext());
+                                                        ImageView footerFilesIcon = new ImageView(getApplicationContext());
                                                         TextView footerFilesAttachedCount = new TextView(getApplicationContext());
 
                                                         // Defining Layout Arrangements

@@ -2,6 +2,8 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +26,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.ChildExistenceChecker;
  * Lists school info fields read from "school_info_data/school_info". How each field is shown
  * depends on counters in "school_info_status".
  */
-public final class SchoolInfoFragment extends android.support.v4.app.Fragment {
+public final class SchoolInfoFragment extends Fragment {
     LinearLayout dataContainer;
     Button backButton;
     ProgressBar loadingBar;
@@ -181,7 +183,7 @@ public final class SchoolInfoFragment extends android.support.v4.app.Fragment {
                     AppUtils.hideProgress(loadingBar, getActivity());
                     // An alert explains that the structure must be created first.
                     AppUtils.showAlert(getContext(),getString(R.string.structure_not_created),getString(R.string.please_create_structure_from_create_structure_option));
-                    android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                    FragmentManager fragmentManager = getFragmentManager();
                     if(fragmentManager.getBackStackEntryCount() != 0)
                         fragmentManager.popBackStackImmediate();
                 }
@@ -196,7 +198,7 @@ public final class SchoolInfoFragment extends android.support.v4.app.Fragment {
         });
         backButton.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
                 if(fragmentManager.getBackStackEntryCount() != 0) {
                     ((Admin_homescreen) getActivity()).showHomeViews();
                     fragmentManager.popBackStackImmediate();

@@ -1,6 +1,8 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,7 @@ import java.util.Objects;
  * This Fragment shows the sections of all Selected class, along with button
  * to select student and send message
  */
-public final class  SectionFragment extends android.support.v4.app.Fragment {
+public final class  SectionFragment extends Fragment {
 
     /**
      * There are twelve fixed slots: the toggle for slot N goes into buttonContainerN and
@@ -34,7 +36,7 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
     Button sendButton,selectStudentButton;
     TextView sectionHeading;
     ProgressBar progressBar;
-    android.support.v4.app.FragmentManager fragmentManager;
+    FragmentManager fragmentManager;
     /**
      * The number of checked section toggles. It decides which action buttons are enabled.
      */
@@ -135,7 +137,7 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
             public void onClick(View v) {
                 // selected student list fragment to be called
                 StudentSectionFragment StudentSectionFragment = new StudentSectionFragment();
-                android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
 
                 // for teacher (r_teacher)
                 if (AppState.userRole.equals("r_teacher")) {
@@ -170,7 +172,7 @@ public final class  SectionFragment extends android.support.v4.app.Fragment {
                 AppState.recipientMode = 2;
 
                 SendMessageFragment SendMessageFragment = new SendMessageFragment();
-                android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
 
                 // for teacher (r_teacher)
                 if (AppState.userRole.equals("r_teacher")) {

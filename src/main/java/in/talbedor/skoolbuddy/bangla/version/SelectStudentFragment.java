@@ -280,7 +280,7 @@ public final class SelectStudentFragment extends Fragment {
 
                                         //noinspection Convert2Lambda
                                         parent.setOnClickListener(
-                                                new android.view.View.OnClickListener() {
+                                                new View.OnClickListener() {
 
                                                     @Override
                                                     public void onClick(View arg0) {
@@ -342,7 +342,7 @@ public final class SelectStudentFragment extends Fragment {
         });
 
 
-        noticeButton.setOnClickListener(new android.view.View.OnClickListener() {
+        noticeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

@@ -2,6 +2,7 @@ package in.talbedor.skoolbuddy.bangla.version;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * records each checked class name in AppState.classList and opens StudentProfileSelectSectionFragment once
  * exactly one is checked.
  */
-public final class StudentProfileSelectClassFragment extends android.support.v4.app.Fragment {
+public final class StudentProfileSelectClassFragment extends Fragment {
     Button nextButton;
     /**
      * Starts at 1 to match case 1 of the row switches. It advances once for each button built.

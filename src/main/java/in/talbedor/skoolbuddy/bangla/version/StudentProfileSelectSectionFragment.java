@@ -3,6 +3,7 @@ package in.talbedor.skoolbuddy.bangla.version;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
  * We want the user to be able to select just one section.
  * Result must be stored in AppState.sectionList.
  */
-public final class StudentProfileSelectSectionFragment extends android.support.v4.app.Fragment {
+public final class StudentProfileSelectSectionFragment extends Fragment {
     /**
      * Disabled in onCreateView and enabled only while exactly one section is checked.
      */
