@@ -1,6 +1,7 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -57,7 +58,7 @@ public final class AdminAttendanceFragment extends Fragment {
         /*
          * Getting the stored user id
          * */
-        adminId = getActivity().getSharedPreferences(Parent_authentication.preferencesName, 0)
+        adminId = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE)
                 .getString("ID", "");
 
         /*

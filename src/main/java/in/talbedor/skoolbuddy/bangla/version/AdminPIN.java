@@ -135,7 +135,7 @@ public class AdminPIN extends AppCompatActivity {
                             + thirdDigit.getText().toString().trim() + fourthDigit.getText().toString().trim();
 
                     pinValue = Integer.valueOf(pinBuffer);
-                    SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, 0);
+                    SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
                     studentName = prefs.getString("studentname", "");
                     userId = prefs.getString("ID", "");
                     AppUtils.showProgress(progressBar, AdminPIN.this);
@@ -155,7 +155,7 @@ public class AdminPIN extends AppCompatActivity {
 
                                 if (userTeacherName.equals(studentName)  && userPassword.equals(String.valueOf(pinValue))) {
                                     proceed = true;
-                                    SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, 0);
+                                    SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
                                     String userId = prefs.getString("ID", "");
                                     FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override

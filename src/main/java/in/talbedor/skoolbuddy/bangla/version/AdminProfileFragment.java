@@ -111,7 +111,7 @@ public final class AdminProfileFragment extends Fragment {
         AppUtils.showProgress(progressBar, getActivity());
 
         adminId          = getActivity().getSharedPreferences(Parent_authentication.preferencesName,
-                                                               0).getString(("ID"), "");
+                                                               Context.MODE_PRIVATE).getString(("ID"), "");
 
         FirebaseDatabase  mdatabase;
         DatabaseReference database;

@@ -1,5 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -428,7 +429,7 @@ public final class AdminTimeTableFragment extends Fragment {
         // Today as a routine day number, e.g. Wednesday (DAY_OF_WEEK 4) gives 3. A Sunday gives 7.
         selectedDay         = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         adminId             = getActivity().getSharedPreferences(
-                Parent_authentication.preferencesName, 0).getString(("ID"), "");
+                Parent_authentication.preferencesName, Context.MODE_PRIVATE).getString(("ID"), "");
 
 
         // Shows all days first. The buttons below then narrow the view to one day.

@@ -38,7 +38,7 @@ public class Admin_authentication extends AppCompatActivity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, 0);
+                SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
                 studentName = prefs.getString("studentname", "");
                 try {
                     pinEntered = Integer.valueOf(pinInput.getText().toString().trim());

@@ -848,7 +848,7 @@ public class AttendanceforParent_b1_December extends AppCompatActivity implement
 
             // Reads the same keys as onCreate. A missing key gives "", which makes studentID
             // "s___".
-            SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, 0);
+            SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
             String studentClass = prefs.getString("studentclass", "");
             String studentSection = prefs.getString("studentsection", "");
             String studentRoll = prefs.getString("studentroll", "");
@@ -915,7 +915,7 @@ public class AttendanceforParent_b1_December extends AppCompatActivity implement
 
         // Visible from here until onDataChange finishes drawing.
         progressBar.setVisibility(View.VISIBLE);
-        SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, 0);
+        SharedPreferences prefs = getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
 
         String studentClass = prefs.getString("studentclass", "");
         String studentSection = prefs.getString("studentsection", "");

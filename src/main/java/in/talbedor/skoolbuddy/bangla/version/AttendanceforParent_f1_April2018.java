@@ -210,7 +210,7 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
         String prefType;
         prefType = Parent_authentication.preferencesName;
 
-        sharedPref = this.getSharedPreferences(prefType, 0);
+        sharedPref = this.getSharedPreferences(prefType, MODE_PRIVATE);
         String section = sharedPref.getString("studentsection", "");
         String classOfStudent = sharedPref.getString("studentclass", "");
         String roll = sharedPref.getString("studentroll", "");
@@ -1718,7 +1718,7 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
                 String prefType;
                 prefType = Parent_authentication.preferencesName;
 
-                sharedPref = AttendanceforParent_f1_April2018.this.getSharedPreferences(prefType, 0);
+                sharedPref = AttendanceforParent_f1_April2018.this.getSharedPreferences(prefType, MODE_PRIVATE);
                 String classy = sharedPref.getString("studentclass", "");
                 String section = sharedPref.getString("studentsection", "");
                 String roll = sharedPref.getString("studentroll", "");
@@ -1741,7 +1741,7 @@ ArrayList<View> dayPanelViews = new ArrayList<View>();
         });
 
         // Keep listening to the month shown at start and refresh the flags on every change
-        SharedPreferences sharedPref = getSharedPreferences(Parent_authentication.preferencesName, 0);
+        SharedPreferences sharedPref = getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
         String classOfStudent = sharedPref.getString("studentclass", "");
         String section = sharedPref.getString("studentsection", "");
         String id = "s_" + classOfStudent + "_" + section + "_" + sharedPref.getString("studentroll", "");

@@ -837,7 +837,7 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
 
 
 
-        SharedPreferences preferences =  this.getSharedPreferences(Parent_authentication.preferencesName, 0);
+        SharedPreferences preferences =  this.getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
         String studentClass = preferences.getString("studentclass","");
         String studentSection = preferences.getString("studentsection","");
         String studentRoll = preferences.getString("studentroll","");
