@@ -372,7 +372,7 @@ public final class AdminStaffRoleFragment extends Fragment {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
                     // This is the same key as the "New | Change | Reset" read in the role loader.
                     // This is the only switch here that also touches power_level_flag.
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("New | Change | Reset").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("New | Change | Reset").setValue(isChecked);
                     // A flip made by loading a staff member's roles keeps the stored level.
                     if (AdminStaffRoleFragment.this.progressBar.getVisibility() == View.VISIBLE) {
                         return;
@@ -381,9 +381,9 @@ public final class AdminStaffRoleFragment extends Fragment {
                     if (isChecked) {
                         // attendance_level_flag follows this switch: 4 when on, 0 when off. These
                         // are the only two values this screen gives it.
-                        databaseReference.child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("power_level_flag").child("attendance_level_flag").setValue(Integer.valueOf(4));
+                        databaseReference.child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("power_level_flag").child("attendance_level_flag").setValue(4);
                     } else {
-                        databaseReference.child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("power_level_flag").child("attendance_level_flag").setValue(Integer.valueOf(0));
+                        databaseReference.child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("power_level_flag").child("attendance_level_flag").setValue(0);
                     }
                 }
             }
@@ -393,245 +393,245 @@ public final class AdminStaffRoleFragment extends Fragment {
         studentStatusSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Status").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Status").setValue(isChecked);
                 }
             }
         });
         studentSummerySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Summery").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Summery").setValue(isChecked);
                 }
             }
         });
         studentProfileSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Profile").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Profile").setValue(isChecked);
                 }
             }
         });
         emergencyCallSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Emargency Call").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Emargency Call").setValue(isChecked);
                 }
             }
         });
         studentDetailsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Details").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Student Details").setValue(isChecked);
                 }
             }
         });
         studentAnnouncementSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Announcement").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Announcement").setValue(isChecked);
                 }
             }
         });
         studentClassWorkSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Work").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Work").setValue(isChecked);
                 }
             }
         });
         examNoticeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Exam Notice").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Exam Notice").setValue(isChecked);
                 }
             }
         });
         classTestNoticeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Test Notice").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Class Test Notice").setValue(isChecked);
                 }
             }
         });
         uploadResultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Result").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Result").setValue(isChecked);
                 }
             }
         });
         uploadAnswerSheetSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Answer Sheet").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Upload Answer Sheet").setValue(isChecked);
                 }
             }
         });
         deactivateStudentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Deactivate Student").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Deactivate Student").setValue(isChecked);
                 }
             }
         });
         staffAttendanceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Attendance").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Attendance").setValue(isChecked);
                 }
             }
         });
         staffStatusSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Status").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Status").setValue(isChecked);
                 }
             }
         });
         staffSummerySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Summery").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Staff Summery").setValue(isChecked);
                 }
             }
         });
         staffAssignRoleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Role").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Role").setValue(isChecked);
                 }
             }
         });
         teacherAssignClassSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Class Teacher").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Assign Class Teacher").setValue(isChecked);
                 }
             }
         });
         activateStaffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Activate Staff").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Activate Staff").setValue(isChecked);
                 }
             }
         });
         teacherShowRequestSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Teacher_Show_Request").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Teacher_Show_Request").setValue(isChecked);
                 }
             }
         });
         schoolCreateStructureSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Create Structure").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Create Structure").setValue(isChecked);
                 }
             }
         });
         schoolInfoInputSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Input").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Input").setValue(isChecked);
                 }
             }
         });
         schoolInfoViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info View").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info View").setValue(isChecked);
                 }
             }
         });
         schoolInfoPublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Publish").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("School Info Publish").setValue(isChecked);
                 }
             }
         });
         routineCreateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Create").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Create").setValue(isChecked);
                 }
             }
         });
         routinePublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Publish").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_Publish").setValue(isChecked);
                 }
             }
         });
         routineViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_View").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Routine_View").setValue(isChecked);
                 }
             }
         });
         studentInfoCreateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Create").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Create").setValue(isChecked);
                 }
             }
         });
         studentInfoViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_View").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_View").setValue(isChecked);
                 }
             }
         });
         studentInfoPublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Publish").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("StudentInfo_Publish").setValue(isChecked);
                 }
             }
         });
         parentInfoCreateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Create").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Create").setValue(isChecked);
                 }
             }
         });
         parentInfoViewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_View").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_View").setValue(isChecked);
                 }
             }
         });
         parentInfoPublishSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Publish").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("ParentInfo_Publish").setValue(isChecked);
                 }
             }
         });
         schoolHelplineSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Helpline Number").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Helpline Number").setValue(isChecked);
                 }
             }
         });
         adminMyProfileSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Admin_My_Profile").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("Admin_My_Profile").setValue(isChecked);
                 }
             }
         });
         myTimeTableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AdminStaffRoleFragment.this.selectedStaffId != null) {
-                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("my_time_table").setValue(Boolean.valueOf(isChecked));
+                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(AdminStaffRoleFragment.this.selectedStaffId).child("assign_role").child("my_time_table").setValue(isChecked);
                 }
             }
         });

@@ -184,7 +184,7 @@ public final class RoutinePublishFragment extends Fragment {
                                 newValue = !teacherPublished;
                                 FirebaseDatabase.getInstance(AppState.databaseUrl)
                                         .getReference().child(AppState.databaseRootName).child("routine_status")
-                                        .child("teacher_publish").setValue(Boolean.valueOf(newValue)).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        .child("teacher_publish").setValue(newValue).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
                                         // When task.isSuccessful() is false, no toast is shown and the flag
@@ -241,7 +241,7 @@ public final class RoutinePublishFragment extends Fragment {
                                 newValue = !allPublished;
                                 FirebaseDatabase.getInstance(AppState.databaseUrl)
                                         .getReference().child(AppState.databaseRootName).child("routine_status")
-                                        .child("all_publish").setValue(Boolean.valueOf(newValue)).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        .child("all_publish").setValue(newValue).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
                                         if (task.isSuccessful()) {
