@@ -45,9 +45,9 @@ public final class ActivateStaffFragment extends Fragment {
     String selectedStaffId = "";
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(
-                R.layout.fragment_activate_staff, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(
+                R.layout.fragment_activate_staff, container, false);
         staffIdSpinner = view.findViewById(R.id.spinner_staff_id);
         staffNameView = view.findViewById(R.id.txtStaffName);
         activityView = view.findViewById(R.id.txt_staff_activity);

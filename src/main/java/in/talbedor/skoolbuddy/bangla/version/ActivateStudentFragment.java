@@ -77,9 +77,9 @@ public final class ActivateStudentFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(
-                R.layout.fragment_activate__student, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(
+                R.layout.fragment_activate__student, container, false);
         classSpinner = view.findViewById(R.id.spinner_student_class);
         sectionSpinner = view.findViewById(R.id.spinner_student_section);
         rollSpinner = view.findViewById(R.id.spinner_roll_section);

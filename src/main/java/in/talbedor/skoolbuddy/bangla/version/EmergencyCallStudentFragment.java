@@ -40,9 +40,9 @@ public final class EmergencyCallStudentFragment extends Fragment
     ProgressBar progressBar;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = layoutInflater.inflate(R.layout.fragment_emergency_call_c1__select_student, viewGroup, false);
+        View view = inflater.inflate(R.layout.fragment_emergency_call_c1__select_student, container, false);
 
         final FirebaseDatabase databaseInstance;
 

@@ -43,9 +43,9 @@ public final class FellowStudentFragment extends Fragment
     Button backButton;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = layoutInflater.inflate(R.layout.fragment_fellow__student, viewGroup, false);
+        View view = inflater.inflate(R.layout.fragment_fellow__student, container, false);
 
         // ui design
         studentListLayout = (LinearLayout) view.findViewById(R.id.LinearforStudentList);

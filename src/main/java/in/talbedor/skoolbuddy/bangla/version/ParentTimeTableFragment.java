@@ -449,8 +449,8 @@ public final class ParentTimeTableFragment extends Fragment {
      * before loadRoutine, which uses them as path segments.
      */
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        final View view = layoutInflater.inflate(R.layout.fragment_time_tablefor_parent, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_time_tablefor_parent, container, false);
 
         heading = view.findViewById(R.id.teachertimetableheading);
         todayButton = view.findViewById(R.id.BTN_TODAY);

@@ -38,8 +38,8 @@ public final class SectionSelectFragment extends Fragment {
     LinearLayout colourBar1,colourBar2,colourBar3,colourBar4,colourBar5,colourBar6,colourBar7,colourBar8,colourBar9,colourBar10,colourBar11,colourBar12;
     RelativeLayout container1, container2, container3, container4, container5, container6, container7, container8, container9, container10, container11, container12;
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_common__announcement_c1__select__section, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_common__announcement_c1__select__section, container, false);
         sendButton= (Button) inflate.findViewById(R.id.btn_messagesend);
         selectStudentsButton= (Button) inflate.findViewById(R.id.btn_selectstudentList);
         buttonLayout= (LinearLayout) inflate.findViewById(R.id.LinerarLayoutforSectionButton);
