@@ -66,34 +66,34 @@ final class StudentListListener implements ValueEventListener {
             llForRight.setLayoutParams(llForRightParam);
 
             CheckBox checkBox = new CheckBox(fragment.getContext());
-            TextView dateText = new TextView(fragment.getContext());
-            TextView moneyText = new TextView(fragment.getContext());
+            TextView rollText = new TextView(fragment.getContext());
+            TextView nameText = new TextView(fragment.getContext());
 
-            LayoutParams imageViewParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            imageViewParam.setMargins(16, 16, 0, 16);
-            dateText.setLayoutParams(imageViewParam);
+            LayoutParams rollParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            rollParam.setMargins(16, 16, 0, 16);
+            rollText.setLayoutParams(rollParam);
 
-            LayoutParams dateParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            dateParam.setMargins(16, 16, 0, 16);
-            moneyText.setLayoutParams(dateParam);
+            LayoutParams nameParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            nameParam.setMargins(16, 16, 0, 16);
+            nameText.setLayoutParams(nameParam);
 
-            LayoutParams txtLedgerParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            txtLedgerParam.setMargins(0, 16, 16, 16);
-            checkBox.setLayoutParams(txtLedgerParam);
+            LayoutParams checkBoxParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            checkBoxParam.setMargins(0, 16, 16, 16);
+            checkBox.setLayoutParams(checkBoxParam);
 
-            moneyText.setText(AppUtils.toTitleCase(name));
-            moneyText.setTextSize(18);
-            moneyText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentnamecolor1));
+            nameText.setText(AppUtils.toTitleCase(name));
+            nameText.setTextSize(18);
+            nameText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentnamecolor1));
 
-            dateText.setText(String.valueOf(roll));
-            dateText.setTextSize(18);
-            dateText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentrollcolor1));
+            rollText.setText(String.valueOf(roll));
+            rollText.setTextSize(18);
+            rollText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentrollcolor1));
             // The listener gets the roll view, not the roll value, and builds the key from its
             // text. cl and sec come from the student entry itself, not from the fragment's
             // selection.
-            checkBox.setOnCheckedChangeListener(new StudentCheckListener(fragment, dateText, cl, sec, checkBox, llForLeft));
-            llForLeft.addView(dateText);
-            llForCenter.addView(moneyText);
+            checkBox.setOnCheckedChangeListener(new StudentCheckListener(fragment, rollText, cl, sec, checkBox, llForLeft));
+            llForLeft.addView(rollText);
+            llForCenter.addView(nameText);
             llForRight.addView(checkBox);
 
 
