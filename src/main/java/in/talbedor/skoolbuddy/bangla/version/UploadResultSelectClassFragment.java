@@ -100,7 +100,7 @@ public final class UploadResultSelectClassFragment extends Fragment {
         // then shows "3", carries tag 3 and sits in gridPanel3.
         for (int i = 1; i <= 12; i++) {
 
-            String a = String.valueOf(i);
+            String label = String.valueOf(i);
 
             LinearLayout teacherLL = new LinearLayout(getContext());
             teacherLL.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -112,9 +112,9 @@ public final class UploadResultSelectClassFragment extends Fragment {
 
             // The label is the same in both states, so checking does not change the text. The text
             // is also the value stored in classList.
-            toggleBtn.setText((a));
-            toggleBtn.setTextOff((a));
-            toggleBtn.setTextOn((a));
+            toggleBtn.setText(label);
+            toggleBtn.setTextOff(label);
+            toggleBtn.setTextOn(label);
             toggleBtn.setTextSize(40.0f);
             toggleBtn.setTag(this.tagCounter);
 
