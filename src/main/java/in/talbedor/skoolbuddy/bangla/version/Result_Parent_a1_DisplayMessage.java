@@ -216,7 +216,7 @@ public class Result_Parent_a1_DisplayMessage extends AppCompatActivity {
                                                         // setTextSize(float) is in sp, so at 0.5 sp the note
                                                         // shows mostly as a thin band of its background
                                                         // colour between the message and the result.
-                                                        footerNote.setTextSize((float) 0.5);
+                                                        footerNote.setTextSize(0.5f);
                                                         // i is the index of the matched id, so this is the
                                                         // score from the same result entry.
                                                         footerResult.setText("\nScrore / Result: \n"+messages.get(i)+"\n");

@@ -76,7 +76,7 @@ final class StudentNameListener implements ValueEventListener {
 		// Weights 5, 1 and 5 set how the row is split among the roll, name and checkbox cells.
 		LinearLayout.LayoutParams rollParams = new LinearLayout.
 				LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.MATCH_PARENT,(float) 5.0);
+				LinearLayout.LayoutParams.MATCH_PARENT,5.0f);
 		rollLayout.setLayoutParams(rollParams);
 		rollLayout.setBackgroundResource(R.color.bluegray1);
 
@@ -85,7 +85,7 @@ final class StudentNameListener implements ValueEventListener {
 		LinearLayout nameLayout = new LinearLayout(fragment.getContext());
 		LinearLayout.LayoutParams nameParams = new LinearLayout.
 				LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.MATCH_PARENT,(float) 1);
+				LinearLayout.LayoutParams.MATCH_PARENT,1f);
 		nameLayout.setLayoutParams(nameParams);
 
 
@@ -94,7 +94,7 @@ final class StudentNameListener implements ValueEventListener {
 		LinearLayout checkBoxLayout = new LinearLayout(fragment.getContext());
 		LinearLayout.LayoutParams checkBoxLayoutParams = new LinearLayout.
 				LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.MATCH_PARENT,(float) 5.0);
+				LinearLayout.LayoutParams.MATCH_PARENT,5.0f);
 		checkBoxLayout.setLayoutParams(checkBoxLayoutParams);
 
 

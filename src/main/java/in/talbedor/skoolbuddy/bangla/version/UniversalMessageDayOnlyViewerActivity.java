@@ -417,7 +417,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         sentByMessageTextLayout.setBackgroundResource(R.color.colorAccent);
 
         LinearLayout attacmentLayout = new LinearLayout(UniversalMessageDayOnlyViewerActivity.this);
-        attacmentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, (float) 8));
+        attacmentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 8f));
         attacmentLayout.setOrientation(LinearLayout.VERTICAL);
         attacmentLayout.setBackgroundResource(R.color.toggleon);
 
