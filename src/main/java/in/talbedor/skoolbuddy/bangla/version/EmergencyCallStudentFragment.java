@@ -113,22 +113,22 @@ public final class EmergencyCallStudentFragment extends Fragment
             this.fragment = fragment;
         }
 
-        public final void onCancelled(DatabaseError databaseerror)
+        public final void onCancelled(DatabaseError databaseError)
         {
         }
 
-        public final void onDataChange(DataSnapshot datasnapshot)
+        public final void onDataChange(DataSnapshot dataSnapshot)
         {
-            if(datasnapshot.hasChildren())
+            if(dataSnapshot.hasChildren())
             {
                 // Rows count down from this value. If it is never set it stays 0, and the first row
                 // already hides the progress bar.
-                fragment.remainingStudents = datasnapshot.getChildrenCount();
+                fragment.remainingStudents = dataSnapshot.getChildrenCount();
             }
-            for(Iterator iterator = datasnapshot.getChildren().iterator(); iterator.hasNext();)
+            for(Iterator iterator = dataSnapshot.getChildren().iterator(); iterator.hasNext();)
             {
-                DataSnapshot datasnapshot1 = (DataSnapshot)iterator.next();
-                String studentKey = (String)datasnapshot1.getValue();
+                DataSnapshot studentEntry = (DataSnapshot)iterator.next();
+                String studentKey = (String)studentEntry.getValue();
                 // Children whose value is null get no lookup.
                 if(studentKey != null)
                 {
@@ -159,13 +159,13 @@ public final class EmergencyCallStudentFragment extends Fragment
             this.key = key;
         }
 
-        public final void onCancelled(DatabaseError databaseerror)
+        public final void onCancelled(DatabaseError databaseError)
         {
         }
 
-        public final void onDataChange(DataSnapshot datasnapshot)
+        public final void onDataChange(DataSnapshot dataSnapshot)
         {
-            String studentName = (String)datasnapshot.getValue();
+            String studentName = (String)dataSnapshot.getValue();
             int index;
             String temp1;
             String classPart;

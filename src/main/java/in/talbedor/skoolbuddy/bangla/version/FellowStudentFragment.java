@@ -126,20 +126,20 @@ public final class FellowStudentFragment extends Fragment
         }
 
         @Override
-        public void onDataChange(DataSnapshot datasnapshot) {
+        public void onDataChange(DataSnapshot dataSnapshot) {
             // This must come before the loop so the completion check in NameRowListener
             // compares against the full count.
-            fragment.totalStudents = datasnapshot.getChildrenCount();
-            for (DataSnapshot datasnapshot1 : datasnapshot.getChildren()) {
+            fragment.totalStudents = dataSnapshot.getChildrenCount();
+            for (DataSnapshot studentEntry : dataSnapshot.getChildren()) {
                 // Each child's value is used as the student's key under r_student.
-                String studentKey = (String) datasnapshot1.getValue();
+                String studentKey = (String) studentEntry.getValue();
                 FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
                 databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(studentKey).child("roll").addListenerForSingleValueEvent(new RollListener(fragment, studentKey));
             }
         }
 
         @Override
-        public void onCancelled(DatabaseError databaseerror) {
+        public void onCancelled(DatabaseError databaseError) {
         }
     }
 
@@ -159,16 +159,16 @@ public final class FellowStudentFragment extends Fragment
             this.key = key;
         }
 
-        public final void onDataChange(DataSnapshot datasnapshot)
+        public final void onDataChange(DataSnapshot dataSnapshot)
         {
             // Unboxing throws NullPointerException if the roll is missing. The cast fails unless the
             // roll is stored as a whole number, which Firebase returns as Long.
-            long roll = (Long)datasnapshot.getValue();
+            long roll = (Long)dataSnapshot.getValue();
             FirebaseDatabase databaseInstance = FirebaseDatabase.getInstance(AppState.databaseUrl);
             databaseInstance.getReference().child(AppState.databaseRootName).child("r_student").child(fragment.studentClass).child(fragment.studentSection).child(key).child("name").addListenerForSingleValueEvent(new NameRowListener(fragment, roll));
         }
 
-        public final void onCancelled(DatabaseError databaseerror)
+        public final void onCancelled(DatabaseError databaseError)
         {
             // A failed roll read counts as a loaded student, as a failed name read does.
             fragment.studentLoaded();
@@ -193,9 +193,9 @@ public final class FellowStudentFragment extends Fragment
             this.rollNumber = rollNumber;
         }
 
-        public final void onDataChange(DataSnapshot datasnapshot)
+        public final void onDataChange(DataSnapshot dataSnapshot)
         {
-            String studentName = (String)datasnapshot.getValue();
+            String studentName = (String)dataSnapshot.getValue();
             // adjust student layout
             if(fragment.getContext() != null) {
                 LinearLayout lineartotal1 = new LinearLayout(fragment.getContext());
@@ -254,7 +254,7 @@ public final class FellowStudentFragment extends Fragment
             }
         }
 
-        public final void onCancelled(DatabaseError databaseerror)
+        public final void onCancelled(DatabaseError databaseError)
         {
             fragment.studentLoaded();
         }
