@@ -47,7 +47,7 @@ public final class AnnouncementFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_common__announcement_a1__selection, container, false);
 
         AppUtils.showNoticeTitle(getActivity(), "", getContext());
-        // Clears the shared school selection each time this view is created.
+        // Clears the shared resend message and its dates each time this view is created.
         AppState.resendMessage = "";
         AppState.resendEventDate = "";
         AppState.resendSendDate = "";

@@ -248,7 +248,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                             AppState.rangeEndKey = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
                         }
 
-                        // Same rule as getListFiles: a single day with a pending leave, otherwise
+                        // Same rule as getListFiles: a single day when opened from the calendar, otherwise
                         // the whole month.
                         if(AppState.userRole.equals("r_parent")) {
                             if(AppState.openedFromCalendar) {
@@ -502,7 +502,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         messageContainer.addView(viewImage);
 
         // A tap opens ImageViewActivity only when the card has attachments. The file path goes
-        // through AppState.messageFile, with imageViewMode set to 1 beforehand.
+        // through AppState.messageFile, with AppState.presentCount set to 1 beforehand.
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
