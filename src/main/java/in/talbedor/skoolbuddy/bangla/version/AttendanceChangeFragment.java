@@ -68,7 +68,7 @@ public class AttendanceChangeFragment extends Fragment
      * Parallel to changedStudents by index. Each entry is the newest state chosen for that
      * student: 2 when checked (present) and 1 when unchecked.
      */
-    ArrayList<Integer> originalStates = new ArrayList<>();
+    ArrayList<Integer> chosenStates = new ArrayList<>();
     ArrayList<String> changedStudents = new ArrayList<>();
     /**
      * studentCount counts down as rows are added, and the progress bar is hidden when it reaches
@@ -184,12 +184,12 @@ public class AttendanceChangeFragment extends Fragment
                                 // Long is unboxed by the cast, so a missing node cannot be handled
                                 // here.
                                 long flagInDatabase = (long) dataSnapshot.getValue();
-                                // originalStates holds the state the user picked, so a match here
+                                // chosenStates holds the state the user picked, so a match here
                                 // means the stored flag already equals the choice, for example a
                                 // box toggled twice. Nothing is written, and the student only
                                 // counts toward processedCount. The Integer unboxes and widens to
                                 // long for a numeric comparison.
-                                if (flagInDatabase == originalStates.get(index))
+                                if (flagInDatabase == chosenStates.get(index))
                                 {
                                     processedCount++;
                                     if (processedCount == changedStudents.size())
@@ -205,7 +205,7 @@ public class AttendanceChangeFragment extends Fragment
                                     final String studentKey = changedStudents.get(index);
                                     // Captured as finals because the inner callback runs later,
                                     // after the loop index has moved on.
-                                    final int state = originalStates.get(index);
+                                    final int state = chosenStates.get(index);
                                     FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classname).child(sectname).child(studentKey).child("attendance monthly summery").child(monthName + String.valueOf(year)).addListenerForSingleValueEvent(new ValueEventListener()
                                     {
                                         @Override
@@ -528,15 +528,15 @@ public class AttendanceChangeFragment extends Fragment
                                                                 int index = changedStudents.indexOf(studentKey);
                                                                 if (index != -1)
                                                                 {
-                                                                    // Removes by position from originalStates and by
+                                                                    // Removes by position from chosenStates and by
                                                                     // value from changedStudents, so both lists lose the
                                                                     // same slot and stay parallel. The re-added key goes
                                                                     // to the end with its newest state.
-                                                                    originalStates.remove(index);
+                                                                    chosenStates.remove(index);
                                                                     changedStudents.remove(studentKey);
                                                                 }
                                                                 changedStudents.add(studentKey);
-                                                                originalStates.add(state);
+                                                                chosenStates.add(state);
                                                             }
                                                         });
                                                         layoutRoll.addView(rollText);
