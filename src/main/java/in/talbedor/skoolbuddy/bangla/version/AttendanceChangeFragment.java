@@ -59,7 +59,7 @@ public class AttendanceChangeFragment extends Fragment
      * Counted per changed student on submit, then applied once to the section register totals in
      * refreshAttendanceCounts.
      */
-    long totalStudents = 0, totalAbsent = 0, totalPresent = 0, totalAttempts = 0, absentToPresentChanges = 0, presentToAbsentChanges = 0;
+    long totalStudents = 0, totalAbsent = 0, totalPresent = 0, totalAttempts = 0, toAbsentChanges = 0, toPresentChanges = 0;
     String selectedStudent = null;
     ArrayList<String> studentRolls = new ArrayList<>();
     ArrayList<String> studentNameList = new ArrayList<>();
@@ -215,21 +215,20 @@ public class AttendanceChangeFragment extends Fragment
                                             // month, because the casts unbox them directly.
                                             long absent = (long) dataSnapshot.child("absent").getValue();
                                             long present = (long) dataSnapshot.child("present").getValue();
-                                            // The counter names are used as they stand. A student
-                                            // moved to state 1 adds one to absent and to
-                                            // absentToPresentChanges, and refreshAttendanceCounts
+                                            // A student moved to state 1 adds one to absent and
+                                            // to toAbsentChanges, and refreshAttendanceCounts
                                             // later adds that counter to "total absent".
                                             if (state == 1) //absent
                                             {
                                                 absent++;
                                                 present--;
-                                                absentToPresentChanges++;
+                                                toAbsentChanges++;
                                             }
                                             if (state == 2)//present
                                             {
                                                 absent--;
                                                 present++;
-                                                presentToAbsentChanges++;
+                                                toPresentChanges++;
                                             }
                                             // The summary counters and the calendar flag are
                                             // written without waiting for completion.
@@ -300,13 +299,13 @@ public class AttendanceChangeFragment extends Fragment
                 // key of the audit entry below, so 2 earlier attempts give entry "3".
                 long attendanceAttempt = tempAttempt + 1;
                 // Worked example: the register has 5 absent and 30 present, two students move to
-                // state 1 (absentToPresentChanges = 2) and one moves to state 2
-                // (presentToAbsentChanges = 1). Absent becomes 5 - 1 + 2 = 6 and present becomes
+                // state 1 (toAbsentChanges = 2) and one moves to state 2
+                // (toPresentChanges = 1). Absent becomes 5 - 1 + 2 = 6 and present becomes
                 // 30 - 2 + 1 = 29, so the sum stays 35.
-                absent = absent - presentToAbsentChanges;
-                absent = absent + absentToPresentChanges;
-                present = present - absentToPresentChanges;
-                present = present + presentToAbsentChanges;
+                absent = absent - toPresentChanges;
+                absent = absent + toAbsentChanges;
+                present = present - toAbsentChanges;
+                present = present + toPresentChanges;
                 DatabaseReference overRall = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("attendance register").child(monthName + String.valueOf(year)).child(String.valueOf(day)).child(classname).child(sectname);
                 overRall.child("total absent").setValue(absent);
                 overRall.child("total present").setValue(present);
