@@ -33,15 +33,15 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
     Button selectSectionButton;
     /**
      * nextToggleId starts at 1 because tag 1 maps to classRow1 in the checked-change switch.
-     * sectionNumber also starts at 1 because 1 maps to classCell1 in the placement switch.
+     * cellNumber also starts at 1 because 1 maps to classCell1 in the placement switch.
      */
-    int nextToggleId = 1, selectedCount = 0, sectionNumber = 1;
+    int nextToggleId = 1, selectedCount = 0, cellNumber = 1;
     ProgressBar progressBar;
     /**
      * Holds the value of snapshot.getChildrenCount() from the first read. Placement compares it with
-     * sectionNumber to decide when to hide the progress bar.
+     * cellNumber to decide when to hide the progress bar.
      */
-    long selectedIndex = 0;
+    long classCount = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,10 +87,10 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.hasChildren()) {
-                            selectedIndex = snapshot.getChildrenCount();
+                            classCount = snapshot.getChildrenCount();
                             // Reset here so each outer result fills the grid from classCell1
                             // again. nextToggleId is not reset, so tags keep counting up.
-                            sectionNumber = 1;
+                            cellNumber = 1;
                             DatabaseReference classRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                                     .child("class_list");
                             classRef.getKey();
@@ -101,7 +101,7 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
                                         String newClassName = (String) postSnapshot.getValue();
                                         // Database callbacks can arrive after the fragment is
                                         // detached. Building views then would need a null context,
-                                        // so that entry is skipped, and sectionNumber does not
+                                        // so that entry is skipped, and cellNumber does not
                                         // advance for it.
                                         if (getContext() != null) {
                                             final LinearLayout classLayout = new LinearLayout(getContext());
@@ -241,7 +241,7 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
                                             // entry goes to classCell1, the second to classCell2.
                                             // A thirteenth or later entry matches no case and is
                                             // not added to any cell.
-                                            switch (sectionNumber) {
+                                            switch (cellNumber) {
                                                 case 1:
                                                     classCell1.addView(toggleButton);
                                                     break;
@@ -279,14 +279,14 @@ public final class AdminAttendanceSelectClassFragment extends Fragment {
                                                     classCell12.addView(toggleButton);
                                                     break;
                                             }
-                                            // When selectedIndex is 5, the progress bar hides
+                                            // When classCount is 5, the progress bar hides
                                             // after the fifth button is placed. If fewer buttons
                                             // are placed, for example because the fragment
                                             // detached, it stays visible.
-                                            if (selectedIndex == sectionNumber) {
+                                            if (classCount == cellNumber) {
                                                 AppUtils.hideProgress(progressBar,getActivity());
                                             }
-                                            sectionNumber = sectionNumber + 1;
+                                            cellNumber = cellNumber + 1;
                                         }
 
                                     }
