@@ -42,7 +42,7 @@ public final class AdminAttendanceSelectSectionFragment extends Fragment {
     /**
      * Set from snapshot.getChildrenCount() and compared with tagNumber to decide when the progress bar is hidden.
      */
-    long studentCount = 0;
+    long sectionCount = 0;
     ProgressBar progressBar;
 
     @Override
@@ -104,7 +104,7 @@ public final class AdminAttendanceSelectSectionFragment extends Fragment {
                             String newSectionName = postSnapshot.getRef().getKey();
                             // This reads the parent snapshot, not postSnapshot, so every pass of
                             // the loop assigns the same value.
-                            studentCount = snapshot.getChildrenCount();
+                            sectionCount = snapshot.getChildrenCount();
                             // A callback that arrives after detach is skipped entry by entry.
                             // tagNumber advances only inside this block, so skipped entries do not
                             // take a cell.
@@ -272,9 +272,9 @@ public final class AdminAttendanceSelectSectionFragment extends Fragment {
                                         classCell12.addView(toggleButton);
                                         break;
                                 }
-                                // When studentCount is 3, the progress bar hides after the third
+                                // When sectionCount is 3, the progress bar hides after the third
                                 // button is placed. If fewer buttons are placed, it stays visible.
-                                if (tagNumber == studentCount) {
+                                if (tagNumber == sectionCount) {
                                     if (getContext() != null) {
                                         AppUtils.hideProgress(progressBar, getActivity());
                                     }
