@@ -37,10 +37,10 @@ public final class AdminTimeTableFragment extends Fragment {
     int             selectedDay   = 0;
     int             clickCount    = 0;
     /**
-     * Holds the day number of the last row added, not a period. A day header is added only when
+     * Holds the day number of the last row added. A day header is added only when
      * the incoming day differs from it. Each reload resets it to 0 so the first row gets a header.
      */
-    int             lastPeriod = 0;
+    int             lastDay = 0;
     /** Raised on each reload; callbacks started under an older value add nothing. */
     int             loadGeneration = 0;
 
@@ -404,9 +404,9 @@ public final class AdminTimeTableFragment extends Fragment {
 
         // Adds the header only on a change of day, so all periods of one day share a single
         // header.
-        if (dayNum != lastPeriod) timetableLayout.addView(day_layout_linear);
+        if (dayNum != lastDay) timetableLayout.addView(day_layout_linear);
         timetableLayout.addView(linearLayout_parent);
-        lastPeriod = dayNum;
+        lastDay = dayNum;
 
         if (getContext() != null) {
             AppUtils.hideProgress(progressBar, getActivity());
@@ -444,11 +444,11 @@ public final class AdminTimeTableFragment extends Fragment {
                 selectedDay = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
 
                 AppUtils.showProgress(progressBar, getActivity());
-                // Clearing views and lastPeriod together lets the first reloaded row get its day
+                // Clearing views and lastDay together lets the first reloaded row get its day
                 // header again.
                 loadGeneration++;
                 timetableLayout.removeAllViews();
-                lastPeriod = 0;
+                lastDay = 0;
                 loadDay(String.valueOf(selectedDay));
             }
         });
@@ -468,14 +468,14 @@ public final class AdminTimeTableFragment extends Fragment {
                         allDayButton.setText(dayLabels.allFilter);
                         selectedDay = 0;
                         timetableLayout.removeAllViews();
-                        lastPeriod = 0;
+                        lastDay = 0;
                         loadRoutine();
                         break;
                     case 2:
                         allDayButton.setText(dayLabels.weekdayMonday);
                         selectedDay = 1;
                         timetableLayout.removeAllViews();
-                        lastPeriod = 0;
+                        lastDay = 0;
                         loadDay(String.valueOf(selectedDay));
                         break;
 
@@ -483,7 +483,7 @@ public final class AdminTimeTableFragment extends Fragment {
                         allDayButton.setText(dayLabels.weekdayTuesday);
                         selectedDay = 2;
                         timetableLayout.removeAllViews();
-                        lastPeriod = 0;
+                        lastDay = 0;
                         loadDay(String.valueOf(selectedDay));
                         break;
 
@@ -491,7 +491,7 @@ public final class AdminTimeTableFragment extends Fragment {
                         allDayButton.setText(dayLabels.weekdayWednesday);
                         selectedDay = 3;
                         timetableLayout.removeAllViews();
-                        lastPeriod = 0;
+                        lastDay = 0;
                         loadDay(String.valueOf(selectedDay));
                         break;
 
@@ -499,7 +499,7 @@ public final class AdminTimeTableFragment extends Fragment {
                         allDayButton.setText(dayLabels.weekdayThursday);
                         selectedDay = 4;
                         timetableLayout.removeAllViews();
-                        lastPeriod = 0;
+                        lastDay = 0;
                         loadDay(String.valueOf(selectedDay));
                         break;
 
@@ -507,7 +507,7 @@ public final class AdminTimeTableFragment extends Fragment {
                         allDayButton.setText(dayLabels.weekdayFriday);
                         selectedDay = 5;
                         timetableLayout.removeAllViews();
-                        lastPeriod = 0;
+                        lastDay = 0;
                         loadDay(String.valueOf(selectedDay));
                         break;
 
@@ -515,7 +515,7 @@ public final class AdminTimeTableFragment extends Fragment {
                         allDayButton.setText(dayLabels.weekdaySaturday);
                         selectedDay = 6;
                         timetableLayout.removeAllViews();
-                        lastPeriod = 0;
+                        lastDay = 0;
                         loadDay(String.valueOf(selectedDay));
                         break;
 
@@ -523,7 +523,7 @@ public final class AdminTimeTableFragment extends Fragment {
                         allDayButton.setText(dayLabels.weekdaySunday);
                         selectedDay = 7;
                         timetableLayout.removeAllViews();
-                        lastPeriod = 0;
+                        lastDay = 0;
                         loadDay(String.valueOf(selectedDay));
                         clickCount=0;
                         break;
