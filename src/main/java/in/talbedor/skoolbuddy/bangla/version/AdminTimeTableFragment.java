@@ -226,7 +226,7 @@ public final class AdminTimeTableFragment extends Fragment {
         TextView tv_start_time      = new TextView(getContext());
         TextView tv_end_time        = new TextView(getContext());
         TextView tv_class           = new TextView(getContext());
-        TextView tv_teacher         = new TextView(getContext());
+        TextView tv_period_name     = new TextView(getContext());
         TextView tv_title           = new TextView(getContext());
         TextView tv_day_name        = new TextView(getContext());
 
@@ -318,10 +318,10 @@ public final class AdminTimeTableFragment extends Fragment {
         class_params.setMargins(16,0,0,0);
         tv_class.setLayoutParams(class_params);
 
-        LinearLayout.LayoutParams teacher_params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams period_name_params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        teacher_params.setMargins(16,0,0,0);
-        tv_teacher.setLayoutParams(teacher_params);
+        period_name_params.setMargins(16,0,0,0);
+        tv_period_name.setLayoutParams(period_name_params);
 
 
 
@@ -336,7 +336,7 @@ public final class AdminTimeTableFragment extends Fragment {
                 cl + " " + getString(R.string.section1) + section;
         tv_class.setText(classString);
 
-        tv_teacher.setText(AppUtils.toTitleCase(period_name));
+        tv_period_name.setText(AppUtils.toTitleCase(period_name));
         tv_title.setText(AppUtils.toTitleCase(classString));
         // Throws NumberFormatException if the day name under routine is not numeric.
         int dayNum = Integer.parseInt(day);
@@ -388,7 +388,7 @@ public final class AdminTimeTableFragment extends Fragment {
         start_time_date_linear.addView(tv_start_time);
         end_time_date_linear.addView(tv_end_time);
         class_name_linear.addView(tv_class);
-        class_subject_linear.addView(tv_teacher);
+        class_subject_linear.addView(tv_period_name);
 
         start_end_time_partition.addView(start_time_date_linear);
         start_end_time_partition.addView(end_time_date_linear);
