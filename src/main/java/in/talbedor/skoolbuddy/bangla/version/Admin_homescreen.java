@@ -373,7 +373,7 @@ public class Admin_homescreen extends AppCompatActivity
         String password            =  sharedPreferences.getString("password","");
 
         String type            =  sharedPreferences.getString("type","");
-        String pwd                 =  sharedPreferences.getString("ID","");
+        String adminId             =  sharedPreferences.getString("ID","");
         AppState.userRole          =  sharedPreferences.getString("type","");
 
 
@@ -393,9 +393,9 @@ public class Admin_homescreen extends AppCompatActivity
 
         View headerView = navigationView.getHeaderView(0);
         TextView sName = (TextView) headerView.findViewById(R.id.sName);
-        TextView sClassSection = (TextView) headerView.findViewById(R.id.sInformation);
+        TextView idText = (TextView) headerView.findViewById(R.id.sInformation);
         sName.setText(getString(R.string.name1)+ AppUtils.toTitleCase(studentname));
-        sClassSection.setText(getString(R.string.ID1)+pwd);
+        idText.setText(getString(R.string.ID1)+adminId);
 
 
         NavigationView navView = findViewById(R.id.nav_view);
@@ -414,7 +414,7 @@ public class Admin_homescreen extends AppCompatActivity
         MenuItem examNotice = nav_Menu.findItem(R.id.Admin_Exam_Notice);
         MenuItem uploadResult = nav_Menu.findItem(R.id.Admin_Upload_Result);
         MenuItem uploadAnswerSheeet = nav_Menu.findItem(R.id.Admin_Upload_AnswerSheet);
-        MenuItem deactivateStudentAnswerSheeet = nav_Menu.findItem(R.id.Admin_Deactivate_Student);
+        MenuItem deactivateStudent = nav_Menu.findItem(R.id.Admin_Deactivate_Student);
 
         MenuItem staffAttendance = nav_Menu.findItem(R.id.admin_staff_attendance);
         MenuItem staffStatus = nav_Menu.findItem(R.id.admin_staff_status);
@@ -451,7 +451,7 @@ public class Admin_homescreen extends AppCompatActivity
                 .getReference()
                 .child(AppState.databaseRootName)
                 .child("r_admin")
-                .child(pwd)
+                .child(adminId)
                 .child("assign_role");
         roleListener = roleRef
                 .addValueEventListener(new ValueEventListener() {
@@ -511,7 +511,7 @@ public class Admin_homescreen extends AppCompatActivity
                         examNotice.setEnabled(ENotice);
                         uploadResult.setEnabled(uResultd);
                         uploadAnswerSheeet.setEnabled(uAnswerSheeet);
-                        deactivateStudentAnswerSheeet.setEnabled(deactivateA);
+                        deactivateStudent.setEnabled(deactivateA);
 
                         staffAttendance.setEnabled(stAttendance);
                         staffStatus.setEnabled(stStatus);
@@ -556,7 +556,7 @@ public class Admin_homescreen extends AppCompatActivity
                 .child(AppState.databaseRootName)
                 .child("Billing")
                 .child("assign_billing_permission")
-                .child(pwd)
+                .child(adminId)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public final void onDataChange(DataSnapshot dataSnapshot) {
