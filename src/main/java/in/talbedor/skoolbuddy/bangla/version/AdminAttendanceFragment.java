@@ -256,8 +256,8 @@ public final class AdminAttendanceFragment extends Fragment {
         viewOnlyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StudentAttendanceViewFragment changeAttendanceFragment = new StudentAttendanceViewFragment();
-                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, changeAttendanceFragment,
+                StudentAttendanceViewFragment viewAttendanceFragment = new StudentAttendanceViewFragment();
+                getFragmentManager().beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, viewAttendanceFragment,
                         "AdminAttendanceSelectView").addToBackStack(null).commit();
             }
         });
