@@ -69,13 +69,13 @@ final class AttendanceListener implements ValueEventListener {
             ll2.setBackgroundResource(R.color.studentnamecolor1);
             ll2.setPadding(4, 4, 4, 4);
 
-            final TextView stat = new TextView(fragment.getContext());
+            final TextView nameText = new TextView(fragment.getContext());
 
-            LinearLayout.LayoutParams txt_para_stat = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            stat.setLayoutParams(txt_para_stat);
+            LinearLayout.LayoutParams txt_para_name = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            nameText.setLayoutParams(txt_para_name);
 
-            stat.setText(AppUtils.toTitleCase(tname));
-            stat.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.white));
+            nameText.setText(AppUtils.toTitleCase(tname));
+            nameText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.white));
 
             // status 0 and 1 are shown red, status 2 green
             if (m == 0) {
@@ -88,7 +88,7 @@ final class AttendanceListener implements ValueEventListener {
                 ll.setBackgroundResource(R.color.statusgreen);
             }
             ll.addView(id);
-            ll2.addView(stat);
+            ll2.addView(nameText);
             linearLayout.addView(ll);
             linearLayout.addView(ll2);
             // Rows appear in the order replies arrive, which need not match the staff list order.
