@@ -219,8 +219,8 @@ public final class ActivateStudentFragment extends Fragment {
                 public void onSuccess(Object obj) {
                     // Rolls are numbered from 1 up to rollCount. With rollCount 3 the list is "-
                     // Select Roll -", "1", "2", "3".
-                    for (long length = 1L; length <= rollCount; length += 1L) {
-                        rollItems.add(String.valueOf(length));
+                    for (long roll = 1L; roll <= rollCount; roll += 1L) {
+                        rollItems.add(String.valueOf(roll));
 
                     }
                     if (getContext() != null) {
