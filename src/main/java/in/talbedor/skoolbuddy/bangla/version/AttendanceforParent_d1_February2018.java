@@ -692,12 +692,12 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
         // Everything except digits and '.' is stripped from the clicked view's id name, so
         // "dayBox12" or "llDayPanel12" both give "12". The result minus one is the index into
         // dayTexts. The view's id name must therefore carry its day number and no other digits.
-        String resourceEntryName = (getResources().getResourceEntryName(view.getId())).replaceAll("[^\\d.]", "");
+        String dayNumber = (getResources().getResourceEntryName(view.getId())).replaceAll("[^\\d.]", "");
         String resource =getResources().getResourceEntryName(view.getId());
 
         // Only cells whose day text is non-empty open the day view. Cells with no day number
         // written in are ignored.
-        if (!((TextView)dayTexts.get(Integer.parseInt(resourceEntryName)-1)).getText().toString().equals("")){
+        if (!((TextView)dayTexts.get(Integer.parseInt(dayNumber)-1)).getText().toString().equals("")){
 
             // The keys and the ID format match the ones used in onCreate.
             SharedPreferences s = getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
@@ -706,7 +706,7 @@ public class AttendanceforParent_d1_February2018 extends AppCompatActivity imple
             String studentRoll = s.getString("studentroll","");
             String studentID = "s_"+studentClass+"_"+studentSection+"_"+studentRoll;
 
-            String day = ((TextView)dayTexts.get(Integer.parseInt(resourceEntryName)-1)).getText().toString();
+            String day = ((TextView)dayTexts.get(Integer.parseInt(dayNumber)-1)).getText().toString();
 
             Intent i = new Intent(AttendanceforParent_d1_February2018.this, CalendarDayonlyView_forParent.class);
 
