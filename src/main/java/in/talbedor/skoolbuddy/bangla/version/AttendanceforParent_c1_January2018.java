@@ -899,8 +899,8 @@ public class AttendanceforParent_c1_January2018 extends AppCompatActivity implem
 
                             // Each child is read as a long holding several status digits, one
                             // digit per marker family.
-                            long hashCodeOfStatus=childrenDataSnapshot.getValue(long.class);
-                            attendanceDays.add(hashCodeOfStatus);
+                            long statusCode=childrenDataSnapshot.getValue(long.class);
+                            attendanceDays.add(statusCode);
                         }
 
                         // Digit position follows timeCode: units for 1, tens for 2, hundreds for
