@@ -944,9 +944,9 @@ public class AttendanceforParent_b1_December extends AppCompatActivity implement
                         for (DataSnapshot d : dataSnapshot.getChildren()) {
                             // Reads each child as a long. The digit logic below assumes a
                             // non-negative whole number.
-                            long day = d.getValue(long.class);
+                            long dayCode = d.getValue(long.class);
 
-                            attendanceDays.add(day);
+                            attendanceDays.add(dayCode);
 
                         }
                         // Each stored value packs one digit per display mode; shift to the current mode's digit
