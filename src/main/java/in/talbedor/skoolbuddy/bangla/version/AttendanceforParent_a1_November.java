@@ -842,7 +842,7 @@ public class AttendanceforParent_a1_November extends AppCompatActivity implement
             // same student id the month was loaded for.
             String calendarID = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
             // The day sent on is the text the cell displays, not the panel's position.
-            String calendarToday = ((TextView)dayBoxes.get(Integer.parseInt(dayBoxOrder)-1)).getText().toString();
+            String calendarDay = ((TextView)dayBoxes.get(Integer.parseInt(dayBoxOrder)-1)).getText().toString();
 
             Intent calendarDayIntent = new Intent(this, CalendarDayonlyView_forParent.class);
 
@@ -855,7 +855,7 @@ public class AttendanceforParent_a1_November extends AppCompatActivity implement
                 calendarDayIntent.putExtra("Calendar_section", studentSection);
                 calendarDayIntent.putExtra("Calendar_ID", calendarID);
                 calendarDayIntent.putExtra("Calendar_Month","november");
-                calendarDayIntent.putExtra("Caldar_Day",calendarToday);
+                calendarDayIntent.putExtra("Caldar_Day",calendarDay);
                 // Mode and exam type go along so that the day screen shows the same kind of
                 // entries as this month view.
                 calendarDayIntent.putExtra("time",timeMode);
