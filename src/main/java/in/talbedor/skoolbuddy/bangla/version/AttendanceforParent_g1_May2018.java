@@ -112,9 +112,9 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
      * Read from the "time" extra. It selects which decimal digit of a day code is decoded and
      * which marker list is revealed. Values 1 to 5 are used; the default 0 shows nothing.
      */
-    int examTime = 0;
+    int timeCategory = 0;
     /**
-     * Read from the "examType" extra. It is used only when examTime is 1: 1 allows class test
+     * Read from the "examType" extra. It is used only when timeCategory is 1: 1 allows class test
      * markers and 2 allows exam markers.
      */
     int examType = 0;
@@ -825,7 +825,7 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
 
         Intent intent = getIntent();
         // A missing extra falls back to 0 for both values, which leaves every marker hidden.
-        examTime = intent.getIntExtra("time", 0);
+        timeCategory = intent.getIntExtra("time", 0);
         examType = intent.getIntExtra("examType", 0);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -877,16 +877,16 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
 
                         }
 
-                        // Each day's code holds one decimal digit per view type; examTime selects the digit.
+                        // Each day's code holds one decimal digit per view type; timeCategory selects the digit.
                         for (int i = 0; i < dayCodes.size(); i++)
                         {
-                            // Dividing by ten (examTime - 1) times brings the digit for the
+                            // Dividing by ten (timeCategory - 1) times brings the digit for the
                             // selected kind into the units place. For example, code 21 with
-                            // examTime 2 is divided once to give 2, whose units digit is 2, so the
-                            // present marker shows. With examTime 1 there is no division and the
-                            // units digit is 1, so a class test marker can show. An examTime of 0
+                            // timeCategory 2 is divided once to give 2, whose units digit is 2, so the
+                            // present marker shows. With timeCategory 1 there is no division and the
+                            // units digit is 1, so a class test marker can show. A timeCategory of 0
                             // or 1 skips the loop.
-                            for (int count = 1; count < examTime; count++)
+                            for (int count = 1; count < timeCategory; count++)
                             {
                                 // The stored code is overwritten in place, so after this loop
                                 // dayCodes no longer holds the raw values. This is harmless only
@@ -894,7 +894,7 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
                                 dayCodes.set(i, dayCodes.get(i) / 10);
                             }
 
-                            if (examTime == 1)
+                            if (timeCategory == 1)
                             {
                                 // In this mode the digit and examType must agree before anything
                                 // shows. Digit 1 shows the class test marker only when examType is
@@ -919,7 +919,7 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
 
                                 }
                             }
-                            if (examTime == 2)
+                            if (timeCategory == 2)
                             {
                                 // In this mode digit 1 marks the day absent and digit 2 marks it
                                 // present. Any other digit, such as 0, shows neither marker.
@@ -939,23 +939,23 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
                                 }
                             }
                             // In modes 3 to 5 only the digit 1 reveals a marker, and each mode
-                            // reveals a different list. An examTime outside 1 to 5 matches no
+                            // reveals a different list. A timeCategory outside 1 to 5 matches no
                             // branch, so every marker stays hidden.
-                            if (examTime == 3)
+                            if (timeCategory == 3)
                             {
                                 if ((int)(dayCodes.get(i) % 10) == 1)
                                 {
                                     eventViews.get(i).setVisibility(View.VISIBLE);
                                 }
                             }
-                            if (examTime == 4)
+                            if (timeCategory == 4)
                             {
                                 if ((int)(dayCodes.get(i) % 10) == 1)
                                 {
                                     announcementViews.get(i).setVisibility(View.VISIBLE);
                                 }
                             }
-                            if (examTime == 5)
+                            if (timeCategory == 5)
                             {
                                 if ((int)(dayCodes.get(i) % 10) == 1)
                                 {
@@ -984,7 +984,7 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AttendanceforParent_g1_May2018.this, AttendanceforParent_f1_April2018.class);
-                intent.putExtra("time", examTime);
+                intent.putExtra("time", timeCategory);
                 intent.putExtra("examType", examType);
                 startActivity(intent);
                 // finish() closes this month before the next one runs, so moving between months
@@ -999,7 +999,7 @@ public class AttendanceforParent_g1_May2018 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AttendanceforParent_g1_May2018.this, AttendanceforParent_h1_June2018.class);
-                intent.putExtra("time", examTime);
+                intent.putExtra("time", timeCategory);
                 intent.putExtra("examType", examType);
                 startActivity(intent);
                 finish();

@@ -72,11 +72,11 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
     ArrayList<View> dayPanelViews = new ArrayList<>( );
     ArrayList<View> dayLabelViews = new ArrayList<View>( );
     /**
-     * Both come from the launching Intent and default to 0. examTime picks which decimal digit of
-     * each code is read (1 = units). examType only matters when examTime is 1. With 0, none of the
+     * Both come from the launching Intent and default to 0. timeCategory picks which decimal digit of
+     * each code is read (1 = units). examType only matters when timeCategory is 1. With 0, none of the
      * branches in onDataChange match, so the calendar stays empty.
      */
-    int examTime = 0, examType = 0;
+    int timeCategory = 0, examType = 0;
 
     /**
      * Must run after setContentView, since every lookup goes through the inflated layout. It must
@@ -178,7 +178,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
         classTestImage29.setVisibility( View.GONE  );
         classTestImage30.setVisibility( View.GONE  );
 
-        // Exam markers are hidden for the same reason; only examTime 1 with examType 2 can reveal
+        // Exam markers are hidden for the same reason; only timeCategory 1 with examType 2 can reveal
         // them.
         examImage1.setVisibility( View.GONE  );
         examImage2.setVisibility( View.GONE  );
@@ -399,7 +399,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
         presentViews.add( presentImage30 );
 
         // Absent and present markers start hidden, just as the exam and class-test ones do above.
-        // Only examTime 2 can reveal them.
+        // Only timeCategory 2 can reveal them.
         for(View absentView : absentViews){
             absentView.setVisibility( View.GONE );
         }
@@ -470,7 +470,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
         eventViews.add( eventImage29 );
         eventViews.add( eventImage30 );
 
-        // Event markers start hidden; only examTime 3 reveals them.
+        // Event markers start hidden; only timeCategory 3 reveals them.
         for(View eventView : eventViews){
             eventView.setVisibility( View.GONE);
         }
@@ -539,7 +539,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
         announcementViews.add( announcementImage29 );
         announcementViews.add( announcementImage30 );
 
-        // Announcement markers start hidden; only examTime 4 reveals them.
+        // Announcement markers start hidden; only timeCategory 4 reveals them.
         for(View announcementView : announcementViews){
             announcementView.setVisibility( View.GONE);
         }
@@ -608,7 +608,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
         classworkViews.add( classworkImage29 );
         classworkViews.add( classworkImage30 );
 
-        // Classwork markers start hidden; only examTime 5 reveals them.
+        // Classwork markers start hidden; only timeCategory 5 reveals them.
         for(View classworkView : classworkViews){
             classworkView.setVisibility( View.GONE);
         }
@@ -752,7 +752,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
 
     /**
      * Order matters here. The layout is set before initViews, and the extras are read before the
-     * listener is registered, because the callback reads examTime and examType.
+     * listener is registered, because the callback reads timeCategory and examType.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -760,7 +760,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
         setContentView(R.layout.activity_attendancefor_parent_h1__june2018);
         // The same two extras are forwarded by the month buttons, so the chosen category carries
         // over when moving between months.
-        examTime = getIntent().getIntExtra( "time", 0 );
+        timeCategory = getIntent().getIntExtra( "time", 0 );
         examType = getIntent().getIntExtra( "examType", 0 );
         // All markers are hidden here before any data arrives, so nothing stale shows while the
         // read is pending.
@@ -799,17 +799,17 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
                 // i is both the code's position and the marker index, so the i-th child drives the
                 // markers for day i+1.
                 for(int i=0; i<attendanceCodes.size(); i++){
-                    // Shifts the code right by examTime-1 decimal digits so the wanted digit lands
-                    // in the units place. Example: code 21212 with examTime 3 is divided twice,
-                    // giving 212, and 212 % 10 = 2. With examTime 0 or 1 the loop body never runs.
-                    for(int j=1; j<examTime; j++){
+                    // Shifts the code right by timeCategory-1 decimal digits so the wanted digit lands
+                    // in the units place. Example: code 21212 with timeCategory 3 is divided twice,
+                    // giving 212, and 212 % 10 = 2. With timeCategory 0 or 1 the loop body never runs.
+                    for(int j=1; j<timeCategory; j++){
                         attendanceCodes.set( i,attendanceCodes.get( i )/10 );
                     }
 
                     // Units digit: 2 marks an exam and 1 a class test. Each is shown only when
                     // examType asks for that kind, so one screen shows exams or class tests, never
                     // both.
-                    if(examTime == 1) {
+                    if(timeCategory == 1) {
                     switch ((int) (attendanceCodes.get( i ) % 10)) {
                         case 2:
                                 // An exam digit is ignored unless examType is 2.
@@ -828,7 +828,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
 
                     // Tens digit: 1 shows the absent marker and 2 the present marker. Any other
                     // digit leaves the day blank.
-                    if (examTime==2) {
+                    if (timeCategory==2) {
                     switch((int) (attendanceCodes.get( i )%10)) {
                         case 1:
                             absentViews.get( i ).setVisibility( View.VISIBLE );
@@ -840,7 +840,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
                     }// if conditional ends
 
                     // Hundreds digit: only 1 shows an event marker.
-                    if (examTime==3){
+                    if (timeCategory==3){
                         switch((int) (attendanceCodes.get( i )%10)){
                             case 1:
                                 eventViews.get( i ).setVisibility( View.VISIBLE );
@@ -848,7 +848,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
                     }// if conditional ends
 
                     // Thousands digit: only 1 shows an announcement marker.
-                    if (examTime==4) {
+                    if (timeCategory==4) {
                         switch ((int) (attendanceCodes.get( i )%10)) {
                             case 1:
                                 announcementViews.get( i ).setVisibility( View.VISIBLE );
@@ -856,7 +856,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
                     }// if conditional ends
 
                     // Ten-thousands digit: only 1 shows a classwork marker.
-                    if (examTime==5) {
+                    if (timeCategory==5) {
                         switch ((int) (attendanceCodes.get( i )%10)) {
                             case 1:
                                 classworkViews.get( i ).setVisibility( View.VISIBLE );
@@ -882,7 +882,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent previousMonth = new Intent( AttendanceforParent_h1_June2018.this, AttendanceforParent_g1_May2018.class );
-                previousMonth.putExtra( "time", examTime );
+                previousMonth.putExtra( "time", timeCategory );
                 previousMonth.putExtra( "examType", examType );
                 startActivity( previousMonth );
                 // Without finish, each month step would leave another calendar activity behind
@@ -896,7 +896,7 @@ public class AttendanceforParent_h1_June2018 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent nextMonth = new Intent( AttendanceforParent_h1_June2018.this, AttendanceforParent_i1_July2018.class );
-                nextMonth.putExtra( "time", examTime );
+                nextMonth.putExtra( "time", timeCategory );
                 nextMonth.putExtra( "examType", examType );
                 startActivity( nextMonth );
                 // Keeps a single month screen on the back stack, as the previous-month button
