@@ -190,10 +190,10 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                             String sender = (String) data.child("sender").getValue();
                                             String senderId = (String) data.child("sender_id").getValue();
                                             //ADD TO VIEW
-                                            String today = String.valueOf(day) + "/" + monthNumber + "/" + year;
+                                            String selectedDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                             // A notice with no send_date gives null here, and
                                             // calling equals on it throws NullPointerException.
-                                            if (sendDate.equals(today)) {
+                                            if (sendDate.equals(selectedDate)) {
 
 
                                                 // One card per notice, top to bottom: a row with the
@@ -472,10 +472,10 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                             String sender = (String) data.child("sender").getValue();
                                             String senderId = (String) data.child("sender_id").getValue();
                                             //ADD TO VIEW
-                                            String today = String.valueOf(day) + "/" + monthNumber + "/" + year;
+                                            String selectedDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                             // Exact text match, so a missing send_date throws and
                                             // differently formatted dates never match.
-                                            if (sendDate.equals(today)) {
+                                            if (sendDate.equals(selectedDate)) {
 
 
                                                 // Card built exactly as in the exam_flag 1 branch.
@@ -748,10 +748,10 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                         String sender = (String) data.child("sender").getValue();
                                         String senderId = (String) data.child("sender_id").getValue();
                                         //ADD TO VIEW
-                                        String today = String.valueOf(day) + "/" + monthNumber + "/" + year;
+                                        String selectedDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                         // Only an exact text match adds a card. A null send_date
                                         // throws.
-                                        if (sendDate.equals(today)) {
+                                        if (sendDate.equals(selectedDate)) {
 
 
                                             final LinearLayout msgItemContainer = new LinearLayout(CalendarDayonlyView.this);
@@ -990,10 +990,10 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                         String sender = (String) data.child("sender").getValue();
                                         String senderId = (String) data.child("sender_id").getValue();
                                         //ADD TO VIEW
-                                        String today = String.valueOf(day) + "/" + monthNumber + "/" + year;
+                                        String selectedDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                         // A notice with no send_date throws NullPointerException
                                         // here.
-                                        if (sendDate.equals(today)) {
+                                        if (sendDate.equals(selectedDate)) {
 
 
                                             final LinearLayout msgItemContainer = new LinearLayout(CalendarDayonlyView.this);
@@ -1235,10 +1235,10 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                         String senderId = (String) data.child("sender_id").getValue();
 
                                         //ADD TO VIEW
-                                        String today = String.valueOf(day) + "/" + monthNumber + "/" + year;
+                                        String selectedDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                         // Only an exact text match adds a card. A missing
                                         // send_date throws.
-                                        if (sendDate.equals(today)) {
+                                        if (sendDate.equals(selectedDate)) {
 
 
                                             final LinearLayout msgItemContainer = new LinearLayout(CalendarDayonlyView.this);
@@ -1478,10 +1478,10 @@ public class CalendarDayonlyView extends AppCompatActivity {
                                         String senderId = (String) data.child("sender_id").getValue();
 
                                         //ADD TO VIEW
-                                        String today = String.valueOf(day) + "/" + monthNumber + "/" + year;
+                                        String selectedDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
                                         // Exact match only. A null send_date throws
                                         // NullPointerException.
-                                        if (sendDate.equals(today)) {
+                                        if (sendDate.equals(selectedDate)) {
 
 
                                             final LinearLayout msgItemContainer = new LinearLayout(CalendarDayonlyView.this);

@@ -211,8 +211,8 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                     // followed by that year. The stored date must match
                                                                     // this text exactly, so a stored "05/03/" form is
                                                                     // never picked up.
-                                                                    String currentDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
-                                                                    if (n3_date.equals(currentDate)) {
+                                                                    String selectedDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
+                                                                    if (n3_date.equals(selectedDate)) {
 
 
                                                                         // A count beyond the int range makes
@@ -324,8 +324,8 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                     if (post.child("no_of_attachment").getValue(Long.class) != null)
                                                                         c = post.child("no_of_attachment").getValue(Long.class);
 
-                                                                    String currentDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
-                                                                    if (n3_date.equals(currentDate)) {
+                                                                    String selectedDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
+                                                                    if (n3_date.equals(selectedDate)) {
                                                                         NoticeRecord onInstance = new NoticeRecord(n1_message, n3_date, n2_time, AppUtils.toTitleCase(n4_teacherName), n0_node, Integer.parseInt(String.valueOf(c)));
                                                                         items.add(0, onInstance);
                                                                         a_2 mapWignet = new a_2<>();
@@ -452,8 +452,8 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                             if (post.child("no_of_attachment").getValue(Long.class) != null)
                                                                 c = post.child("no_of_attachment").getValue(Long.class);
 
-                                                            String currentDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
-                                                            if (n3_date.equals(currentDate)) {
+                                                            String selectedDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
+                                                            if (n3_date.equals(selectedDate)) {
                                                                 NoticeRecord onInstance = new NoticeRecord(n1_message, n3_date, n2_time, n4_teacherName, n0_node, Integer.parseInt(String.valueOf(c)));
                                                                 items.add(0, onInstance);
                                                                 a_2 mapWignet = new a_2<>();
@@ -550,8 +550,8 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                             if (post.child("no_of_attachment").getValue(Long.class) != null)
                                                                 c = post.child("no_of_attachment").getValue(Long.class);
 
-                                                            String currentDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
-                                                            if (n3_date.equals(currentDate)) {
+                                                            String selectedDate = String.valueOf(day) + "/" + monthNumber + "/" + year;
+                                                            if (n3_date.equals(selectedDate)) {
                                                                 NoticeRecord onInstance = new NoticeRecord(n1_message, n3_date, n2_time, n4_teacherName, n0_node, Integer.parseInt(String.valueOf(c)));
                                                                 items.add(0, onInstance);
                                                                 a_2 mapWignet = new a_2<>();
