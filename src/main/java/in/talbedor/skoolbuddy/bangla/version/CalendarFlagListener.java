@@ -71,9 +71,9 @@ final class CalendarFlagListener implements ValueEventListener {
 
 
             //Create the next child linear layout. This will hold the corresponding check box.
-            LinearLayout radiobuttonslayout = new LinearLayout(fragment.getContext());
-            LinearLayout.LayoutParams radiobuttonslayout_parameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 5.0f);
-            radiobuttonslayout.setLayoutParams(radiobuttonslayout_parameters);
+            LinearLayout checkboxlayout = new LinearLayout(fragment.getContext());
+            LinearLayout.LayoutParams checkboxlayout_parameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 5.0f);
+            checkboxlayout.setLayoutParams(checkboxlayout_parameters);
 
 
             final CheckBox checkBox = new CheckBox(fragment.getContext());
@@ -87,14 +87,14 @@ final class CalendarFlagListener implements ValueEventListener {
             rolllayouttextview_parameters.setMargins(16, 16, 0, 16);  //Margin from top 16
             rolltextview.setLayoutParams(rolllayouttextview_parameters);
 
-            //******Setting  LayoutParams for the student name and the corresponding radiobuttons
+            //******Setting  LayoutParams for the student name and the corresponding check box
             LinearLayout.LayoutParams studentname_parameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             studentname_parameters.setMargins(16, 16, 0, 16);  //Margin from top 16
             studentnametextview.setLayoutParams(studentname_parameters);     //Seting the parameters
-            LinearLayout.LayoutParams radiobutton_parameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            radiobutton_parameters.setMargins(0, 16, 16, 16);  //Margin from top 16
-            checkBox.setLayoutParams(radiobutton_parameters);
-            //The above 3 statements are used to make the radiobuttons, roll number and student name alignedn properly.
+            LinearLayout.LayoutParams checkbox_parameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            checkbox_parameters.setMargins(0, 16, 16, 16);  //Margin from top 16
+            checkBox.setLayoutParams(checkbox_parameters);
+            //The above 3 statements are used to make the check box, roll number and student name alignedn properly.
 
             //Making the Textview to display the student name and enveloping the values.
             //Making the TExt true case.
@@ -110,7 +110,7 @@ final class CalendarFlagListener implements ValueEventListener {
             rolltextview.setTextSize(18);
             rolltextview.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.studentrollcolor1));
 
-            //Cehcking for the radio buttons already have any value, set it accordingly.
+            //Cehcking for the check box already have any value, set it accordingly.
             if (flag == 2) {
                 // Set before the change listener is attached below, so restoring the state writes
                 // nothing back.
@@ -119,14 +119,14 @@ final class CalendarFlagListener implements ValueEventListener {
                 checkBox.setChecked(false);
             }
 
-            //Adding event listenes for the radio button to change the color of the children layout according to the color.
+            //Adding event listenes for the check box to change the color of the children layout according to the color.
 
             //A listener for the student name also added. When the student name is selected the check box is toggled.
             studentnametextview.setOnClickListener(new RowTextClickListener(fragment, checkBox));
             // The roll column, not namelayout, is what the change listener recolours.
-            final LinearLayout finalNameLayout = rolllayout;
+            final LinearLayout finalRollLayout = rolllayout;
             final String finalStudentKey = studentKey;
-            checkBox.setOnCheckedChangeListener(new RowCheckChangeListener(fragment, checkBox, finalNameLayout, finalStudentKey));
+            checkBox.setOnCheckedChangeListener(new RowCheckChangeListener(fragment, checkBox, finalRollLayout, finalStudentKey));
               // Tapping the row or the name toggles the box. The resulting change event does the
               // write.
               mainlinearlayout.setOnClickListener(new RowTextClickListener(fragment, checkBox));
@@ -139,12 +139,12 @@ final class CalendarFlagListener implements ValueEventListener {
             //REMEMBER SEQUENCE IS VERY IMPORTANT.even change could make appearnance horrible
             rolllayout.addView(rolltextview);
             namelayout.addView(studentnametextview);
-            radiobuttonslayout.addView(checkBox);
+            checkboxlayout.addView(checkBox);
 
             //Now the linearlayout conatining the roll and student name to the mainlayout
             mainlinearlayout.addView(rolllayout);       //This is the first child.
             mainlinearlayout.addView(namelayout);
-            mainlinearlayout.addView(radiobuttonslayout);
+            mainlinearlayout.addView(checkboxlayout);
 
             fragment.studentListLayout.addView(mainlinearlayout);
             // Reaches zero only if student_count equals the rows built plus the reads that failed.
