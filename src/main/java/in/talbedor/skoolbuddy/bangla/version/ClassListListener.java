@@ -24,8 +24,8 @@ final class ClassListListener implements ValueEventListener {
         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
             // Appends without clearing; onCreateView clears classList before attaching this
             // listener.
-            String section = snapshot.getRef().getKey();
-            fragment.classList.add(section);
+            String className = snapshot.getRef().getKey();
+            fragment.classList.add(className);
         }
 
         // Create adapter
