@@ -25,20 +25,20 @@ final class ClassTeacherListener implements ValueEventListener {
                 || !this.requestedSection.equals(String.valueOf(this.fragment.selectedSection))) {
             return;
         }
-        String id = "";
+        String statusText = "";
         if (snapshot.child("id").getValue() == null) {
-            id = this.fragment.getString(R.string.no_class_teacher_assign);
+            statusText = this.fragment.getString(R.string.no_class_teacher_assign);
         } else {
             snapshot.child("id").getValue();
         }
         if (snapshot.child("name").getValue() == null) {
-            id = this.fragment.getString(R.string.no_class_teacher_assign);
+            statusText = this.fragment.getString(R.string.no_class_teacher_assign);
         } else {
-            id = "Class:" + this.fragment.selectedClass + this.fragment.selectedSection +" (" + (String) snapshot.child("name").getValue() + ")";
+            statusText = "Class:" + this.fragment.selectedClass + this.fragment.selectedSection +" (" + (String) snapshot.child("name").getValue() + ")";
         }
 
         // Results for a selection other than the current one are ignored above.
-        this.fragment.statusText.setText(id);
+        this.fragment.statusText.setText(statusText);
     }
 
     @Override
