@@ -50,12 +50,12 @@ final class ClassSpinnerListener implements ValueEventListener {
                 //Show progress bar while waiting for section list
                 if (this.fragment.getContext() != null)
                     AppUtils.showProgress(this.fragment.progressBar, this.fragment.getActivity());
-                List cname = new ArrayList();
-                if (this.fragment.getContext() != null) cname.add("- Select Section -");
+                List sectionList = new ArrayList();
+                if (this.fragment.getContext() != null) sectionList.add("- Select Section -");
                 DatabaseReference databaseSection = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName);
                 // A separate TeacherSectionListListener with its own list, which starts with the section
                 // placeholder.
-                databaseSection.child("student_count").child(firstClass).addListenerForSingleValueEvent(new TeacherSectionListListener(this.fragment, cname));
+                databaseSection.child("student_count").child(firstClass).addListenerForSingleValueEvent(new TeacherSectionListListener(this.fragment, sectionList));
             }
             // The spinner is set back to the placeholder, so the user still has to pick a real
             // class before assigning.
