@@ -47,11 +47,11 @@ final class MonthlySummaryReadListener implements ValueEventListener {
         // Decremented once per submit for every student, whatever the flag. For example, {absent
         // 3, present 10, school close 8} with flag 2 becomes {3, 11, 7}.
         schoolClose--;
-        DatabaseReference userNameReference = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.className).child(fragment.sectionName).child(studentKey).child("attendance monthly summery").child(fragment.monthName +String.valueOf(fragment.year));
+        DatabaseReference summaryRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(fragment.className).child(fragment.sectionName).child(studentKey).child("attendance monthly summery").child(fragment.monthName +String.valueOf(fragment.year));
         // Three separate writes, each completing on its own.
-        userNameReference.child("absent").setValue(absent);
-        userNameReference.child("present").setValue(present);
-        userNameReference.child("school close").setValue(schoolClose);
+        summaryRef.child("absent").setValue(absent);
+        summaryRef.child("present").setValue(present);
+        summaryRef.child("school close").setValue(schoolClose);
         // The register entry is written once, by whichever summary callback brings the count to
         // zero.
         postRegisterIfLast();
@@ -68,12 +68,12 @@ final class MonthlySummaryReadListener implements ValueEventListener {
             fragment.minute = calendar.get(Calendar.MINUTE);
             // 24-hour value and unpadded minutes, so 14:05 gives "14:5".
             final String time = String.valueOf(fragment.hour )+ ":" + String.valueOf(fragment.minute);
-            DatabaseReference recieverUserName = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("attendance register").child(fragment.monthName + String.valueOf(fragment.year)).child(String.valueOf(fragment.day)).child(fragment.className).child(fragment.sectionName);
-            recieverUserName.child("attendance").child("1").setValue(userName);
-            recieverUserName.child("attendance_attempts").setValue(1);
-            recieverUserName.child("attendance_submit").setValue(1);
-            recieverUserName.child("attendance_time").setValue(time);
-            recieverUserName.child("total absent").setValue(fragment.absentCount);
+            DatabaseReference registerRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("attendance register").child(fragment.monthName + String.valueOf(fragment.year)).child(String.valueOf(fragment.day)).child(fragment.className).child(fragment.sectionName);
+            registerRef.child("attendance").child("1").setValue(userName);
+            registerRef.child("attendance_attempts").setValue(1);
+            registerRef.child("attendance_submit").setValue(1);
+            registerRef.child("attendance_time").setValue(time);
+            registerRef.child("total absent").setValue(fragment.absentCount);
             // Only this last write has a completion listener, so navigation waits on it alone.
             FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("attendance register").child(fragment.monthName + String.valueOf(fragment.year)).child(String.valueOf(fragment.day)).child(fragment.className).child(fragment.sectionName).child("total present").setValue(fragment.presentCount).addOnCompleteListener(new AttendanceSubmitListener(fragment));    //On completion go back to the admin home screen.
         }
