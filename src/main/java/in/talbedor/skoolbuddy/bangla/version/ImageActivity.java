@@ -51,7 +51,7 @@ public class ImageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent=null;
                 // A previewSource of 2 returns to ImageViewActivity, and any other value returns to
-                // PhotoIntentActivity. The count is then reset to 0 for the next preview.
+                // PhotoIntentActivity. previewSource is then reset to 0 for the next preview.
                 if(AppState.previewSource==2){
                     intent=new Intent(ImageActivity.this,ImageViewActivity.class);
                   }
