@@ -32,12 +32,12 @@ final class ClassTestNoticeListener implements ValueEventListener {
             return;
         // The exam-notice listener is created after this loop on every call, even with no
         // class-test entries. Exam cards therefore come after this pass's class-test cards.
-        for (DataSnapshot photoInfo : isSnapShot.getChildren()) {
-            String key = photoInfo.getRef().getKey();
+        for (DataSnapshot notice : isSnapShot.getChildren()) {
+            String key = notice.getRef().getKey();
             // "Message" is capitalised and "date" is not, and both must match the stored field
             // names. A missing field gives null, which TextView shows as empty text.
-            String message = photoInfo.child("Message").getValue(String.class);
-            String date = photoInfo.child("date").getValue(String.class);
+            String message = notice.child("Message").getValue(String.class);
+            String date = notice.child("date").getValue(String.class);
 
             // This is set just before the icon check, so class-test cards always get the classtest
             // drawable. ExamNoticeListener sets the same shared field to 2.

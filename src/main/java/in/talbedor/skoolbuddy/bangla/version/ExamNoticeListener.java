@@ -29,12 +29,12 @@ final class ExamNoticeListener implements ValueEventListener {
     public final void onDataChange(DataSnapshot isSnapShot) {
         if (fragment.getContext() == null)
             return;
-        for (DataSnapshot photoInfo : isSnapShot.getChildren()) {
-            String key = photoInfo.getRef().getKey();
+        for (DataSnapshot notice : isSnapShot.getChildren()) {
+            String key = notice.getRef().getKey();
             // Field names must match the stored entries exactly. A missing field gives null, which
             // TextView shows as empty.
-            String message = photoInfo.child("Message").getValue(String.class);
-            String date = photoInfo.child("date").getValue(String.class);
+            String message = notice.child("Message").getValue(String.class);
+            String date = notice.child("date").getValue(String.class);
 
             // This is set just before the icon check, so exam cards always get the exam drawable.
             // The fragment keeps the value 2 afterwards.
