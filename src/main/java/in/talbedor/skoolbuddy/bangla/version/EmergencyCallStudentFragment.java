@@ -270,14 +270,14 @@ public final class EmergencyCallStudentFragment extends Fragment
         private final TextView studentRollView;
         private final String studentClass;
         private final String studentSection;
-        private final LinearLayout thirdColourBar;
+        private final LinearLayout rollBar;
 
-        SelectionCheckListener(EmergencyCallStudentFragment fragment, TextView studentRollView, String studentClass, String studentSection, CheckBox checkBox, LinearLayout thirdColourBar){
+        SelectionCheckListener(EmergencyCallStudentFragment fragment, TextView studentRollView, String studentClass, String studentSection, CheckBox checkBox, LinearLayout rollBar){
             this.fragment = fragment;
             this.studentClass = studentClass;
             this.studentSection = studentSection;
             this.checkBox = checkBox;
-            this.thirdColourBar = thirdColourBar;
+            this.rollBar = rollBar;
             this.studentRollView = studentRollView;
         }
 
@@ -288,7 +288,7 @@ public final class EmergencyCallStudentFragment extends Fragment
             String studentKey = "s_" + studentClass + "_" + studentSection + "_" + stringRoll;
 
             if (checkBox.isChecked()) {
-                thirdColourBar.setBackgroundResource(R.color.colorAccent);
+                rollBar.setBackgroundResource(R.color.colorAccent);
                 AppState.selectedStudentKeys.add(studentKey);
                 fragment.selectedCount = (fragment.selectedCount + 1);
                 // The button is enabled only while exactly one student is checked. None, or two or
@@ -299,7 +299,7 @@ public final class EmergencyCallStudentFragment extends Fragment
                     fragment.noticeButton.setEnabled(false);
                 }
             } else {
-                thirdColourBar.setBackgroundResource(R.color.bluegray1);
+                rollBar.setBackgroundResource(R.color.bluegray1);
                 // ArrayList.remove drops only the first equal key, matching the single add made when
                 // the box was checked.
                 AppState.selectedStudentKeys.remove(studentKey);
