@@ -222,9 +222,9 @@ public class ParentPIN  extends AppCompatActivity {
                                                                 @Override
                                                                 public void onSuccess(Void aVoid) {
                                                                     progressBar.setVisibility(View.INVISIBLE);
-                                                                    Intent grantPermissions = new Intent(getApplicationContext(),HomeScreen.class);
-                                                                    grantPermissions.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                                    startActivity(grantPermissions);
+                                                                    Intent homeIntent = new Intent(getApplicationContext(),HomeScreen.class);
+                                                                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                                    startActivity(homeIntent);
                                                                 }
                                                             });
                                                             combinedTask.addOnFailureListener(new OnFailureListener() {
@@ -244,9 +244,9 @@ public class ParentPIN  extends AppCompatActivity {
                                                         {
                                                             AppUtils.hideProgress(progressBar, ParentPIN.this);
 
-                                                            Intent grantPermissions = new Intent(ParentPIN.this, StudentBlockActivity.class);
-                                                            grantPermissions.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                            startActivity(grantPermissions);
+                                                            Intent blockIntent = new Intent(ParentPIN.this, StudentBlockActivity.class);
+                                                            blockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                            startActivity(blockIntent);
                                                         }
                                                     }
 
