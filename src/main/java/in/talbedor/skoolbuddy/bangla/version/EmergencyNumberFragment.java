@@ -201,19 +201,19 @@ public class EmergencyNumberFragment extends Fragment {
                     // response hides it.
                     AppUtils.showProgress(fragment.progressBar, fragment.getActivity());
                     // The ID needs at least three underscores. For "a_b_c_d": afterPrefix =
-                    // "b_c_d", studentClass = "b", rest = "c_d", studentSession = "c". With fewer
+                    // "b_c_d", studentClass = "b", rest = "c_d", studentSection = "c". With fewer
                     // underscores a substring call gets index -1 and throws.
                     String afterPrefix = stdtId.substring(stdtId.indexOf('_') + 1);
                     String studentClass = afterPrefix.substring(0, afterPrefix.indexOf('_'));
                     String rest = afterPrefix.substring(afterPrefix.indexOf('_') + 1);
-                    String studentSession = rest.substring(0, rest.indexOf('_'));
+                    String studentSection = rest.substring(0, rest.indexOf('_'));
                 // Get student phone_1 and set in phone_1 label
                     FirebaseDatabase.getInstance(AppState.databaseUrl)
                         .getReference()
                         .child(AppState.databaseRootName)
                         .child("r_student")
                         .child(studentClass)
-                        .child(studentSession)
+                        .child(studentSection)
                         .child(stdtId)
                         .child("phone1")
                         .addListenerForSingleValueEvent(new Phone1ValueListener(fragment));
@@ -224,7 +224,7 @@ public class EmergencyNumberFragment extends Fragment {
                         .child(AppState.databaseRootName)
                         .child("r_student")
                         .child(studentClass)
-                        .child(studentSession)
+                        .child(studentSection)
                         .child(stdtId)
                         .child("phone2")
                         .addListenerForSingleValueEvent(new Phone2ValueListener(fragment));
@@ -328,19 +328,19 @@ public class EmergencyNumberFragment extends Fragment {
                 if (stdtId == null) {
                     continue;
                 }
-                // Same ID layout as in ChildLookupListener: "a_b_c_d" gives class "b" and session
+                // Same ID layout as in ChildLookupListener: "a_b_c_d" gives class "b" and section
                 // "c".
                 String afterPrefix = stdtId.substring(stdtId.indexOf('_') + 1);
                 String studentClass = afterPrefix.substring(0, afterPrefix.indexOf('_'));
                 String rest = afterPrefix.substring(afterPrefix.indexOf('_') + 1);
-                String studentSession = rest.substring(0, rest.indexOf('_'));
+                String studentSection = rest.substring(0, rest.indexOf('_'));
                 DatabaseReference studentNodeRef;
                 studentNodeRef = FirebaseDatabase.getInstance(AppState.databaseUrl)
                         .getReference()
                         .child(AppState.databaseRootName)
                         .child("r_student")
                         .child(studentClass)
-                        .child(studentSession)
+                        .child(studentSection)
                         .child(stdtId);
                 // Both phones are written even when one is blank, so a blank field clears that
                 // phone on the node.
