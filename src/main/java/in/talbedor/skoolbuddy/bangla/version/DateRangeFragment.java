@@ -243,7 +243,7 @@ public final class DateRangeFragment extends Fragment {
                         Calendar tempCalendar = Calendar.getInstance();
                         tempCalendar.setTime(allDate);
 
-                        int month = tempCalendar.get(Calendar.DAY_OF_MONTH);
+                        int day = tempCalendar.get(Calendar.DAY_OF_MONTH);
                         int monthInt = tempCalendar.get(Calendar.MONTH);
                         monthInt++;
                         int year = tempCalendar.get(Calendar.YEAR);
@@ -289,7 +289,7 @@ public final class DateRangeFragment extends Fragment {
                         }
                         monthString += String.valueOf(year);
 
-                        String.valueOf(month);
+                        String.valueOf(day);
                     }
 
                     // Reads the view text, which holds the swapped values if a swap happened
