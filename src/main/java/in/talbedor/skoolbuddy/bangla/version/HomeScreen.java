@@ -188,8 +188,8 @@ public class HomeScreen extends AppCompatActivity
                     // The all_publish value decides the outcome. True opens ParentTimeTableFragment with
                     // tag "ParentTimeTable". False shows the under-preparation alert and restores
                     // the header views.
-                    Boolean start_reservation=(Boolean)dataSnapshot.child("all_publish").getValue();
-                    if(start_reservation==true)
+                    Boolean routinePublished=(Boolean)dataSnapshot.child("all_publish").getValue();
+                    if(routinePublished==true)
                     {
                         AppUtils.hideProgress(progressBar,HomeScreen.this);
                         ParentTimeTableFragment parentTimeTableFragment=new ParentTimeTableFragment();
