@@ -51,12 +51,12 @@ public final class ParentDetails extends Fragment {
     Button saveButton;
     LinearLayout infoContainer;
     /**
-     * labelViews, inputViews and valueViews are parallel: index i in each belongs to the same
+     * labelViews, inputViews and keyViews are parallel: index i in each belongs to the same
      * field, and the save handler depends on that.
      */
     List<TextView> labelViews = new ArrayList<>();
     List<EditText> inputViews = new ArrayList<>();
-    List<TextView> valueViews = new ArrayList<>();
+    List<TextView> keyViews = new ArrayList<>();
     /**
      * keys, headings and values are parallel lists, filled together in checkParentTotal and read
      * by index in writeParentInfo.
@@ -163,12 +163,12 @@ public final class ParentDetails extends Fragment {
 
         // Hidden view that carries the database key; the save handler reads the key back from its
         // text to address the child.
-        final TextView valueswHyphenView = new TextView(getContext());
-        valueswHyphenView.setText(key);
-        valueswHyphenView.setVisibility(View.GONE);
+        final TextView keyView = new TextView(getContext());
+        keyView.setText(key);
+        keyView.setVisibility(View.GONE);
         // The three adds (here, for the heading and for the input) happen once per row, keeping
         // the parallel lists aligned.
-        valueViews.add(valueswHyphenView);
+        keyViews.add(keyView);
 
         // Create LinearLayout for the Data
         LinearLayout DataLayout = new LinearLayout(getContext());
@@ -432,7 +432,7 @@ public final class ParentDetails extends Fragment {
                 // Uses labelViews' size for all three lists, relying on them staying the same
                 // length.
                 for (int i = 0; i < labelViews.size(); i++) {
-                    String key = valueViews.get(i).getText().toString();
+                    String key = keyViews.get(i).getText().toString();
                     String value = inputViews.get(i).getText().toString();
 
                     Log.wtf("parent Data", key + " " + value + "*************************");
@@ -441,7 +441,7 @@ public final class ParentDetails extends Fragment {
                     // left as they are.
                     FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                             .child("r_parent").child("p_" + parentId).child("parent_info_data")
-                            .child("parent_info").child(valueViews.get(i).getText().toString())
+                            .child("parent_info").child(keyViews.get(i).getText().toString())
                             .child("value").setValue(inputViews.get(i).getText().toString());
                 }
                     // Shown right after the writes are issued, without waiting for them to
@@ -451,7 +451,7 @@ public final class ParentDetails extends Fragment {
                     // loadParentInfo would append duplicate rows and misalign the indexes.
                     labelViews.clear();
                     inputViews.clear();
-                    valueViews.clear();
+                    keyViews.clear();
 
                     infoContainer.removeAllViews();
                     fieldCount = 0;
