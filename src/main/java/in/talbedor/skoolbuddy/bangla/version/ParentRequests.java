@@ -184,13 +184,13 @@ public final class ParentRequests extends Fragment {
         }
         for (Object pendingName : AppState.filterSections) {
         }
-            String parentFileName ="";
+            String requestFilePath ="";
 
     // steps to read from local json file
 
-        File SDCardRoot = new File(Environment.getExternalStorageDirectory() + "/school_data/preq/" + fileName);
+        File requestFile = new File(Environment.getExternalStorageDirectory() + "/school_data/preq/" + fileName);
 
-        FileInputStream fileInputStream = new FileInputStream(SDCardRoot);
+        FileInputStream fileInputStream = new FileInputStream(requestFile);
         JsonReader reader = new JsonReader(new InputStreamReader(fileInputStream, "UTF-8"));
 
         String eventDate = null, message = null, sender = null, sendTo = null,
@@ -242,7 +242,7 @@ public final class ParentRequests extends Fragment {
         // advance.
         if(getContext() != null) {
             // Path of the request's local file
-            parentFileName = String.valueOf(SDCardRoot);
+            requestFilePath = String.valueOf(requestFile);
 
             // Create LinearLayout for outer layout
             LinearLayout messageLayout = new LinearLayout(getContext());//messageLayout
@@ -454,7 +454,7 @@ public final class ParentRequests extends Fragment {
 
             // Create TextView for the file path
             TextView ChildMessage = new TextView(getContext());
-            ChildMessage.setText(parentFileName);
+            ChildMessage.setText(requestFilePath);
             // Invisible by default
             ChildMessage.setVisibility(View.GONE);
 
