@@ -1285,14 +1285,14 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
         // The clicked panel's resource name ends in its day number, for example "llDayPanel12"
         // becomes "12" once everything except digits and dots is stripped. That number minus 1 is
         // the index of the panel's day box.
-        String dayName = getResources().getResourceEntryName(v.getId());
-        dayName = dayName.replaceAll("[^\\d.]", "");
+        String dayNumber = getResources().getResourceEntryName(v.getId());
+        dayNumber = dayNumber.replaceAll("[^\\d.]", "");
         getResources().getResourceEntryName(v.getId());
         // A day box with empty text makes the tap do nothing.
-        if (!((TextView) dayBoxes.get(Integer.parseInt(dayName) - 1)).getText().toString().equals("")) {
+        if (!((TextView) dayBoxes.get(Integer.parseInt(dayNumber) - 1)).getText().toString().equals("")) {
             // The day passed on is the text shown in the day box, not the number parsed from the
             // panel's name.
-            dayName = ((TextView) dayBoxes.get(Integer.parseInt(dayName) - 1)).getText().toString();
+            dayNumber = ((TextView) dayBoxes.get(Integer.parseInt(dayNumber) - 1)).getText().toString();
             Intent in = new Intent(this, UniversalMessageDayOnlyViewerActivity.class);
             // Set before the activity starts so the opened viewer can tell it was reached from the
             // calendar.
@@ -1303,7 +1303,7 @@ public class CalendarView extends AppCompatActivity implements View.OnClickListe
             in.putExtra("Calendar_section", sectionName);
             in.putExtra("Calendar_ID", studentId);
             in.putExtra("Calendar_Month", monthName);
-            in.putExtra("Caldar_Day", dayName);
+            in.putExtra("Caldar_Day", dayNumber);
             in.putExtra("my_Year", selectedYear);
             startActivity(in);
         }

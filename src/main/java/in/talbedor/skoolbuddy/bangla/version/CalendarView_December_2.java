@@ -820,14 +820,14 @@ public class CalendarView_December_2 extends AppCompatActivity implements View.O
             // "llDayPanel12" becomes "12". A name with no digits leaves "", and a name with a dot
             // or a second number does not parse as one day, so Integer.parseInt below throws for
             // either.
-            String viewId= getResources().getResourceEntryName(view.getId()).replaceAll("[^\\d.]", "");
+            String dayNumber= getResources().getResourceEntryName(view.getId()).replaceAll("[^\\d.]", "");
             String viewIdstring = getResources().getResourceEntryName(view.getId());
             // Names count days from 1 and the list counts from 0, so "12" reads dayLabels index
             // 11, which is dayLabel12. A number outside 1 to 31 throws IndexOutOfBoundsException.
-            if(!((TextView)dayLabels.get(Integer.parseInt(viewId)-1)).getText().toString().equals("")) {
+            if(!((TextView)dayLabels.get(Integer.parseInt(dayNumber)-1)).getText().toString().equals("")) {
                 // The label's own text is what gets sent as the day, not the number taken from the
                 // view name.
-                String day = ((TextView)dayLabels.get(Integer.parseInt(viewId)-1)).getText().toString();
+                String day = ((TextView)dayLabels.get(Integer.parseInt(dayNumber)-1)).getText().toString();
                 Intent intent = new Intent(CalendarView_December_2.this, CalendarDayonlyView.class);
                 // These extra keys, "Caldar_Day" included as written, must match the keys the
                 // receiving activity reads. Changing any of them here alone breaks that link.
