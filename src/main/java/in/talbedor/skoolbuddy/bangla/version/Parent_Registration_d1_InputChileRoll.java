@@ -41,12 +41,12 @@ public class Parent_Registration_d1_InputChileRoll extends AppCompatActivity {
      * as well.
      */
     static String parseClassId(String studentID) {
-        String classID, spareStr1, spareStr2, GoalID, phone1;
+        String classID, spareStr1, spareStr2, sectionID, rollID;
         spareStr1 = studentID.substring(studentID.indexOf('_') + 1);
         classID = spareStr1.substring(0, spareStr1.indexOf('_'));
         spareStr2 = spareStr1.substring(spareStr1.indexOf('_') + 1);
-        GoalID = spareStr2.substring(0, spareStr2.indexOf('_'));
-        phone1 = spareStr2.substring(spareStr2.indexOf('_') + 1);
+        sectionID = spareStr2.substring(0, spareStr2.indexOf('_'));
+        rollID = spareStr2.substring(spareStr2.indexOf('_') + 1);
 
         return classID;
     }
@@ -56,12 +56,12 @@ public class Parent_Registration_d1_InputChileRoll extends AppCompatActivity {
      * has the same precondition of at least three underscores as parseClassId.
      */
     static String parseSectionId(String studentID) {
-        String sectionID, spareStr1, spareStr2, GoalID;
+        String sectionID, spareStr1, spareStr2, rollID;
         spareStr1 = studentID.substring(studentID.indexOf('_') + 1);
         spareStr2 = spareStr1.substring(0, spareStr1.indexOf('_'));
         spareStr1 = spareStr1.substring(spareStr1.indexOf('_') + 1);
         sectionID = spareStr1.substring(0, spareStr1.indexOf('_'));
-        GoalID = spareStr1.substring(spareStr1.indexOf('_') + 1);
+        rollID = spareStr1.substring(spareStr1.indexOf('_') + 1);
 
         return sectionID;
     }
