@@ -158,11 +158,11 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
                 // the student key holds its parts separated by '_'
                 String extractedText = studentId.substring(studentId.indexOf('_') + 1);
-                String regNo = extractedText.substring(0, extractedText.indexOf('_'));
-                String studentNameStr = extractedText.substring(extractedText.indexOf('_') + 1);
-                String classNoStr = studentNameStr.substring(0, studentNameStr.indexOf('_'));
-                String sectionNoStr = studentNameStr.substring(studentNameStr.indexOf('_') + 1);
-                studentName = "\n[" + sectionNoStr + "]" + studentDetail;
+                String classNoStr = extractedText.substring(0, extractedText.indexOf('_'));
+                String sectionAndRoll = extractedText.substring(extractedText.indexOf('_') + 1);
+                String sectionNoStr = sectionAndRoll.substring(0, sectionAndRoll.indexOf('_'));
+                String rollNoStr = sectionAndRoll.substring(sectionAndRoll.indexOf('_') + 1);
+                studentName = "\n[" + rollNoStr + "]" + studentDetail;
 
                 studentRegNo += studentName;
             }
@@ -253,8 +253,8 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                             // throws StringIndexOutOfBoundsException.
                             String extractedText = studentId.substring(studentId.indexOf('_') + 1);
                             final String classNoStr = extractedText.substring(0, extractedText.indexOf('_'));
-                            String studentNameStr = extractedText.substring(extractedText.indexOf('_') + 1);
-                            final String sectionNoStr = studentNameStr.substring(0, studentNameStr.indexOf('_'));
+                            String sectionAndRoll = extractedText.substring(extractedText.indexOf('_') + 1);
+                            final String sectionNoStr = sectionAndRoll.substring(0, sectionAndRoll.indexOf('_'));
                             final String studentId1 = studentId;
 
                             FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId).child(messageCategory).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
