@@ -76,7 +76,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
     TextView headingText, attachmentCountText, waitText;
 
-    int attachmentTotal = 0, sentCount = 0;
+    int recipientTotal = 0, sentCount = 0;
 
     boolean sendingFlag = false;
 
@@ -244,8 +244,8 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
                         // Recipient count for the progress heading, taken after loading so it
                         // reflects every key gathered.
-                        attachmentTotal = AppState.selectedStudentKeys.size();
-                        headingText.setText("( " + sentCount + " / " + attachmentTotal + " ) sending...");
+                        recipientTotal = AppState.selectedStudentKeys.size();
+                        headingText.setText("( " + sentCount + " / " + recipientTotal + " ) sending...");
                         for (String studentId : AppState.selectedStudentKeys) {
 
                             // Class and section for the database path are the second and third
@@ -309,7 +309,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                                 FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child(messageCategory).child("message").child(messageKey).setValue(true);
 
                                                 sentCount++;
-                                                headingText.setText("( " + sentCount + " / " + attachmentTotal + " ) sending...");
+                                                headingText.setText("( " + sentCount + " / " + recipientTotal + " ) sending...");
 
                                                 String monthName = AppUtils.monthName(eventMonth);
                                                 int dayOfEvent = eventDay;
@@ -361,7 +361,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                                 // The last recipient is the one whose write brings
                                                 // sentCount to the number of recipients. Teacher
                                                 // counters and the return home are done only here.
-                                                if (sentCount == attachmentTotal) {
+                                                if (sentCount == recipientTotal) {
                                                     fetchRecipientsByType();
 
                                                     FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("loop").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -782,7 +782,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         placeholderText = "";
         senderId = "";
 
-        attachmentTotal = 0;
+        recipientTotal = 0;
         sentCount = 0;
         sendingFlag = false;
 
@@ -1089,8 +1089,8 @@ public final class SendMessageFragment extends Fragment // admin send message pa
      */
     private void countFailedRecipient() {
         sentCount++;
-        headingText.setText("( " + sentCount + " / " + attachmentTotal + " ) sending...");
-        if (sentCount == attachmentTotal) {
+        headingText.setText("( " + sentCount + " / " + recipientTotal + " ) sending...");
+        if (sentCount == recipientTotal) {
             fetchRecipientsByType();
             Intent intent = new Intent(getContext(), Admin_homescreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
