@@ -626,16 +626,16 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
         if (AppState.attachmentCount != 0) {
 
-            for (String subjectItem : AppState.attachmentNames) {
+            for (String attachmentName : AppState.attachmentNames) {
 
-                String referencesUriStr = "file://" + Environment.getExternalStorageDirectory() + "/skook_buddy/" + subjectItem;
+                String referencesUriStr = "file://" + Environment.getExternalStorageDirectory() + "/skook_buddy/" + attachmentName;
                 Uri fileUri = Uri.parse(referencesUriStr);
 
                 FirebaseStorage storage = FirebaseStorage.getInstance();
                 StorageReference referencePath = storage.getReference();
                 if (fileUri != null) {
 
-                    referencePath.child(AppState.databaseRootName).child("photos").child(subjectItem).putFile(fileUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                    referencePath.child(AppState.databaseRootName).child("photos").child(attachmentName).putFile(fileUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
 
                         @Override
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
