@@ -183,26 +183,26 @@ public final class SelectStudentFragment extends Fragment {
                                         name_outer.setLayoutParams(oneweight);
 
                                         LinearLayout checkBox_outer = new LinearLayout(getContext());
-                                        LinearLayout.LayoutParams oneweightCheck = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                                        LinearLayout.LayoutParams fiveweightCheck = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                                 LinearLayout.LayoutParams.MATCH_PARENT, 5);
-                                        checkBox_outer.setLayoutParams(oneweightCheck);
+                                        checkBox_outer.setLayoutParams(fiveweightCheck);
 
                                         final CheckBox checkbox = new CheckBox(getContext());
 
                                         final TextView roll_tv = new TextView(getContext());
                                         TextView name_tv = new TextView(getContext());
 
-                                        LinearLayout.LayoutParams nameBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                                        LinearLayout.LayoutParams rollBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                                         // setMargins takes raw pixels, so the spacing changes with
                                         // screen density.
-                                        nameBoxParams.setMargins(16, 16, 0, 16);
-                                        roll_tv.setLayoutParams(nameBoxParams);
-
-                                        LinearLayout.LayoutParams rollBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                                                LinearLayout.LayoutParams.WRAP_CONTENT);
                                         rollBoxParams.setMargins(16, 16, 0, 16);
-                                        name_tv.setLayoutParams(rollBoxParams);
+                                        roll_tv.setLayoutParams(rollBoxParams);
+
+                                        LinearLayout.LayoutParams nameBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                                                LinearLayout.LayoutParams.WRAP_CONTENT);
+                                        nameBoxParams.setMargins(16, 16, 0, 16);
+                                        name_tv.setLayoutParams(nameBoxParams);
 
                                         LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                                 LinearLayout.LayoutParams.WRAP_CONTENT);
