@@ -188,12 +188,12 @@ public class ProfileFragment extends Fragment {
                 // Skip children without a StudentID
                 if (stdtId != null) {
                     AppUtils.showProgress(fragment.progressBar, fragment.getActivity());
-                    // The ID needs at least three underscores. For "a_b_c_d": class "b", session
+                    // The ID needs at least three underscores. For "a_b_c_d": class "b", section
                     // "c". Fewer underscores make a substring index -1 and throw.
                     String afterPrefix = stdtId.substring(stdtId.indexOf('_') + 1);
                     String studentClass = afterPrefix.substring(0, afterPrefix.indexOf('_'));
                     String rest = afterPrefix.substring(afterPrefix.indexOf('_') + 1);
-                    String studentSession = rest.substring(0, rest.indexOf('_'));
+                    String studentSection = rest.substring(0, rest.indexOf('_'));
                     
                     // Get guardian name
                     FirebaseDatabase.getInstance(AppState.databaseUrl)
@@ -209,7 +209,7 @@ public class ProfileFragment extends Fragment {
                             .child(AppState.databaseRootName)
                             .child("r_student")
                             .child(studentClass)
-                            .child(studentSession)
+                            .child(studentSection)
                             .child(stdtId)
                             .addListenerForSingleValueEvent(new PhoneNumbersListener(fragment));
                     
@@ -329,7 +329,7 @@ public class ProfileFragment extends Fragment {
                 String afterPrefix = stdtId.substring(stdtId.indexOf('_') + 1);
                 String studentClass = afterPrefix.substring(0, afterPrefix.indexOf('_'));
                 String rest = afterPrefix.substring(afterPrefix.indexOf('_') + 1);
-                String studentSession = rest.substring(0, rest.indexOf('_'));
+                String studentSection = rest.substring(0, rest.indexOf('_'));
                 // The guardian name is stored lowercased and trimmed, so "Ab " is saved as "ab".
                 DatabaseReference studentNodeRef;
         
@@ -364,7 +364,7 @@ public class ProfileFragment extends Fragment {
                         .child(AppState.databaseRootName)
                         .child("r_student")
                         .child(studentClass)
-                        .child(studentSession)
+                        .child(studentSection)
                         .child(stdtId);
                 // Both phones are written even if one is blank, which clears that phone on the
                 // student node.
