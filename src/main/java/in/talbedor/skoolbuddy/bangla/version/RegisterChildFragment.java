@@ -82,18 +82,18 @@ public final class RegisterChildFragment extends Fragment {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         if (getActivity() == null) return;
-                                        boolean storeFlag = false;
+                                        boolean alreadyRegistered = false;
                                         for(DataSnapshot snapshot : dataSnapshot.getChildren()){
                                             String id = snapshot.child("StudentID").getValue(String.class);
                                             if(id.equals(childStudentId)){
-                                                storeFlag = true;
+                                                alreadyRegistered = true;
                                                 Toast.makeText(getContext(), "Child already register...", Toast.LENGTH_SHORT).show();
                                                 progressBar.setVisibility(View.INVISIBLE);
                                                 addChildButton.setEnabled(true);
                                                 break;
                                             }
                                         }
-                                        if(!storeFlag){
+                                        if(!alreadyRegistered){
                                             SharedPreferences preferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
                                             String parentId = preferences.getString("parentID", "");
                                             FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + parentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
