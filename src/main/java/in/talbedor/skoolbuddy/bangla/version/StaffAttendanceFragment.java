@@ -43,7 +43,7 @@ public final class StaffAttendanceFragment extends Fragment {
 int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 	boolean submitted = false;
 	long staffCount = 0;
-	List<String> staffNames = new ArrayList<>();
+	List<String> staffKeys = new ArrayList<>();
 	List<String> statusList = new ArrayList<>();
 	long presentTotal = 0, absentTotal = 0, leaveTotal = 0;
 	String[] rowNames = new String[200];
@@ -110,8 +110,8 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 				// compares against it.
 				staffCount = dataSnapshotA.getChildrenCount(); //get count of staff
 			}
-			for(DataSnapshot studentSnapshot: dataSnapshotA.getChildren()){
-				final String staffKey = (String) studentSnapshot.getValue();
+			for(DataSnapshot staffSnapshot: dataSnapshotA.getChildren()){
+				final String staffKey = (String) staffSnapshot.getValue();
 				FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_admin").child(staffKey).child("teacher_name").addListenerForSingleValueEvent(new ValueEventListener(){
 					@Override
 					public void onDataChange(DataSnapshot dataSnapshotName){
@@ -195,8 +195,8 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 									staffRollTV.setTextSize(18);
 									staffRollTV.setTextColor(ContextCompat.getColor(getContext(), R.color.studentrollcolor1));
 
-									//add names and statuses to the relevant lists
-									staffNames.add(staffKey);
+									//add keys and statuses to the relevant lists
+									staffKeys.add(staffKey);
 									statusList.add(String.valueOf(attendanceStatus));
 									// setChecked runs before the listener is attached below, so
 									// setting the starting state neither writes to the database
@@ -234,9 +234,9 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 												presentCount = presentCount + 1;
 												absentCount = absentCount - 1;
 												// The position comes from the first matching key in
-												// staffNames, so staff keys are expected to be
+												// staffKeys, so staff keys are expected to be
 												// unique.
-												statusList.set(staffNames.indexOf(staffKey),"2");
+												statusList.set(staffKeys.indexOf(staffKey),"2");
 												rowStatuses[cBox.getId()] = 2;
 											}else{
 												statusContainer.setBackgroundResource(R.color.bluegray1);
@@ -246,7 +246,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 												//update local counts
 												presentCount = presentCount - 1;
 												absentCount = absentCount + 1;
-												statusList.set(staffNames.indexOf(staffKey),"1");
+												statusList.set(staffKeys.indexOf(staffKey),"1");
 												rowStatuses[cBox.getId()] = 1;
 											}
 										}
