@@ -12,18 +12,18 @@ import in.talbedor.skoolbuddy.bangla.version.classes.AppUtils;
 import java.util.Iterator;
 
 /**
- * Adds the string values under one section to allSectionNames, skipping names already present, and
- * counts finished sections on the owning fragment.
+ * Adds the section names listed under one class to allSectionNames, skipping names already present,
+ * and counts finished classes on the owning fragment.
  */
 final class SectionValueListener implements ValueEventListener {
 
     final DateRangeFragment fragment;
-    final long sectionCount;
+    final long classCount;
 
     // Initializer.
-    SectionValueListener(DateRangeFragment fragment, long sectionCount) {
+    SectionValueListener(DateRangeFragment fragment, long classCount) {
         this.fragment = fragment;
-        this.sectionCount = sectionCount;
+        this.classCount = classCount;
     }
 
     @Override
@@ -41,7 +41,7 @@ final class SectionValueListener implements ValueEventListener {
 
         // Move on once every section has been loaded.
         fragment.loadedCount++;
-        if (sectionCount == fragment.loadedCount) {
+        if (classCount == fragment.loadedCount) {
             Context mContext = fragment.getContext();
             if (mContext != null) {
                 AppUtils.hideProgress(fragment.progressBar, fragment.getActivity());
