@@ -220,8 +220,8 @@ public final class RoutineFragment extends Fragment {
                                         // The period key is what appears in the first column of
                                         // the row. The stored period_name goes in the third
                                         // column.
-                                        final String periodName = subDataSnapshot.getRef().getKey();
-                                        DatabaseReference ref3 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection).child(String.valueOf(dayNumber(selectedDay))).child(periodName);
+                                        final String periodKey = subDataSnapshot.getRef().getKey();
+                                        DatabaseReference ref3 = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection).child(String.valueOf(dayNumber(selectedDay))).child(periodKey);
                                         ref3.addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -257,7 +257,7 @@ public final class RoutineFragment extends Fragment {
                                                 periodNameTextView.setPadding(4, 4, 4, 4);
                                                 periodNameTextView.setLayoutParams(llParams1);
                                                 // The row's label comes from the period key.
-                                                periodNameTextView.setText(periodName);
+                                                periodNameTextView.setText(periodKey);
                                                 periodNameTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
                                                 TextView timeTextView = new TextView(getContext());
