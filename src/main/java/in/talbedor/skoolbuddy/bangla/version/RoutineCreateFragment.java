@@ -70,7 +70,7 @@ public class RoutineCreateFragment extends Fragment{
      * Time fields start at "00" and "AM" and are what save writes. teacherId and teacherName stay
      * null until a teacher is chosen or the checkbox is used.
      */
-    String startHour = "00", startMinute = "00", startPeriod = "AM",  teacherId, teacherName, pendingTeacherId, originalPeriodName;
+    String startHour = "00", startMinute = "00", startPeriod = "AM",  teacherId, teacherName, pendingTeacherName, periodKey;
 
 
     @Override
@@ -186,12 +186,12 @@ public class RoutineCreateFragment extends Fragment{
                     postValues.put("cl", selectedClass);
                     postValues.put("section", selectedSection);
 
-                    // The routine record is written under the period key in originalPeriodName,
+                    // The routine record is written under the period key in periodKey,
                     // not the spinner's current text. That key comes from the last period lookup
                     // to finish.
                     FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                             .child(AppState.databaseRootName).child("routine").child(selectedClass).child(selectedSection)
-                            .child(String.valueOf(dayNumber(selectedDay))).child(originalPeriodName).setValue(postValues).addOnCompleteListener(new OnCompleteListener<Void>() {
+                            .child(String.valueOf(dayNumber(selectedDay))).child(periodKey).setValue(postValues).addOnCompleteListener(new OnCompleteListener<Void>() {
                         // This fires on success or failure alike. The list is always cleared and
                         // rebuilt from the server.
                         @Override
@@ -307,12 +307,12 @@ public class RoutineCreateFragment extends Fragment{
                     // as soon as the routine write is issued, not when it completes, and finds
                     // nothing if the day list has not been loaded.
                     for (Map.Entry<String, String> entry : periodIds.entrySet()) {
-                        if(entry.getKey().toString().equals(originalPeriodName)){
+                        if(entry.getKey().toString().equals(periodKey)){
 
                             FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                     .child(AppState.databaseRootName).child("r_admin").child(String.valueOf(entry.getValue()))
                                     .child("routine").child(String.valueOf(dayNumber(selectedDay)))
-                                    .child(originalPeriodName).setValue(null);
+                                    .child(periodKey).setValue(null);
 
                         }
                     }
@@ -325,7 +325,7 @@ public class RoutineCreateFragment extends Fragment{
                         FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                                 .child(AppState.databaseRootName).child("r_admin").child(teacherId)
                                 .child("routine").child(String.valueOf(dayNumber(selectedDay)))
-                                .child(originalPeriodName).setValue(postValues);
+                                .child(periodKey).setValue(postValues);
                     }
                 }
             }
@@ -511,7 +511,7 @@ public class RoutineCreateFragment extends Fragment{
                                                         endButton.setText(""+et+":"+em+" "+etp+"");
                                                         periodNameField.setText(prdName);
 
-                                                        originalPeriodName = n;
+                                                        periodKey = n;
 
                                                         if(teacherName != null){
                                                             RoutineCreateFragment.this.endHour = et;
@@ -526,7 +526,7 @@ public class RoutineCreateFragment extends Fragment{
                                                                 noTeacherCheckBox.setChecked(true);
                                                             }else{
                                                                 noTeacherCheckBox.setChecked(false);
-                                                                pendingTeacherId = teacherName;
+                                                                pendingTeacherName = teacherName;
                                                             }
                                                         }
 
@@ -810,7 +810,7 @@ public class RoutineCreateFragment extends Fragment{
                             // will target. It is set whenever the lookup returns, even for an
                             // absent record, so saving with an unused period number creates that
                             // period.
-                            originalPeriodName = n;
+                            periodKey = n;
 
                             // Only a record with teacher_name copies its times into the fields
                             // that save writes. For an absent or nameless record, the buttons show
@@ -831,7 +831,7 @@ public class RoutineCreateFragment extends Fragment{
                                     noTeacherCheckBox.setChecked(true);
                                 }else{
                                     noTeacherCheckBox.setChecked(false);
-                                    pendingTeacherId = teacherName;
+                                    pendingTeacherName = teacherName;
                                 }
                             }
 
@@ -943,7 +943,7 @@ public class RoutineCreateFragment extends Fragment{
 
                             // Same rule as the day handler: the next save targets this period key
                             // whether or not a record existed.
-                            originalPeriodName = n;
+                            periodKey = n;
 
                             // Same rule as the day handler: only records with teacher_name update
                             // the time fields that save uses.
@@ -960,7 +960,7 @@ public class RoutineCreateFragment extends Fragment{
                                     noTeacherCheckBox.setChecked(true);
                                 }else{
                                     noTeacherCheckBox.setChecked(false);
-                                    pendingTeacherId = teacherName;
+                                    pendingTeacherName = teacherName;
                                 }
                             }
 
