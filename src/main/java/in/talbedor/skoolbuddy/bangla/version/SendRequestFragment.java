@@ -195,9 +195,9 @@ public final class SendRequestFragment extends Fragment {
                         writer.endObject();
                         writer.close();
                         // Upload the request file, then flag it for the class teacher
-                        String remoteFileUrl = "";
-                        remoteFileUrl = messageId + ".json";
-                        final String jsonFileName1 = remoteFileUrl;
+                        String remoteFileName = "";
+                        remoteFileName = messageId + ".json";
+                        final String jsonFileName1 = remoteFileName;
                         String filePath = "file://" + Environment.getExternalStorageDirectory() + "/school_data/preq/" + jsonFileName1;
                         StorageReference storageReference = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child("parent_request").child(jsonFileName1);
                         Uri file = Uri.parse(filePath);
