@@ -73,7 +73,7 @@ final class PeriodDetailListener implements ValueEventListener {
         youngerSonLayout.addView(timeTextView);
         youngerSonLayout.addView(infoTextView);
 
-        // Add to motherLayout
+        // Add to routineLayout
         fragment.routineLayout.addView(youngerSonLayout);
     }
 

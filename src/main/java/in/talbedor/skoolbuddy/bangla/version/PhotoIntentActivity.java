@@ -465,7 +465,7 @@ public class PhotoIntentActivity extends AppCompatActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // OK resets the slot counter and records the subject count in
+                // OK resets the slot counter and records the attachment count in
                 // AppState.attachmentCount, which onCreate checks on the next launch.
                 nextThumbnailSlot = 1;
                 AppState.attachmentCount = AppState.attachmentNames.size();

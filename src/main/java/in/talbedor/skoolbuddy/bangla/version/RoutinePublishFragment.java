@@ -198,7 +198,7 @@ public final class RoutinePublishFragment extends Fragment {
                                                 Toast.makeText(getContext(), getString(R.string.review_unpublish_successfully), Toast.LENGTH_SHORT).show();
                                             // Change teacherPublished
                                             teacherPublished = !teacherPublished;
-                                            // remove all views from motherLayout
+                                            // remove all views from routineLayout
                                             routineLayout.removeAllViews();
                                             // Load routine status
                                             FirebaseDatabase.getInstance(AppState.databaseUrl)
@@ -251,7 +251,7 @@ public final class RoutinePublishFragment extends Fragment {
                                                 Toast.makeText(getContext(), getString(R.string.routine_unpublish_successfully), Toast.LENGTH_SHORT).show();
                                             // Change allPublished
                                             allPublished = !allPublished;
-                                            // remove all views from motherLayout
+                                            // remove all views from routineLayout
                                             routineLayout.removeAllViews();
                                             // Load routine status
                                             FirebaseDatabase.getInstance(AppState.databaseUrl)

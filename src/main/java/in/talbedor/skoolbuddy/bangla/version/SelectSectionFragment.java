@@ -96,7 +96,7 @@ public final class SelectSectionFragment extends Fragment {
         // is created.
         AppUtils.showProgress(progressBar, Objects.requireNonNull(getActivity()));
 
-        //  resets the section index
+        //  resets the recipientMode
         AppState.recipientMode = 0;
 
         //  shows the progress bar
