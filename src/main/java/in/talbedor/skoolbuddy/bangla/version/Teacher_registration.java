@@ -27,10 +27,10 @@ public class Teacher_registration extends AppCompatActivity {
         okButton=(Button)findViewById(R.id.btn_teacher_registration_ok);
         setTitle("Teacher Registration");
 
-        String id=getIntent().getStringExtra("Name");
+        String teacherName=getIntent().getStringExtra("Name");
         String tID=getIntent().getStringExtra("tID");
         String tPassword=getIntent().getStringExtra("tPassword");
-        nameField.setText(id);
+        nameField.setText(teacherName);
         idField.setText(tID);
         passwordField.setText(tPassword);
         okButton.setOnClickListener(new View.OnClickListener() {
