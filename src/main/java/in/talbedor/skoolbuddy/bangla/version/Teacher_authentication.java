@@ -24,7 +24,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 public class Teacher_authentication extends AppCompatActivity {
-    String studentName = "",teacherId = "",email = "",password = "",pin = "";
+    String teacherName = "",teacherId = "",email = "",password = "",pin = "";
     Button submitButton;
     EditText defaultNameInput,defaultPasswordInput;
     ProgressBar progressBar;
@@ -32,7 +32,7 @@ public class Teacher_authentication extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_authentication);
-        studentName = getIntent().getStringExtra("Name");
+        teacherName = getIntent().getStringExtra("Name");
         teacherId = getIntent().getStringExtra("id");
         email = getIntent().getStringExtra("email");
         password = getIntent().getStringExtra("password");
@@ -83,7 +83,7 @@ public class Teacher_authentication extends AppCompatActivity {
                         tPassword = child.child("teacher_password").getValue(String.class);
                     }
                     name = child.child("teacher_name").getValue(String.class);
-                    if(name != null && name.equals(studentName) && Boolean.FALSE.equals(flag) && tPassword.equals(password)){
+                    if(name != null && name.equals(teacherName) && Boolean.FALSE.equals(flag) && tPassword.equals(password)){
                         // The teacher is known and not yet registered: check the default credentials
                         FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("defaultauthentication").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
@@ -110,7 +110,7 @@ public class Teacher_authentication extends AppCompatActivity {
 
                                                             SharedPreferences sharedPreferences = getSharedPreferences(Parent_authentication.preferencesName, MODE_PRIVATE);
                                                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                                                            editor.putString("studentname", studentName);
+                                                            editor.putString("studentname", teacherName);
                                                             editor.putString("type", "r_teacher");
                                                             editor.putString("ID", teacherId);
                                                             editor.commit();
