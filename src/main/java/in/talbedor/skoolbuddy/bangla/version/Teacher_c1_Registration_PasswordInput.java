@@ -72,12 +72,12 @@ public class Teacher_c1_Registration_PasswordInput extends AppCompatActivity {
                         final DatabaseReference defaultRef = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_teacher").child(teacherId);
                          defaultRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             // The entered password is taken when the request is made
-                            String expectedPassword = passwordField.getText().toString().trim();
+                            String enteredPassword = passwordField.getText().toString().trim();
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.hasChild("teacher_password")) {
                                     password = dataSnapshot.child("teacher_password").getValue(String.class);
-                                    if (password.equals(expectedPassword)) {
+                                    if (password.equals(enteredPassword)) {
                                         progressBar.setVisibility(View.INVISIBLE);
                                         Intent intent = new Intent(Teacher_c1_Registration_PasswordInput.this, Teacher_e1_Registration_mPIN_1_Input.class);
                                         intent.putExtra("Name", name);
