@@ -139,11 +139,11 @@ public class Teacher_f1_Registration_mPIN_2_Input extends AppCompatActivity {
                             .setCancelable(false)
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent go_to_name_password_class = new Intent(Teacher_f1_Registration_mPIN_2_Input.this, Teacher_e1_Registration_mPIN_1_Input.class);
-                                    go_to_name_password_class.putExtra("Name", name);
-                                    go_to_name_password_class.putExtra("id", id);
-                                    go_to_name_password_class.putExtra("pin", "0");
-                                    startActivity(go_to_name_password_class);
+                                    Intent go_to_first_pin_input = new Intent(Teacher_f1_Registration_mPIN_2_Input.this, Teacher_e1_Registration_mPIN_1_Input.class);
+                                    go_to_first_pin_input.putExtra("Name", name);
+                                    go_to_first_pin_input.putExtra("id", id);
+                                    go_to_first_pin_input.putExtra("pin", "0");
+                                    startActivity(go_to_first_pin_input);
                                     finish();
                                 }
                             })
