@@ -32,7 +32,7 @@ public final class UploadResultMessageFragment extends Fragment {
 	EditText messageBox;
 	ProgressBar progressBar;
 	String message = "";
-	String studentName = "";
+	String teacherName = "";
 
 	@Nullable
 	@Override
@@ -54,13 +54,13 @@ public final class UploadResultMessageFragment extends Fragment {
 		progressBar.setVisibility(View.INVISIBLE);
 		messageBox.requestFocus();
 
-		// Reading Student Name From Shared Preferences 
+		// Reading the teacher's own name, kept under "studentname", from Shared Preferences
 		SharedPreferences prefs = null;
 		prefs =
 				getActivity().getSharedPreferences
 						(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
 		// Read once when the view is created. A missing entry gives the empty string.
-		studentName = prefs.getString("studentname", "");
+		teacherName = prefs.getString("studentname", "");
 
 
 
@@ -132,7 +132,7 @@ public final class UploadResultMessageFragment extends Fragment {
 
 				UploadResultInformation messageData =
 						new UploadResultInformation(message,
-								messageDateKey,messageTimeKey,studentName, AppState.messageKey);
+								messageDateKey,messageTimeKey,teacherName, AppState.messageKey);
 
 				FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
 						.child(AppState.databaseRootName)
