@@ -69,18 +69,18 @@ public final class UploadAnswerSheetSelectStudentFragment extends Fragment {
             @Override
             public final void onClick(View v) {
 
-                UploadAnswerSheetDisplayMessageFragment homeworkDisplayClass = new UploadAnswerSheetDisplayMessageFragment();
+                UploadAnswerSheetDisplayMessageFragment displayMessageFragment = new UploadAnswerSheetDisplayMessageFragment();
 
                 FragmentManager fragmentManager = getFragmentManager();
 
                 // Teacher and admin each use their own activity's container id. Any other role
                 // does nothing on click.
                 if (AppState.userRole.equals("r_teacher")) {
-                    fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment, homeworkDisplayClass, "UploadAnswerSheetDisplayMessage")
+                    fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment, displayMessageFragment, "UploadAnswerSheetDisplayMessage")
                             .addToBackStack(null).commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
-                    fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, homeworkDisplayClass, "UploadAnswerSheetDisplayMessage")
+                    fragmentManager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, displayMessageFragment, "UploadAnswerSheetDisplayMessage")
                             .addToBackStack(null).commit();
                 }
             }
