@@ -281,16 +281,16 @@ public final class StudentSectionFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 AppState.recipientMode = 3;
-                SendMessageFragment studentSectionFragment = new SendMessageFragment();
+                SendMessageFragment sendMessageFragment = new SendMessageFragment();
                 FragmentManager manager = getFragmentManager();
                 // Only r_teacher and r_admin have a target container, and each uses its own. For
                 // any other role the tap only sets recipientMode. A null userRole throws here.
                 if (AppState.userRole.equals("r_teacher")) {
-                    manager.beginTransaction().add(R.id.fragmentlayout_for_fragment, studentSectionFragment, "SendMessage").
+                    manager.beginTransaction().add(R.id.fragmentlayout_for_fragment, sendMessageFragment, "SendMessage").
                             addToBackStack(null).commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
-                    manager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, studentSectionFragment, "SendMessage").
+                    manager.beginTransaction().add(R.id.fragmentlayout_for_fragment_admin, sendMessageFragment, "SendMessage").
                             addToBackStack(null).commit();
                 }
             }
