@@ -118,7 +118,7 @@ public final class StudentSectionFragment extends Fragment {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     String Tempname = dataSnapshot.child("name").getValue(String.class);
-                                    String Tempdepart = dataSnapshot.child("cl").getValue(String.class);
+                                    String Tempclass = dataSnapshot.child("cl").getValue(String.class);
                                     String Tempsection = dataSnapshot.child("section").getValue(String.class);
                                     // Unboxing into long throws if a student has no roll.
                                     long Temproll = dataSnapshot.child("roll").getValue(Long.class);
@@ -186,12 +186,12 @@ public final class StudentSectionFragment extends Fragment {
                                                 // If the checkbox is checked
                                                 String check = roll.getText().toString().trim();
                                                 // The roll text comes from String.valueOf(long), so
-                                                // this only strips a minus sign. Example: department
+                                                // this only strips a minus sign. Example: class
                                                 // "5", section "A" and roll 12 give the key
                                                 // "s_5_A_12". The same key is rebuilt on uncheck, so
                                                 // the remove call finds it.
                                                 check = check.replaceAll("[^0-9]", "");
-                                                String student_check_key = "s_" + Tempdepart + "_" + Tempsection + "_" + check;
+                                                String student_check_key = "s_" + Tempclass + "_" + Tempsection + "_" + check;
                                                 if (checbox.isChecked()) {
                                                     linearforroll.setBackgroundResource(R.color.colorAccent);
                                                     // Key and name are added and removed together, which
