@@ -390,7 +390,7 @@ public final class StudentProfileSelectSectionFragment extends Fragment {
             @Override
             public final void onClick(View v) {
                 AppState.recipientMode = 0;
-                StudentSelectFragment selectCalendarFragment = new StudentSelectFragment();
+                StudentSelectFragment selectStudentFragment = new StudentSelectFragment();
                 FragmentManager fragmentManager = StudentProfileSelectSectionFragment.this.getFragmentManager();
                 // r_teacher uses fragmentlayout_for_fragment and r_admin uses
                 // fragmentlayout_for_fragment_admin. Both use the tag
@@ -398,14 +398,14 @@ public final class StudentProfileSelectSectionFragment extends Fragment {
                 if (AppState.userRole.equals("r_teacher")) {
                     fragmentManager
                             .beginTransaction()
-                            .add(R.id.fragmentlayout_for_fragment, selectCalendarFragment, "studentProfileSelectCalendar")
+                            .add(R.id.fragmentlayout_for_fragment, selectStudentFragment, "studentProfileSelectCalendar")
                             .addToBackStack(null)
                             .commit();
                 }
                 if (AppState.userRole.equals("r_admin")) {
                     fragmentManager
                             .beginTransaction()
-                            .add(R.id.fragmentlayout_for_fragment_admin, selectCalendarFragment, "studentProfileSelectCalendar")
+                            .add(R.id.fragmentlayout_for_fragment_admin, selectStudentFragment, "studentProfileSelectCalendar")
                             .addToBackStack(null)
                             .commit();
                 }
