@@ -406,7 +406,7 @@ public final class StudentProfileSelectClassFragment extends Fragment {
 
     /**
      * On leaving, the progress bar is hidden whatever the load state, and an admin host's title
-     * goes back to the stored student name.
+     * goes back to the admin's own name, which is stored under "studentname".
      */
     @Override
     public final void onPause() {
@@ -414,11 +414,11 @@ public final class StudentProfileSelectClassFragment extends Fragment {
         // requireNonNull throws if onPause runs without an activity.
         AppUtils.hideProgress(this.progressBar, Objects.requireNonNull(getActivity()));
         // studentname defaults to empty when absent. It is title-cased before display.
-        String studentName = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE).getString("studentname", "");
+        String adminName = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE).getString("studentname", "");
         // Guarded by instanceof, unlike onCreateView, which casts on the preference value alone.
         // Any other host keeps its current title.
         if (getActivity() instanceof Admin_homescreen) {
-            ((Admin_homescreen) getActivity()).setActionBarTitle(AppUtils.toTitleCase(studentName));
+            ((Admin_homescreen) getActivity()).setActionBarTitle(AppUtils.toTitleCase(adminName));
         }
     }
 }
