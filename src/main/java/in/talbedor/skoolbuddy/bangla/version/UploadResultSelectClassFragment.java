@@ -232,7 +232,7 @@ public final class UploadResultSelectClassFragment extends Fragment {
     }
 
     /**
-     * Replaces the "Upload Result" title set in onCreateView with the stored student name in title
+     * Replaces the "Upload Result" title set in onCreateView with the user's stored name in title
      * case. If "studentname" is missing, the default passed here is used. Like onCreateView, this
      * casts the host to HomeScreen, so the fragment must run inside that activity.
      */
@@ -240,7 +240,7 @@ public final class UploadResultSelectClassFragment extends Fragment {
     public final void onPause() {
             super.onPause();
             SharedPreferences sp = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
-            String sName = sp.getString("studentname","");
-            ((HomeScreen) getActivity()).setActionBarTitle(AppUtils.toTitleCase(sName));
+            String userName = sp.getString("studentname","");
+            ((HomeScreen) getActivity()).setActionBarTitle(AppUtils.toTitleCase(userName));
         }
 }
