@@ -97,7 +97,7 @@ public final class UploadResultSelectSectionFragment extends Fragment {
         nextTag = 1;
 
         //Assigning each toggle button with a unique tag
-        String reference = null;
+        String label = null;
         // Chooses the holder for each new button. Indexes 1 to 3 go to holders 1 to 3, and any
         // higher index goes to holder 4.
         int layoutindex = 1;
@@ -105,7 +105,7 @@ public final class UploadResultSelectSectionFragment extends Fragment {
         //Ascii values of 'a' to 'd'
         for(int i=97; i<=100; i++){
             //Converting integer to characters
-            reference= Character.toString((char)i);
+            label= Character.toString((char)i);
             //Linear layout created for each toggle button, not attached to the view
             LinearLayout currentll = new LinearLayout(getContext());
             LinearLayout.LayoutParams currentll_params = new LinearLayout.LayoutParams(
@@ -118,9 +118,9 @@ public final class UploadResultSelectSectionFragment extends Fragment {
             final ToggleButton tb = new ToggleButton(getContext());
             tb.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            tb.setText(reference);
-            tb.setTextOff(reference);
-            tb.setTextOn(reference);
+            tb.setText(label);
+            tb.setTextOff(label);
+            tb.setTextOn(label);
             tb.setTextSize(40f);
             // The tag is the only link from a button back to its background layout. The listener
             // maps tag n to toggleLayout n.
