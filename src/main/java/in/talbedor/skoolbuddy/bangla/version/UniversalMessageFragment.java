@@ -595,9 +595,9 @@ public final class UniversalMessageFragment extends Fragment {
             for(String eachName : AppState.filterSections){
                 FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("general").child("teacher").child(eachKey).child(eachName).child(AppState.messageCategory).child("message").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(DataSnapshot fetchStudentRecordsdataSnapshot) {
+                    public void onDataChange(DataSnapshot messageListSnapshot) {
 
-                        Iterator<DataSnapshot> messageSnapshots = fetchStudentRecordsdataSnapshot.getChildren().iterator();
+                        Iterator<DataSnapshot> messageSnapshots = messageListSnapshot.getChildren().iterator();
                         while (messageSnapshots.hasNext()) {
                             DataSnapshot localSnapshot = messageSnapshots.next();
                             String keyMessageRecord = localSnapshot.getRef().getKey();
