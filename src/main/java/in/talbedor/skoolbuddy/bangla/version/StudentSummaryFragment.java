@@ -166,7 +166,7 @@ public final class StudentSummaryFragment extends Fragment {
         DatabaseReference database = FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
                 .child(AppState.databaseRootName).child("attendance register");
 
-        String attendanceRegisterId = "";
+        String monthName = "";
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int monthInt = calendar.get(Calendar.MONTH);
@@ -175,47 +175,47 @@ public final class StudentSummaryFragment extends Fragment {
 
         switch (monthInt) {
             case 1:
-                attendanceRegisterId = "january";
+                monthName = "january";
                 break;
             case 2:
-                attendanceRegisterId = "february";
+                monthName = "february";
                 break;
             case 3:
-                attendanceRegisterId = "march";
+                monthName = "march";
                 break;
             case 4:
-                attendanceRegisterId = "april";
+                monthName = "april";
                 break;
             case 5:
-                attendanceRegisterId = "may";
+                monthName = "may";
                 break;
             case 6:
-                attendanceRegisterId = "june";
+                monthName = "june";
                 break;
             case 7:
-                attendanceRegisterId = "july";
+                monthName = "july";
                 break;
             case 8:
-                attendanceRegisterId = "august";
+                monthName = "august";
                 break;
             case 9:
-                attendanceRegisterId = "september";
+                monthName = "september";
                 break;
             case 10:
-                attendanceRegisterId = "october";
+                monthName = "october";
                 break;
             case 11:
-                attendanceRegisterId = "november";
+                monthName = "november";
                 break;
             case 12:
-                attendanceRegisterId = "december";
+                monthName = "december";
         }
 
         Calendar calendarNew = Calendar.getInstance();
         calendarNew.setTime(date);
 
         // The month name and year are joined with no separator.
-        database.child(attendanceRegisterId + String.valueOf(calendarNew.get(Calendar.YEAR)))
+        database.child(monthName + String.valueOf(calendarNew.get(Calendar.YEAR)))
                 .child(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))).child(className).child(sectionName).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
