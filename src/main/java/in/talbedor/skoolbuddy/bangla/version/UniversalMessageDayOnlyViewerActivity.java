@@ -81,8 +81,8 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
             } else{
                 if (file.getName().endsWith(".json")) {
                     // The bounds are written into the shared presentCount and rangeEndKey fields
-                    // before each comparison, and other code reads them later. With a pending
-                    // leave the range is the single day. Otherwise it runs from the 1st to
+                    // before each comparison, and other code reads them later. When opened from
+                    // the calendar the range is the single day. Otherwise it runs from the 1st to
                     // maxDayOfMonth. For example, year 2019, monthNumber 3, day 7 and a 31-day
                     // month give 20190301 to 20190331.
                     if(AppState.openedFromCalendar) {
@@ -241,8 +241,8 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                         }
 
 
-                        // An admin always sees just the selected day, whatever the pending-leave
-                        // flag says.
+                        // An admin always sees just the selected day, whatever openedFromCalendar
+                        // says.
                         if (AppState.userRole.equals("r_admin")) {
                             AppState.presentCount = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
                             AppState.rangeEndKey = (year*10000) + (AppUtils.monthNumber(monthKey)*100) + dayOfMonth;
