@@ -11,7 +11,7 @@ public final class MessageHolder {
 
     }
 
-    public MessageHolder(String text) {
-        this.StudentID = text;
+    public MessageHolder(String studentId) {
+        this.StudentID = studentId;
     }
 }
