@@ -252,7 +252,7 @@ public class UploadAnswerSheet_Teacher_f1_PhotoGallaryActivity extends AppCompat
         }
     };
 
-    View.OnClickListener pickPhotoListener = new View.OnClickListener()
+    View.OnClickListener captureThumbnailListener = new View.OnClickListener()
     {
         @Override
         public void onClick(View v)
