@@ -492,14 +492,14 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         }
 
         // This view is never shown. It only carries the message file path for the click handler.
-        final TextView viewImage = new TextView(this);
+        final TextView messageFileView = new TextView(this);
 
         messageContainer.addView(itemLayout);
 
 
-        viewImage.setText(messageFileName);
-        viewImage.setVisibility(View.GONE);
-        messageContainer.addView(viewImage);
+        messageFileView.setText(messageFileName);
+        messageFileView.setVisibility(View.GONE);
+        messageContainer.addView(messageFileView);
 
         // A tap opens ImageViewActivity only when the card has attachments. The file path goes
         // through AppState.messageFile, with AppState.presentCount set to 1 beforehand.
@@ -510,7 +510,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 if (!imageCount.getText().toString().equals("")) {
                     if (Integer.parseInt(imageCount.getText().toString()) > 0) {
                         AppState.presentCount = 1;
-                        AppState.messageFile = viewImage.getText().toString();
+                        AppState.messageFile = messageFileView.getText().toString();
                         Intent intent = new Intent(UniversalMessageDayOnlyViewerActivity.this, ImageViewActivity.class);
                         startActivity(intent);
                     }
