@@ -263,7 +263,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                         mapWignet.a(R.id.iAttachNo, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return "" + ((NoticeRecord) item).priority;
+                                                                                return "" + ((NoticeRecord) item).attachmentCount;
                                                                             }
                                                                         });
                                                                         // A new adapter over items is set after each matched
@@ -277,7 +277,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                                 // Only notices with at least one attachment open
                                                                                 // ImageViewActivity. It receives the notice's node
                                                                                 // string under "NodeNumber".
-                                                                                if (thisItem.priority > 0) {
+                                                                                if (thisItem.attachmentCount > 0) {
                                                                                     Intent intent = new Intent(CalendarDayonlyView_forParent.this, ImageViewActivity.class);
                                                                                     intent.putExtra("NodeNumber", thisItem.messageId);
                                                                                     startActivity(intent);
@@ -362,7 +362,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                         mapWignet.a(R.id.iAttachNo, new c() {
                                                                             @Override
                                                                             public String a(Object item) {
-                                                                                return "" + ((NoticeRecord) item).priority;
+                                                                                return "" + ((NoticeRecord) item).attachmentCount;
                                                                             }
                                                                         });
                                                                         b_2 adapter = new b_2<>(CalendarDayonlyView_forParent.this, items, R.layout.calendar_message_layout, mapWignet);
@@ -371,7 +371,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                             @Override
                                                                             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                                                                                 NoticeRecord thisItem = items.get(position);
-                                                                                if (thisItem.priority > 0) {
+                                                                                if (thisItem.attachmentCount > 0) {
                                                                                     Intent intent = new Intent(CalendarDayonlyView_forParent.this, ImageViewActivity.class);
                                                                                     intent.putExtra("NodeNumber", thisItem.messageId);
                                                                                     startActivity(intent);
@@ -490,7 +490,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                 mapWignet.a(R.id.iAttachNo, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return "" + ((NoticeRecord) item).priority;
+                                                                        return "" + ((NoticeRecord) item).attachmentCount;
                                                                     }
                                                                 });
                                                                 b_2 adapter = new b_2<>(CalendarDayonlyView_forParent.this, items, R.layout.calendar_message_layout, mapWignet);
@@ -499,7 +499,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                     @Override
                                                                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                                                                         NoticeRecord thisItem = items.get(position);
-                                                                        if (thisItem.priority > 0) {
+                                                                        if (thisItem.attachmentCount > 0) {
                                                                             Intent intent = new Intent(CalendarDayonlyView_forParent.this, ImageViewActivity.class);
                                                                             intent.putExtra("NodeNumber", thisItem.messageId);
                                                                             startActivity(intent);
@@ -588,7 +588,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                 mapWignet.a(R.id.iAttachNo, new c() {
                                                                     @Override
                                                                     public String a(Object item) {
-                                                                        return "" + ((NoticeRecord) item).priority;
+                                                                        return "" + ((NoticeRecord) item).attachmentCount;
                                                                     }
                                                                 });
                                                                 b_2 adapter = new b_2<>(CalendarDayonlyView_forParent.this, items, R.layout.calendar_message_layout, mapWignet);
@@ -597,7 +597,7 @@ public class CalendarDayonlyView_forParent extends AppCompatActivity {
                                                                     @Override
                                                                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                                                                         NoticeRecord thisItem = items.get(position);
-                                                                        if (thisItem.priority > 0) {
+                                                                        if (thisItem.attachmentCount > 0) {
                                                                             Intent intent = new Intent(CalendarDayonlyView_forParent.this, ImageViewActivity.class);
                                                                             intent.putExtra("NodeNumber", thisItem.messageId);
                                                                             startActivity(intent);

@@ -8,20 +8,20 @@ public final class NoticeRecord {
     public String teacherName;
     public String messageId;
     /**
-     * A record built with the empty constructor starts with priority 0 and every string null.
+     * A record built with the empty constructor starts with attachmentCount 0 and every string null.
      */
-    public int priority;
+    public int attachmentCount;
 
     public NoticeRecord() {
 
     }
 
-    public NoticeRecord(String message, String date, String time, String teacherName, String messageId, int priority) {
+    public NoticeRecord(String message, String date, String time, String teacherName, String messageId, int attachmentCount) {
         this.message = message;
         this.date = date;
         this.time = time;
         this.teacherName = teacherName;
         this.messageId = messageId;
-        this.priority = priority;
+        this.attachmentCount = attachmentCount;
     }
 }
