@@ -190,7 +190,7 @@ public final class AdminAttendanceRegularFragment extends Fragment
                 //This is to be initialized only one time at the beginning. To be decremented at each iteration. When it becomes zero close the progerss bar.
                 remainingStudents = (long)dataSnapshot.child(sectionName).getValue();
                 //This needs to be initialized one time. At the end it is to be decremented by one at each iteration. When it becomes zero, it will mean the database computation has successfully finished.
-                remainingDays = (long)dataSnapshot.child(sectionName).getValue();
+                remainingSummaries = (long)dataSnapshot.child(sectionName).getValue();
 
 
 
@@ -243,7 +243,7 @@ public final class AdminAttendanceRegularFragment extends Fragment
      * Decremented once per summary write in MonthlySummaryReadListener. At zero the day's register
      * entry is posted.
      */
-    long remainingDays=0;
+    long remainingSummaries=0;
 
     /**
      * Accumulated by MonthlySummaryReadListener and posted as the day's totals.

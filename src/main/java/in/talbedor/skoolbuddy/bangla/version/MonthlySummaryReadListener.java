@@ -58,8 +58,8 @@ final class MonthlySummaryReadListener implements ValueEventListener {
     }
 
     private void postRegisterIfLast() {
-        fragment.remainingDays--;
-        if(fragment.remainingDays <=0 ){
+        fragment.remainingSummaries--;
+        if(fragment.remainingSummaries <=0 ){
             // Setting the value to be posted to the database.
             final String userName = fragment.studentListLayout.getContext().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE).getString("studentname", "");
 
