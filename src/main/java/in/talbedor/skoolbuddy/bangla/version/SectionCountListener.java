@@ -34,9 +34,9 @@ final class SectionCountListener implements ValueEventListener {
             // The key, not the value, is used as the section name.
             String sectionName = sectionCountItem.getKey();
 
-            // This is the parent's child count, that is the number of sections rather than
-            // students. It is the same on every iteration.
-            fragment.studentCount = dataSnapshot.getChildrenCount();
+            // This is the parent's child count, the number of sections. It is the same on every
+            // iteration.
+            fragment.sectionCount = dataSnapshot.getChildrenCount();
 
             // A child that arrives while the fragment is detached is skipped without advancing
             // count.
@@ -104,10 +104,10 @@ final class SectionCountListener implements ValueEventListener {
                         break;
                 }
 
-                String countReport = String.valueOf(fragment.studentCount);
+                String countReport = String.valueOf(fragment.sectionCount);
                 String dialogText = String.valueOf(count) + "====>";
                 //Hiding progress
-                if (fragment.studentCount == count) {
+                if (fragment.sectionCount == count) {
                     if (fragment.getContext() != null) {
                         AppUtils.hideProgress(fragment.progressBar, Objects.requireNonNull(fragment.getActivity()));
                     }

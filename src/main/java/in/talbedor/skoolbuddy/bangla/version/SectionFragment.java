@@ -50,7 +50,7 @@ public final class  SectionFragment extends Fragment {
      * Set by StudentCountListener and compared with the slot counter to decide when to hide
      * progress.
      */
-    long studentCount = 0;
+    long sectionCount = 0;
 
 
     @Override

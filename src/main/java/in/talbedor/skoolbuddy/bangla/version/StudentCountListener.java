@@ -25,10 +25,10 @@ final class StudentCountListener implements ValueEventListener
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
         if (dataSnapshot.hasChildren()) {
-            // studentCount is compared with count below to tell when the last toggle has been
+            // sectionCount is compared with count below to tell when the last toggle has been
             // placed.
             Long count = dataSnapshot.getChildrenCount();
-            fragment.studentCount = count;
+            fragment.sectionCount = count;
         } else if (fragment.getContext() != null) {
             AppUtils.hideProgress(fragment.progressBar,fragment.getActivity());
         }
@@ -79,7 +79,7 @@ final class StudentCountListener implements ValueEventListener
                     case 12: fragment.buttonContainer12.addView(toggle);break;
                 }
                 // hide progressbar
-                if(fragment.getContext() != null && count==fragment.studentCount)
+                if(fragment.getContext() != null && count==fragment.sectionCount)
                 {
                     AppUtils.hideProgress(fragment.progressBar,fragment.getActivity());
                 }

@@ -34,7 +34,7 @@ public final class StudentSummarySelectSectionFragment extends Fragment {
      * checkedCount controls nextButton.
      */
     int tagCounter = 1, checkedCount = 0;
-    long studentCount = 0;
+    long sectionCount = 0;
 
 
     @Override
