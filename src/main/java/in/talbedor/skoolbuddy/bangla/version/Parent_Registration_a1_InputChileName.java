@@ -62,9 +62,9 @@ public class Parent_Registration_a1_InputChileName extends AppCompatActivity {
                     Bundle extras = new Bundle();
                     extras.putString("ID", enteredId);
 
-                    Intent grantPermissions = new Intent(Parent_Registration_a1_InputChileName.this, Parent_Registration_b1_InputChileClass.class);
-                    grantPermissions.putExtras(extras);
-                    startActivity(grantPermissions);
+                    Intent nextScreen = new Intent(Parent_Registration_a1_InputChileName.this, Parent_Registration_b1_InputChileClass.class);
+                    nextScreen.putExtras(extras);
+                    startActivity(nextScreen);
                 }
             }
         });

@@ -116,10 +116,10 @@ public class Parent_Registration_b1_InputChileClass extends AppCompatActivity
                                                                     //Info fed from onDataChange and passed to next activity via Bundle
                                                                     extras.putString("pwd", enteredPassword);
 
-                                                                    Intent grantPermissions = new Intent(Parent_Registration_b1_InputChileClass.this,
+                                                                    Intent nextScreen = new Intent(Parent_Registration_b1_InputChileClass.this,
                                                                             Parent_Registration_c1_InputChileSection.class);
-                                                                    grantPermissions.putExtras(extras);
-                                                                    startActivity(grantPermissions);
+                                                                    nextScreen.putExtras(extras);
+                                                                    startActivity(nextScreen);
                                                                 }
                                                                 else
                                                                 {
