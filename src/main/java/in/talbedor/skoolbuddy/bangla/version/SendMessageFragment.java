@@ -311,9 +311,9 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                                 sentCount++;
                                                 headingText.setText("( " + sentCount + " / " + recipientTotal + " ) sending...");
 
-                                                String monthName = AppUtils.monthName(eventMonth);
-                                                int dayOfEvent = eventDay;
-                                                int yearOfEvent = eventYear;
+                                                String monthName = AppUtils.monthName(sendMonth);
+                                                int dayOfSending = sendDay;
+                                                int yearOfSending = sendYear;
                                                 String authorKey = "";
 
                                                 long authorValue = 0;
@@ -348,7 +348,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                                 // Marks the calendar day of sending. The month key
                                                 // is the month name followed by the year, and the
                                                 // day is the child key.
-                                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(monthName + String.valueOf(yearOfEvent)).child(String.valueOf(dayOfEvent)).child(authorKey).setValue(authorValue);
+                                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(classNoStr).child(sectionNoStr).child(studentId1).child("calendar").child(monthName + String.valueOf(yearOfSending)).child(String.valueOf(dayOfSending)).child(authorKey).setValue(authorValue);
 
                                                 // When a date was picked, the chosen day
                                                 // (AppState.selectedDay), month (selectedMonth) and year
@@ -660,8 +660,8 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         }
 
         // Date and time are not padded here: day 5 of month 3 gives "5/3/" followed by the year.
-        final String sendDate = eventDay + "/" + eventMonth + "/" + eventYear;
-        String sendTime = eventHour + ":" + eventMinute + ":" + eventSecond;
+        final String sendDate = sendDay + "/" + sendMonth + "/" + sendYear;
+        String sendTime = sendHour + ":" + sendMinute + ":" + sendSecond;
 
         String categoryTag;
         if (AppState.screenCode == 50) {
@@ -919,15 +919,15 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                     AppUtils.showProgress(progressBar, Objects.requireNonNull(getActivity()));
 
                                     Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-                                    eventYear = calendar.get(Calendar.YEAR);
-                                    eventMonth = calendar.get(Calendar.MONTH);
+                                    sendYear = calendar.get(Calendar.YEAR);
+                                    sendMonth = calendar.get(Calendar.MONTH);
                                     // Calendar.MONTH counts from 0.
-                                    eventMonth = eventMonth + 1;
-                                    eventDay = calendar.get(Calendar.DATE);
-                                    eventHour = calendar.get(Calendar.HOUR_OF_DAY);
-                                    eventMinute = calendar.get(Calendar.MINUTE);
-                                    eventSecond = calendar.get(Calendar.SECOND);
-                                    eventMillis = calendar.get(Calendar.MILLISECOND);
+                                    sendMonth = sendMonth + 1;
+                                    sendDay = calendar.get(Calendar.DATE);
+                                    sendHour = calendar.get(Calendar.HOUR_OF_DAY);
+                                    sendMinute = calendar.get(Calendar.MINUTE);
+                                    sendSecond = calendar.get(Calendar.SECOND);
+                                    sendMillis = calendar.get(Calendar.MILLISECOND);
 
                                     String monthKey = "";
                                     String dayKey = "";
@@ -936,28 +936,28 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                     String secondKey = "";
                                     String millisKey = "";
 
-                                    monthKey = eventMonth > 9 ? String.valueOf(eventMonth) : "0" + String.valueOf(eventMonth);
-                                    dayKey = eventDay > 9 ? String.valueOf(eventDay) : "0" + String.valueOf(eventDay);
-                                    hourKey = eventHour > 9 ? String.valueOf(eventHour) : "0" + String.valueOf(eventHour);
-                                    minuteKey = eventMinute > 9 ? String.valueOf(eventMinute) : "0" + String.valueOf(eventMinute);
-                                    secondKey = eventSecond > 9 ? String.valueOf(eventSecond) : "0" + String.valueOf(eventSecond);
+                                    monthKey = sendMonth > 9 ? String.valueOf(sendMonth) : "0" + String.valueOf(sendMonth);
+                                    dayKey = sendDay > 9 ? String.valueOf(sendDay) : "0" + String.valueOf(sendDay);
+                                    hourKey = sendHour > 9 ? String.valueOf(sendHour) : "0" + String.valueOf(sendHour);
+                                    minuteKey = sendMinute > 9 ? String.valueOf(sendMinute) : "0" + String.valueOf(sendMinute);
+                                    secondKey = sendSecond > 9 ? String.valueOf(sendSecond) : "0" + String.valueOf(sendSecond);
 
                                     // Pads milliseconds to three digits: 7 becomes "007", 45
                                     // becomes "045" (the else branch covers 10 to 99), and 123
                                     // stays "123".
-                                    if (eventMillis <= 9) {
-                                        millisKey = "00" + String.valueOf(eventMillis);
-                                    } else if (eventMillis > 99 && eventMillis <= 999)
-                                        millisKey = String.valueOf(eventMillis);
+                                    if (sendMillis <= 9) {
+                                        millisKey = "00" + String.valueOf(sendMillis);
+                                    } else if (sendMillis > 99 && sendMillis <= 999)
+                                        millisKey = String.valueOf(sendMillis);
                                     else
-                                        millisKey = "0" + String.valueOf(eventMillis);
+                                        millisKey = "0" + String.valueOf(sendMillis);
 
                                     // The key is year, month, day, hour, minute, second and
                                     // millisecond, each zero-padded to a fixed width, so string
                                     // order follows time order. For example, month 3, day 5,
                                     // 09:05:07 and 45 ms give the year followed by
                                     // "0305090507045".
-                                    messageKey = String.valueOf(eventYear) + monthKey + dayKey + hourKey + minuteKey + secondKey + millisKey;
+                                    messageKey = String.valueOf(sendYear) + monthKey + dayKey + hourKey + minuteKey + secondKey + millisKey;
                                     sendMessage();
                                 }
                             });
@@ -967,14 +967,14 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                 @Override
                                 public void onFailure(@NonNull Exception error) {
                                     Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-                                    eventYear = calendar.get(Calendar.YEAR);
-                                    eventMonth = calendar.get(Calendar.MONTH);
-                                    eventMonth = eventMonth + 1;
-                                    eventDay = calendar.get(Calendar.DATE);
-                                    eventHour = calendar.get(Calendar.HOUR_OF_DAY);
-                                    eventMinute = calendar.get(Calendar.MINUTE);
-                                    eventSecond = calendar.get(Calendar.SECOND);
-                                    eventMillis = calendar.get(Calendar.MILLISECOND);
+                                    sendYear = calendar.get(Calendar.YEAR);
+                                    sendMonth = calendar.get(Calendar.MONTH);
+                                    sendMonth = sendMonth + 1;
+                                    sendDay = calendar.get(Calendar.DATE);
+                                    sendHour = calendar.get(Calendar.HOUR_OF_DAY);
+                                    sendMinute = calendar.get(Calendar.MINUTE);
+                                    sendSecond = calendar.get(Calendar.SECOND);
+                                    sendMillis = calendar.get(Calendar.MILLISECOND);
 
                                     String monthKey, dayKey, hourKey, minuteKey, secondKey, millisKey;
                                     monthKey = "";
@@ -984,20 +984,20 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                     secondKey = "";
                                     millisKey = "";
 
-                                    monthKey = eventMonth > 9 ? String.valueOf(eventMonth) : "0" + String.valueOf(eventMonth);
-                                    dayKey = eventDay > 9 ? String.valueOf(eventDay) : "0" + String.valueOf(eventDay);
-                                    hourKey = eventHour > 9 ? String.valueOf(eventHour) : "0" + String.valueOf(eventHour);
-                                    minuteKey = eventMinute > 9 ? String.valueOf(eventMinute) : "0" + String.valueOf(eventMinute);
-                                    secondKey = eventSecond > 9 ? String.valueOf(eventSecond) : "0" + String.valueOf(eventSecond);
+                                    monthKey = sendMonth > 9 ? String.valueOf(sendMonth) : "0" + String.valueOf(sendMonth);
+                                    dayKey = sendDay > 9 ? String.valueOf(sendDay) : "0" + String.valueOf(sendDay);
+                                    hourKey = sendHour > 9 ? String.valueOf(sendHour) : "0" + String.valueOf(sendHour);
+                                    minuteKey = sendMinute > 9 ? String.valueOf(sendMinute) : "0" + String.valueOf(sendMinute);
+                                    secondKey = sendSecond > 9 ? String.valueOf(sendSecond) : "0" + String.valueOf(sendSecond);
 
-                                    if (eventMillis <= 9) {
-                                        millisKey = "00" + String.valueOf(eventMillis);
-                                    } else if (eventMillis > 99 && eventMillis <= 999)
-                                        millisKey = String.valueOf(eventMillis);
+                                    if (sendMillis <= 9) {
+                                        millisKey = "00" + String.valueOf(sendMillis);
+                                    } else if (sendMillis > 99 && sendMillis <= 999)
+                                        millisKey = String.valueOf(sendMillis);
                                     else
-                                        millisKey = "0" + String.valueOf(eventMillis);
+                                        millisKey = "0" + String.valueOf(sendMillis);
 
-                                    messageKey = String.valueOf(eventYear) + monthKey + dayKey + hourKey + minuteKey + secondKey + millisKey;
+                                    messageKey = String.valueOf(sendYear) + monthKey + dayKey + hourKey + minuteKey + secondKey + millisKey;
                                     sendMessage();
                                 }
                             });
@@ -1141,5 +1141,5 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
     }
 
-    int eventYear = 0, eventMonth = 0, eventDay = 0, eventHour = 0, eventMinute = 0, eventSecond = 0, eventMillis = 0, flagCode = 0;
+    int sendYear = 0, sendMonth = 0, sendDay = 0, sendHour = 0, sendMinute = 0, sendSecond = 0, sendMillis = 0, flagCode = 0;
 }
