@@ -703,12 +703,12 @@ public final class SendMessageFragment extends Fragment // admin send message pa
     }
 
     /**
-     * Updates teacher counters using the mode saved in messageTypeCode, since
+     * Updates teacher counters using the mode saved in savedRecipientMode, since
      * AppState.recipientMode is reset by then.
      */
     void fetchRecipientsByType() {
 
-        if (messageTypeCode == 1) {
+        if (savedRecipientMode == 1) {
             for (String classItem : AppState.classList) {
 
                 final String finalCLass2 = classItem;
@@ -730,14 +730,14 @@ public final class SendMessageFragment extends Fragment // admin send message pa
             }
         }
 
-        if (messageTypeCode == 2) {
+        if (savedRecipientMode == 2) {
             for (String classItem2 : AppState.classList)
                 for (String sectionItem2 : AppState.sectionList)
                     updateTeacherMessageCount(classItem2, sectionItem2);
         }
 
         // Mode 3 updates only the last class and section in the lists.
-        if (messageTypeCode == 3) {
+        if (savedRecipientMode == 3) {
             String lastClass = "", lastSection = "";
             for (String classItem3 : AppState.classList)
                 lastClass = classItem3;
@@ -833,7 +833,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
         // This must run before loadRecipients, which resets AppState.recipientMode to 0.
         // fetchRecipientsByType later reads this copy to know the recipient mode.
-        messageTypeCode = AppState.recipientMode;
+        savedRecipientMode = AppState.recipientMode;
         // This also reads AppState.recipientMode, so it has to run before loadRecipients clears it.
         buildMessageBody();
 
@@ -1081,7 +1081,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
      * Copy of the recipient mode taken in onCreateView, so it is still available after
      * AppState.recipientMode is reset.
      */
-    int messageTypeCode = 0;
+    int savedRecipientMode = 0;
 
     /**
      * Counts a recipient whose delivery could not be completed, and finishes the send when it is
