@@ -106,7 +106,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
      */
     int teacherSentCounter = 1;
 
-    Task<Void> uploadTask;
+    Task<Void> loopReadWaitTask;
 
     private TaskCompletionSource<DataSnapshot> taskSource = new TaskCompletionSource<>();
 
@@ -900,14 +900,14 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
                             // The send waits for the "loop" read to finish through this task. The
                             // success and failure listeners below both go on to send.
-                            uploadTask = Tasks.whenAll(pendingTask);
+                            loopReadWaitTask = Tasks.whenAll(pendingTask);
 
-                            uploadTask.addOnSuccessListener(getActivity(), new OnSuccessListener<Void>() {
+                            loopReadWaitTask.addOnSuccessListener(getActivity(), new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
 
                                     pendingTask = null;
-                                    uploadTask = null;
+                                    loopReadWaitTask = null;
                                     taskSource = null;
 
                                     // A TaskCompletionSource can be completed only once. A new one
@@ -963,7 +963,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                             });
                             //This happens if the exception is thrown
 
-                            uploadTask.addOnFailureListener(getActivity(), new OnFailureListener() {
+                            loopReadWaitTask.addOnFailureListener(getActivity(), new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception error) {
                                     Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
