@@ -362,7 +362,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
                                                 // sentCount to the number of recipients. Teacher
                                                 // counters and the return home are done only here.
                                                 if (sentCount == recipientTotal) {
-                                                    fetchRecipientsByType();
+                                                    updateTeacherCountsByMode();
 
                                                     FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("loop").addListenerForSingleValueEvent(new ValueEventListener() {
                                                         @Override
@@ -706,7 +706,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
      * Updates teacher counters using the mode saved in savedRecipientMode, since
      * AppState.recipientMode is reset by then.
      */
-    void fetchRecipientsByType() {
+    void updateTeacherCountsByMode() {
 
         if (savedRecipientMode == 1) {
             for (String classItem : AppState.classList) {
@@ -832,7 +832,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         }
 
         // This must run before loadRecipients, which resets AppState.recipientMode to 0.
-        // fetchRecipientsByType later reads this copy to know the recipient mode.
+        // updateTeacherCountsByMode later reads this copy to know the recipient mode.
         savedRecipientMode = AppState.recipientMode;
         // This also reads AppState.recipientMode, so it has to run before loadRecipients clears it.
         buildMessageBody();
@@ -1091,7 +1091,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         sentCount++;
         headingText.setText("( " + sentCount + " / " + recipientTotal + " ) sending...");
         if (sentCount == recipientTotal) {
-            fetchRecipientsByType();
+            updateTeacherCountsByMode();
             Intent intent = new Intent(getContext(), Admin_homescreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
