@@ -97,10 +97,10 @@ public final class ResendMessageViewerFragment extends Fragment {
     ChildEventListener messageListener;
 
      /**
-      * uploadIndex walks newFileNames; resendIndex walks pendingFileNames.
+      * newFileIndex walks newFileNames; pendingFileIndex walks pendingFileNames.
       */
-     int uploadIndex = 0;
-    int resendIndex = 0;
+     int newFileIndex = 0;
+    int pendingFileIndex = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -352,12 +352,12 @@ public final class ResendMessageViewerFragment extends Fragment {
                                                 // processDownloadedFiles uses just getName(), and
                                                 // loadMessageFile rebuilds the full path from the
                                                 // category, class and section.
-                                                downloadedFiles.add(new File(pendingFileNames.get(resendIndex)));
+                                                downloadedFiles.add(new File(pendingFileNames.get(pendingFileIndex)));
                                                 localFileCount++;
 
-                                                resendIndex++;
-                                                if (resendIndex < pendingFileNames.size()) {
-                                                    final String nextName = pendingFileNames.get(resendIndex);
+                                                pendingFileIndex++;
+                                                if (pendingFileIndex < pendingFileNames.size()) {
+                                                    final String nextName = pendingFileNames.get(pendingFileIndex);
                                                     createDataDirectories();
                                                     FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(AppState.messageCategory).child(nextName)
                                                             .getFile(new File(Environment.getExternalStorageDirectory() + "/" + "all_data/" + AppState.messageCategory + "/" +
@@ -371,7 +371,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                                             });
                                                 } else {
                                                     headingView.setText(AppUtils.toTitleCase(AppState.messageCategory));
-                                                    resendIndex = 0;
+                                                    pendingFileIndex = 0;
                                                     // After the last waiting file the index resets and
                                                     // the list empties, so later arrivals start a fresh
                                                     // batch.
@@ -1029,19 +1029,19 @@ public final class ResendMessageViewerFragment extends Fragment {
                 .addOnSuccessListener(new OnSuccessListener() {
                     @Override
                     public void onSuccess(final Object o) {
-                        // Bare name only, for the same reason as the resend chain: loadMessageFile
+                        // Bare name only, for the same reason as the pending-file chain: loadMessageFile
                         // rebuilds the path.
                         downloadedFiles.add(new File(fileName));
                         localFileCount++;
                         // Advances through newFileNames by position. With 3 names, the downloads
-                        // are indices 0, 1 and 2. After the last success uploadIndex goes to 3 and
+                        // are indices 0, 1 and 2. After the last success newFileIndex goes to 3 and
                         // is stepped back to 2. Clearing collecting then sends later keys to the
                         // pendingFileNames path.
-                        uploadIndex++;
-                        if (uploadIndex < newFileNames.size()) {
-                            downloadFileChain(newFileNames.get(uploadIndex));
+                        newFileIndex++;
+                        if (newFileIndex < newFileNames.size()) {
+                            downloadFileChain(newFileNames.get(newFileIndex));
                         } else {
-                            uploadIndex--;
+                            newFileIndex--;
                             collecting = false;
                         }
                         processDownloadedFiles();
