@@ -508,14 +508,14 @@ public final class ResendMessageViewerFragment extends Fragment {
 
                         try {
                             File messageFile = new File(Environment.getExternalStorageDirectory() + "/" + "all_data/temp" + "/" + fileName);
-                            FileInputStream uploadFile = new FileInputStream(messageFile);
+                            FileInputStream inputStream = new FileInputStream(messageFile);
                             JsonReader reader = null;
                             try {
 
                             // The file must hold one JSON object. Unknown fields are skipped. A
                             // known field of an incompatible JSON type makes JsonReader throw
                             // IllegalStateException, which the catch below does not handle.
-                            reader = new JsonReader(new InputStreamReader(uploadFile, "UTF-8"));
+                            reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
                             reader.beginObject();
                             while (reader.hasNext()) {
                                 String name = reader.nextName();
@@ -552,7 +552,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                             reader.endObject();
                             reader.close();
                             } finally {
-                                uploadFile.close();
+                                inputStream.close();
                             }
 
 
@@ -930,10 +930,10 @@ public final class ResendMessageViewerFragment extends Fragment {
 
         File file = new File(Environment.getExternalStorageDirectory() + "/all_data/" + AppState.messageCategory + "/" + pk + "/" + pn + "/" + fileName);
 
-        FileInputStream uploadFile = new FileInputStream(file);
+        FileInputStream inputStream = new FileInputStream(file);
         JsonReader reader = null;
         try {
-        reader = new JsonReader(new InputStreamReader(uploadFile, "UTF-8"));
+        reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
@@ -970,7 +970,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         reader.endObject();
         reader.close();
         } finally {
-            uploadFile.close();
+            inputStream.close();
         }
 
 
