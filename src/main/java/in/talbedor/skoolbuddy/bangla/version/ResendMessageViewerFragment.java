@@ -753,10 +753,10 @@ public final class ResendMessageViewerFragment extends Fragment {
 
         // This hidden view holds the message file path for the click handlers below. Each card
         // therefore adds two children to messageContainer.
-        final TextView encodedMessages = new TextView(getContext());
-        encodedMessages.setText(filePath);
-        encodedMessages.setVisibility(View.GONE);
-        messageContainer.addView(encodedMessages);
+        final TextView messageFileView = new TextView(getContext());
+        messageFileView.setText(filePath);
+        messageFileView.setVisibility(View.GONE);
+        messageContainer.addView(messageFileView);
 
 
         attachmentimage.setOnClickListener(new View.OnClickListener() {
@@ -772,7 +772,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                     // The file path reaches the next activity through
                                     // AppState.messageFile. The Intent carries no extras.
                                     AppState.presentCount = 2;
-                                    AppState.messageFile = encodedMessages.getText().toString();
+                                    AppState.messageFile = messageFileView.getText().toString();
                                     Intent image = new Intent(getContext(), ImageViewActivity.class);
                                     startActivity(image);
                                 }
