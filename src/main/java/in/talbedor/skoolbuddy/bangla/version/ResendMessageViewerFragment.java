@@ -499,7 +499,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                         String sendTime = null;
                         long no_of_file = 0;
                         long mt=0;
-                        long saveOnly = 0;
+                        long resendFlag = 0;
                         String userUID = null;
                         String classKey = null;
                         String sectionKey = null;
@@ -528,7 +528,7 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 } else if (name.equals("no_of_attachment")) {
                                     no_of_file=reader.nextLong();
                                 } else if (name.equals("resend_flag")) {
-                                    saveOnly=reader.nextLong();
+                                    resendFlag=reader.nextLong();
                                 } else if (name.equals("resend_msg_id")) {
                                     key =reader.nextString();
                                 } else if (name.equals("send_date")) {
@@ -923,7 +923,7 @@ public final class ResendMessageViewerFragment extends Fragment {
         String sectionKey = null;
         long no_of_file = 0;
         long mt=0;
-        long saveOnly = 0;
+        long resendFlag = 0;
         String userUID = null;
         String key = null;
 
@@ -946,7 +946,7 @@ public final class ResendMessageViewerFragment extends Fragment {
             } else if (name.equals("no_of_attachment")) {
                 no_of_file=reader.nextLong();
             } else if (name.equals("resend_flag")) {
-                saveOnly=reader.nextLong();
+                resendFlag=reader.nextLong();
             } else if (name.equals("resend_msg_id")) {
                 key =reader.nextString();
             } else if (name.equals("send_date")) {
