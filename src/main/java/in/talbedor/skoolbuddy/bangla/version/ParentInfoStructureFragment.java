@@ -39,7 +39,7 @@ public final class ParentInfoStructureFragment extends Fragment {
     Button addButton, saveButton, deleteButton;
     LinearLayout infoContainer;
     ProgressBar progressBar;
-    List<EditText> valueInputs = new ArrayList<>();
+    List<EditText> headingInputs = new ArrayList<>();
     List<EditText> editInputs = new ArrayList<>();
     List<CheckBox> checkBoxes = new ArrayList<>();
     List<TextView> keyLabels = new ArrayList<>();
@@ -145,20 +145,20 @@ public final class ParentInfoStructureFragment extends Fragment {
                 subFieldContainer.setOrientation(LinearLayout.VERTICAL);
 
 
-                //Value  creation
-                final EditText valueEditText = new EditText(getContext());
-                valueEditText.setLayoutParams(new LinearLayout.LayoutParams(
+                //Heading  creation
+                final EditText headingEditText = new EditText(getContext());
+                headingEditText.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 ));
-                valueEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-                valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                valueEditText.setSingleLine(false);
-                valueEditText.setText(heading);
-                valueInputs.add(valueEditText);
+                headingEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+                headingEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                headingEditText.setSingleLine(false);
+                headingEditText.setText(heading);
+                headingInputs.add(headingEditText);
 
                 if (fieldCount <= totalNodeAllPublish) {
-                    valueEditText.setEnabled(false);
+                    headingEditText.setEnabled(false);
                 }
 
                 //Attach
@@ -166,7 +166,7 @@ public final class ParentInfoStructureFragment extends Fragment {
 
                 fieldContainer.addView(horizontalLayout);
 
-                subFieldContainer.addView(valueEditText);
+                subFieldContainer.addView(headingEditText);
                 fieldContainer.addView(subFieldContainer);
                 infoContainer.addView(fieldContainer);
 
@@ -184,7 +184,7 @@ public final class ParentInfoStructureFragment extends Fragment {
 
                 dbRefStatus.child("total_node").setValue(++totalNode);
                 // Focus goes to the input just appended.
-                valueInputs.get(valueInputs.size() - 1).requestFocus();
+                headingInputs.get(headingInputs.size() - 1).requestFocus();
             }
         });
 
@@ -197,17 +197,17 @@ public final class ParentInfoStructureFragment extends Fragment {
                     if ((i + 1) > totalNodeAllPublish) {
                         // An empty heading is still written; it only raises the warning shown
                         // after the save alert.
-                        if (TextUtils.isEmpty(valueInputs.get(i).getText().toString().trim())) {
+                        if (TextUtils.isEmpty(headingInputs.get(i).getText().toString().trim())) {
                             emptyHeadingFound = true;
                         }
-                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info").child(keyLabels.get(i).getText().toString().trim()).child("heading").setValue(valueInputs.get(i).getText().toString().trim());
+                        FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("parent_info_data").child("parent_info").child(keyLabels.get(i).getText().toString().trim()).child("heading").setValue(headingInputs.get(i).getText().toString().trim());
                     }
                 }
 
                 AppUtils.showAlert(getContext(), getString(R.string.data_save), getString(R.string.save_successfully));
                 // loadParentInfo appends, so the lists, the counter and the container are cleared
                 // first.
-                valueInputs.clear();
+                headingInputs.clear();
                 editInputs.clear();
                 checkBoxes.clear();
                 keyLabels.clear();
@@ -263,7 +263,7 @@ public final class ParentInfoStructureFragment extends Fragment {
                 // finish.
                 AppUtils.hideProgress(progressBar, getActivity());
                 AppUtils.showAlert(getContext(), getString(R.string.field_remove), getString(R.string.remove_successfully));
-                valueInputs.clear();
+                headingInputs.clear();
                 editInputs.clear();
                 checkBoxes.clear();
                 keyLabels.clear();
@@ -381,19 +381,19 @@ public final class ParentInfoStructureFragment extends Fragment {
                                             subFieldContainer.setOrientation(LinearLayout.VERTICAL);
 
 
-                                            //Value  creation
-                                            final EditText valueEditText = new EditText(getContext());
-                                            valueEditText.setLayoutParams(new LinearLayout.LayoutParams(
+                                            //Heading  creation
+                                            final EditText headingEditText = new EditText(getContext());
+                                            headingEditText.setLayoutParams(new LinearLayout.LayoutParams(
                                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                                     LinearLayout.LayoutParams.WRAP_CONTENT
                                             ));
-                                            valueEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-                                            valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                                            valueEditText.setSingleLine(false);
-                                            valueEditText.setText(tempValueHeading);
-                                            valueInputs.add(valueEditText);
+                                            headingEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+                                            headingEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                                            headingEditText.setSingleLine(false);
+                                            headingEditText.setText(tempValueHeading);
+                                            headingInputs.add(headingEditText);
                                             if (fieldCount <= totalNodeAllPublish) {
-                                                valueEditText.setEnabled(false);
+                                                headingEditText.setEnabled(false);
                                             }
 
                                             //Attach
@@ -401,7 +401,7 @@ public final class ParentInfoStructureFragment extends Fragment {
 
                                             fieldContainer.addView(horizontalLayout);
 
-                                            subFieldContainer.addView(valueEditText);
+                                            subFieldContainer.addView(headingEditText);
                                             fieldContainer.addView(subFieldContainer);
                                             infoContainer.addView(fieldContainer);
 

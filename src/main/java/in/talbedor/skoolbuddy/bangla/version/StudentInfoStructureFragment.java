@@ -41,11 +41,11 @@ public final class StudentInfoStructureFragment extends Fragment {
     LinearLayout fieldsContainer;
     boolean adding;
     /**
-     * valueInputs, checkBoxes and nodeKeys are parallel: index i of each belongs to the same row,
+     * headingInputs, checkBoxes and nodeKeys are parallel: index i of each belongs to the same row,
      * in the order rows were built. Save and Delete rely on this, so the three are always appended
      * and cleared together.
      */
-    List<EditText> valueInputs = new ArrayList<>();
+    List<EditText> headingInputs = new ArrayList<>();
     List<EditText> pendingValues = new ArrayList<>();
     List<CheckBox> checkBoxes = new ArrayList<>();
     List<TextView> nodeKeys = new ArrayList<>();
@@ -143,23 +143,23 @@ public final class StudentInfoStructureFragment extends Fragment {
                 valueContainer.setLayoutParams(valueContainerParam);
                 valueContainer.setOrientation(LinearLayout.VERTICAL);
 
-                //Value EditText
-                EditText valueEditText = new EditText(getContext());
+                //Heading EditText
+                EditText headingEditText = new EditText(getContext());
                 LinearLayout.LayoutParams newFieldParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                valueEditText.setLayoutParams(newFieldParam);
-                valueEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-                valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                valueEditText.setTextColor(ContextCompat.getColor(getContext(),R.color.textcolor));
-                valueEditText.setSingleLine(false);
-                valueEditText.setText(heading);
-                valueInputs.add(valueEditText);
+                headingEditText.setLayoutParams(newFieldParam);
+                headingEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+                headingEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                headingEditText.setTextColor(ContextCompat.getColor(getContext(),R.color.textcolor));
+                headingEditText.setSingleLine(false);
+                headingEditText.setText(heading);
+                headingInputs.add(headingEditText);
                 if(fieldCount <= totalAllPublish)
-                    valueEditText.setEnabled(false);
+                    headingEditText.setEnabled(false);
 
                 rowContainer.addView(checkBox);
                 topContainer.addView(rowContainer);
-                valueContainer.addView(valueEditText);
+                valueContainer.addView(headingEditText);
                 topContainer.addView(valueContainer);
                 fieldsContainer.addView(topContainer);
 
@@ -176,8 +176,8 @@ public final class StudentInfoStructureFragment extends Fragment {
                 // local values are kept, so a second Add before a reload continues from them.
                 totalNodesNode.child("last_node_number").setValue(lastNodeNumber);
                 totalNodesNode.child("total_node").setValue(++totalNodes);
-                // The new row's input is the last entry in valueInputs.
-                valueInputs.get(valueInputs.size()-1).requestFocus();
+                // The new row's input is the last entry in headingInputs.
+                headingInputs.get(headingInputs.size()-1).requestFocus();
 
             }
         }); // end of add-on click listener
@@ -192,18 +192,18 @@ public final class StudentInfoStructureFragment extends Fragment {
                         // Whitespace-only text counts as empty. The trimmed, possibly empty
                         // heading is still written. The success alert still shows, followed by the
                         // empty-heading alert.
-                        if (TextUtils.isEmpty(valueInputs.get(i).getText().toString().trim()))
+                        if (TextUtils.isEmpty(headingInputs.get(i).getText().toString().trim()))
                             emptyHeadingFound = true;
 
                         FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("student_info_data")
                                 .child("student_info").child(nodeKeys.get(i).getText().toString().trim()).child("heading")
-                                .setValue(valueInputs.get(i).getText().toString().trim());
+                                .setValue(headingInputs.get(i).getText().toString().trim());
                     }
                 }
                 AppUtils.showAlert(getContext(),getString(R.string.data_save),getString(R.string.save_successfully));
 
                 //Next time should be fresh
-                valueInputs.clear();
+                headingInputs.clear();
                 // Clearing all lists together before the reload keeps them aligned with the rows
                 // rebuilt from the database. Leftover entries would shift every index.
                 pendingValues.clear();
@@ -256,7 +256,7 @@ public final class StudentInfoStructureFragment extends Fragment {
                 }
                 AppUtils.showAlert(getContext(),getString(R.string.field_remove),getString(R.string.remove_successfully));
                 // Same reset as after Save, for the same index alignment.
-                valueInputs.clear();
+                headingInputs.clear();
                 pendingValues.clear();
                 checkBoxes.clear();
                 nodeKeys.clear();
@@ -372,23 +372,23 @@ public final class StudentInfoStructureFragment extends Fragment {
                                                     valueContainer.setLayoutParams(valueContainerParam);
                                                     valueContainer.setOrientation(LinearLayout.VERTICAL);
 
-                                                    //Value EditText
-                                                    EditText valueEditText = new EditText(getContext());
+                                                    //Heading EditText
+                                                    EditText headingEditText = new EditText(getContext());
                                                     LinearLayout.LayoutParams newFieldParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                                                    valueEditText.setLayoutParams(newFieldParam);
-                                                    valueEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-                                                    valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                                                    valueEditText.setTextColor(ContextCompat.getColor(getContext(),R.color.textcolor));
-                                                    valueEditText.setSingleLine(false);
-                                                    valueEditText.setText(heading);
-                                                    valueInputs.add(valueEditText);
+                                                    headingEditText.setLayoutParams(newFieldParam);
+                                                    headingEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+                                                    headingEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                                                    headingEditText.setTextColor(ContextCompat.getColor(getContext(),R.color.textcolor));
+                                                    headingEditText.setSingleLine(false);
+                                                    headingEditText.setText(heading);
+                                                    headingInputs.add(headingEditText);
                                                     if(fieldCount <= totalAllPublish)
-                                                        valueEditText.setEnabled(false);
+                                                        headingEditText.setEnabled(false);
 
                                                     rowContainer.addView(checkBox);
                                                     topContainer.addView(rowContainer);
-                                                    valueContainer.addView(valueEditText);
+                                                    valueContainer.addView(headingEditText);
                                                     topContainer.addView(valueContainer);
                                                     fieldsContainer.addView(topContainer);
 
