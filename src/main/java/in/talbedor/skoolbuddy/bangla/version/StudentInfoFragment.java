@@ -330,18 +330,18 @@ public final class StudentInfoFragment extends Fragment {
                                 subFieldContainer.setOrientation(LinearLayout.VERTICAL);
 
                                 // Heading creation
-                                TextView headingEditText = new TextView(getContext());
-                                headingEditText.setLayoutParams(new LinearLayout.LayoutParams(
+                                TextView headingView = new TextView(getContext());
+                                headingView.setLayoutParams(new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.MATCH_PARENT,
                                         LinearLayout.LayoutParams.WRAP_CONTENT
                                 ));
-                                headingEditText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                                headingEditText.setText(heading);
-                                headingViews.add(headingEditText);
+                                headingView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                                headingView.setText(heading);
+                                headingViews.add(headingView);
                                 // A null key listener keeps the heading from being typed into.
-                                headingEditText.setKeyListener(null);
-                                headingEditText.setBackgroundResource(R.color.colorAccent);
-                                headingEditText.setPadding(8, 0, 8, 0);
+                                headingView.setKeyListener(null);
+                                headingView.setBackgroundResource(R.color.colorAccent);
+                                headingView.setPadding(8, 0, 8, 0);
 
                                 //Value  creation
                                 final EditText valueEditText = new EditText(getContext());
@@ -364,7 +364,7 @@ public final class StudentInfoFragment extends Fragment {
 
                                 fieldContainer.addView(horizontalLayout);
 
-                                subFieldContainer.addView(headingEditText);
+                                subFieldContainer.addView(headingView);
                                 subFieldContainer.addView(valueEditText);
                                 fieldContainer.addView(subFieldContainer);
 
