@@ -191,12 +191,12 @@ public final class SwitchChildrenFragment extends Fragment {
                         imageText.setOrientation(LinearLayout.HORIZONTAL);
                         imageText.setBackgroundResource(R.color.toggleon);
 
-                        LinearLayout image = new LinearLayout(getContext());
+                        LinearLayout rollContainer = new LinearLayout(getContext());
                         //Parameters
                         LinearLayout.LayoutParams mainParam5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                        image.setLayoutParams(mainParam5);
-                        image.setOrientation(LinearLayout.VERTICAL);
-                        image.setBackgroundResource(R.color.colorAccent);
+                        rollContainer.setLayoutParams(mainParam5);
+                        rollContainer.setOrientation(LinearLayout.VERTICAL);
+                        rollContainer.setBackgroundResource(R.color.colorAccent);
 
                         LinearLayout imageAndText = new LinearLayout(getContext());
                         //Parameters
@@ -259,11 +259,11 @@ public final class SwitchChildrenFragment extends Fragment {
                         namec.addView(name);
                         card.addView(namec);
 
-                        image.addView(rollNo);
+                        rollContainer.addView(rollNo);
                         textDesign.addView(displayText);
                         imageAndText.addView(textDesign);
 
-                        imageText.addView(image);
+                        imageText.addView(rollContainer);
                         imageText.addView(imageAndText);
                         card.addView(imageText);
 
