@@ -62,7 +62,7 @@ public class RoutineCreateFragment extends Fragment{
      * and the map is cleared when the class, section or day changes or a period is deleted. The
      * key is the period alone, without class, section or day.
      */
-    HashMap<String, String> periodIds = new HashMap<>();
+    HashMap<String, String> periodTeacherIds = new HashMap<>();
 
     String selectedClass, selectedSection, selectedDay;
     String endHour = "00", endMinute = "00", endPeriod = "AM", periodName = "";
@@ -228,7 +228,7 @@ public class RoutineCreateFragment extends Fragment{
 
                                                 // Keeps the teacher id for each listed period so a
                                                 // later save can remove the previous teacher's copy.
-                                                periodIds.put(periodId, tId);
+                                                periodTeacherIds.put(periodId, tId);
 
                                                 LinearLayout innerLayout = new LinearLayout(getContext());
 
@@ -302,11 +302,11 @@ public class RoutineCreateFragment extends Fragment{
                         }
                     });
                     // Before the new teacher copy is written, this removes the copy kept under the
-                    // teacher that periodIds last recorded for this period key. Reassigning a
+                    // teacher that periodTeacherIds last recorded for this period key. Reassigning a
                     // period then leaves nothing in the previous teacher's routine. The loop runs
                     // as soon as the routine write is issued, not when it completes, and finds
                     // nothing if the day list has not been loaded.
-                    for (Map.Entry<String, String> entry : periodIds.entrySet()) {
+                    for (Map.Entry<String, String> entry : periodTeacherIds.entrySet()) {
                         if(entry.getKey().toString().equals(periodKey)){
 
                             FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
@@ -374,7 +374,7 @@ public class RoutineCreateFragment extends Fragment{
                                             // waiting for the server to confirm them.
                                             AppUtils.showAlert(getContext(), getString(R.string.delete_successfully), getString(R.string.deletion_complete));
                                             routineLayout.removeAllViews();
-                                            periodIds.clear();
+                                            periodTeacherIds.clear();
 
                                             // Rebuilds the day list after deletion in the same way
                                             // as the save and day-selection paths.
@@ -403,7 +403,7 @@ public class RoutineCreateFragment extends Fragment{
                                                                 String tId =  (String) dataSnapshot.child("teacher_id").getValue();
                                                                 String tName =  (String) dataSnapshot.child("teacher_name").getValue();
 
-                                                                periodIds.put(periodId, tId);
+                                                                periodTeacherIds.put(periodId, tId);
 
                                                                 LinearLayout innerLayout = new LinearLayout(getContext());
 
@@ -601,7 +601,7 @@ public class RoutineCreateFragment extends Fragment{
                 selectedClass = (String) parent.getItemAtPosition(position);
 
                 sectionNames.clear();
-                periodIds.clear();
+                periodTeacherIds.clear();
                 FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName)
                         .child("student_count").child(selectedClass).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -638,7 +638,7 @@ public class RoutineCreateFragment extends Fragment{
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedSection = (String) parent.getItemAtPosition(position);
                 dayNames.clear();
-                periodIds.clear();
+                periodTeacherIds.clear();
                 dayNames.add("Sun");
                 dayNames.add("Mon");
                 dayNames.add("Tue");
@@ -667,7 +667,7 @@ public class RoutineCreateFragment extends Fragment{
                 selectedDay = (String) parent.getItemAtPosition(position);
                 routineLayout.removeAllViews();
                 dayChosen = true;
-                periodIds.clear();
+                periodTeacherIds.clear();
                 periodChosen= false;
 
                 FirebaseDatabase.getInstance(AppState.databaseUrl).getReference()
@@ -695,7 +695,7 @@ public class RoutineCreateFragment extends Fragment{
                                     String tId =  (String) dataSnapshot.child("teacher_id").getValue();
                                     String tName =  (String) dataSnapshot.child("teacher_name").getValue();
 
-                                    periodIds.put(periodId, tId);
+                                    periodTeacherIds.put(periodId, tId);
 
                                     LinearLayout innerLayout = new LinearLayout(getContext());
 
