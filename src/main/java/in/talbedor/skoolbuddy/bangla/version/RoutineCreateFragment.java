@@ -490,8 +490,8 @@ public class RoutineCreateFragment extends Fragment{
                                                         final String teacherName = (String) dataSnapshot.child("teacher_name").getValue();
 
                                                         ArrayAdapter<String>teacherAdapter = (ArrayAdapter<String>) teacherSpinner.getAdapter();
-                                                        int nam = teacherAdapter.getPosition(teacherName);
-                                                        teacherSpinner.setSelection(nam);
+                                                        int teacherPosition = teacherAdapter.getPosition(teacherName);
+                                                        teacherSpinner.setSelection(teacherPosition);
 
                                                         periodChosen= false;
 
@@ -783,8 +783,8 @@ public class RoutineCreateFragment extends Fragment{
                             // Selects the stored teacher by name. ArrayAdapter.getPosition returns
                             // -1 when the name is not in the list.
                             ArrayAdapter<String>teacherAdapter = (ArrayAdapter<String>) teacherSpinner.getAdapter();
-                            int nam = teacherAdapter.getPosition(teacherName);
-                            teacherSpinner.setSelection(nam);
+                            int teacherPosition = teacherAdapter.getPosition(teacherName);
+                            teacherSpinner.setSelection(teacherPosition);
 
                             periodChosen= false;
 
