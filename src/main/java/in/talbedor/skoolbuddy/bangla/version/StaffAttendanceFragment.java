@@ -46,7 +46,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 	List<String> staffKeys = new ArrayList<>();
 	List<String> statusList = new ArrayList<>();
 	long presentTotal = 0, absentTotal = 0, leaveTotal = 0;
-	String[] rowNames = new String[200];
+	String[] rowKeys = new String[200];
 	int[] rowStatuses = new int[200];
 	private TaskCompletionSource<DataSnapshot> taskSource = new TaskCompletionSource<>();
 	private Task task = taskSource.getTask();
@@ -69,11 +69,11 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 		AppUtils.showNoticeTitle(getActivity(),getString(R.string.Staff_Attendance),getContext());
 
 
-	//clear rowNames and rowStatuses:
+	//clear rowKeys and rowStatuses:
 	for(int i1=0;i1<200;i1++){
 		// Every slot starts as an empty string, so the lookup in the submit handler can call
 		// equals on any index up to rowIdCounter.
-		rowNames[i1] = "";
+		rowKeys[i1] = "";
 	}
 	for(int i1=0;i1<200;i1++){
 		rowStatuses[i1] = 0;
@@ -181,7 +181,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 									checkboxLP.setMargins(0, 16, 16, 16);
 									currentCheckBox.setLayoutParams(checkboxLP);
 									// The counter goes up before it becomes the checkbox id, so
-									// ids start at 1 and slot 0 of rowNames and rowStatuses is
+									// ids start at 1 and slot 0 of rowKeys and rowStatuses is
 									// never filled; at most 199 rows fit the 200-slot arrays.
 									rowIdCounter++;
 									currentCheckBox.setId(rowIdCounter);
@@ -205,12 +205,12 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 									if(attendanceStatus==2) {
 										currentCheckBox.setChecked(true);
 										presentCount++;
-										rowNames[rowIdCounter] = staffKey;
+										rowKeys[rowIdCounter] = staffKey;
 										rowStatuses[rowIdCounter] = 2;
 									}else{
 										currentCheckBox.setChecked(false);
 										absentCount++;
-										rowNames[rowIdCounter] = staffKey;
+										rowKeys[rowIdCounter] = staffKey;
 										rowStatuses[rowIdCounter] = 1;
 									}
 									// This only locks the row if the register callback has already
@@ -337,7 +337,7 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 										// last match wins. A staff key with no row leaves the
 										// status at 0, which the check below counts as absent.
 										for(int i1 = 0;i1<=rowIdCounter;i1++){
-											if(rowNames[i1].equals(staffKey)){
+											if(rowKeys[i1].equals(staffKey)){
 												attendanceStatus = rowStatuses[i1];
 											}
 										}
