@@ -144,8 +144,8 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 									statusContainer.setBackgroundResource(R.color.bluegray1);
 
 									//prepare staff name
-									LinearLayout rollContainer = new LinearLayout(getContext());
-									rollContainer.setLayoutParams(new LinearLayout.LayoutParams(
+									LinearLayout nameContainer = new LinearLayout(getContext());
+									nameContainer.setLayoutParams(new LinearLayout.LayoutParams(
 											LinearLayout.LayoutParams.MATCH_PARENT,
 											LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
 									//prepare checkbox
@@ -251,12 +251,12 @@ int year = 0,month = 0,day = 0,presentCount = 0,absentCount = 0;
 											}
 										}
 									});
-									rollContainer.addView(staffNameTV);
+									nameContainer.addView(staffNameTV);
 									statusContainer.addView(staffRollTV);
 									checkboxContainer.addView(currentCheckBox);
 
 									row.addView(statusContainer);
-									row.addView(rollContainer);
+									row.addView(nameContainer);
 									row.addView(checkboxContainer);
 
 									attendanceList.addView(row);
