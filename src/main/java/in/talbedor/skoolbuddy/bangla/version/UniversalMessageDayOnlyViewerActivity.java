@@ -55,7 +55,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
     LinearLayout messageContainer, dayAndIconLayout;
     TextView progressBarText;
 
-    String schoolClass="", sectionName="", calendarId="", monthKey="", textString="";
+    String schoolClass="", sectionName="", studentId="", monthKey="", textString="";
     int dayOfMonth=0, year=0, maxDayOfMonth, fileCount= 0;
     ArrayList<String> categories = new ArrayList<>();
     List<File> fileList= null;
@@ -124,9 +124,9 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
             String schoolClass_val = schoolClass;
             String sectionName_val = sectionName;
 
-            // The folder layout is school_data/<calendarId>/<category>/<class>/<section>. onCreate
+            // The folder layout is school_data/<studentId>/<category>/<class>/<section>. onCreate
             // creates it before this runs.
-            File folder = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + calendarId + "/" + catVal
+            File folder = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + studentId + "/" + catVal
                     + "/" + schoolClass_val + "/" + sectionName_val);
             File[] listOfFiles = folder.listFiles();
             // If the folder is missing, listOfFiles is null and reading its length throws.
@@ -144,7 +144,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
     private void getFile(String catVal) {
         String schoolClass_val = schoolClass;
         String sectionName_val = sectionName;
-        File dir = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + calendarId + "/" + catVal
+        File dir = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + studentId + "/" + catVal
                 + "/" + schoolClass_val + "/" + sectionName_val);
         fileList = getListFiles(dir);
         readData(catVal);
@@ -160,7 +160,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         StorageReference fileRef = FirebaseStorage.getInstance().getReference().child(AppState.databaseRootName).child(catVal).child(fileName);
         File localFile = null;
         if (AppState.userRole.equals("r_parent")) {
-            localFile = new File(Environment.getExternalStorageDirectory() + "/school_data/" + calendarId + "/" + catVal
+            localFile = new File(Environment.getExternalStorageDirectory() + "/school_data/" + studentId + "/" + catVal
                     + "/" + schoolClass + "/" + sectionName + "/" + fileName);
         } else if (AppState.userRole.equals("r_admin")) {
             localFile = new File(Environment.getExternalStorageDirectory() + "/temp/" + fileName);
@@ -181,7 +181,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                         // file from the one just stored.
                         File localFile1 = null;
                         if (AppState.userRole.equals("r_parent")) {
-                            localFile1 = new File(Environment.getExternalStorageDirectory() + "/school_data/" + calendarId + "/" + catVal
+                            localFile1 = new File(Environment.getExternalStorageDirectory() + "/school_data/" + studentId + "/" + catVal
                                     + "/" + schoolClass + "/" + sectionName + "/" + fileName);
                         } else if (AppState.userRole.equals("r_admin")) {
                             localFile1 = new File(Environment.getExternalStorageDirectory() + "/temp/" + fileName);
@@ -566,7 +566,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                 // the section folder itself and not at any nested folder getListFiles found the
                 // file in.
                 jsonFile = new File(
-                        Environment.getExternalStorageDirectory() + "/school_data/" + calendarId + "/" + catVal
+                        Environment.getExternalStorageDirectory() + "/school_data/" + studentId + "/" + catVal
                                 + "/" + schoolClass_val + "/" + sectionName_val + "/" + fileName);
                 InputStream inputStream = new FileInputStream(jsonFile);
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
@@ -738,7 +738,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         // and database paths.
         schoolClass = getIntent().getStringExtra("Calendar_class");
         sectionName = getIntent().getStringExtra("Calendar_section");
-        calendarId = getIntent().getStringExtra("Calendar_ID");
+        studentId = getIntent().getStringExtra("Calendar_ID");
         monthKey = getIntent().getStringExtra("Calendar_Month");
         // The day arrives as a string under "Caldar_Day". A missing or non-numeric value makes
         // parseInt throw. A missing year gives 0.
@@ -763,9 +763,9 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         categories.add("upload answersheet");
 
         // Reads the day's attendance flag stored under
-        // r_student/<class>/<section>/<calendarId>/calendar/<monthKey><year>/<day>/absent_present_flag.
+        // r_student/<class>/<section>/<studentId>/calendar/<monthKey><year>/<day>/absent_present_flag.
         FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
-                .child(schoolClass).child(sectionName).child(calendarId).child("calendar")
+                .child(schoolClass).child(sectionName).child(studentId).child("calendar")
                 .child(monthKey + String.valueOf(year)).child(String.valueOf(dayOfMonth)).child("absent_present_flag")
                 .addListenerForSingleValueEvent(new ValueEventListener(){
             @Override
@@ -803,27 +803,27 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
             String sectionName_val = sectionName;
 
             createFolder("school_data");
-            createFolder("school_data/" + calendarId);
-            createFolder("school_data/" + calendarId + "/announcement");
-            createFolder("school_data/" + calendarId + "/classwork notice");
-            createFolder("school_data/" + calendarId + "/classtest notice");
-            createFolder("school_data/" + calendarId + "/exam notice");
-            createFolder("school_data/" + calendarId + "/upload result");
-            createFolder("school_data/" + calendarId + "/upload answersheet");
+            createFolder("school_data/" + studentId);
+            createFolder("school_data/" + studentId + "/announcement");
+            createFolder("school_data/" + studentId + "/classwork notice");
+            createFolder("school_data/" + studentId + "/classtest notice");
+            createFolder("school_data/" + studentId + "/exam notice");
+            createFolder("school_data/" + studentId + "/upload result");
+            createFolder("school_data/" + studentId + "/upload answersheet");
 
-            createFolder("school_data/" + calendarId + "/announcement/" + schoolClass_val);
-            createFolder("school_data/" + calendarId + "/classwork notice/" + schoolClass_val);
-            createFolder("school_data/" + calendarId + "/classtest notice/" + schoolClass_val);
-            createFolder("school_data/" + calendarId + "/exam notice/" + schoolClass_val);
-            createFolder("school_data/" + calendarId + "/upload result/" + schoolClass_val);
-            createFolder("school_data/" + calendarId + "/upload answersheet/" + schoolClass_val);
+            createFolder("school_data/" + studentId + "/announcement/" + schoolClass_val);
+            createFolder("school_data/" + studentId + "/classwork notice/" + schoolClass_val);
+            createFolder("school_data/" + studentId + "/classtest notice/" + schoolClass_val);
+            createFolder("school_data/" + studentId + "/exam notice/" + schoolClass_val);
+            createFolder("school_data/" + studentId + "/upload result/" + schoolClass_val);
+            createFolder("school_data/" + studentId + "/upload answersheet/" + schoolClass_val);
 
-            createFolder("school_data/" + calendarId + "/announcement/" + schoolClass_val + "/" + sectionName_val);
-            createFolder("school_data/" + calendarId + "/classwork notice/" + schoolClass_val + "/" + sectionName_val);
-            createFolder("school_data/" + calendarId + "/classtest notice/" + schoolClass_val + "/" + sectionName_val);
-            createFolder("school_data/" + calendarId + "/exam notice/" + schoolClass_val + "/" + sectionName_val);
-            createFolder("school_data/" + calendarId + "/upload result/" + schoolClass_val + "/" + sectionName_val);
-            createFolder("school_data/" + calendarId + "/upload answersheet/" + schoolClass_val + "/" + sectionName_val);
+            createFolder("school_data/" + studentId + "/announcement/" + schoolClass_val + "/" + sectionName_val);
+            createFolder("school_data/" + studentId + "/classwork notice/" + schoolClass_val + "/" + sectionName_val);
+            createFolder("school_data/" + studentId + "/classtest notice/" + schoolClass_val + "/" + sectionName_val);
+            createFolder("school_data/" + studentId + "/exam notice/" + schoolClass_val + "/" + sectionName_val);
+            createFolder("school_data/" + studentId + "/upload result/" + schoolClass_val + "/" + sectionName_val);
+            createFolder("school_data/" + studentId + "/upload answersheet/" + schoolClass_val + "/" + sectionName_val);
 
             // viewMode 0 reads all six categories. viewMode 1 reads only the category picked by
             // screenCode and hides the day and icon strip.
@@ -872,7 +872,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         // 1 selects that category's code.
         if((AppState.viewMode == 1 && AppState.screenCode == 50) || AppState.viewMode==0 ) {
             listenedRefs.add(FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
-                    .child(schoolClass).child(sectionName).child(calendarId)
+                    .child(schoolClass).child(sectionName).child(studentId)
                     .child("announcement").child("message"));
             childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
                 @Override
@@ -890,7 +890,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
                         // result, hides them.
                         if (AppState.userRole.equals("r_parent")) {
 
-                            File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + calendarId + "/" + catVal + "/" + schoolClass + "/" + sectionName + "/" + filename);
+                            File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + studentId + "/" + catVal + "/" + schoolClass + "/" + sectionName + "/" + filename);
                             if (!localFile.exists()) {
                                 if (getBaseContext() != null) {
                                     AppUtils.showProgress(progressBar, UniversalMessageDayOnlyViewerActivity.this);
@@ -920,7 +920,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
         if((AppState.viewMode == 1 && AppState.screenCode == 51) || AppState.viewMode==0 ) {
             listenedRefs.add(FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
-                    .child(schoolClass).child(sectionName).child(calendarId)
+                    .child(schoolClass).child(sectionName).child(studentId)
                     .child("classwork notice").child("message"));
             childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
                 @Override
@@ -932,7 +932,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
                         if (AppState.userRole.equals("r_parent")) {
 
-                            File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + calendarId + "/" + catVal + "/" + schoolClass + "/" + sectionName + "/" + modfilename);
+                            File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + studentId + "/" + catVal + "/" + schoolClass + "/" + sectionName + "/" + modfilename);
                             if (!localFile.exists()) {
                                 if (getBaseContext() != null) {
                                     AppUtils.showProgress(progressBar, UniversalMessageDayOnlyViewerActivity.this);
@@ -961,7 +961,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
         if((AppState.viewMode == 1 && AppState.screenCode == 52) || AppState.viewMode==0 ) {
 
             listenedRefs.add(FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
-                    .child(schoolClass).child(sectionName).child(calendarId)
+                    .child(schoolClass).child(sectionName).child(studentId)
                     .child("classtest notice").child("message"));
             childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
                 @Override
@@ -973,7 +973,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
                         if (AppState.userRole.equals("r_parent")) {
 
-                            File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + calendarId + "/" + catVal + "/" + schoolClass + "/" + sectionName + "/" + filename);
+                            File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + studentId + "/" + catVal + "/" + schoolClass + "/" + sectionName + "/" + filename);
                             if (!localFile.exists()) {
                                 if (getBaseContext() != null) {
                                     AppUtils.showProgress(progressBar, UniversalMessageDayOnlyViewerActivity.this);
@@ -1001,7 +1001,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
         if((AppState.viewMode == 1 && AppState.screenCode == 53) || AppState.viewMode==0 ) {
             listenedRefs.add(FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
-                    .child(schoolClass).child(sectionName).child(calendarId)
+                    .child(schoolClass).child(sectionName).child(studentId)
                     .child("exam notice").child("message"));
             childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
                 @Override
@@ -1013,7 +1013,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
                         if (AppState.userRole.equals("r_parent")) {
 
-                            File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + calendarId + "/" + catVal + "/" + schoolClass + "/" + sectionName + "/" + filename);
+                            File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + studentId + "/" + catVal + "/" + schoolClass + "/" + sectionName + "/" + filename);
                             if (!localFile.exists()) {
                                 if (getBaseContext() != null) {
                                     AppUtils.showProgress(progressBar, UniversalMessageDayOnlyViewerActivity.this);
@@ -1041,7 +1041,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
         if((AppState.viewMode == 1 && AppState.screenCode == 54) || AppState.viewMode==0 ) {
             listenedRefs.add(FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
-                    .child(schoolClass).child(sectionName).child(calendarId)
+                    .child(schoolClass).child(sectionName).child(studentId)
                     .child("upload result").child("message"));
             childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
                 @Override
@@ -1053,7 +1053,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
                         if (AppState.userRole.equals("r_parent")) {
 
-                            File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + calendarId + "/" + catVal + "/" + schoolClass + "/" + sectionName + "/" + filename);
+                            File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + studentId + "/" + catVal + "/" + schoolClass + "/" + sectionName + "/" + filename);
                             if (!localFile.exists()) {
                                 if (getBaseContext() != null) {
                                     AppUtils.showProgress(progressBar, UniversalMessageDayOnlyViewerActivity.this);
@@ -1082,7 +1082,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
         if((AppState.viewMode == 1 && AppState.screenCode == 55) || AppState.viewMode==0 ) {
             listenedRefs.add(FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student")
-                    .child(schoolClass).child(sectionName).child(calendarId)
+                    .child(schoolClass).child(sectionName).child(studentId)
                     .child("upload answersheet").child("message"));
             childListeners.add(listenedRefs.get(listenedRefs.size() - 1).addChildEventListener(new ChildEventListener(){
                 @Override
@@ -1094,7 +1094,7 @@ public class UniversalMessageDayOnlyViewerActivity extends AppCompatActivity {
 
                         if (AppState.userRole.equals("r_parent")) {
 
-                            File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + calendarId + "/" + catVal + "/" + schoolClass + "/" + sectionName + "/" + filename);
+                            File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/school_data/" + studentId + "/" + catVal + "/" + schoolClass + "/" + sectionName + "/" + filename);
                             if (!localFile.exists()) {
                                 if (getBaseContext() != null) {
                                     AppUtils.showProgress(progressBar, UniversalMessageDayOnlyViewerActivity.this);
