@@ -73,9 +73,9 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
      * test, 2 is absent or present, 3 is events, 4 is announcements, 5 is classwork. With 0 (no
      * extra given) or any value outside 1 to 5, no icon is shown.
      */
-    int timeSlot = 0;
+    int timeCategory = 0;
     /**
-     * Used only when timeSlot is 1. Code digit 1 shows only when this is 1, and code digit 2 shows
+     * Used only when timeCategory is 1. Code digit 1 shows only when this is 1, and code digit 2 shows
      * only when this is 2.
      */
     int examType = 0;
@@ -187,7 +187,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
         classTestImage31.setVisibility(View.GONE);
 
         // The exam icons get the same treatment as the class test icons above. Both sets share the
-        // timeSlot 1 digit.
+        // timeCategory 1 digit.
         examImage1.setVisibility(View.GONE);
         examImage2.setVisibility(View.GONE);
         examImage3.setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
         eventImageViews.add(eventImage4);
         eventImageViews.add(eventImage5);
 
-        // Event icons start hidden. The timeSlot 3 branch reveals only days whose digit is 1.
+        // Event icons start hidden. The timeCategory 3 branch reveals only days whose digit is 1.
         for (View easyView : eventImageViews) {
             easyView.setVisibility(View.GONE);
         }
@@ -562,7 +562,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
         announcementImageViews.add(announcementImage30);
         announcementImageViews.add(announcementImage31);
 
-        // Announcement icons start hidden. Only the timeSlot 4 branch reveals them.
+        // Announcement icons start hidden. Only the timeCategory 4 branch reveals them.
         for (View easyView : announcementImageViews) {
             easyView.setVisibility(View.GONE);
         }
@@ -631,7 +631,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
         classworkImageViews.add(classworkImage30);
         classworkImageViews.add(classworkImage31);
 
-        // Classwork icons start hidden. Only the timeSlot 5 branch reveals them.
+        // Classwork icons start hidden. Only the timeCategory 5 branch reveals them.
         for (View easyView : classworkImageViews) {
             easyView.setVisibility(View.GONE);
         }
@@ -780,9 +780,9 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendancefor_parent_e1__march2018);
 
-        // Both extras default to 0 when absent. With timeSlot 0 the screen loads but shows no
+        // Both extras default to 0 when absent. With timeCategory 0 the screen loads but shows no
         // icons.
-        timeSlot = getIntent().getIntExtra("time", 0);
+        timeCategory = getIntent().getIntExtra("time", 0);
         examType = getIntent().getIntExtra("examType", 0);
 
         // The bar is fetched and hidden before binding, then shown once binding is done. It is
@@ -825,10 +825,10 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
                 for(int i = 0; i < attendanceCodes.size(); i++){
 
                     // each stored value holds one decimal digit per category; shift down to the selected one
-                    for(int j = 1; j < timeSlot; j++){
+                    for(int j = 1; j < timeCategory; j++){
 
-                        // Example with timeSlot 2 and a stored 21112: one pass gives 2111, and
-                        // 2111 % 10 = 1, so the day is marked absent. With timeSlot 1 the loop
+                        // Example with timeCategory 2 and a stored 21112: one pass gives 2111, and
+                        // 2111 % 10 = 1, so the day is marked absent. With timeCategory 1 the loop
                         // does not run and the digit read is 2. Integer division truncates, so
                         // digits above the selected one do not affect the result.
                         attendanceCodes.set(i,(attendanceCodes.get(i)/10));
@@ -838,7 +838,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
                     // Class test and exam share digit 1. The value decides the kind, and examType
                     // filters which kind is shown, so at most one of the two icons appears for a
                     // day.
-                    if(timeSlot == 1) {
+                    if(timeCategory == 1) {
 
                         // A long remainder by 10 lies in -9..9, so the int cast cannot overflow. A
                         // negative stored value gives a negative digit, which matches no case, so
@@ -866,7 +866,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
 
                     // Attendance digit: 1 marks absent and 2 marks present. Any other digit,
                     // including 0, shows neither, so a day can be neither absent nor present.
-                    if(timeSlot == 2) {
+                    if(timeCategory == 2) {
 
                         int attendanceCode = (int) (attendanceCodes.get(i) % 10);
 
@@ -883,7 +883,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
 
                     // Event digit: only 1 shows the icon. The icon comes from the event list,
                     // which is in layout day order (see bindViews).
-                    if(timeSlot == 3) {
+                    if(timeCategory == 3) {
                         int attendanceCode = (int)(attendanceCodes.get(i)%10);
                         if (attendanceCode == 1) {
                             eventImageViews.get(i).setVisibility(View.VISIBLE);
@@ -892,7 +892,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
 
                     // Announcement digit: only 1 shows the icon, and every other digit leaves the
                     // day blank.
-                    if(timeSlot == 4) {
+                    if(timeCategory == 4) {
                         int attendanceCode = (int)(attendanceCodes.get(i)%10);
                         if (attendanceCode == 1) {
                             announcementImageViews.get(i).setVisibility(View.VISIBLE);
@@ -901,7 +901,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
 
                     // Classwork digit: only 1 shows the icon, and every other digit leaves the day
                     // blank.
-                    if(timeSlot == 5) {
+                    if(timeCategory == 5) {
                         int attendanceCode = (int)(attendanceCodes.get(i)%10);
                         if (attendanceCode == 1) {
                             classworkImageViews.get(i).setVisibility(View.VISIBLE);
@@ -930,7 +930,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent nextActivity = new Intent(AttendanceforParent_e1_March2018.this, AttendanceforParent_d1_February2018.class);
-                nextActivity.putExtra("time", timeSlot);
+                nextActivity.putExtra("time", timeCategory);
                 nextActivity.putExtra("examType", examType);
                 startActivity(nextActivity);
                 // finish() removes this screen once the other month is started. Paging back and
@@ -945,7 +945,7 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent nextActivity = new Intent(AttendanceforParent_e1_March2018.this, AttendanceforParent_f1_April2018.class);
-                nextActivity.putExtra("time", timeSlot);
+                nextActivity.putExtra("time", timeCategory);
                 nextActivity.putExtra("examType", examType);
                 startActivity(nextActivity);
                 // As with the previous button, this screen is closed so only one month screen

@@ -76,10 +76,10 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
     ProgressBar loadingBar;
 
     /**
-     * timeSlot picks which decimal digit of a day's code is shown, with 1 meaning the units digit.
+     * timeCategory picks which decimal digit of a day's code is shown, with 1 meaning the units digit.
      * Values 1 to 5 each map to a category of icons, and any other value shows nothing.
      */
-    int timeSlot = 0, examTypeCode = 0;
+    int timeCategory = 0, examTypeCode = 0;
 
     /**
      * Binds the 31 per-day views for each category and starts every icon hidden. Only the codes
@@ -749,13 +749,13 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
     }
 
     /**
-     * These buttons step to the neighbouring month screens, and each hands over the current slot
+     * These buttons step to the neighbouring month screens, and each hands over the current category
      * and exam type.
      */
     ImageView previousMonthButton, nextMonthButton;
 
     /**
-     * Inflates the month layout, reads the selected slot and exam type, binds and hides all icons,
+     * Inflates the month layout, reads the selected category and exam type, binds and hides all icons,
      * then starts a one-time read of the student's calendar codes. It also wires the buttons that
      * switch months.
      */
@@ -764,10 +764,10 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendancefor_parent_j1__august2018);
 
-        // When the extra is missing the value defaults to 0. With timeSlot 0 the division loop
-        // never runs and no slot branch matches, so every icon stays hidden.
-        timeSlot = getIntent().getIntExtra("time",0);
-        // examTypeCode is only consulted when timeSlot is 1. It is passed on unchanged to the
+        // When the extra is missing the value defaults to 0. With timeCategory 0 the division loop
+        // never runs and no category branch matches, so every icon stays hidden.
+        timeCategory = getIntent().getIntExtra("time",0);
+        // examTypeCode is only consulted when timeCategory is 1. It is passed on unchanged to the
         // neighbouring month screens.
         examTypeCode = getIntent().getIntExtra("examType",0);
         // This must run after setContentView, because findViewById only finds views in the
@@ -806,21 +806,21 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
                     long value = snapshot.getValue(long.class);
                     attendanceCodes.add(value);
                 }
-                // each day's code holds one decimal digit per time slot; shift down to the selected slot's digit
+                // each day's code holds one decimal digit per category; shift down to the selected category's digit
                 for (int i=0; i<attendanceCodes.size(); i++){
-                    // Each pass drops the lowest decimal digit, so after timeSlot - 1 divisions
-                    // the selected slot's digit sits in the units place. For a stored code of
-                    // 1121, slot 1 reads 1, slot 2 reads 2 (112), slot 3 reads 1 (11), slot 4
-                    // reads 1 (1) and slot 5 reads 0. The division overwrites the list entry, so
+                    // Each pass drops the lowest decimal digit, so after timeCategory - 1 divisions
+                    // the selected category's digit sits in the units place. For a stored code of
+                    // 1121, category 1 reads 1, category 2 reads 2 (112), category 3 reads 1 (11), category 4
+                    // reads 1 (1) and category 5 reads 0. The division overwrites the list entry, so
                     // after this loop attendanceCodes no longer holds the full codes.
-                    for(int k=1; k<timeSlot; k++){
+                    for(int k=1; k<timeCategory; k++){
                         attendanceCodes.set(i, attendanceCodes.get(i)/10);
                     }
-                    // Slot 1 depends on both the digit and examTypeCode. A digit of 1 shows the
+                    // Category 1 depends on both the digit and examTypeCode. A digit of 1 shows the
                     // class-test icon only when examTypeCode is 1, and a digit of 2 shows the exam
                     // icon only when examTypeCode is 2, so one digit can show at most one of the
                     // two.
-                    if(timeSlot == 1) {
+                    if(timeCategory == 1) {
                         // The cast to int is done after % 10, so it always gets a value from -9 to
                         // 9 and cannot overflow.
                         switch ((int) (attendanceCodes.get(i) % 10)) {
@@ -838,9 +838,9 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
                                 break;
                         }
                     }
-                    // In slot 2, a digit of 1 marks the day absent and a digit of 2 marks it
+                    // In category 2, a digit of 1 marks the day absent and a digit of 2 marks it
                     // present. Any other digit, including 0, leaves both icons hidden.
-                    if(timeSlot == 2) {
+                    if(timeCategory == 2) {
                         switch ((int) (attendanceCodes.get(i) % 10)) {
                             case 1:
                                 absentIcons.get(i).setVisibility(View.VISIBLE);
@@ -852,9 +852,9 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
                                 break;
                         }
                     }
-                    // Slots 3, 4 and 5 each use a single flag digit. Only 1 shows the icon, and
+                    // Categories 3, 4 and 5 each use a single flag digit. Only 1 shows the icon, and
                     // any other value leaves it hidden.
-                    if(timeSlot == 3) {
+                    if(timeCategory == 3) {
                         switch ((int) (attendanceCodes.get(i) % 10)) {
                             case 1:
                                 eventIcons.get(i).setVisibility(View.VISIBLE);
@@ -863,7 +863,7 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
                                 break;
                         }
                     }
-                    if(timeSlot == 4) {
+                    if(timeCategory == 4) {
                         switch ((int) (attendanceCodes.get(i) % 10)) {
                             case 1:
                                 announcementIcons.get(i).setVisibility(View.VISIBLE);
@@ -872,7 +872,7 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
                                 break;
                         }
                     }
-                    if(timeSlot == 5) {
+                    if(timeCategory == 5) {
                         switch ((int) (attendanceCodes.get(i) % 10)) {
                             case 1:
                                 classworkIcons.get(i).setVisibility(View.VISIBLE);
@@ -907,7 +907,7 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
                 // The time and examType extras are carried over so that the previous month opens
                 // on the same category and exam type.
                 Intent newIntent = new Intent(AttendanceforParent_j1_August2018.this, AttendanceforParent_i1_July2018.class);
-                newIntent.putExtra("time", timeSlot);
+                newIntent.putExtra("time", timeCategory);
                 newIntent.putExtra("examType", examTypeCode);
                 startActivity(newIntent);
                 // finish() replaces this month screen with the next one instead of stacking them.
@@ -926,7 +926,7 @@ public class AttendanceforParent_j1_August2018 extends AppCompatActivity {
                 // Forwards the same extras to the following month's screen so the selected
                 // category is kept while paging.
                 Intent newIntent = new Intent(AttendanceforParent_j1_August2018.this, AttendanceforParent_k1_Spetember2018.class);
-                newIntent.putExtra("time", timeSlot);
+                newIntent.putExtra("time", timeCategory);
                 newIntent.putExtra("examType", examTypeCode);
                 startActivity(newIntent);
                 finish();
