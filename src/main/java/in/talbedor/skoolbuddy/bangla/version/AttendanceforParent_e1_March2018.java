@@ -929,10 +929,10 @@ public class AttendanceforParent_e1_March2018 extends AppCompatActivity {
         previousMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent nextActivity = new Intent(AttendanceforParent_e1_March2018.this, AttendanceforParent_d1_February2018.class);
-                nextActivity.putExtra("time", timeCategory);
-                nextActivity.putExtra("examType", examType);
-                startActivity(nextActivity);
+                Intent previousMonth = new Intent(AttendanceforParent_e1_March2018.this, AttendanceforParent_d1_February2018.class);
+                previousMonth.putExtra("time", timeCategory);
+                previousMonth.putExtra("examType", examType);
+                startActivity(previousMonth);
                 // finish() removes this screen once the other month is started. Paging back and
                 // forth keeps one month screen on the back stack instead of piling them up, and
                 // Back does not return here.
