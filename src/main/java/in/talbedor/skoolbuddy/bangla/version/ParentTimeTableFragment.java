@@ -158,8 +158,8 @@ public final class ParentTimeTableFragment extends Fragment {
                                 // The period key is both a path segment and the serial number.
                                 // Integer.parseInt below throws NumberFormatException if it is not
                                 // a decimal integer.
-                                final String count = periodChild.getRef().getKey();
-                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                final String periodKey = periodChild.getRef().getKey();
+                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(periodKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public final void onDataChange(DataSnapshot periodSnapshot) {
                                         if (getContext() != null) {
@@ -282,15 +282,15 @@ public final class ParentTimeTableFragment extends Fragment {
                                             teacherTextView.setLayoutParams(myParams_6);
 
                                             int serialNumber = 0;
-                                            serialNumber = Integer.parseInt(count);
+                                            serialNumber = Integer.parseInt(periodKey);
                                             // Serials below 10 get a leading zero so they line up
                                             // with two-digit ones: key "3" shows "03" and key "12"
                                             // shows "12". The zero is put in front of the key
                                             // text, so a key stored as "03" would show "003".
                                             if (serialNumber < 10) {
-                                                serialTextView.setText("0" + count);
+                                                serialTextView.setText("0" + periodKey);
                                             } else {
-                                                serialTextView.setText(count);
+                                                serialTextView.setText(periodKey);
                                             }
                                             // Time fields are joined exactly as stored, with no
                                             // padding. Hour "9", minute "05" and period "AM" give
@@ -516,9 +516,9 @@ public final class ParentTimeTableFragment extends Fragment {
                         for (DataSnapshot periodChild : snapshot.getChildren()) {
                             // The period key must be a decimal integer, because it is parsed for
                             // the serial number.
-                            final String count = periodChild.getRef().getKey();
+                            final String periodKey = periodChild.getRef().getKey();
 
-                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                            FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(periodKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public final void onDataChange(DataSnapshot periodSnapshot) {
                                     if (getContext() != null) {
@@ -627,11 +627,11 @@ public final class ParentTimeTableFragment extends Fragment {
                                         int serialNumber = 0;
                                         // Key "7" shows "07"; keys of 10 and above are shown as
                                         // stored.
-                                        serialNumber = Integer.parseInt(count);
+                                        serialNumber = Integer.parseInt(periodKey);
                                         if (serialNumber < 10) {
-                                            serialTextView.setText("0" + count);
+                                            serialTextView.setText("0" + periodKey);
                                         } else {
-                                            serialTextView.setText(count);
+                                            serialTextView.setText(periodKey);
                                         }
                                         // Joined as stored with no padding. Hour "10", minute "30"
                                         // and period "AM" give "10:30 AM".
@@ -799,9 +799,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer, because
                                     // Integer.parseInt reads it as the serial.
-                                    final String count = periodChild.getRef().getKey();
+                                    final String periodKey = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(periodKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -907,13 +907,13 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
-                                                serialNumber = Integer.parseInt(count);
+                                                serialNumber = Integer.parseInt(periodKey);
                                                 // Key "4" shows "04"; keys from 10 up are shown as
                                                 // stored.
                                                 if (serialNumber < 10) {
-                                                    serialTextView.setText("0" + count);
+                                                    serialTextView.setText("0" + periodKey);
                                                 } else {
-                                                    serialTextView.setText(count);
+                                                    serialTextView.setText(periodKey);
                                                 }
                                                 // Joined as stored: hour, colon, minute, space,
                                                 // period.
@@ -1045,9 +1045,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer for the serial
                                     // parse.
-                                    final String count = periodChild.getRef().getKey();
+                                    final String periodKey = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(periodKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1153,13 +1153,13 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
-                                                serialNumber = Integer.parseInt(count);
+                                                serialNumber = Integer.parseInt(periodKey);
                                                 // Key "5" shows "05"; keys from 10 up are shown as
                                                 // stored.
                                                 if (serialNumber < 10) {
-                                                    serialTextView.setText("0" + count);
+                                                    serialTextView.setText("0" + periodKey);
                                                 } else {
-                                                    serialTextView.setText(count);
+                                                    serialTextView.setText(periodKey);
                                                 }
                                                 // Joined as stored, with no padding of hour or
                                                 // minute.
@@ -1286,9 +1286,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer for the serial
                                     // parse.
-                                    final String count = periodChild.getRef().getKey();
+                                    final String periodKey = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(periodKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1394,13 +1394,13 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
-                                                serialNumber = Integer.parseInt(count);
+                                                serialNumber = Integer.parseInt(periodKey);
                                                 // Key "6" shows "06"; keys from 10 up are shown as
                                                 // stored.
                                                 if (serialNumber < 10) {
-                                                    serialTextView.setText("0" + count);
+                                                    serialTextView.setText("0" + periodKey);
                                                 } else {
-                                                    serialTextView.setText(count);
+                                                    serialTextView.setText(periodKey);
                                                 }
                                                 startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                                 endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
@@ -1526,9 +1526,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer for the serial
                                     // parse.
-                                    final String count = periodChild.getRef().getKey();
+                                    final String periodKey = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(periodKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1634,13 +1634,13 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
-                                                serialNumber = Integer.parseInt(count);
+                                                serialNumber = Integer.parseInt(periodKey);
                                                 // Key "8" shows "08"; keys from 10 up are shown as
                                                 // stored.
                                                 if (serialNumber < 10) {
-                                                    serialTextView.setText("0" + count);
+                                                    serialTextView.setText("0" + periodKey);
                                                 } else {
-                                                    serialTextView.setText(count);
+                                                    serialTextView.setText(periodKey);
                                                 }
                                                 startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                                 endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
@@ -1765,9 +1765,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer for the serial
                                     // parse.
-                                    final String count = periodChild.getRef().getKey();
+                                    final String periodKey = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(periodKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -1873,13 +1873,13 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
-                                                serialNumber = Integer.parseInt(count);
+                                                serialNumber = Integer.parseInt(periodKey);
                                                 // Key "9" shows "09"; keys from 10 up are shown as
                                                 // stored.
                                                 if (serialNumber < 10) {
-                                                    serialTextView.setText("0" + count);
+                                                    serialTextView.setText("0" + periodKey);
                                                 } else {
-                                                    serialTextView.setText(count);
+                                                    serialTextView.setText(periodKey);
                                                 }
                                                 startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                                 endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
@@ -2004,9 +2004,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer for the serial
                                     // parse.
-                                    final String count = periodChild.getRef().getKey();
+                                    final String periodKey = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(periodKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -2112,13 +2112,13 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
-                                                serialNumber = Integer.parseInt(count);
+                                                serialNumber = Integer.parseInt(periodKey);
                                                 // Key "1" shows "01"; keys from 10 up are shown as
                                                 // stored.
                                                 if (serialNumber < 10) {
-                                                    serialTextView.setText("0" + count);
+                                                    serialTextView.setText("0" + periodKey);
                                                 } else {
-                                                    serialTextView.setText(count);
+                                                    serialTextView.setText(periodKey);
                                                 }
                                                 startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                                 endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
@@ -2243,9 +2243,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                 for (DataSnapshot periodChild : snapshot.getChildren()) {
                                     // The period key must be a decimal integer for the serial
                                     // parse.
-                                    final String count = periodChild.getRef().getKey();
+                                    final String periodKey = periodChild.getRef().getKey();
 
-                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(count).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("routine").child(studentClass).child(studentSection).child(day).child(periodKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public final void onDataChange(DataSnapshot periodSnapshot) {
                                             if (getContext() != null) {
@@ -2351,13 +2351,13 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
-                                                serialNumber = Integer.parseInt(count);
+                                                serialNumber = Integer.parseInt(periodKey);
                                                 // Key "2" shows "02"; keys from 10 up are shown as
                                                 // stored.
                                                 if (serialNumber < 10) {
-                                                    serialTextView.setText("0" + count);
+                                                    serialTextView.setText("0" + periodKey);
                                                 } else {
-                                                    serialTextView.setText(count);
+                                                    serialTextView.setText(periodKey);
                                                 }
                                                 startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                                 endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
