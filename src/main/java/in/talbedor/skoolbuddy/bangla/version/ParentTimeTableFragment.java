@@ -246,39 +246,39 @@ public final class ParentTimeTableFragment extends Fragment {
                                             TextView serialTextView = new TextView(getContext());
                                             TextView startTimeTextView = new TextView(getContext());
                                             TextView endTimeTextView = new TextView(getContext());
-                                            TextView classTextView = new TextView(getContext());
+                                            TextView periodNameView = new TextView(getContext());
                                             TextView teacherTextView = new TextView(getContext());
 
-                                            TextView aaaTextView = new TextView(getContext());
+                                            TextView periodTitleView = new TextView(getContext());
                                             TextView dayTextView = new TextView(getContext());
 
                                             // Every margin in this row is 16 pixels. The serial
                                             // gets it on all sides, the two times only left and
                                             // right, and the period and teacher texts only on the
                                             // left.
-                                            int padding_0 = 16;
+                                            int textMargin = 16;
                                             LinearLayout.LayoutParams myParams_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                            myParams_2.setMargins(padding_0, padding_0, padding_0, padding_0);
+                                            myParams_2.setMargins(textMargin, textMargin, textMargin, textMargin);
                                             serialTextView.setLayoutParams(myParams_2);
 
                                             LinearLayout.LayoutParams myParams_00 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                            myParams_00.setMargins(0, 0, padding_0, padding_0);
-                                            aaaTextView.setLayoutParams(myParams_00);
+                                            myParams_00.setMargins(0, 0, textMargin, textMargin);
+                                            periodTitleView.setLayoutParams(myParams_00);
 
                                             LinearLayout.LayoutParams myParams_3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                            myParams_3.setMargins(padding_0, 0, padding_0, 0);
+                                            myParams_3.setMargins(textMargin, 0, textMargin, 0);
                                             startTimeTextView.setLayoutParams(myParams_3);
 
                                             LinearLayout.LayoutParams myParams_4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                            myParams_4.setMargins(padding_0, 0, padding_0, 0);
+                                            myParams_4.setMargins(textMargin, 0, textMargin, 0);
                                             endTimeTextView.setLayoutParams(myParams_4);
 
                                             LinearLayout.LayoutParams myParams_5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                            myParams_5.setMargins(padding_0, 0, 0, 0);
-                                            classTextView.setLayoutParams(myParams_5);
+                                            myParams_5.setMargins(textMargin, 0, 0, 0);
+                                            periodNameView.setLayoutParams(myParams_5);
 
                                             LinearLayout.LayoutParams myParams_6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                            myParams_6.setMargins(padding_0, 0, 0, 0);
+                                            myParams_6.setMargins(textMargin, 0, 0, 0);
                                             teacherTextView.setLayoutParams(myParams_6);
 
                                             int serialNumber = 0;
@@ -299,9 +299,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                             endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
                                             // Period and teacher names are title-cased by AppUtils
                                             // before display.
-                                            classTextView.setText(AppUtils.toTitleCase(period_name));
+                                            periodNameView.setText(AppUtils.toTitleCase(period_name));
                                             teacherTextView.setText(AppUtils.toTitleCase(teacher_name));
-                                            aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
+                                            periodTitleView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
 
                                             int dayValue = 0;
@@ -354,7 +354,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                             timeSerialLayout.addView(serialTextView);
                                             startTimeLayout.addView(startTimeTextView);
                                             endTimeLayout.addView(endTimeTextView);
-                                            periodLayout.addView(classTextView);
+                                            periodLayout.addView(periodNameView);
                                             teacherLayout.addView(teacherTextView);
 
                                             timeLayout.addView(startTimeLayout);
@@ -593,35 +593,35 @@ public final class ParentTimeTableFragment extends Fragment {
                                         TextView serialTextView = new TextView(getContext());
                                         TextView startTimeTextView = new TextView(getContext());
                                         TextView endTimeTextView = new TextView(getContext());
-                                        TextView classTextView = new TextView(getContext());
+                                        TextView periodNameView = new TextView(getContext());
                                         TextView teacherTextView = new TextView(getContext());
 
-                                        TextView aaaTextView = new TextView(getContext());
+                                        TextView periodTitleView = new TextView(getContext());
                                         TextView dayTextView = new TextView(getContext());
 
-                                        int padding_0 = 16;
+                                        int textMargin = 16;
                                         LinearLayout.LayoutParams myParams_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        myParams_2.setMargins(padding_0, padding_0, padding_0, padding_0);
+                                        myParams_2.setMargins(textMargin, textMargin, textMargin, textMargin);
                                         serialTextView.setLayoutParams(myParams_2);
 
                                         LinearLayout.LayoutParams myParams_00 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        myParams_00.setMargins(0, 0, padding_0, padding_0);
-                                        aaaTextView.setLayoutParams(myParams_00);
+                                        myParams_00.setMargins(0, 0, textMargin, textMargin);
+                                        periodTitleView.setLayoutParams(myParams_00);
 
                                         LinearLayout.LayoutParams myParams_3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        myParams_3.setMargins(padding_0, 0, padding_0, 0);
+                                        myParams_3.setMargins(textMargin, 0, textMargin, 0);
                                         startTimeTextView.setLayoutParams(myParams_3);
 
                                         LinearLayout.LayoutParams myParams_4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        myParams_4.setMargins(padding_0, 0, padding_0, 0);
+                                        myParams_4.setMargins(textMargin, 0, textMargin, 0);
                                         endTimeTextView.setLayoutParams(myParams_4);
 
                                         LinearLayout.LayoutParams myParams_5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        myParams_5.setMargins(padding_0, 0, 0, 0);
-                                        classTextView.setLayoutParams(myParams_5);
+                                        myParams_5.setMargins(textMargin, 0, 0, 0);
+                                        periodNameView.setLayoutParams(myParams_5);
 
                                         LinearLayout.LayoutParams myParams_6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        myParams_6.setMargins(padding_0, 0, 0, 0);
+                                        myParams_6.setMargins(textMargin, 0, 0, 0);
                                         teacherTextView.setLayoutParams(myParams_6);
 
                                         int serialNumber = 0;
@@ -637,9 +637,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                         // and period "AM" give "10:30 AM".
                                         startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                         endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
-                                        classTextView.setText(AppUtils.toTitleCase(period_name));
+                                        periodNameView.setText(AppUtils.toTitleCase(period_name));
                                         teacherTextView.setText(AppUtils.toTitleCase(teacher_name));
-                                        aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
+                                        periodTitleView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                         int dayValue = 0;
                                         // The day key of today: 1 for Monday through 7 for
@@ -687,7 +687,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                         timeSerialLayout.addView(serialTextView);
                                         startTimeLayout.addView(startTimeTextView);
                                         endTimeLayout.addView(endTimeTextView);
-                                        periodLayout.addView(classTextView);
+                                        periodLayout.addView(periodNameView);
                                         teacherLayout.addView(teacherTextView);
 
                                         timeLayout.addView(startTimeLayout);
@@ -875,35 +875,35 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 TextView serialTextView = new TextView(getContext());
                                                 TextView startTimeTextView = new TextView(getContext());
                                                 TextView endTimeTextView = new TextView(getContext());
-                                                TextView classTextView = new TextView(getContext());
+                                                TextView periodNameView = new TextView(getContext());
                                                 TextView teacherTextView = new TextView(getContext());
 
-                                                TextView aaaTextView = new TextView(getContext());
+                                                TextView periodTitleView = new TextView(getContext());
                                                 TextView dayTextView = new TextView(getContext());
 
-                                                int padding_0 = 16;
+                                                int textMargin = 16;
                                                 LinearLayout.LayoutParams myParams_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_2.setMargins(padding_0, padding_0, padding_0, padding_0);
+                                                myParams_2.setMargins(textMargin, textMargin, textMargin, textMargin);
                                                 serialTextView.setLayoutParams(myParams_2);
 
                                                 LinearLayout.LayoutParams myParams_00 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_00.setMargins(0, 0, padding_0, padding_0);
-                                                aaaTextView.setLayoutParams(myParams_00);
+                                                myParams_00.setMargins(0, 0, textMargin, textMargin);
+                                                periodTitleView.setLayoutParams(myParams_00);
 
                                                 LinearLayout.LayoutParams myParams_3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_3.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_3.setMargins(textMargin, 0, textMargin, 0);
                                                 startTimeTextView.setLayoutParams(myParams_3);
 
                                                 LinearLayout.LayoutParams myParams_4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_4.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_4.setMargins(textMargin, 0, textMargin, 0);
                                                 endTimeTextView.setLayoutParams(myParams_4);
 
                                                 LinearLayout.LayoutParams myParams_5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_5.setMargins(padding_0, 0, 0, 0);
-                                                classTextView.setLayoutParams(myParams_5);
+                                                myParams_5.setMargins(textMargin, 0, 0, 0);
+                                                periodNameView.setLayoutParams(myParams_5);
 
                                                 LinearLayout.LayoutParams myParams_6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_6.setMargins(padding_0, 0, 0, 0);
+                                                myParams_6.setMargins(textMargin, 0, 0, 0);
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
@@ -919,9 +919,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 // period.
                                                 startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                                 endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
-                                                classTextView.setText(AppUtils.toTitleCase(period_name));
+                                                periodNameView.setText(AppUtils.toTitleCase(period_name));
                                                 teacherTextView.setText(AppUtils.toTitleCase(teacher_name));
-                                                aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
+                                                periodTitleView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
                                                 // Monday to Saturday give 1 to 6, and Sunday gives
@@ -964,7 +964,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 timeSerialLayout.addView(serialTextView);
                                                 startTimeLayout.addView(startTimeTextView);
                                                 endTimeLayout.addView(endTimeTextView);
-                                                periodLayout.addView(classTextView);
+                                                periodLayout.addView(periodNameView);
                                                 teacherLayout.addView(teacherTextView);
 
                                                 timeLayout.addView(startTimeLayout);
@@ -1121,35 +1121,35 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 TextView serialTextView = new TextView(getContext());
                                                 TextView startTimeTextView = new TextView(getContext());
                                                 TextView endTimeTextView = new TextView(getContext());
-                                                TextView classTextView = new TextView(getContext());
+                                                TextView periodNameView = new TextView(getContext());
                                                 TextView teacherTextView = new TextView(getContext());
 
-                                                TextView aaaTextView = new TextView(getContext());
+                                                TextView periodTitleView = new TextView(getContext());
                                                 TextView dayTextView = new TextView(getContext());
 
-                                                int padding_0 = 16;
+                                                int textMargin = 16;
                                                 LinearLayout.LayoutParams myParams_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_2.setMargins(padding_0, padding_0, padding_0, padding_0);
+                                                myParams_2.setMargins(textMargin, textMargin, textMargin, textMargin);
                                                 serialTextView.setLayoutParams(myParams_2);
 
                                                 LinearLayout.LayoutParams myParams_00 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_00.setMargins(0, 0, padding_0, padding_0);
-                                                aaaTextView.setLayoutParams(myParams_00);
+                                                myParams_00.setMargins(0, 0, textMargin, textMargin);
+                                                periodTitleView.setLayoutParams(myParams_00);
 
                                                 LinearLayout.LayoutParams myParams_3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_3.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_3.setMargins(textMargin, 0, textMargin, 0);
                                                 startTimeTextView.setLayoutParams(myParams_3);
 
                                                 LinearLayout.LayoutParams myParams_4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_4.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_4.setMargins(textMargin, 0, textMargin, 0);
                                                 endTimeTextView.setLayoutParams(myParams_4);
 
                                                 LinearLayout.LayoutParams myParams_5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_5.setMargins(padding_0, 0, 0, 0);
-                                                classTextView.setLayoutParams(myParams_5);
+                                                myParams_5.setMargins(textMargin, 0, 0, 0);
+                                                periodNameView.setLayoutParams(myParams_5);
 
                                                 LinearLayout.LayoutParams myParams_6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_6.setMargins(padding_0, 0, 0, 0);
+                                                myParams_6.setMargins(textMargin, 0, 0, 0);
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
@@ -1165,9 +1165,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 // minute.
                                                 startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                                 endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
-                                                classTextView.setText(AppUtils.toTitleCase(period_name));
+                                                periodNameView.setText(AppUtils.toTitleCase(period_name));
                                                 teacherTextView.setText(AppUtils.toTitleCase(teacher_name));
-                                                aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
+                                                periodTitleView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
                                                 // 1 to 6 for Monday to Saturday, 7 for Sunday.
@@ -1209,7 +1209,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 timeSerialLayout.addView(serialTextView);
                                                 startTimeLayout.addView(startTimeTextView);
                                                 endTimeLayout.addView(endTimeTextView);
-                                                periodLayout.addView(classTextView);
+                                                periodLayout.addView(periodNameView);
                                                 teacherLayout.addView(teacherTextView);
 
                                                 timeLayout.addView(startTimeLayout);
@@ -1362,35 +1362,35 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 TextView serialTextView = new TextView(getContext());
                                                 TextView startTimeTextView = new TextView(getContext());
                                                 TextView endTimeTextView = new TextView(getContext());
-                                                TextView classTextView = new TextView(getContext());
+                                                TextView periodNameView = new TextView(getContext());
                                                 TextView teacherTextView = new TextView(getContext());
 
-                                                TextView aaaTextView = new TextView(getContext());
+                                                TextView periodTitleView = new TextView(getContext());
                                                 TextView dayTextView = new TextView(getContext());
 
-                                                int padding_0 = 16;
+                                                int textMargin = 16;
                                                 LinearLayout.LayoutParams myParams_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_2.setMargins(padding_0, padding_0, padding_0, padding_0);
+                                                myParams_2.setMargins(textMargin, textMargin, textMargin, textMargin);
                                                 serialTextView.setLayoutParams(myParams_2);
 
                                                 LinearLayout.LayoutParams myParams_00 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_00.setMargins(0, 0, padding_0, padding_0);
-                                                aaaTextView.setLayoutParams(myParams_00);
+                                                myParams_00.setMargins(0, 0, textMargin, textMargin);
+                                                periodTitleView.setLayoutParams(myParams_00);
 
                                                 LinearLayout.LayoutParams myParams_3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_3.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_3.setMargins(textMargin, 0, textMargin, 0);
                                                 startTimeTextView.setLayoutParams(myParams_3);
 
                                                 LinearLayout.LayoutParams myParams_4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_4.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_4.setMargins(textMargin, 0, textMargin, 0);
                                                 endTimeTextView.setLayoutParams(myParams_4);
 
                                                 LinearLayout.LayoutParams myParams_5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_5.setMargins(padding_0, 0, 0, 0);
-                                                classTextView.setLayoutParams(myParams_5);
+                                                myParams_5.setMargins(textMargin, 0, 0, 0);
+                                                periodNameView.setLayoutParams(myParams_5);
 
                                                 LinearLayout.LayoutParams myParams_6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_6.setMargins(padding_0, 0, 0, 0);
+                                                myParams_6.setMargins(textMargin, 0, 0, 0);
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
@@ -1404,9 +1404,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 }
                                                 startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                                 endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
-                                                classTextView.setText(AppUtils.toTitleCase(period_name));
+                                                periodNameView.setText(AppUtils.toTitleCase(period_name));
                                                 teacherTextView.setText(AppUtils.toTitleCase(teacher_name));
-                                                aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
+                                                periodTitleView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
                                                 // 1 to 6 for Monday to Saturday, 7 for Sunday.
@@ -1448,7 +1448,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 timeSerialLayout.addView(serialTextView);
                                                 startTimeLayout.addView(startTimeTextView);
                                                 endTimeLayout.addView(endTimeTextView);
-                                                periodLayout.addView(classTextView);
+                                                periodLayout.addView(periodNameView);
                                                 teacherLayout.addView(teacherTextView);
 
                                                 timeLayout.addView(startTimeLayout);
@@ -1602,35 +1602,35 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 TextView serialTextView = new TextView(getContext());
                                                 TextView startTimeTextView = new TextView(getContext());
                                                 TextView endTimeTextView = new TextView(getContext());
-                                                TextView classTextView = new TextView(getContext());
+                                                TextView periodNameView = new TextView(getContext());
                                                 TextView teacherTextView = new TextView(getContext());
 
-                                                TextView aaaTextView = new TextView(getContext());
+                                                TextView periodTitleView = new TextView(getContext());
                                                 TextView dayTextView = new TextView(getContext());
 
-                                                int padding_0 = 16;
+                                                int textMargin = 16;
                                                 LinearLayout.LayoutParams myParams_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_2.setMargins(padding_0, padding_0, padding_0, padding_0);
+                                                myParams_2.setMargins(textMargin, textMargin, textMargin, textMargin);
                                                 serialTextView.setLayoutParams(myParams_2);
 
                                                 LinearLayout.LayoutParams myParams_00 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_00.setMargins(0, 0, padding_0, padding_0);
-                                                aaaTextView.setLayoutParams(myParams_00);
+                                                myParams_00.setMargins(0, 0, textMargin, textMargin);
+                                                periodTitleView.setLayoutParams(myParams_00);
 
                                                 LinearLayout.LayoutParams myParams_3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_3.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_3.setMargins(textMargin, 0, textMargin, 0);
                                                 startTimeTextView.setLayoutParams(myParams_3);
 
                                                 LinearLayout.LayoutParams myParams_4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_4.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_4.setMargins(textMargin, 0, textMargin, 0);
                                                 endTimeTextView.setLayoutParams(myParams_4);
 
                                                 LinearLayout.LayoutParams myParams_5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_5.setMargins(padding_0, 0, 0, 0);
-                                                classTextView.setLayoutParams(myParams_5);
+                                                myParams_5.setMargins(textMargin, 0, 0, 0);
+                                                periodNameView.setLayoutParams(myParams_5);
 
                                                 LinearLayout.LayoutParams myParams_6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_6.setMargins(padding_0, 0, 0, 0);
+                                                myParams_6.setMargins(textMargin, 0, 0, 0);
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
@@ -1644,9 +1644,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 }
                                                 startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                                 endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
-                                                classTextView.setText(AppUtils.toTitleCase(period_name));
+                                                periodNameView.setText(AppUtils.toTitleCase(period_name));
                                                 teacherTextView.setText(AppUtils.toTitleCase(teacher_name));
-                                                aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
+                                                periodTitleView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
                                                 // 1 to 6 for Monday to Saturday, 7 for Sunday.
@@ -1688,7 +1688,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 timeSerialLayout.addView(serialTextView);
                                                 startTimeLayout.addView(startTimeTextView);
                                                 endTimeLayout.addView(endTimeTextView);
-                                                periodLayout.addView(classTextView);
+                                                periodLayout.addView(periodNameView);
                                                 teacherLayout.addView(teacherTextView);
 
                                                 timeLayout.addView(startTimeLayout);
@@ -1841,35 +1841,35 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 TextView serialTextView = new TextView(getContext());
                                                 TextView startTimeTextView = new TextView(getContext());
                                                 TextView endTimeTextView = new TextView(getContext());
-                                                TextView classTextView = new TextView(getContext());
+                                                TextView periodNameView = new TextView(getContext());
                                                 TextView teacherTextView = new TextView(getContext());
 
-                                                TextView aaaTextView = new TextView(getContext());
+                                                TextView periodTitleView = new TextView(getContext());
                                                 TextView dayTextView = new TextView(getContext());
 
-                                                int padding_0 = 16;
+                                                int textMargin = 16;
                                                 LinearLayout.LayoutParams myParams_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_2.setMargins(padding_0, padding_0, padding_0, padding_0);
+                                                myParams_2.setMargins(textMargin, textMargin, textMargin, textMargin);
                                                 serialTextView.setLayoutParams(myParams_2);
 
                                                 LinearLayout.LayoutParams myParams_00 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_00.setMargins(0, 0, padding_0, padding_0);
-                                                aaaTextView.setLayoutParams(myParams_00);
+                                                myParams_00.setMargins(0, 0, textMargin, textMargin);
+                                                periodTitleView.setLayoutParams(myParams_00);
 
                                                 LinearLayout.LayoutParams myParams_3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_3.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_3.setMargins(textMargin, 0, textMargin, 0);
                                                 startTimeTextView.setLayoutParams(myParams_3);
 
                                                 LinearLayout.LayoutParams myParams_4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_4.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_4.setMargins(textMargin, 0, textMargin, 0);
                                                 endTimeTextView.setLayoutParams(myParams_4);
 
                                                 LinearLayout.LayoutParams myParams_5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_5.setMargins(padding_0, 0, 0, 0);
-                                                classTextView.setLayoutParams(myParams_5);
+                                                myParams_5.setMargins(textMargin, 0, 0, 0);
+                                                periodNameView.setLayoutParams(myParams_5);
 
                                                 LinearLayout.LayoutParams myParams_6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_6.setMargins(padding_0, 0, 0, 0);
+                                                myParams_6.setMargins(textMargin, 0, 0, 0);
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
@@ -1883,9 +1883,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 }
                                                 startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                                 endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
-                                                classTextView.setText(AppUtils.toTitleCase(period_name));
+                                                periodNameView.setText(AppUtils.toTitleCase(period_name));
                                                 teacherTextView.setText(AppUtils.toTitleCase(teacher_name));
-                                                aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
+                                                periodTitleView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
                                                 // 1 to 6 for Monday to Saturday, 7 for Sunday.
@@ -1927,7 +1927,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 timeSerialLayout.addView(serialTextView);
                                                 startTimeLayout.addView(startTimeTextView);
                                                 endTimeLayout.addView(endTimeTextView);
-                                                periodLayout.addView(classTextView);
+                                                periodLayout.addView(periodNameView);
                                                 teacherLayout.addView(teacherTextView);
 
                                                 timeLayout.addView(startTimeLayout);
@@ -2080,35 +2080,35 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 TextView serialTextView = new TextView(getContext());
                                                 TextView startTimeTextView = new TextView(getContext());
                                                 TextView endTimeTextView = new TextView(getContext());
-                                                TextView classTextView = new TextView(getContext());
+                                                TextView periodNameView = new TextView(getContext());
                                                 TextView teacherTextView = new TextView(getContext());
 
-                                                TextView aaaTextView = new TextView(getContext());
+                                                TextView periodTitleView = new TextView(getContext());
                                                 TextView dayTextView = new TextView(getContext());
 
-                                                int padding_0 = 16;
+                                                int textMargin = 16;
                                                 LinearLayout.LayoutParams myParams_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_2.setMargins(padding_0, padding_0, padding_0, padding_0);
+                                                myParams_2.setMargins(textMargin, textMargin, textMargin, textMargin);
                                                 serialTextView.setLayoutParams(myParams_2);
 
                                                 LinearLayout.LayoutParams myParams_00 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_00.setMargins(0, 0, padding_0, padding_0);
-                                                aaaTextView.setLayoutParams(myParams_00);
+                                                myParams_00.setMargins(0, 0, textMargin, textMargin);
+                                                periodTitleView.setLayoutParams(myParams_00);
 
                                                 LinearLayout.LayoutParams myParams_3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_3.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_3.setMargins(textMargin, 0, textMargin, 0);
                                                 startTimeTextView.setLayoutParams(myParams_3);
 
                                                 LinearLayout.LayoutParams myParams_4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_4.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_4.setMargins(textMargin, 0, textMargin, 0);
                                                 endTimeTextView.setLayoutParams(myParams_4);
 
                                                 LinearLayout.LayoutParams myParams_5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_5.setMargins(padding_0, 0, 0, 0);
-                                                classTextView.setLayoutParams(myParams_5);
+                                                myParams_5.setMargins(textMargin, 0, 0, 0);
+                                                periodNameView.setLayoutParams(myParams_5);
 
                                                 LinearLayout.LayoutParams myParams_6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_6.setMargins(padding_0, 0, 0, 0);
+                                                myParams_6.setMargins(textMargin, 0, 0, 0);
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
@@ -2122,9 +2122,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 }
                                                 startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                                 endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
-                                                classTextView.setText(AppUtils.toTitleCase(period_name));
+                                                periodNameView.setText(AppUtils.toTitleCase(period_name));
                                                 teacherTextView.setText(AppUtils.toTitleCase(teacher_name));
-                                                aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
+                                                periodTitleView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
                                                 // Saturday gives 6, which equals this case's key.
@@ -2166,7 +2166,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 timeSerialLayout.addView(serialTextView);
                                                 startTimeLayout.addView(startTimeTextView);
                                                 endTimeLayout.addView(endTimeTextView);
-                                                periodLayout.addView(classTextView);
+                                                periodLayout.addView(periodNameView);
                                                 teacherLayout.addView(teacherTextView);
 
                                                 timeLayout.addView(startTimeLayout);
@@ -2319,35 +2319,35 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 TextView serialTextView = new TextView(getContext());
                                                 TextView startTimeTextView = new TextView(getContext());
                                                 TextView endTimeTextView = new TextView(getContext());
-                                                TextView classTextView = new TextView(getContext());
+                                                TextView periodNameView = new TextView(getContext());
                                                 TextView teacherTextView = new TextView(getContext());
 
-                                                TextView aaaTextView = new TextView(getContext());
+                                                TextView periodTitleView = new TextView(getContext());
                                                 TextView dayTextView = new TextView(getContext());
 
-                                                int padding_0 = 16;
+                                                int textMargin = 16;
                                                 LinearLayout.LayoutParams myParams_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_2.setMargins(padding_0, padding_0, padding_0, padding_0);
+                                                myParams_2.setMargins(textMargin, textMargin, textMargin, textMargin);
                                                 serialTextView.setLayoutParams(myParams_2);
 
                                                 LinearLayout.LayoutParams myParams_00 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_00.setMargins(0, 0, padding_0, padding_0);
-                                                aaaTextView.setLayoutParams(myParams_00);
+                                                myParams_00.setMargins(0, 0, textMargin, textMargin);
+                                                periodTitleView.setLayoutParams(myParams_00);
 
                                                 LinearLayout.LayoutParams myParams_3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_3.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_3.setMargins(textMargin, 0, textMargin, 0);
                                                 startTimeTextView.setLayoutParams(myParams_3);
 
                                                 LinearLayout.LayoutParams myParams_4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_4.setMargins(padding_0, 0, padding_0, 0);
+                                                myParams_4.setMargins(textMargin, 0, textMargin, 0);
                                                 endTimeTextView.setLayoutParams(myParams_4);
 
                                                 LinearLayout.LayoutParams myParams_5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_5.setMargins(padding_0, 0, 0, 0);
-                                                classTextView.setLayoutParams(myParams_5);
+                                                myParams_5.setMargins(textMargin, 0, 0, 0);
+                                                periodNameView.setLayoutParams(myParams_5);
 
                                                 LinearLayout.LayoutParams myParams_6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                myParams_6.setMargins(padding_0, 0, 0, 0);
+                                                myParams_6.setMargins(textMargin, 0, 0, 0);
                                                 teacherTextView.setLayoutParams(myParams_6);
 
                                                 int serialNumber = 0;
@@ -2361,9 +2361,9 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 }
                                                 startTimeTextView.setText(start_hour + ":" + start_minute + " " + start_period);
                                                 endTimeTextView.setText(end_hour + ":" + end_minute + " " + end_period);
-                                                classTextView.setText(AppUtils.toTitleCase(period_name));
+                                                periodNameView.setText(AppUtils.toTitleCase(period_name));
                                                 teacherTextView.setText(AppUtils.toTitleCase(teacher_name));
-                                                aaaTextView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
+                                                periodTitleView.setText(toTitleCase(AppUtils.toTitleCase(period_name)));
 
                                                 int dayValue = 0;
                                                 int currentDayValue = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
@@ -2403,7 +2403,7 @@ public final class ParentTimeTableFragment extends Fragment {
                                                 timeSerialLayout.addView(serialTextView);
                                                 startTimeLayout.addView(startTimeTextView);
                                                 endTimeLayout.addView(endTimeTextView);
-                                                periodLayout.addView(classTextView);
+                                                periodLayout.addView(periodNameView);
                                                 teacherLayout.addView(teacherTextView);
 
                                                 timeLayout.addView(startTimeLayout);
