@@ -70,7 +70,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
 
     String messageText = "";
 
-    String studentName = "", placeholderText = "", senderId = "";
+    String senderName = "", placeholderText = "", senderId = "";
 
     int pickedDay = 0, pickedMonth = 0, pickedYear = 0, studentIdCounter;
 
@@ -574,7 +574,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         headingText.setTextColor(getResources().getColor(R.color.white));
 
         SharedPreferences preferences = getActivity().getSharedPreferences(Parent_authentication.preferencesName, Context.MODE_PRIVATE);
-        studentName = preferences.getString("studentname", "");
+        senderName = preferences.getString("studentname", "");
         senderId = preferences.getString("ID", "");
 
         if (AppState.recipientMode == 1) {
@@ -691,7 +691,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         }
 
         try {
-            writeJsonAndUpload(AppState.screenCode, sendDate, sendTime, AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear, messageBody, "Send to class", "send to section", senderId, studentName, "resend id", AppState.attachmentCount, messageCategory);
+            writeJsonAndUpload(AppState.screenCode, sendDate, sendTime, AppState.selectedDay + "/" + AppState.selectedMonth + "/" + AppState.selectedYear, messageBody, "Send to class", "send to section", senderId, senderName, "resend id", AppState.attachmentCount, messageCategory);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "Message Sending Fail Try again " + e, Toast.LENGTH_SHORT).show();
@@ -778,7 +778,7 @@ public final class SendMessageFragment extends Fragment // admin send message pa
         pickedYear = 0;
 
         messageText = "";
-        studentName = "";
+        senderName = "";
         placeholderText = "";
         senderId = "";
 
