@@ -186,10 +186,10 @@ public class HomeScreen extends AppCompatActivity
                 public void onDataChange(DataSnapshot dataSnapshot)
                 {
                     // The all_publish value decides the outcome. True opens ParentTimeTableFragment with
-                    // tag "ParentTimeTable". False shows the under-preparation alert and restores
+                    // tag "ParentTimeTable". False or no value shows the under-preparation alert and restores
                     // the header views.
                     Boolean routinePublished=(Boolean)dataSnapshot.child("all_publish").getValue();
-                    if(routinePublished==true)
+                    if(Boolean.TRUE.equals(routinePublished))
                     {
                         AppUtils.hideProgress(progressBar,HomeScreen.this);
                         ParentTimeTableFragment parentTimeTableFragment=new ParentTimeTableFragment();
@@ -197,7 +197,7 @@ public class HomeScreen extends AppCompatActivity
                         fragmentManager.beginTransaction().
                                 add(R.id.fragmentlayout_for_fragment, parentTimeTableFragment, "ParentTimeTable").
                                 addToBackStack(null).
-                                commit();
+                                commitAllowingStateLoss();
                         Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.Time_Table);
  
                         

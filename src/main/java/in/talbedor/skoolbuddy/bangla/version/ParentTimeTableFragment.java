@@ -125,8 +125,9 @@ public final class ParentTimeTableFragment extends Fragment {
                         AppUtils.hideProgress(progressBar, getActivity());
                         AppUtils.showAlert(getContext(), "", getString(R.string.Routine_under_preparation));
                         FragmentManager fragmentManager = getFragmentManager();
-                        // The count check keeps popBackStackImmediate() from running when the back stack is empty.
-                        if (fragmentManager.getBackStackEntryCount() != 0) {
+                        // The count check keeps popBackStackImmediate() from running when the back stack is empty,
+                        // and the state check when the user has left the app, where it would throw.
+                        if (fragmentManager.getBackStackEntryCount() != 0 && !fragmentManager.isStateSaved()) {
                             fragmentManager.popBackStackImmediate();
                         }
                     }

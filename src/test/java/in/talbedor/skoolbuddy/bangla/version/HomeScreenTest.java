@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** E1 HomeScreen for each role and E11 the timetable, HomeScreen's own drawer item. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,28 @@ public class HomeScreenTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void timetableReadsReturningAfterTheUserLeft() {
+        School.prefs("type", "r_parent", "studentclass", "7", "studentsection", "a");
+        School.put("routine_status/all_publish", true);
+        for (boolean routine : new boolean[] {true, false}) {
+            School.put("routine/7/a/1/1", routine ? period("math") : null);
+            ActivityController<HomeScreen> screen = Robolectric.buildActivity(HomeScreen.class).setup();
+            HomeScreen home = screen.get();
+            ((NavigationView.OnNavigationItemSelectedListener) home).onNavigationItemSelected(
+                    ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.timetable));
+            screen.pause().saveInstanceState(new Bundle()).stop();
+            School.idle();
+            screen.restart().start().resume();
+            School.idle();
+            if (routine) {
+                assertNotNull(find(home.findViewById(R.id.Linearfortimetable), "Math"));
+            } else {
+                assertEquals(home.getString(R.string.Routine_under_preparation), alert());
+            }
+        }
+    }
+
     private static Map<String, Object> period(String name) {
         Map<String, Object> period = new HashMap<>();
         for (String key : new String[] {"start_hour", "start_minute", "end_hour", "end_minute"}) {
@@ -96,6 +120,8 @@ public class HomeScreenTest {
     @Test
     public void timetableShowsThePublishedRoutineByDay() {
         HomeScreen home = home("r_parent");
+        drawer(home, R.id.timetable);
+        assertEquals(home.getString(R.string.Routine_under_preparation), alert());
         School.put("routine_status/all_publish", false);
         drawer(home, R.id.timetable);
         assertEquals(home.getString(R.string.Routine_under_preparation), alert());
