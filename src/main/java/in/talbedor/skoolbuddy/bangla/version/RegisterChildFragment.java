@@ -78,12 +78,20 @@ public final class RegisterChildFragment extends Fragment {
                                 studentRoll = rollInput.getText().toString().trim();
                                 studentName = nameInput.getText().toString().trim();
                                 final String childStudentId = "s_" + studentClass + "_" + studentSection + "_" + studentRoll;
-                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + parentId).child("child_id").addListenerForSingleValueEvent(new ValueEventListener() {
+                                FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_parent").child("p_" + parentId).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         if (getActivity() == null) return;
+                                        // The typed PIN must be the parent's; it is stored as a
+                                        // number, which drops leading zeros.
+                                        if (!parentPin.matches("0*" + dataSnapshot.child("pin").getValue())) {
+                                            Toast.makeText(getContext(), getString(R.string.PIN_Error), Toast.LENGTH_SHORT).show();
+                                            progressBar.setVisibility(View.INVISIBLE);
+                                            addChildButton.setEnabled(true);
+                                            return;
+                                        }
                                         boolean alreadyRegistered = false;
-                                        for(DataSnapshot snapshot : dataSnapshot.getChildren()){
+                                        for(DataSnapshot snapshot : dataSnapshot.child("child_id").getChildren()){
                                             String id = snapshot.child("StudentID").getValue(String.class);
                                             if(id.equals(childStudentId)){
                                                 alreadyRegistered = true;

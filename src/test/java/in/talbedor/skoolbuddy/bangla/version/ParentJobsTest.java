@@ -12,6 +12,7 @@ import static in.talbedor.skoolbuddy.bangla.version.School.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -45,7 +46,7 @@ public class ParentJobsTest {
         School.put("student_list/7/a", map("k1", "s_7_a_3", "k2", "s_7_a_5"));
         School.put("r_student/7/a/s_7_a_3", map("name", "mita roy", "roll", 3, "phone1", "01711111111", "phone2", ""));
         School.put("r_student/7/a/s_7_a_5", map("name", "rafi roy", "roll", 5));
-        School.put("r_parent/p_9", map("guardian_name", "karim roy", "child_id", map(
+        School.put("r_parent/p_9", map("guardian_name", "karim roy", "pin", 427, "child_id", map(
                 "child_0", map("StudentID", "s_7_a_3", "name", "mita roy"))));
         home = Robolectric.buildActivity(HomeScreen.class).setup().get();
     }
@@ -68,8 +69,10 @@ public class ParentJobsTest {
     @Test
     public void registerAnotherChild() {
         drawer(home, R.id.registeranotherchild);
-        String[][] tries = {{"rafi", "Invalid child information..."}, {"mita roy", "Child already register..."}};
+        String[][] tries = {{"rafi", "Invalid child information..."}, {"mita roy", "Child already register..."},
+                {"rafi roy", "PIN Error"}};
         for (String[] attempt : tries) {
+            type(home, R.id.ed_ParentPIN, attempt[0].equals("rafi roy") ? "4270" : "0427");
             type(home, R.id.ed_studentClass, "7");
             type(home, R.id.ed_studentSection, "a");
             type(home, R.id.ed_studentroll, attempt[0].startsWith("mita") ? "3" : "5");
@@ -77,8 +80,8 @@ public class ParentJobsTest {
             click(home, R.id.BTN_addchild);
             assertEquals(attempt[1], ShadowToast.getTextOfLatestToast());
         }
-        type(home, R.id.ed_studentroll, "5");
-        type(home, R.id.ed_studentname, "rafi roy");
+        assertNull(School.get("r_parent/p_9/child_id/child_1"));
+        type(home, R.id.ed_ParentPIN, "0427");
         click(home, R.id.BTN_addchild);
         assertEquals("s_7_a_5", School.get("r_parent/p_9/child_id/child_1/StudentID"));
         assertEquals("5", School.pref("studentroll"));
