@@ -157,13 +157,14 @@ public final class ActivateStudentFragment extends Fragment {
                 dbRoot = dbRoot.child(selectedClass);
                 DatabaseReference dbRoot1 = dbRoot;
                 // This read is asynchronous. Sections are added to sectionItems when it returns,
-                // after the adapter below has been given the list.
+                // after the adapter below has been given the list, and the adapter is then told.
                 dbRoot1.addListenerForSingleValueEvent(new ValueEventListener() {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         for(DataSnapshot dataSnapshot1: dataSnapshot.getChildren())
                         {
                             sectionItems.add(dataSnapshot1.getKey());
                         }
+                        ((ArrayAdapter<?>) sectionSpinner.getAdapter()).notifyDataSetChanged();
 
                     }
 

@@ -303,6 +303,8 @@ public class StudentAttendanceTest {
         School.put("r_student/5/A/s_5_A_2/student_active_flag", true);
         Fragment screen = AdminHomeTest.open(home, R.id.Admin_Deactivate_Student);
         select(screen, R.id.spinner_student_class, 1);
+        Spinner sections = screen.getView().findViewById(R.id.spinner_student_section);
+        assertEquals(sections.getAdapter().getCount(), sections.getCount());
         select(screen, R.id.spinner_student_section, 1);
         assertEquals("Please select roll", ShadowToast.getTextOfLatestToast());
         select(screen, R.id.spinner_roll_section, 2);
