@@ -50,6 +50,9 @@ public final class InputDataFragment extends Fragment {
         SchoolInfoStateRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public final void onDataChange(DataSnapshot statusSnapshot) {
+                if (getContext() == null) {
+                    return;
+                }
                 // Only total_node is checked. The other three counters must be present as
                 // integers, or the unboxing below throws.
                 if (new ChildExistenceChecker(statusSnapshot,"total_node").exists()) {
@@ -149,8 +152,11 @@ public final class InputDataFragment extends Fragment {
 
     @Override
     public final void onPause() {
+        // Also hides the spinner, which a screen left before its reads return would leave
+        // blocking touches.
         super.onPause();
         AppUtils.showUserTitle(getActivity());
+        AppUtils.hideProgress(progressBar, getActivity());
     }
 
 }

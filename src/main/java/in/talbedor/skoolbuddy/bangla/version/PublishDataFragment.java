@@ -45,6 +45,9 @@ public final class PublishDataFragment extends Fragment {
         FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info_status").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (getContext() == null) {
+                    return;
+                }
                 // A status node without total_node means the structure was never created, so the
                 // screen alerts and steps back instead of listing fields.
                 ChildExistenceChecker c = new ChildExistenceChecker( dataSnapshot,"total_node");
@@ -71,6 +74,9 @@ public final class PublishDataFragment extends Fragment {
                         FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("school_info_data").child("school_info").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 for (DataSnapshot posSnapshot : dataSnapshot.getChildren()) {
                                     // Final because the nested listener below uses the key.
                                     final String fieldKey = posSnapshot.getRef().getKey();
@@ -80,6 +86,9 @@ public final class PublishDataFragment extends Fragment {
                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
+                                                    if (getContext() == null) {
+                                                        return;
+                                                    }
                                                     String heading = (String) dataSnapshot.child("heading").getValue();
                                                     String value = (String) dataSnapshot.child("value").getValue();
                                                     // This shared counter gives the card its position
@@ -264,7 +273,10 @@ public final class PublishDataFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Restores the user title in the activity when this screen stops being in the foreground.
+        // Restores the user title in the activity when this screen stops being in the foreground,
+        // and hides the spinner, which a screen left before its reads return would leave blocking
+        // touches.
         AppUtils.showUserTitle(getActivity());
+        AppUtils.hideProgress(progressBar, getActivity());
     }
 }

@@ -30,6 +30,9 @@ final class ViewFieldListener implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot nodeSnapshot) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // An absent child gives null, which setText shows as empty.
         String heading = (String) nodeSnapshot.child("heading").getValue();
         String value = (String) nodeSnapshot.child("value").getValue();

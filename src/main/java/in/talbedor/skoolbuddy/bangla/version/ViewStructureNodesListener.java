@@ -23,6 +23,9 @@ final class ViewStructureNodesListener implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot schoolSnapshot) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         for (DataSnapshot nodeData : schoolSnapshot.getChildren()) {
             final String nodeKey = nodeData.getKey();
 

@@ -90,6 +90,18 @@ public class InfoStructureTest {
         assertFalse(StudentAttendanceTest.untouchable(a));
     }
 
+    /** The same for school info: the input screen with no structure yet, then the publish screen. */
+    @Test
+    public void leavingTheSchoolInfoScreensBeforeTheyLoad() {
+        for (int item : new int[] {R.id.SchoolInfo_Input, R.id.SchoolInfo_Publish}) {
+            Admin_homescreen a = openUnloaded(item);
+            a.onBackPressed();
+            School.idle();
+            assertFalse(StudentAttendanceTest.untouchable(a));
+            structure("school", 1, 0, "Principal");
+        }
+    }
+
     @Test
     public void parentInfoViewShowsTheReviewedHeadings() {
         structure("parent", 1, 0, "Occupation", "Income");
