@@ -132,6 +132,9 @@ public final class RoleAdvanceOptionFragment extends Fragment {
             powerLevelFlagDBRef.child("attendance_level_flag").setValue(i).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
+                    if (getContext() == null) {
+                        return;
+                    }
                     if (task.isSuccessful()) {
                         Toast.makeText(getContext(), getString(R.string.save_successfully), Toast.LENGTH_SHORT).show();
                     } else {

@@ -72,6 +72,12 @@ public class StaffRoleTest {
         click(root(a), R.id.btn_save);
         assertEquals(2L, School.get("r_admin/T2/power_level_flag/attendance_level_flag"));
         assertEquals(a.getString(R.string.save_successfully), ShadowToast.getTextOfLatestToast());
+        click(root(a), R.id.radioButton_attendance_all);
+        root(a).findViewById(R.id.btn_save).performClick();
+        a.onBackPressed();
+        a.getSupportFragmentManager().executePendingTransactions();
+        School.idle();
+        assertEquals(4L, School.get("r_admin/T2/power_level_flag/attendance_level_flag"));
     }
 
     @Test
