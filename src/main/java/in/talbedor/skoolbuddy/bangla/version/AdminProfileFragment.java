@@ -1,5 +1,6 @@
 package in.talbedor.skoolbuddy.bangla.version;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -71,29 +72,31 @@ public final class AdminProfileFragment extends Fragment {
 
         db_ref    = database.child("r_admin").child(adminId).child("teacher_name");
 
+        // Kept for the reply, which may come after the user has left this screen.
+        final Activity activity = getActivity();
         db_ref.setValue((teacherNameInput.getText().toString().toLowerCase()).trim())
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
 
-                    AppUtils.hideProgress(progressBar, getActivity());
-                    SharedPreferences sharedpreferences = getActivity().getSharedPreferences(
+                    AppUtils.hideProgress(progressBar, activity);
+                    SharedPreferences sharedpreferences = activity.getSharedPreferences(
                             Parent_authentication.preferencesName, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     // The local copy under "studentname" is updated only after the write succeeds,
                     // with the same lowercased value.
                     editor.putString("studentname",(teacherNameInput.getText().toString().toLowerCase()).trim());
                     editor.apply();
-                    Toast.makeText(getContext(), getString(R.string.successfully_change), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.successfully_change), Toast.LENGTH_SHORT).show();
                 }
                 else{
 
                     // On failure the field keeps the edited text, and teacherName keeps the last
                     // loaded value.
-                    AppUtils.hideProgress(progressBar, getActivity());
-                    AppUtils.showAlert(getContext(), getString(R.string.network_problem),
-                            getString(R.string.Please_Try_Some_Time_Later));
+                    AppUtils.hideProgress(progressBar, activity);
+                    AppUtils.showAlert(activity, activity.getString(R.string.network_problem),
+                            activity.getString(R.string.Please_Try_Some_Time_Later));
                 }
             }
         });
@@ -125,6 +128,9 @@ public final class AdminProfileFragment extends Fragment {
         db_ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataLine) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 // If teacher_name is missing, teacherName stays empty, so a later "No" in the
                 // dialog clears the field.
@@ -145,6 +151,9 @@ public final class AdminProfileFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                if (getContext() == null) {
+                    return;
+                }
                 AppUtils.hideProgress(progressBar, getActivity());
                 Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -197,7 +206,10 @@ public final class AdminProfileFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
+        // Also hides the spinner, which a screen left before its read returns would leave
+        // blocking touches.
         AppUtils.showUserTitle(getActivity());
+        AppUtils.hideProgress(progressBar, getActivity());
     }
 
 }

@@ -6,6 +6,7 @@ import static in.talbedor.skoolbuddy.bangla.version.School.click;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.admin;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.root;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** D18-D20: the helpline number, the admin's profile and the billing lookup. */
@@ -56,6 +58,14 @@ public class AdminSettingsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("rahim uddin ahmed", School.get("r_admin/T1/teacher_name"));
         assertEquals("rahim uddin ahmed", School.pref("studentname"));
+        name.setText("Rahim");
+        click(root(a), R.id.btn_save);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        a.onBackPressed();
+        a.getSupportFragmentManager().executePendingTransactions();
+        School.idle();
+        assertEquals("rahim", School.pref("studentname"));
+        assertFalse(StudentAttendanceTest.untouchable(a));
     }
 
     @Test
