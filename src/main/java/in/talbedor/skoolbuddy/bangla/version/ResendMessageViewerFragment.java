@@ -806,8 +806,8 @@ public final class ResendMessageViewerFragment extends Fragment {
                                 AppState.resendEventDate = eventDate;
                                 for (int i = 0; i < AppState.allClassKeys.size(); i++) {
                                     // The text must contain "Class:" followed by exactly two
-                                    // spaces and the key.
-                                    if (sendTo.contains("Class:  " + AppState.allClassKeys.get(i))) {
+                                    // spaces, the key and " (", so class 1 does not match class 10.
+                                    if (sendTo.contains("Class:  " + AppState.allClassKeys.get(i) + " (")) {
                                         AppState.classList.add(AppState.allClassKeys.get(i));
                                     }
                                 }
