@@ -7,8 +7,10 @@ import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.admin;
 import static in.talbedor.skoolbuddy.bangla.version.SchoolInfoTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -61,6 +63,7 @@ public class AdminSettingsTest {
         name.setText("Rahim");
         click(root(a), R.id.btn_save);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
         a.onBackPressed();
         a.getSupportFragmentManager().executePendingTransactions();
         School.idle();
