@@ -69,6 +69,7 @@ public final class RegisterChildFragment extends Fragment {
                 FirebaseDatabase.getInstance(AppState.databaseUrl).getReference().child(AppState.databaseRootName).child("r_student").child(studentClass).child(studentSection).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (getActivity() == null) return;
                         for(DataSnapshot snapshot : dataSnapshot.getChildren()){
                             String dbKey = snapshot.getKey();
                             String dbName = snapshot.child("name").getValue(String.class);

@@ -81,6 +81,16 @@ public class ParentJobsTest {
             assertEquals(attempt[1], ShadowToast.getTextOfLatestToast());
         }
         assertNull(School.get("r_parent/p_9/child_id/child_1"));
+        type(home, R.id.ed_studentname, "rafi");
+        home.findViewById(R.id.BTN_addchild).performClick();
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
+        School.idle();
+        drawer(home, R.id.registeranotherchild);
+        type(home, R.id.ed_studentClass, "7");
+        type(home, R.id.ed_studentSection, "a");
+        type(home, R.id.ed_studentroll, "5");
+        type(home, R.id.ed_studentname, "rafi roy");
         type(home, R.id.ed_ParentPIN, "0427");
         click(home, R.id.BTN_addchild);
         assertEquals("s_7_a_5", School.get("r_parent/p_9/child_id/child_1/StudentID"));
