@@ -116,7 +116,7 @@ public final class ParentTimeTableFragment extends Fragment {
             public final void onDataChange(DataSnapshot snapshot) {
                 // An empty section node means no routine exists yet. The bar is hidden, the
                 // under-preparation alert is shown, and popBackStackImmediate() runs when the back stack
-                // has an entry.
+                // has an entry and the user has not left the app.
                 if (snapshot.getChildrenCount() <= 0) {
                     // Callbacks can run after the fragment has been detached. getContext() is null
                     // then, and every call in this branch needs a Context, so the branch is
